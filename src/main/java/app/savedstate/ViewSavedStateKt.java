@@ -1,0 +1,15 @@
+package app.savedstate;
+
+import android.view.View;
+
+import intrinsics.Intrinsics;
+
+public abstract class ViewSavedStateKt {
+
+    public static void set(View view, SavedStateOwner owner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+
+        // The owner is not checked, so a null owner is stored as the tag too.
+        view.setTag(SavedStateTagIds.savedStateTagId, owner);
+    }
+}

@@ -1,0 +1,135 @@
+package app.ui.actionmode;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.colors.MenuItemIds;
+import app.colors.RawIds;
+import app.colors.UiHelper;
+import app.sections.Section;
+import app.structure.Member;
+import app.undo.RenameSectionAction;
+import app.view.LabeledDrawable;
+
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import np.com.avinab.fea.ui.ViewControl;
+
+/**
+ * Handles the selection action mode: builds the section submenu, deletes or reassigns the
+ * selection, and clears the selection on exit.
+ */
+public final class ActionModeCallback implements ActionMode.Callback {
+    private final ViewControl viewControl;
+    public ActionMode actionMode;
+
+    public ActionModeCallback(ViewControl viewControl) {
+        Intrinsics.e(viewControl, "viewControl");
+        this.viewControl = viewControl;
+    }
+
+    /**
+     * Stays null until d stores the mode; Intrinsics.n handles the uninitialized case.
+     */
+    public final ActionMode getActionMode() {
+        ActionMode current = actionMode;
+        if (current == null) {
+            Intrinsics.n("actionMode");
+            current = null;
+        }
+        return current;
+    }
+
+    public final void setActionMode(ActionMode mode) {
+        Intrinsics.e(mode, "<set-?>");
+        actionMode = mode;
+    }
+
+    @Override
+    public boolean a(ActionMode actionMode, Menu menu) {
+        Intrinsics.e(actionMode, "actionMode");
+        Intrinsics.e(menu, "menu");
+        return false;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode actionMode) {
+        Intrinsics.e(actionMode, "actionMode");
+        // Redraw comes last so the view reflects the cleared selection and the empty info box.
+        UiHelper.getStash().clearSelection();
+        this.viewControl.getInfoBox().setText("");
+        this.viewControl.invalidate();
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        Section section = null;
+        Intrinsics.e(actionMode, "actionMode");
+        Intrinsics.e(menuItem, "menuItem");
+        int itemId = menuItem.getItemId();
+        int i = MenuItemIds.deleteItem;
+        if (itemId == i) {
+            UiHelper.getStash().deleteSelection();
+            actionMode.a();
+            return true;
+        } else if (itemId == MenuItemIds.sectionItem) {
+            return false;
+        } else {
+            // Any other item is a section entry, applied only when the selection is a Member.
+            LabeledDrawable labeledDrawable = UiHelper.getStash().getSelected();
+            if (!(labeledDrawable instanceof Member)) {
+                labeledDrawable = null;
+            }
+            Member member = (Member) labeledDrawable;
+            if (member == null) {
+                return false;
+            }
+            // Sections are matched by title, so with duplicate names the first match wins.
+            Iterator<?> it = UiHelper.getStash().getSections().iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (Intrinsics.a(((Section) next).getName(), menuItem.getTitle())) {
+                    section = (Section) next;
+                    break;
+                }
+            }
+            Section section3 = section;
+            // No section with the clicked title: use the default one
+            if (section3 == null) {
+                section3 = Section.Companion.getDefault();
+            }
+            // The change goes through the history rather than editing the member directly.
+            RenameSectionAction rsA = new RenameSectionAction(member, section3.getId());
+            UiHelper.getStash().getHistory().execute(rsA);
+            actionMode.a();
+            return true;
+        }
+    }
+
+    @Override
+    public boolean d(ActionMode actionmode, Menu menu) {
+        Intrinsics.e(actionmode, "actionmode");
+        Intrinsics.e(menu, "menu");
+        setActionMode(actionmode);
+        actionmode.d().inflate(RawIds.actionModeMenu, menu);
+        // The first item's submenu is rebuilt on every call; without a submenu the menu stays as
+        // inflated.
+        Menu menu2 = menu.getItem(0).getSubMenu();
+        if (menu2 == null) {
+            return true;
+        }
+        menu2.clear();
+        // The default section goes first. Every entry shares id 0, so clicks can only be told
+        // apart by title.
+        menu2.add(0, 0, 196608, Section.Companion.getDefault().getName());
+        Iterator<?> it = UiHelper.getStash().getSections().iterator();
+        while (it.hasNext()) {
+            menu2.add(0, 0, 196608, ((Section) it.next()).getName());
+        }
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.FrameMember;
+import app.structure.InternalHinge;
+import app.structure.ProjectStorage;
+
+import m1.l_2;
+import m1.q_2;
+
+import n1.k_2;
+
+import z0.r_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Adds an internal hinge to the member with elemId at the given angle; undo removes it again by
+ * its hinge id.
+ */
+public final class AddPointAction extends UndoAction {
+    private final double angle;
+    private final int elemId;
+    /**
+     * Stays -1 until execute runs, so undo before any execute throws unless some hinge has id -1.
+     */
+    private int pointIndex;
+
+    public AddPointAction(FrameMember elem, double angle) {
+        k_2.e(elem, "elem");
+        this.angle = angle;
+        this.elemId = elem.getId();
+        this.pointIndex = -1;
+    }
+
+    // Bar action: reverts this change.
+    private static final r_2 undoClicked(AddPointAction action, View it) {
+        k_2.e(it, "it");
+        action.undo(false);
+        return r_2.a;
+    }
+
+    // Bar action: applies this change again.
+    private static final r_2 redoClicked(AddPointAction action, View it) {
+        k_2.e(it, "it");
+        action.execute(false);
+        return r_2.a;
+    }
+
+    @Override
+    public void execute(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.hingeAdded) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+        }
+        InternalHinge hinge = new InternalHinge(this.elemId, this.angle);
+        // Refreshed on every execute, so after a redo the next undo removes the newly built hinge,
+        // not an earlier one.
+        this.pointIndex = hinge.getHingeId();
+        UiHelper.getStash().getHinges().add(hinge);
+        ProjectStorage.INSTANCE.saveProject();
+    }
+
+    @Override
+    public void undo(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.hingeRemoved) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+        }
+        ArrayList<InternalHinge> pts = UiHelper.getStash().getHinges();
+        Iterator<InternalHinge> it = UiHelper.getStash().getHinges().iterator();
+        while (it.hasNext()) {
+            InternalHinge item = (InternalHinge)it.next();
+            if (item.getHingeId() == this.pointIndex) {
+                // Returning right after the removal keeps the iterator from advancing over the
+                // changed list.
+                pts.remove(item);
+                ProjectStorage.INSTANCE.saveProject();
+                return;
+            }
+        }
+        // Reached when no hinge carries pointIndex, for instance after it was removed elsewhere;
+        // the bar above has already been posted by then.
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+}

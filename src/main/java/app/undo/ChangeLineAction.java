@@ -1,0 +1,112 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.Moment;
+import app.structure.ProjectStorage;
+
+import m1.l_2;
+import m1.q_2;
+
+import n1.k_2;
+
+import z0.r_2;
+
+import java.util.ArrayList;
+import java.util.NoSuchElementException;
+
+/**
+ * Reversible edit of one moment's magnitude and position, located by moment id.
+ */
+public final class ChangeLineAction extends UndoAction {
+    private final double newMagnitude;
+    private final double newPosition;
+    private final double oldPosition;
+    private final double oldMagnitude;
+    private int lineIndex;
+
+    /**
+     * position and magnitude are the new values; the old ones are read from pl here, so build this
+     * before pl changes.
+     */
+    public ChangeLineAction(Moment pl, double position, double magnitude) {
+        k_2.e(pl, "pl");
+        this.newMagnitude = magnitude;
+        this.newPosition = position;
+        this.oldPosition = pl.getPosition();
+        this.oldMagnitude = pl.getMagnitude();
+        // Only the id of pl is kept, so the edit still reaches a moment rebuilt under the same id,
+        // as DeleteLineAction's undo does.
+        this.lineIndex = pl.getMomentId();
+    }
+
+    // Bar action: reverts this change.
+    private static final r_2 undoClicked(ChangeLineAction action, View it) {
+        k_2.e(it, "it");
+        action.undo(false);
+        return r_2.a;
+    }
+
+    // Bar action: applies this change again.
+    private static final r_2 redoClicked(ChangeLineAction action, View it) {
+        k_2.e(it, "it");
+        action.execute(false);
+        return r_2.a;
+    }
+
+    @Override
+    public void execute(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.momentChanged) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+        }
+        ArrayList<Moment>  mls = UiHelper.getStash().getMoments();
+        for (Moment m : mls) {
+            // Only the first moment with this id gets the values; later ones with the same id are
+            // left alone.
+            if (m.getMomentId() == lineIndex) {
+                m.setMagnitude(newMagnitude);
+                m.setPosition(newPosition);
+                ProjectStorage.INSTANCE.saveProject();
+                return;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+    @Override
+    public void undo(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.momentChanged) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+        }
+        ArrayList<Moment>  mls = UiHelper.getStash().getMoments();
+        for (Moment m : mls) {
+            if (m.getMomentId() == lineIndex) {
+                m.setMagnitude(oldMagnitude);
+                m.setPosition(oldPosition);
+                ProjectStorage.INSTANCE.saveProject();
+                return;
+            }
+        }
+        // Reached when no moment carries lineIndex; the bar has already been posted by then.
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+}

@@ -1,0 +1,99 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.InternalHinge;
+import app.structure.ProjectStorage;
+
+import m1.l_2;
+import m1.q_2;
+
+import n1.k_2;
+
+import z0.r_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Removes one internal hinge by id; undo rebuilds it with the same id so a later execute finds it
+ * again.
+ */
+public final class DeletePointAction extends UndoAction {
+    private final int pointId;
+    private final double pointAngle;
+    private final int pointDist;
+
+    public DeletePointAction(InternalHinge h) {
+        k_2.e(h, "h");
+        // Captured when the action is built, so create it before the hinge is removed or changed.
+        this.pointId = h.getHingeId();
+        this.pointAngle = h.getDistance();
+        this.pointDist = h.getElementId();
+    }
+
+    // Bar action: reverts this change.
+    private static final r_2 undoClicked(DeletePointAction action, View it) {
+        k_2.e(it, "it");
+        action.undo(false);
+        return r_2.a;
+    }
+
+    // Bar action: applies this change again.
+    private static final r_2 redoClicked(DeletePointAction action, View it) {
+        k_2.e(it, "it");
+        action.execute(false);
+        return r_2.a;
+    }
+
+    @Override
+    public void execute(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.hingeRemoved) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+        }
+        ArrayList<InternalHinge> pts = UiHelper.getStash().getHinges();
+        Iterator<InternalHinge> it = UiHelper.getStash().getHinges().iterator();
+        while (it.hasNext()) {
+            InternalHinge item = (InternalHinge)it.next();
+            if (item.getHingeId() == this.pointId) {
+                // Returning right after the removal keeps the iterator from advancing over the
+                // changed list.
+                pts.remove(item);
+                ProjectStorage.INSTANCE.saveProject();
+                return;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+    @Override
+    public void undo(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.hingeAdded) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+        }
+        // The arguments go in the order id, element id, distance, matching the getters read in the
+        // constructor. pointDist holds the element id and pointAngle holds the distance.
+        InternalHinge pt = new InternalHinge(pointId, pointDist, pointAngle);
+        UiHelper.getStash().getHinges().add(pt);
+        ProjectStorage.INSTANCE.saveProject();
+    }
+}

@@ -1,0 +1,116 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.Node;
+import app.structure.ProjectStorage;
+
+import geometry.Point2D;
+
+import internal.Intrinsics;
+import internal.TypeIntrinsics;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+
+import m1.l_2;
+import m1.q_2;
+
+/**
+ * Recorded when a node is deleted. The node's related entries are collected
+ * on execute so that undo can hand them back together with the node.
+ */
+public final class NodeGroupAction extends UndoAction {
+    private final Node node;
+    private final int nodeId;
+    private final Point2D nodeStyle;
+    private final ArrayList<Node> childNodes;
+
+    /**
+     * Id and style are copied now; undo rebuilds the node from these two values only.
+     */
+    public NodeGroupAction(Node n) {
+        Intrinsics.checkNotNullParameter(n, "n");
+        this.node = n;
+        this.nodeId = n.getId();
+        this.nodeStyle = n.getStyle();
+        this.childNodes = new ArrayList<>();
+    }
+
+    /**
+     * Snackbar callback; false keeps the undo from showing a second snackbar.
+     */
+    private static final Unit undoFromSnackbar(NodeGroupAction nodeGroupAction, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        nodeGroupAction.undo(false);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit redoFromSnackbar(NodeGroupAction nodeGroupAction, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        nodeGroupAction.execute(false);
+        return Unit.INSTANCE;
+    }
+
+    @Override // app.undo.UndoAction
+    public void execute(boolean isFirstTime) {
+        // Only the first run shows a message with the node id; a redo from the snackbar shows
+        // none.
+        if (isFirstTime) {
+            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Context appContext = UiHelper.getAppContext();
+            String string = appContext != null ? appContext.getString(StringIds.nodeDeleted, Integer.valueOf(this.nodeId)) : null;
+            if (string == null) {
+                string = "";
+            }
+            snackbar.e(string, "Undo",
+            (l_2) view -> NodeGroupAction.undoFromSnackbar(this, (View) view));
+        }
+        this.childNodes.addAll(this.node.getChildNodes());
+        UiHelper.getStash().setNodes(this.childNodes);
+        ArrayList<Node> nodes = UiHelper.getStash().getNodes();
+        ArrayList<Node> nodes2 = UiHelper.getStash().getNodes();
+        Object obj = null;
+        int i = 0;
+        while (true) {
+            if (i >= nodes2.size()) {
+                break;
+            }
+            Object next = nodes2.get(i);
+            i++;
+            // Only the first node with nodeId is removed.
+            if (((Node) next).getId() == this.nodeId) {
+                obj = next;
+                break;
+            }
+        }
+        // If no node matched, obj stays null and nothing is thrown.
+        TypeIntrinsics.asMutableCollection(nodes).remove(obj);
+        ProjectStorage.INSTANCE.saveProject();
+    }
+
+    @Override // app.undo.UndoAction
+    public void undo(boolean isFirstTime) {
+        if (isFirstTime) {
+            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Context appContext = UiHelper.getAppContext();
+            String string = appContext != null ? appContext.getString(StringIds.nodeRestored, Integer.valueOf(this.nodeId)) : null;
+            if (string == null) {
+                string = "";
+            }
+            snackbar.e(string, "Undo",
+            (l_2) view -> NodeGroupAction.redoFromSnackbar(this, (View) view));
+        }
+        // The child nodes collected by execute are removed before the node is added back.
+        UiHelper.getStash().removeNodes(this.childNodes);
+        // A new Node built from nodeId and nodeStyle is added, not the instance given to the
+        // constructor.
+        UiHelper.getStash().getNodes().add(new Node(this.nodeId, this.nodeStyle));
+        ProjectStorage.INSTANCE.saveProject();
+    }
+}

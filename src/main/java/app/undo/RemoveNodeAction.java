@@ -1,0 +1,86 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.Node;
+import app.structure.ProjectStorage;
+import app.structure.Support;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Removes the node at the given node's index and keeps its support for undo.
+ */
+public final class RemoveNodeAction extends UndoAction {
+
+    private final Node node;
+    private Support createdNode;
+
+    public RemoveNodeAction(Node n) {
+        Intrinsics.checkNotNullParameter(n, "n");
+        this.node = n;
+    }
+
+    @Override
+    public void execute(boolean withUndo) {
+        if (withUndo) {
+            Context context = UiHelper.getAppContext();
+            String message;
+            // The index is read when the message is built, not at construction.
+            if (context == null || (message = context.getString(StringIds.nodeRemoved, this.node.getIndex())) == null) {
+                message = "";
+            }
+
+            Constants.ScaleHolder.getUndoBar().invoke(message, "Undo", new Function1<View, Unit>() {
+                @Override
+                public Unit invoke(View it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    RemoveNodeAction.this.undo(false);
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+
+        // Keep the node's support so that undo can put it back
+        createdNode = UiHelper.getStash().takeSupportAt(node.getIndex());
+        // The support is taken first, and then the node is removed under the same index.
+        UiHelper.getStash().removeNodeAt(node.getIndex());
+        ProjectStorage.INSTANCE.saveProject();
+    }
+
+    @Override
+    public void undo(boolean withUndo) {
+        if (withUndo) {
+            Context context = UiHelper.getAppContext();
+            String message;
+            if (context == null || (message = context.getString(StringIds.nodeRestored, this.node.getIndex())) == null) {
+                message = "";
+            }
+
+            Constants.ScaleHolder.getUndoBar().invoke(message, "Undo", new Function1<View, Unit>() {
+                @Override
+                public Unit invoke(View it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    RemoveNodeAction.this.execute(false);
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+
+
+        // A null support means nothing is re-added, and undo then only saves. A kept support goes
+        // to the end of the list.
+        if (createdNode != null) {
+            Support support = createdNode;
+            Intrinsics.checkNotNull(support);
+            UiHelper.getStash().getSupports().add(support);
+        }
+        ProjectStorage.INSTANCE.saveProject();
+    }
+}

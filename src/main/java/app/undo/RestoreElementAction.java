@@ -1,0 +1,117 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.FrameMember;
+import app.structure.ProjectStorage;
+
+import m1.l_2;
+import m1.q_2;
+
+import n1.k_2;
+
+import z0.r_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Execute removes the member with elemId and undo puts back a rebuilt one.
+ */
+public final class RestoreElementAction extends UndoAction {
+    private final int elemId;
+    private final int startId;
+    private final int endId;
+    private final String label;
+    private final FrameMember element;
+
+    /**
+     * Throws NoSuchElementException when no member has elemId, so build this while the member is
+     * still in the stash.
+     */
+    public RestoreElementAction(int elemId) {
+        this.elemId = elemId;
+        FrameMember el = null;
+        for (FrameMember it : UiHelper.getStash().getElements()) {
+            if (it.getId() == elemId) {
+                el = it;
+                break;
+            }
+        }
+        if (el == null) {
+            throw new NoSuchElementException("Collection contains no element matching the predicate.");
+        }
+        this.element = el;
+        // The node ids and section name are kept so undo can rebuild the member after the object
+        // has left the list.
+        this.startId = el.getStartNode().getId();
+        this.endId = el.getEndNode().getId();
+        this.label = el.getSectionName();
+    }
+
+    // Bar action: reverts this change.
+    private static final r_2 undoClicked(RestoreElementAction action, View it) {
+        k_2.e(it, "it");
+        action.undo(false);
+        return r_2.a;
+    }
+
+    // Bar action: applies this change again.
+    private static final r_2 redoClicked(RestoreElementAction action, View it) {
+        k_2.e(it, "it");
+        action.execute(false);
+        return r_2.a;
+    }
+
+    @Override
+    public void execute(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.elementDeleted, Integer.valueOf(elemId)) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+        }
+        ArrayList<FrameMember> elems = UiHelper.getStash().getElements();
+        Iterator<FrameMember> it = UiHelper.getStash().getElements().iterator();
+        while (it.hasNext()) {
+            FrameMember item = it.next();
+            // Matched by id, not by the held element, because undo adds a new FrameMember object
+            // that a redo must still find.
+            if (item.getId() == elemId) {
+                elems.remove(item);
+                // Returning right after the removal keeps the iterator from advancing over the
+                // changed list.
+                ProjectStorage.INSTANCE.saveProject();
+                return;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+    @Override
+    public void undo(boolean showUndo) {
+        if (showUndo) {
+            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Context ctx = UiHelper.getAppContext();
+            String message = ctx != null ?
+                    ctx.getString(StringIds.elementRestored, Integer.valueOf(elemId)) : null;
+            if (message == null) {
+                message = "";
+            }
+            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+        }
+        // Only the id, both node ids and the section name are passed. The rebuilt member keeps
+        // elemId, so a later execute finds it.
+        UiHelper.getStash().getElements().add(new FrameMember(elemId, startId, endId, label));
+        ProjectStorage.INSTANCE.saveProject();
+    }
+}

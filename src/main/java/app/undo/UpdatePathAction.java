@@ -1,0 +1,143 @@
+package app.undo;
+
+import android.content.Context;
+import android.view.View;
+
+import app.colors.Constants;
+import app.colors.StringIds;
+import app.colors.UiHelper;
+import app.structure.PointLoad;
+import app.structure.ProjectStorage;
+
+import internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.NoSuchElementException;
+
+import kotlin.Unit;
+
+import m1.l_2;
+import m1.q_2;
+
+/**
+ * Recorded when a point load is edited. Old values are read from pl at construction and new ones
+ * are kept here, so execute and undo each write one set to the load with pathId.
+ */
+public final class UpdatePathAction extends UndoAction {
+    private final double oldB;
+    private final double newB;
+    private final double oldA;
+    private final double newA;
+    private final double oldC;
+    /**
+     * Fixed at construction; both directions search the stash by this id.
+     */
+    private int pathId;
+    private final double newC;
+
+    /**
+     * Must be built before pl changes, or the stored old values would already be the new ones.
+     */
+    public UpdatePathAction(PointLoad pl, double newC, double newA, double newB) {
+        Intrinsics.checkNotNullParameter(pl, "pl");
+        this.newA = newA;
+        this.newB = newB;
+        this.newC = newC;
+        this.oldA = pl.getPosition();
+        this.oldB = pl.getLoad();
+        this.oldC = pl.getAngle();
+        this.pathId = pl.getId();
+    }
+
+    /**
+     * Snackbar callback; false keeps the undo from showing a second snackbar.
+     */
+    private static final Unit undoFromSnackbar(UpdatePathAction updatePathAction, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        updatePathAction.undo(false);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit redoFromSnackbar(UpdatePathAction updatePathAction, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        updatePathAction.execute(false);
+        return Unit.INSTANCE;
+    }
+
+    @Override // app.undo.UndoAction
+    public void execute(boolean isFirstTime) {
+        // Only the first run shows a message; a redo from the snackbar shows none.
+        if (isFirstTime) {
+            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Context appContext = UiHelper.getAppContext();
+            // Execute and undo show the same message.
+            String string = appContext != null ? appContext.getString(StringIds.pointLoadUpdated) : null;
+            if (string == null) {
+                string = "";
+            }
+            snackbar.e(string, "Undo",
+            (l_2) view -> UpdatePathAction.undoFromSnackbar(this, (View) view));
+        }
+        ArrayList<PointLoad> pointLoads = UiHelper.getStash().getPointLoads();
+        boolean found = false;
+        int i = 0;
+        while (true) {
+            if (i >= pointLoads.size()) {
+                break;
+            }
+            PointLoad pointLoad = pointLoads.get(i);
+            i++;
+            PointLoad pointLoad2 = pointLoad;
+            // First match only; the values are set on the existing object.
+            if (pointLoad2.getId() == this.pathId) {
+                pointLoad2.setLoad(this.newA);
+                pointLoad2.setPosition(this.newC);
+                pointLoad2.setAngle(this.newB);
+                found = true;
+                break;
+            }
+        }
+        if (!found) {
+            // Thrown when no point load has pathId; nothing is saved then.
+            throw new NoSuchElementException("Collection contains no element matching the predicate.");
+        }
+        ProjectStorage.INSTANCE.saveProject();
+    }
+
+    @Override // app.undo.UndoAction
+    public void undo(boolean isFirstTime) {
+        if (isFirstTime) {
+            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Context appContext = UiHelper.getAppContext();
+            String string = appContext != null ? appContext.getString(StringIds.pointLoadUpdated) : null;
+            if (string == null) {
+                string = "";
+            }
+            snackbar.e(string, "Undo",
+            (l_2) view -> UpdatePathAction.redoFromSnackbar(this, (View) view));
+        }
+        ArrayList<PointLoad> pointLoads = UiHelper.getStash().getPointLoads();
+        boolean found = false;
+        int i = 0;
+        while (true) {
+            if (i >= pointLoads.size()) {
+                break;
+            }
+            PointLoad pointLoad = pointLoads.get(i);
+            i++;
+            PointLoad pointLoad2 = pointLoad;
+            if (pointLoad2.getId() == this.pathId) {
+                // Puts back the values captured at construction, ignoring any later edits.
+                pointLoad2.setLoad(this.oldB);
+                pointLoad2.setPosition(this.oldA);
+                pointLoad2.setAngle(this.oldC);
+                found = true;
+                break;
+            }
+        }
+        if (!found) {
+            throw new NoSuchElementException("Collection contains no element matching the predicate.");
+        }
+        ProjectStorage.INSTANCE.saveProject();
+    }
+}

@@ -1,0 +1,14 @@
+package app.view;
+
+import geometry.Point2D;
+
+/**
+ * Maps points between screen and world coordinates and reports the current zoom.
+ */
+public interface ViewTransform {
+    Point2D toScreen(Point2D x);
+
+    Point2D toWorld(Point2D x);
+
+    double getZoom();
+}

@@ -1,0 +1,134 @@
+package contract;
+
+import a1.c0_2;
+import a1.g_2;
+import a1.m_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import n1.k_2;
+
+import s1.d_2;
+
+import z0.o_2;
+
+/**
+ * Contract that asks for several permissions at once. The result maps each requested permission
+ * name to whether it was granted.
+ */
+public final class RequestMultiplePermissions
+  extends a_2
+{
+  public static final Companion Companion = new Companion(null);
+  
+  public RequestMultiplePermissions() {}
+  
+  @Override
+  public Intent a(Context paramContext, Object paramObject)
+  {
+    return buildIntent(paramContext, (String[])paramObject);
+  }
+  
+  @Override
+  public a_2.a_3 b(Context paramContext, Object paramObject)
+  {
+    return getImmediateResult(paramContext, (String[])paramObject);
+  }
+  
+  public Intent buildIntent(Context paramContext, String[] paramArrayOfString)
+  {
+    k_2.e(paramContext, "context");
+    k_2.e(paramArrayOfString, "input");
+    return Companion.createIntent(paramArrayOfString);
+  }
+  
+  // Returns a result right away when every permission is already granted, otherwise null
+  public a_2.a_3 getImmediateResult(Context paramContext, String[] paramArrayOfString)
+  {
+    k_2.e(paramContext, "context");
+    k_2.e(paramArrayOfString, "input");
+    // An empty request needs no system dialog, so it completes at once with an empty map.
+    if (paramArrayOfString.length == 0) {
+      return new a_2.a_3(c0_2.d());
+    }
+    for (String str : paramArrayOfString) {
+      // A single permission whose check is not 0 (granted) forces the full request, so no shortcut
+      // result is given.
+      if (androidx.core.content.a_2.a(paramContext, str) != 0) {
+        return null;
+      }
+    }
+    int i = d_2.a(c0_2.a(paramArrayOfString.length), 16);
+    // LinkedHashMap keeps the entries in the same order as the request array.
+    Map localMap = new LinkedHashMap(i);
+    for (String str : paramArrayOfString)
+    {
+      z0.k_2 localPair = o_2.a(str, Boolean.TRUE);
+      localMap.put(localPair.c(), localPair.d());
+    }
+    return new a_2.a_3(localMap);
+  }
+  
+  @Override
+  public Map<String, Boolean> c(int paramInt, Intent paramIntent)
+  {
+    // Any result code other than -1 (RESULT_OK), such as a cancelled dialog, yields an empty map
+    // rather than a map of false values.
+    if (paramInt != -1) {
+      return c0_2.d();
+    }
+    if (paramIntent == null) {
+      return c0_2.d();
+    }
+    String[] arrayOfString = paramIntent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+    int[] arrayOfInt = paramIntent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+    // Both the names and the grant codes must be present; if either is missing the result is an
+    // empty map.
+    if ((arrayOfInt != null) && (arrayOfString != null))
+    {
+      Collection localCollection = (Collection)new ArrayList(arrayOfInt.length);
+      int j = arrayOfInt.length;
+      int i = 0;
+      while (i < j)
+      {
+        int k = arrayOfInt[i];
+        boolean bool;
+        // Grant code 0 counts as granted; every other code counts as denied.
+        if (k == 0) {
+          bool = true;
+        } else {
+          bool = false;
+        }
+        localCollection.add(Boolean.valueOf(bool));
+        i += 1;
+      }
+      return c0_2.g(m_2.R(g_2.q(arrayOfString), localCollection));
+    }
+    return c0_2.d();
+  }
+  
+  public static final class Companion
+  {
+    public Companion(n1.g_2 paramDefaultConstructorMarker)
+    {
+      this();
+    }
+    
+    private Companion() {}
+    
+    public final Intent createIntent(String[] paramArrayOfString)
+    {
+      k_2.e(paramArrayOfString, "input");
+      // The names travel under the same extra key that c reads back from the result intent.
+      Intent localIntent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", paramArrayOfString);
+      k_2.d(localIntent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+      return localIntent;
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import n1.g_2;
+import n1.k_2;
+
+/**
+ * Pass-through contract. The input intent is launched unchanged, and the raw result code and data
+ * come back wrapped in an ActivityResult.
+ */
+public final class StartActivityForResult
+  extends a_2
+{
+  public static final Companion Companion = new Companion(null);
+  
+  public StartActivityForResult() {}
+  
+  @Override
+  public Intent a(Context paramContext, Object paramObject)
+  {
+    return buildIntent(paramContext, (Intent)paramObject);
+  }
+  
+  public Intent buildIntent(Context paramContext, Intent paramIntent)
+  {
+    k_2.e(paramContext, "context");
+    k_2.e(paramIntent, "input");
+    return paramIntent;
+  }
+  
+  @Override
+  public ActivityResult c(int paramInt, Intent paramIntent)
+  {
+    // No result code is filtered here. A cancelled launch still produces an ActivityResult, and
+    // the data is passed on even when it is null.
+    return new ActivityResult(paramInt, paramIntent);
+  }
+  
+  public static final class Companion
+  {
+    public Companion(g_2 paramDefaultConstructorMarker)
+    {
+      this();
+    }
+    
+    private Companion() {}
+  }
+}

@@ -1,0 +1,484 @@
+package diagram;
+
+import app.colors.Constants;
+import app.colors.PaintStyles;
+import app.colors.UiHelper;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+
+import app.structure.FrameMember;
+
+import geometry.Point2D;
+
+import app.view.UnitFormat;
+import app.view.ViewTransform;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+
+/**
+ * Deflected shape of one member, drawn through samples sorted by x. Unscaled plots use the view
+ * zoom. Scaled plots are divided by a shared maximum, so the largest deflection spans 150 times
+ * the UI scale.
+ */
+public final class DeflectionDiagram
+{
+  private boolean scaled;
+  private HingedMember element;
+  private double scale;
+  private ArrayList<DeflectionValue> values;
+  
+  public DeflectionDiagram(HingedMember paramHingedMember)
+  {
+    n1.k_2.e(paramHingedMember, "element");
+    element = paramHingedMember;
+    scale = 1.0D;
+    values = new ArrayList();
+  }
+  
+  // Default-argument variant: bit 8 and bit 16 of the mask reset the label flags to false
+  public static void addValueDefaults(DeflectionDiagram paramDeflectionDiagram, double paramDouble1, double paramDouble2, double paramDouble3, boolean paramBoolean1, boolean paramBoolean2, int paramInt, Object paramObject)
+  {
+    if ((paramInt & 0x8) != 0) {
+      paramBoolean1 = false;
+    }
+    if ((paramInt & 0x10) != 0) {
+      paramBoolean2 = false;
+    }
+    paramDeflectionDiagram.addValue(paramDouble1, paramDouble2, paramDouble3, paramBoolean1, paramBoolean2);
+  }
+  
+  // Draws the interpolated deflection at the member's current position
+  private final void drawIntermediatePoints(Canvas paramCanvas, ViewTransform paramViewTransform)
+  {
+    Paint localPaint = PaintStyles.instance.createPaint();
+    // The member's getLength value is used as a position here and must lie between this element's
+    // start and end positions.
+    if ((element.getMember().isSelected()) && (!(element.getMember().getLength() < element.getStartPosition())) && (!(element.getMember().getLength() > element.getEndPosition())))
+    {
+      // Converts that position to a fraction of this element. For example, start 2, position 5,
+      // factor 1 and element length 6 give (5 - 2) / 6 = 0.5.
+      double d1 = (element.getMember().getLength() - element.getStartPosition()) * element.getMember().getScaleFactor() / element.getLength();
+      int i = 1;
+      int j = values.size();
+      while (i < j)
+      {
+        // Looks for the neighbouring pair of samples around the position, which relies on values
+        // being sorted by x. A position exactly on a shared sample matches two pairs and is drawn
+        // twice.
+        if ((!(d1 < ((DeflectionValue)values.get(i - 1)).getX())) && (!(d1 > ((DeflectionValue)values.get(i)).getX())))
+        {
+          // Linear interpolation. For example, dy 0 at x 0.4 and dy 2 at x 0.6 give 1 at x 0.5.
+          // Two samples with the same x would make the divisor zero; addValue never stores such a
+          // pair.
+          double d2 = ((DeflectionValue)values.get(i - 1)).getDy() + (((DeflectionValue)values.get(i)).getDy() - ((DeflectionValue)values.get(i - 1)).getDy()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
+          double d3 = ((DeflectionValue)values.get(i - 1)).getDx() + (((DeflectionValue)values.get(i)).getDx() - ((DeflectionValue)values.get(i - 1)).getDx()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
+          Point2D localOrigin = getOrigin();
+          Point2D localDirection = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection())).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
+          Point2D localOffset;
+          if (scaled) {
+            localOffset = localOrigin.negated().scale(d2).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
+          } else {
+            localOffset = localOrigin.negated().scale(d2).scale(paramViewTransform.getZoom());
+          }
+          Point2D localStart = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection().scale(element.getLength() * d1)));
+          Point2D localEnd = localStart.add(localOffset);
+          if (scaled) {
+            localEnd = localEnd.add(localDirection.scale(d3).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale()));
+          } else {
+            localEnd = localEnd.add(localDirection.scale(d3).scale(paramViewTransform.getZoom()));
+          }
+          paramCanvas.drawLine(localStart.getXFloat(), localStart.getYFloat(), localEnd.getXFloat(), localEnd.getYFloat(), localPaint);
+          localPaint.setStyle(Paint.Style.FILL);
+          paramCanvas.drawCircle(localStart.getXFloat(), localStart.getYFloat(), Constants.scaleHolder.getScale() * 6.0F, localPaint);
+          paramCanvas.drawCircle(localEnd.getXFloat(), localEnd.getYFloat(), Constants.scaleHolder.getScale() * 6.0F, localPaint);
+          Point2D localNormal;
+          // A zero dy gives no direction to normalise, so the member normal places the label.
+          if (d2 == 0.0D) {
+            localNormal = element.getMember().getNormal();
+          } else {
+            localNormal = localOffset.normalize();
+          }
+          UnitFormat localUnitFormat = UnitFormat.instance;
+          String str = localUnitFormat.getLengthPrecisionFormat().format(localUnitFormat.toLengthUnit(d1));
+          n1.k_2.b(str);
+          drawLabel(paramCanvas, localPaint, str, localStart.getXFloat(), localStart.getYFloat(), localNormal.negated());
+          drawLabel(paramCanvas, localPaint, "dx= " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(d3))) + localUnitFormat.getDisplacementUnit() + "\ndy = " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(d2))) + localUnitFormat.getDisplacementUnit(), localEnd.getXFloat(), localEnd.getYFloat(), localNormal);
+        }
+        i += 1;
+      }
+    }
+  }
+  
+  private final Point2D getOrigin()
+  {
+    return element.getMember().getNormal();
+  }
+  
+  private final void drawLabel(Canvas paramCanvas, Paint paramPaint, String paramString, float paramFloat1, float paramFloat2, Point2D paramPoint2D)
+  {
+    // Each line of the text is measured and placed on its own.
+    List localList = v1.e_2.F(paramString, new String[] { "\n" }, false, 0, 6, null);
+    int i = 0;
+    int j = localList.size();
+    while (i < j)
+    {
+      String str = (String)localList.get(i);
+      Rect localRect = new Rect();
+      paramPaint.getTextBounds(str, 0, str.length(), localRect);
+      Point2D localPoint2D = new Point2D(paramFloat1, paramFloat2).add(new Point2D(paramPoint2D.getXComponent() * (Constants.scaleHolder.getScale() * 12.0F + localRect.width() / 2), localRect.height() / 2 + paramPoint2D.getYComponent() * localRect.height()));
+      // For a direction steeper than 45 degrees (|y| > 1/√2 ≈ 0.707), lines stack away from the
+      // anchor along that direction. Otherwise the block is centred on the anchor; with two lines
+      // it shifts up by half a text height.
+      if (Math.abs(paramPoint2D.getYFloat()) > 1 / Math.sqrt(2.0D)) {
+        paramCanvas.drawText(str, localPoint2D.getXFloat(), localPoint2D.getYFloat() + i * paramPaint.getTextSize() * paramPoint2D.getYFloat(), paramPaint);
+      } else {
+        paramCanvas.drawText(str, localPoint2D.getXFloat(), localPoint2D.getYFloat() + i * paramPaint.getTextSize() - (localList.size() - 1) / 2.0F * paramPaint.getTextSize(), paramPaint);
+      }
+      i += 1;
+    }
+  }
+  
+  public final void addValue(double paramDouble1, double paramDouble2, double paramDouble3, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    DeflectionValue localDeflectionValue = null;
+    Iterator localIterator = values.iterator();
+    while (localIterator.hasNext())
+    {
+      DeflectionValue localCandidate = (DeflectionValue)localIterator.next();
+      // An exact x match updates the existing sample instead of adding a second one at the same
+      // position.
+      if (localCandidate.getX() == paramDouble1)
+      {
+        localDeflectionValue = localCandidate;
+        break;
+      }
+    }
+    if (localDeflectionValue == null) {
+      values.add(new DeflectionValue(paramDouble1, paramDouble2, paramDouble3, paramBoolean1, paramBoolean2));
+    } else {
+      localDeflectionValue.setDx(paramDouble2);
+      localDeflectionValue.setDy(paramDouble3);
+      localDeflectionValue.setShowXLabel(paramBoolean1);
+      localDeflectionValue.setShowYLabel(paramBoolean2);
+    }
+    // Re-sorts after every insert so that interpolation and label thinning can rely on the x
+    // order.
+    normalize();
+  }
+  
+  // Hides labels that would overlap the previous visible one
+  public final void updateLabelVisibility()
+  {
+    Iterator localIterator = values.iterator();
+    n1.k_2.d(localIterator, "iterator(...)");
+    DeflectionValue localPreviousX = null;
+    DeflectionValue localPreviousY = null;
+    while (localIterator.hasNext())
+    {
+      Object localObject = localIterator.next();
+      n1.k_2.d(localObject, "next(...)");
+      DeflectionValue localDeflectionValue = (DeflectionValue)localObject;
+      if (localDeflectionValue.getShowXLabel())
+      {
+        // Two x labels closer than 0.05 conflict. If the newer one sits on a whole multiple of
+        // 0.05 (truncated percent divisible by 5), it is hidden; otherwise the earlier one is
+        // hidden.
+        if ((localPreviousX != null) && (localDeflectionValue.getX() - localPreviousX.getX() < 0.05D))
+        {
+          if ((int)(localDeflectionValue.getX() * 100) % 5 == 0)
+          {
+            localDeflectionValue.setShowXLabel(false);
+          }
+          else
+          {
+            localPreviousX.setShowXLabel(false);
+            localPreviousX = localDeflectionValue;
+          }
+        }
+        else
+        {
+          localPreviousX = localDeflectionValue;
+        }
+      }
+      if (localDeflectionValue.getShowYLabel())
+      {
+        // Y labels conflict only when they are also close in value, with a dy difference under 0.2
+        // of the current scale.
+        if ((localPreviousY != null) && (localDeflectionValue.getX() - localPreviousY.getX() < 0.05D) && (Math.abs(localDeflectionValue.getDy() - localPreviousY.getDy()) / scale < 0.2D))
+        {
+          if ((int)(localDeflectionValue.getX() * 100) % 5 == 0)
+          {
+            localDeflectionValue.setShowYLabel(false);
+            // Skipping the update keeps the earlier label as the reference for the next
+            // comparison.
+            continue;
+          }
+          localPreviousY.setShowYLabel(false);
+        }
+        localPreviousY = localDeflectionValue;
+      }
+    }
+  }
+  
+  public final void draw(Canvas paramCanvas, ViewTransform paramViewTransform)
+  {
+    n1.k_2.e(paramCanvas, "canvas");
+    n1.k_2.e(paramViewTransform, "viewControl");
+    Paint localPaint = PaintStyles.instance.createPaint();
+    ArrayList localSelection = UiHelper.getStash().getSelection();
+    int i;
+    // i counts the selected members in the stash selection; 0 means nothing is selected.
+    if ((Objects.nonNull(localSelection)) && (localSelection.isEmpty()))
+    {
+      i = 0;
+    }
+    else
+    {
+      int j = localSelection.size();
+      i = 0;
+      int k = 0;
+      while (k < j)
+      {
+        Object localObject = localSelection.get(k);
+        k += 1;
+        if ((((FrameMember)localObject).isSelected()) && (++i < 0)) {
+          a1.m_2.o();
+        }
+      }
+    }
+    // The scale follows the largest deflection among the scaled plots
+    if (i == 0)
+    {
+      // With nothing selected, every scaled plot takes part. At least one plot must be scaled,
+      // otherwise NoSuchElementException is thrown.
+      ArrayList localPlots = FrameSolver.instance.getPlots();
+      ArrayList localScaledPlots = new ArrayList();
+      int j = localPlots.size();
+      int k = 0;
+      while (k < j)
+      {
+        Object localObject = localPlots.get(k);
+        k += 1;
+        if (((DeflectionDiagram)localObject).scaled) {
+          localScaledPlots.add(localObject);
+        }
+      }
+      Iterator localIterator = localScaledPlots.iterator();
+      if (!localIterator.hasNext()) {
+        throw new NoSuchElementException();
+      }
+      Object localLargest = localIterator.next();
+      if (localIterator.hasNext())
+      {
+        double d = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+        do
+        {
+          Object localObject = localIterator.next();
+          double d1 = ((DeflectionDiagram)localObject).getMaxAbsValue();
+          if (Double.compare(d, d1) < 0)
+          {
+            localLargest = localObject;
+            d = d1;
+          }
+        } while (localIterator.hasNext());
+      }
+      n1.k_2.b(localLargest);
+      scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+    }
+    else
+    {
+      // With a selection, only members that are selected are drawn. Only scaled plots of selected
+      // members set the scale, and an unscaled plot keeps its previous scale.
+      if (!element.getMember().isSelected()) {
+        return;
+      }
+      if (scaled)
+      {
+        ArrayList localPlots = FrameSolver.instance.getPlots();
+        ArrayList localScaledPlots = new ArrayList();
+        int j = localPlots.size();
+        int k = 0;
+        while (k < j)
+        {
+          Object localObject = localPlots.get(k);
+          k += 1;
+          DeflectionDiagram localDiagram = (DeflectionDiagram)localObject;
+          if ((localDiagram.scaled) && (localDiagram.element.getMember().isSelected())) {
+            localScaledPlots.add(localObject);
+          }
+        }
+        Iterator localIterator = localScaledPlots.iterator();
+        if (!localIterator.hasNext()) {
+          throw new NoSuchElementException();
+        }
+        Object localLargest = localIterator.next();
+        if (localIterator.hasNext())
+        {
+          double d = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+          do
+          {
+            Object localObject = localIterator.next();
+            double d1 = ((DeflectionDiagram)localObject).getMaxAbsValue();
+            if (Double.compare(d, d1) < 0)
+            {
+              localLargest = localObject;
+              d = d1;
+            }
+          } while (localIterator.hasNext());
+        }
+        n1.k_2.b(localLargest);
+        scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+      }
+    }
+    // An all-zero deflection would divide by zero in the scaled offsets, so 1 is used instead.
+    if (scale == 0.0D) {
+      scale = 1.0D;
+    }
+    // Labels are thinned after the scale is set, because the y-label test depends on it.
+    updateLabelVisibility();
+    Path localPath = new Path();
+    Point2D localOrigin = getOrigin();
+    Point2D localNormalDirection = paramViewTransform.toScreen(element.computeOffset().add(localOrigin)).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
+    Point2D localMemberDirection = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection())).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
+    Iterator localIterator = values.iterator();
+    int j = 0;
+    while (localIterator.hasNext())
+    {
+      int k = j + 1;
+      DeflectionValue localDeflectionValue = (DeflectionValue)localIterator.next();
+      Point2D localBase = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection().scale(element.getLength() * localDeflectionValue.getX())));
+      Point2D localOffset;
+      if (scaled) {
+        localOffset = localNormalDirection.scale(localDeflectionValue.getDy()).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
+      } else {
+        localOffset = localNormalDirection.negated().scale(localDeflectionValue.getDy()).scale(paramViewTransform.getZoom());
+      }
+      Point2D localShifted = localBase.add(localOffset);
+      double d1 = localDeflectionValue.getDx();
+      Point2D localPoint;
+      if (scaled) {
+        localPoint = localShifted.add(localMemberDirection.scale(d1).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale()));
+      } else {
+        localPoint = localShifted.add(localMemberDirection.scale(d1).scale(paramViewTransform.getZoom()));
+      }
+      if (j == 0) {
+        // The first sample starts the path; every later sample extends it with a straight line.
+        localPath.moveTo(localPoint.getXFloat(), localPoint.getYFloat());
+      } else {
+        localPath.lineTo(localPoint.getXFloat(), localPoint.getYFloat());
+      }
+      localPaint.setStyle(Paint.Style.FILL);
+      Point2D localLabelDirection;
+      if (localDeflectionValue.getDy() == 0.0D) {
+        localLabelDirection = element.getMember().getNormal();
+      } else {
+        localLabelDirection = localOffset.normalize();
+      }
+      if (localDeflectionValue.getShowXLabel())
+      {
+        UnitFormat localUnitFormat = UnitFormat.instance;
+        String str = localUnitFormat.getLengthPrecisionFormat().format(localUnitFormat.toLengthUnit(localDeflectionValue.getX()));
+        n1.k_2.b(str);
+        drawLabel(paramCanvas, localPaint, str, localBase.getXFloat(), localBase.getYFloat(), localLabelDirection.negated());
+      }
+      if (localDeflectionValue.getShowYLabel())
+      {
+        UnitFormat localUnitFormat = UnitFormat.instance;
+        drawLabel(paramCanvas, localPaint, localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(localDeflectionValue.getDy()))) + localUnitFormat.getDisplacementUnit(), localPoint.getXFloat(), localPoint.getYFloat(), localLabelDirection);
+      }
+      j = k;
+    }
+    localPaint.setStyle(Paint.Style.STROKE);
+    paramCanvas.drawPath(localPath, localPaint);
+    // The interpolated marker is drawn last, so it sits on top of the curve.
+    drawIntermediatePoints(paramCanvas, paramViewTransform);
+  }
+  
+  /**
+   * Largest displacement magnitude among the samples. Throws NoSuchElementException when there are
+   * no samples.
+   */
+  public final double getMaxAbsValue()
+  {
+    Iterator localIterator = values.iterator();
+    if (!localIterator.hasNext()) {
+      throw new NoSuchElementException();
+    }
+    Object localLargest = localIterator.next();
+    if (localIterator.hasNext())
+    {
+      double d1 = Math.abs(((DeflectionValue)localLargest).magnitude());
+      do
+      {
+        Object localObject = localIterator.next();
+        double d2 = Math.abs(((DeflectionValue)localObject).magnitude());
+        if (Double.compare(d1, d2) < 0)
+        {
+          localLargest = localObject;
+          d1 = d2;
+        }
+      } while (localIterator.hasNext());
+    }
+    DeflectionValue localDeflectionValue = (DeflectionValue)localLargest;
+    double d = 1.0D;
+    if (localDeflectionValue != null) {
+      d = localDeflectionValue.magnitude();
+    }
+    return Math.abs(d);
+  }
+  
+  public final HingedMember getElement()
+  {
+    return element;
+  }
+  
+  public final boolean isScaled()
+  {
+    return scaled;
+  }
+  
+  public final ArrayList<DeflectionValue> getValues()
+  {
+    return values;
+  }
+  
+  public final void setScaled(boolean paramBoolean)
+  {
+    scaled = paramBoolean;
+  }
+  
+  public final void setValues(ArrayList<DeflectionValue> paramArrayList)
+  {
+    n1.k_2.e(paramArrayList, "<set-?>");
+    values = paramArrayList;
+  }
+  
+  /**
+   * Sorts by x, which interpolation and label thinning need. It also snaps any |dy| below 1e-8 to
+   * exactly 0, so labels fall back to the member normal instead of following numerical noise.
+   */
+  public final void normalize()
+  {
+    if (values.size() > 1) {
+      a1.m_2.r((List)values, new diagram.XComparator());
+    }
+    Iterator localIterator = values.iterator();
+    n1.k_2.d(localIterator, "iterator(...)");
+    while (localIterator.hasNext())
+    {
+      Object localObject = localIterator.next();
+      n1.k_2.d(localObject, "next(...)");
+      DeflectionValue localDeflectionValue = (DeflectionValue)localObject;
+      if (Math.abs(localDeflectionValue.getDy()) < 1.0E-008D) {
+        localDeflectionValue.setDy(0.0D);
+      }
+    }
+  }
+}

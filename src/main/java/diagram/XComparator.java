@@ -1,0 +1,16 @@
+package diagram;
+
+import java.util.Comparator;
+
+/**
+ * Orders DeflectionValue samples by their x position; normalize uses it.
+ */
+public final class XComparator
+  implements Comparator
+{
+  @Override
+  public final int compare(Object paramObject1, Object paramObject2)
+  {
+    return c1.a_2.a(((DeflectionValue)paramObject1).getX(), ((DeflectionValue)paramObject2).getX());
+  }
+}
