@@ -1,8 +1,8 @@
 package contract;
 
-import a1.c0_2;
-import a1.g_2;
-import a1.m_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +12,11 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import s1.d_2;
+import kotlin.ranges.RangesKt;
 
-import z0.o_2;
+import kotlin.TuplesKt;
 
 /**
  * Contract that asks for several permissions at once. The result maps each requested permission
@@ -43,19 +43,19 @@ public final class RequestMultiplePermissions
   
   public Intent buildIntent(Context paramContext, String[] paramArrayOfString)
   {
-    k_2.e(paramContext, "context");
-    k_2.e(paramArrayOfString, "input");
+    Intrinsics.checkNotNullParameter(paramContext, "context");
+    Intrinsics.checkNotNullParameter(paramArrayOfString, "input");
     return Companion.createIntent(paramArrayOfString);
   }
   
   // Returns a result right away when every permission is already granted, otherwise null
   public a_2.a_3 getImmediateResult(Context paramContext, String[] paramArrayOfString)
   {
-    k_2.e(paramContext, "context");
-    k_2.e(paramArrayOfString, "input");
+    Intrinsics.checkNotNullParameter(paramContext, "context");
+    Intrinsics.checkNotNullParameter(paramArrayOfString, "input");
     // An empty request needs no system dialog, so it completes at once with an empty map.
     if (paramArrayOfString.length == 0) {
-      return new a_2.a_3(c0_2.d());
+      return new a_2.a_3(MapsKt.emptyMap());
     }
     for (String str : paramArrayOfString) {
       // A single permission whose check is not 0 (granted) forces the full request, so no shortcut
@@ -64,12 +64,12 @@ public final class RequestMultiplePermissions
         return null;
       }
     }
-    int i = d_2.a(c0_2.a(paramArrayOfString.length), 16);
+    int i = RangesKt.coerceAtLeast(MapsKt.mapCapacity(paramArrayOfString.length), 16);
     // LinkedHashMap keeps the entries in the same order as the request array.
     Map localMap = new LinkedHashMap(i);
     for (String str : paramArrayOfString)
     {
-      z0.k_2 localPair = o_2.a(str, Boolean.TRUE);
+      kotlin.Pair localPair = TuplesKt.to(str, Boolean.TRUE);
       localMap.put(localPair.c(), localPair.d());
     }
     return new a_2.a_3(localMap);
@@ -81,10 +81,10 @@ public final class RequestMultiplePermissions
     // Any result code other than -1 (RESULT_OK), such as a cancelled dialog, yields an empty map
     // rather than a map of false values.
     if (paramInt != -1) {
-      return c0_2.d();
+      return MapsKt.emptyMap();
     }
     if (paramIntent == null) {
-      return c0_2.d();
+      return MapsKt.emptyMap();
     }
     String[] arrayOfString = paramIntent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
     int[] arrayOfInt = paramIntent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -108,14 +108,14 @@ public final class RequestMultiplePermissions
         localCollection.add(Boolean.valueOf(bool));
         i += 1;
       }
-      return c0_2.g(m_2.R(g_2.q(arrayOfString), localCollection));
+      return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(arrayOfString), localCollection));
     }
-    return c0_2.d();
+    return MapsKt.emptyMap();
   }
   
   public static final class Companion
   {
-    public Companion(n1.g_2 paramDefaultConstructorMarker)
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker paramDefaultConstructorMarker)
     {
       this();
     }
@@ -124,10 +124,10 @@ public final class RequestMultiplePermissions
     
     public final Intent createIntent(String[] paramArrayOfString)
     {
-      k_2.e(paramArrayOfString, "input");
+      Intrinsics.checkNotNullParameter(paramArrayOfString, "input");
       // The names travel under the same extra key that c reads back from the result intent.
       Intent localIntent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", paramArrayOfString);
-      k_2.d(localIntent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+      Intrinsics.checkNotNullExpressionValue(localIntent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
       return localIntent;
     }
   }

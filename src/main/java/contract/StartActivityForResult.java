@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import n1.g_2;
-import n1.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pass-through contract. The input intent is launched unchanged, and the raw result code and data
@@ -27,8 +27,8 @@ public final class StartActivityForResult
   
   public Intent buildIntent(Context paramContext, Intent paramIntent)
   {
-    k_2.e(paramContext, "context");
-    k_2.e(paramIntent, "input");
+    Intrinsics.checkNotNullParameter(paramContext, "context");
+    Intrinsics.checkNotNullParameter(paramIntent, "input");
     return paramIntent;
   }
   
@@ -42,7 +42,7 @@ public final class StartActivityForResult
   
   public static final class Companion
   {
-    public Companion(g_2 paramDefaultConstructorMarker)
+    public Companion(DefaultConstructorMarker paramDefaultConstructorMarker)
     {
       this();
     }

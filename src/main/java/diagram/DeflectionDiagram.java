@@ -1,5 +1,11 @@
 package diagram;
 
+import kotlin.text.StringsKt;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.colors.Constants;
 import app.colors.PaintStyles;
 import app.colors.UiHelper;
@@ -36,7 +42,7 @@ public final class DeflectionDiagram
   
   public DeflectionDiagram(HingedMember paramHingedMember)
   {
-    n1.k_2.e(paramHingedMember, "element");
+    Intrinsics.checkNotNullParameter(paramHingedMember, "element");
     element = paramHingedMember;
     scale = 1.0D;
     values = new ArrayList();
@@ -107,7 +113,7 @@ public final class DeflectionDiagram
           }
           UnitFormat localUnitFormat = UnitFormat.instance;
           String str = localUnitFormat.getLengthPrecisionFormat().format(localUnitFormat.toLengthUnit(d1));
-          n1.k_2.b(str);
+          Intrinsics.checkNotNull(str);
           drawLabel(paramCanvas, localPaint, str, localStart.getXFloat(), localStart.getYFloat(), localNormal.negated());
           drawLabel(paramCanvas, localPaint, "dx= " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(d3))) + localUnitFormat.getDisplacementUnit() + "\ndy = " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(d2))) + localUnitFormat.getDisplacementUnit(), localEnd.getXFloat(), localEnd.getYFloat(), localNormal);
         }
@@ -124,7 +130,7 @@ public final class DeflectionDiagram
   private final void drawLabel(Canvas paramCanvas, Paint paramPaint, String paramString, float paramFloat1, float paramFloat2, Point2D paramPoint2D)
   {
     // Each line of the text is measured and placed on its own.
-    List localList = v1.e_2.F(paramString, new String[] { "\n" }, false, 0, 6, null);
+    List localList = StringsKt.split(paramString, new String[] { "\n" }, false, 0);
     int i = 0;
     int j = localList.size();
     while (i < j)
@@ -177,13 +183,13 @@ public final class DeflectionDiagram
   public final void updateLabelVisibility()
   {
     Iterator localIterator = values.iterator();
-    n1.k_2.d(localIterator, "iterator(...)");
+    Intrinsics.checkNotNullExpressionValue(localIterator, "iterator(...)");
     DeflectionValue localPreviousX = null;
     DeflectionValue localPreviousY = null;
     while (localIterator.hasNext())
     {
       Object localObject = localIterator.next();
-      n1.k_2.d(localObject, "next(...)");
+      Intrinsics.checkNotNullExpressionValue(localObject, "next(...)");
       DeflectionValue localDeflectionValue = (DeflectionValue)localObject;
       if (localDeflectionValue.getShowXLabel())
       {
@@ -229,8 +235,8 @@ public final class DeflectionDiagram
   
   public final void draw(Canvas paramCanvas, ViewTransform paramViewTransform)
   {
-    n1.k_2.e(paramCanvas, "canvas");
-    n1.k_2.e(paramViewTransform, "viewControl");
+    Intrinsics.checkNotNullParameter(paramCanvas, "canvas");
+    Intrinsics.checkNotNullParameter(paramViewTransform, "viewControl");
     Paint localPaint = PaintStyles.instance.createPaint();
     ArrayList localSelection = UiHelper.getStash().getSelection();
     int i;
@@ -249,7 +255,7 @@ public final class DeflectionDiagram
         Object localObject = localSelection.get(k);
         k += 1;
         if ((((FrameMember)localObject).isSelected()) && (++i < 0)) {
-          a1.m_2.o();
+          CollectionsKt.throwCountOverflow();
         }
       }
     }
@@ -289,7 +295,7 @@ public final class DeflectionDiagram
           }
         } while (localIterator.hasNext());
       }
-      n1.k_2.b(localLargest);
+      Intrinsics.checkNotNull(localLargest);
       scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
     }
     else
@@ -333,7 +339,7 @@ public final class DeflectionDiagram
             }
           } while (localIterator.hasNext());
         }
-        n1.k_2.b(localLargest);
+        Intrinsics.checkNotNull(localLargest);
         scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
       }
     }
@@ -385,7 +391,7 @@ public final class DeflectionDiagram
       {
         UnitFormat localUnitFormat = UnitFormat.instance;
         String str = localUnitFormat.getLengthPrecisionFormat().format(localUnitFormat.toLengthUnit(localDeflectionValue.getX()));
-        n1.k_2.b(str);
+        Intrinsics.checkNotNull(str);
         drawLabel(paramCanvas, localPaint, str, localBase.getXFloat(), localBase.getYFloat(), localLabelDirection.negated());
       }
       if (localDeflectionValue.getShowYLabel())
@@ -456,7 +462,7 @@ public final class DeflectionDiagram
   
   public final void setValues(ArrayList<DeflectionValue> paramArrayList)
   {
-    n1.k_2.e(paramArrayList, "<set-?>");
+    Intrinsics.checkNotNullParameter(paramArrayList, "<set-?>");
     values = paramArrayList;
   }
   
@@ -467,14 +473,14 @@ public final class DeflectionDiagram
   public final void normalize()
   {
     if (values.size() > 1) {
-      a1.m_2.r((List)values, new diagram.XComparator());
+      CollectionsKt.sortWith((List)values, new diagram.XComparator());
     }
     Iterator localIterator = values.iterator();
-    n1.k_2.d(localIterator, "iterator(...)");
+    Intrinsics.checkNotNullExpressionValue(localIterator, "iterator(...)");
     while (localIterator.hasNext())
     {
       Object localObject = localIterator.next();
-      n1.k_2.d(localObject, "next(...)");
+      Intrinsics.checkNotNullExpressionValue(localObject, "next(...)");
       DeflectionValue localDeflectionValue = (DeflectionValue)localObject;
       if (Math.abs(localDeflectionValue.getDy()) < 1.0E-008D) {
         localDeflectionValue.setDy(0.0D);

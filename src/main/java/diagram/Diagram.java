@@ -1,5 +1,9 @@
 package diagram;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -18,8 +22,8 @@ public final class Diagram
   
   public Diagram(HingedMember paramHingedMember, DiagramType paramDiagramType)
   {
-    n1.k_2.e(paramHingedMember, "element");
-    n1.k_2.e(paramDiagramType, "diagramType");
+    Intrinsics.checkNotNullParameter(paramHingedMember, "element");
+    Intrinsics.checkNotNullParameter(paramDiagramType, "diagramType");
     element = paramHingedMember;
     diagramType = paramDiagramType;
     values = new ArrayList();
@@ -38,7 +42,7 @@ public final class Diagram
   public final double evaluate(double paramDouble)
   {
     Iterator localIterator2 = values.iterator();
-    n1.k_2.d(localIterator2, "iterator(...)");
+    Intrinsics.checkNotNullExpressionValue(localIterator2, "iterator(...)");
     double d;
     // The value at a position is the sum of all terms, so a diagram with no terms evaluates to 0.
     for (d = 0.0D; localIterator2.hasNext(); d += ((SingularityFunction)localIterator2.next()).evaluate(paramDouble)) {}
@@ -50,7 +54,7 @@ public final class Diagram
   {
     Diagram localDiagram = new Diagram(element, diagramType);
     ArrayList localValues = values;
-    Collection localCollection = new ArrayList(a1.m_2.q(localValues, 10));
+    Collection localCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(localValues, 10));
     Iterator localIterator = localValues.iterator();
     while (localIterator.hasNext()) {
       localCollection.add(((SingularityFunction)localIterator.next()).integrate());

@@ -15,7 +15,7 @@ public enum DiagramType
   DEFLECTION("DEFLECTION"),
   DEFLECTION_SCALED("DEFLECTION_SCALED");
   
-  private static final g1.a_2 BY_NAME = g1.b_2.a(values());
+  private static final kotlin.enums.EnumEntries BY_NAME = kotlin.enums.EnumEntriesKt.enumEntries(values());
   private String label;
   
   private DiagramType(String paramString)

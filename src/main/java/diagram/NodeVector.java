@@ -1,5 +1,7 @@
 package diagram;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import geometry.Vector;
 
 /**
@@ -24,7 +26,7 @@ public final class NodeVector
    */
   public final void add(NodeVector paramNodeVector)
   {
-    n1.k_2.e(paramNodeVector, "other");
+    Intrinsics.checkNotNullParameter(paramNodeVector, "other");
     int i = 0;
     while (i < 6)
     {

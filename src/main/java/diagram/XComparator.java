@@ -11,6 +11,6 @@ public final class XComparator
   @Override
   public final int compare(Object paramObject1, Object paramObject2)
   {
-    return c1.a_2.a(((DeflectionValue)paramObject1).getX(), ((DeflectionValue)paramObject2).getX());
+    return kotlin.comparisons.ComparisonsKt.compareValues(((DeflectionValue)paramObject1).getX(), ((DeflectionValue)paramObject2).getX());
   }
 }

@@ -1,10 +1,10 @@
 package exceptions;
 
-import a1.g_2;
+import kotlin.collections.ArraysKt;
 
 import java.lang.reflect.Method;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.random.b_2;
 import app.random.c_2;
@@ -22,8 +22,8 @@ public abstract class SuppressionHelper {
         // Any failure here, including the wrapper exception that invoke raises, is rethrown
         // unchanged and unchecked.
         try {
-            k_2.e(cause, "cause");
-            k_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
 
             // The first use of the holder runs its one-time lookup. A null method turns this call
             // into a no-op.
@@ -58,16 +58,16 @@ public abstract class SuppressionHelper {
 
         static {
             Method[] methods = Throwable.class.getMethods();
-            k_2.b(methods);
+            Intrinsics.checkNotNull(methods);
 
             Method add = null;
             for (Method method : methods) {
-                if (k_2.a(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] types = method.getParameterTypes();
-                    k_2.d(types, "getParameterTypes(...)");
+                    Intrinsics.checkNotNullExpressionValue(types, "getParameterTypes(...)");
                     // The first addSuppressed that passes this check wins. If none passes, add
                     // stays null.
-                    if (k_2.a(g_2.z(types), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArraysKt.single(types), Throwable.class)) {
                         add = method;
                         break;
                     }
@@ -78,7 +78,7 @@ public abstract class SuppressionHelper {
             Method get = null;
             for (Method method : methods) {
                 // Matched by name only. The first getSuppressed found is kept.
-                if (k_2.a(method.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     get = method;
                     break;
                 }

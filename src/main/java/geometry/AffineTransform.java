@@ -7,7 +7,7 @@ import java.util.List;
 import app.colors.UiHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import text.NumberParser;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps a 3x3 row-major matrix together with its inverse. Every factory and multiply updates both
@@ -32,10 +32,10 @@ public final class AffineTransform {
       Intrinsics.checkNotNull(Matrix);
       // At least nine comma-separated numbers are required. Fewer make get(i) throw, and
       // non-numeric text makes parseDouble throw.
-      List MatrixString = NumberParser.split((CharSequence)Matrix, new String[]{","}, false, 0, 6, (Object)null);
+      List MatrixString = StringsKt.split((CharSequence)Matrix, new String[]{","}, false, 0);
       String inverseMatrix = UiHelper.getPreferences().getString("view_transform_inverse_matrix", "0,0,0,0,0,0,0,0,0");
       Intrinsics.checkNotNull(inverseMatrix);
-      List inverseMatrixString = NumberParser.split((CharSequence)inverseMatrix, new String[]{","}, false, 0, 6, (Object)null);
+      List inverseMatrixString = StringsKt.split((CharSequence)inverseMatrix, new String[]{","}, false, 0);
       boolean isDefault = true;
       int i = 0;
 

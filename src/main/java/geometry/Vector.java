@@ -1,6 +1,6 @@
 package geometry;
 
-import util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * size always equals components.length, and both are fixed at construction.
@@ -80,7 +80,7 @@ public class Vector {
 
    @Override
    public String toString() {
-      return ArrayUtils.joinToString(this.components, null, null, null, 0, null, null, 63, null);
+      return ArraysKt.joinToString(this.components, ", ", "", "", -1, "...", null);
    }
 
    public Vector(int size) {

@@ -12,7 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.binding2.InfoCardBinding;
 import app.colors.StringIds;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.view.UnitFormat;
 
 public final class AboutDialogFragment extends DialogFragment {

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import np.com.avinab.fea.ui.widgets.CircularSeekBar;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the circular seek bar layout.
@@ -100,13 +100,13 @@ public final class CircularBinding {
         // this order.
         missingId: {
             id = ViewIds.backButton;
-            ImageButton backButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = ViewIds.nextButton;
-            ImageButton nextButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
@@ -114,7 +114,7 @@ public final class CircularBinding {
             // titleText is read from headingText. The input pairs below are read from the main and
             // email ids.
             id = ViewIds.headingText;
-            TextView titleText = (TextView) a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -122,31 +122,31 @@ public final class CircularBinding {
             id = ViewIds.circularSeekBar;
             // A view under this id that is not a CircularSeekBar fails the cast with a
             // ClassCastException instead of the missing-view error.
-            CircularSeekBar circularSeekBar = (CircularSeekBar) a_2.a(rootView, id);
+            CircularSeekBar circularSeekBar = (CircularSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (circularSeekBar == null) {
                 break missingId;
             }
 
             id = ViewIds.mainInput;
-            TextInputEditText inputText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
 
             id = ViewIds.mainLayout;
-            TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.emailInput;
-            TextInputEditText secondInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (secondInput == null) {
                 break missingId;
             }
 
             id = ViewIds.emailLayout;
-            TextInputLayout secondLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout secondLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondLayout == null) {
                 break missingId;
             }

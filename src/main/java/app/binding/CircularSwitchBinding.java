@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import np.com.avinab.fea.ui.widgets.CircularSeekBar;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the circular seek bar layout with a switch.
@@ -139,26 +139,26 @@ public final class CircularSwitchBinding {
         // order. Reordering changes the reported id.
         missingId: {
             id = ViewIds.backButton;
-            ImageButton backButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = ViewIds.menuButton;
-            ImageButton menuButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             // closeButton is read from the nextButton id, while menuButton uses its own id.
             id = ViewIds.nextButton;
-            ImageButton closeButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            TextView titleText = (TextView) a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -166,19 +166,19 @@ public final class CircularSwitchBinding {
             id = ViewIds.circularSeekBar;
             // A view under this id that is not a CircularSeekBar fails with a ClassCastException
             // rather than the missing-view error.
-            CircularSeekBar circularSeekBar = (CircularSeekBar) a_2.a(rootView, id);
+            CircularSeekBar circularSeekBar = (CircularSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (circularSeekBar == null) {
                 break missingId;
             }
 
             id = ViewIds.volumeSeekBar;
-            SeekBar volumeSeekBar = (SeekBar) a_2.a(rootView, id);
+            SeekBar volumeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (volumeSeekBar == null) {
                 break missingId;
             }
 
             id = ViewIds.wifiSwitch;
-            MaterialSwitch wifiSwitch = (MaterialSwitch) a_2.a(rootView, id);
+            MaterialSwitch wifiSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
             if (wifiSwitch == null) {
                 break missingId;
             }
@@ -186,19 +186,19 @@ public final class CircularSwitchBinding {
             // The text fields shift: summaryText reads valueText, subtitleText reads captionText,
             // and valueText reads footerText.
             id = ViewIds.valueText;
-            TextView summaryText = (TextView) a_2.a(rootView, id);
+            TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = ViewIds.captionText;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.footerText;
-            TextView valueText = (TextView) a_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
@@ -206,37 +206,37 @@ public final class CircularSwitchBinding {
             // Three input pairs follow. The main ids fill input, the name ids fill second, and the
             // email ids fill third.
             id = ViewIds.mainInput;
-            TextInputEditText inputText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
 
             id = ViewIds.mainLayout;
-            TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.nameInput;
-            TextInputEditText secondInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (secondInput == null) {
                 break missingId;
             }
 
             id = ViewIds.nameLayout;
-            TextInputLayout secondLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout secondLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.emailInput;
-            TextInputEditText thirdInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (thirdInput == null) {
                 break missingId;
             }
 
             id = ViewIds.emailLayout;
-            TextInputLayout thirdLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout thirdLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (thirdLayout == null) {
                 break missingId;
             }

@@ -18,7 +18,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the constraint layout screen.
@@ -134,25 +134,25 @@ public final class ConstraintBinding {
             // other names, so the layout must provide the id on each lookup line, not the field
             // name.
             id = ViewIds.menuButton;
-            ImageButton backButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = ViewIds.nextButton;
-            ImageButton nextButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            TextView titleText = (TextView) a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.volumeSeekBar;
-            SeekBar volumeSeekBar = (SeekBar) a_2.a(rootView, id);
+            SeekBar volumeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (volumeSeekBar == null) {
                 break missingId;
             }
@@ -160,13 +160,13 @@ public final class ConstraintBinding {
             // The switches shift by one: wifiSwitch reads syncSwitch, and bluetoothSwitch reads
             // wifiSwitch.
             id = ViewIds.syncSwitch;
-            MaterialSwitch wifiSwitch = (MaterialSwitch) a_2.a(rootView, id);
+            MaterialSwitch wifiSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
             if (wifiSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.wifiSwitch;
-            MaterialSwitch bluetoothSwitch = (MaterialSwitch) a_2.a(rootView, id);
+            MaterialSwitch bluetoothSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
             if (bluetoothSwitch == null) {
                 break missingId;
             }
@@ -174,55 +174,55 @@ public final class ConstraintBinding {
             // The text fields map as follows: summary to noteText, subtitle to valueText, value to
             // statusText, hint to captionText and caption to footerText.
             id = ViewIds.noteText;
-            TextView summaryText = (TextView) a_2.a(rootView, id);
+            TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = ViewIds.valueText;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.statusText;
-            TextView valueText = (TextView) a_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = ViewIds.captionText;
-            TextView hintText = (TextView) a_2.a(rootView, id);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = ViewIds.footerText;
-            TextView captionText = (TextView) a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = ViewIds.nameInput;
-            TextInputEditText nameInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
             id = ViewIds.nameLayout;
-            TextInputLayout nameLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (nameLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.emailInput;
-            TextInputEditText emailInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (emailInput == null) {
                 break missingId;
             }
 
             id = ViewIds.emailLayout;
-            TextInputLayout emailLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (emailLayout == null) {
                 break missingId;
             }

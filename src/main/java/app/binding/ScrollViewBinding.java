@@ -19,7 +19,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the scroll view layout.
@@ -206,122 +206,122 @@ public final class ScrollViewBinding {
             id = ViewIds.previousButton;
             // A view found under this id but of another type fails the cast with a
             // ClassCastException, not the missing-view error.
-            ImageButton backButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = ViewIds.forwardButton;
-            ImageButton nextButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = ViewIds.refreshButton;
-            ImageButton refreshButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton refreshButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (refreshButton == null) {
                 break missingId;
             }
 
             id = ViewIds.stopButton;
-            ImageButton stopButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton stopButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (stopButton == null) {
                 break missingId;
             }
 
             id = ViewIds.homeButton;
-            ImageButton homeButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton homeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (homeButton == null) {
                 break missingId;
             }
 
             id = ViewIds.moreButton;
-            ImageButton menuButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = ViewIds.firstCheckBox;
-            CheckBox firstCheckBox = (CheckBox) a_2.a(rootView, id);
+            CheckBox firstCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (firstCheckBox == null) {
                 break missingId;
             }
 
             id = ViewIds.secondCheckBox;
-            CheckBox secondCheckBox = (CheckBox) a_2.a(rootView, id);
+            CheckBox secondCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (secondCheckBox == null) {
                 break missingId;
             }
 
             // labelText is read from the titleText id.
             id = ViewIds.titleText;
-            TextView labelText = (TextView) a_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ViewIds.volumeSeekBar;
-            SeekBar volumeSeekBar = (SeekBar) a_2.a(rootView, id);
+            SeekBar volumeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (volumeSeekBar == null) {
                 break missingId;
             }
 
             id = ViewIds.brightnessSeekBar;
-            SeekBar brightnessSeekBar = (SeekBar) a_2.a(rootView, id);
+            SeekBar brightnessSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (brightnessSeekBar == null) {
                 break missingId;
             }
 
             id = ViewIds.wifiSwitch;
-            MaterialSwitch wifiSwitch = (MaterialSwitch) a_2.a(rootView, id);
+            MaterialSwitch wifiSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
             if (wifiSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.bluetoothSwitch;
-            MaterialSwitch bluetoothSwitch = (MaterialSwitch) a_2.a(rootView, id);
+            MaterialSwitch bluetoothSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
             if (bluetoothSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.summaryText;
-            TextView summaryText = (TextView) a_2.a(rootView, id);
+            TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.valueText;
-            TextView valueText = (TextView) a_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = ViewIds.hintText;
-            TextView hintText = (TextView) a_2.a(rootView, id);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = ViewIds.captionText;
-            TextView captionText = (TextView) a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = ViewIds.footerText;
-            TextView footerText = (TextView) a_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = ViewIds.nameLayout;
-            TextInputLayout nameLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (nameLayout == null) {
                 break missingId;
             }
@@ -329,56 +329,56 @@ public final class ScrollViewBinding {
             // nameInput is read from titleInput, and the email pair below is read from the
             // description ids.
             id = ViewIds.titleInput;
-            TextInputEditText nameInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
             id = ViewIds.descriptionLayout;
-            TextInputLayout emailLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (emailLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.descriptionInput;
-            TextInputEditText emailInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (emailInput == null) {
                 break missingId;
             }
 
             id = ViewIds.passwordLayout;
-            TextInputLayout passwordLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.passwordInput;
-            TextInputEditText passwordInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordInput == null) {
                 break missingId;
             }
 
             id = ViewIds.confirmLayout;
-            TextInputLayout confirmLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout confirmLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (confirmLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.confirmInput;
-            TextInputEditText confirmInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText confirmInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (confirmInput == null) {
                 break missingId;
             }
 
             // The extra pair is looked up input first, matching the constructor order.
             id = ViewIds.extraInput;
-            TextInputEditText extraInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText extraInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (extraInput == null) {
                 break missingId;
             }
 
             id = ViewIds.extraLayout;
-            TextInputLayout extraLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout extraLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (extraLayout == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import np.com.avinab.fea.ui.ViewControl;
 
 import app.about.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated view. There is no inflate method, so the caller supplies the root,

@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 import app.about.LayoutIds;
 import app.about.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class DrawerNavBinding {
 

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import app.about.LayoutIds;
 import app.about.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class FrameToolbarBinding {
 

@@ -14,7 +14,7 @@ import np.com.avinab.fea.ui.FreeBodyView;
 import app.about.LayoutIds;
 import app.about.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ToolbarFreeBodyBinding {
 

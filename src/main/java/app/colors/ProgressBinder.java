@@ -6,7 +6,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.calc.dialog.AnglePickerDialog;
-import app.math.MathUtil;
+import kotlin.math.MathKt;
 
 /**
  * The text always receives String.valueOf(value), unlike the four-decimal format used elsewhere.
@@ -28,10 +28,10 @@ public final class ProgressBinder implements AnglePickerDialog.KeypadListener {
     public void onValueEntered(double value) {
         text.setText(String.valueOf(value));
         if (unitSwitch.isChecked()) {
-            seekBar.setProgress(MathUtil.roundToInt(value * 100));
+            seekBar.setProgress(MathKt.roundToInt(value * 100));
             return;
         }
-        seekBar.setProgress(MathUtil.roundToInt(value / StringIds.textUpperX * 100));
+        seekBar.setProgress(MathKt.roundToInt(value / StringIds.textUpperX * 100));
     }
 
 }

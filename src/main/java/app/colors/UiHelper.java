@@ -18,9 +18,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.calc.dialog.AnglePickerDialog;
 import app.filter.RangeInputFilter;
-import app.math.MathUtil;
+import kotlin.math.MathKt;
 import app.structure.StructureModel;
-import app.text.NumberParser;
+import kotlin.text.StringsKt;
 import app.view.UnitFormat;
 
 import java.io.File;
@@ -233,12 +233,12 @@ public abstract class UiHelper {
     }
 
     /**
-     * Always returns false, so the key still reaches the field. Text NumberParser cannot read
+     * Always returns false, so the key still reaches the field. Text StringsKt cannot read
      * leaves the seek bar unchanged.
      */
     private static final boolean onInputKey(TextInputEditText input, SeekBar seekBar, MaterialSwitch materialSwitch, double maxValue, View view, int i, KeyEvent keyEvent) {
         double ratio;
-        Double parsed = NumberParser.parseOrNull(String.valueOf(input.getText()));
+        Double parsed = StringsKt.toDoubleOrNull(String.valueOf(input.getText()));
         if (parsed != null) {
             double value = parsed;
             if (!materialSwitch.isChecked()) {
@@ -249,7 +249,7 @@ public abstract class UiHelper {
                 ratio = value;
             }
             // For example, a ratio of 0.42 gives progress 42.
-            seekBar.setProgress(MathUtil.roundToInt(ratio * 100));
+            seekBar.setProgress(MathKt.roundToInt(ratio * 100));
             return false;
         }
         return false;

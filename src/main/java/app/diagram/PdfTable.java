@@ -1,6 +1,6 @@
 package app.diagram;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import math.MathUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /// <summary>
 /// Can display very simple Tables in a PDF
@@ -47,7 +47,7 @@ public final class PdfTable {
     }
 
     public final void addCell(String Content) {
-        Intrinsics.e(Content, "content");
+        Intrinsics.checkNotNullParameter(Content, "content");
         // Mask 8 replaces the null alignment with Alignment.Left.
         PdfTableCell cell = new PdfTableCell(Content,
         this.row,
@@ -68,7 +68,7 @@ public final class PdfTable {
     }
 
     public final void drawTable(PdfDocument doc, int y) {
-        Intrinsics.e(doc, "doc");
+        Intrinsics.checkNotNullParameter(doc, "doc");
         // With no cells, both counts are 0 and nothing is drawn.
         if (this.getRowCount() > 0 && this.getColumnCount() > 0) {
             // Left edge of the table and the start of every row.
@@ -90,7 +90,7 @@ public final class PdfTable {
                     }
                 }
 
-                Collection textWidths = new ArrayList(CollectionUtils.sizeOrDefault(columnCells, 10));
+                Collection textWidths = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnCells, 10));
 
                 cellIterator = columnCells.iterator();
                 while(cellIterator.hasNext()) {
@@ -102,7 +102,7 @@ public final class PdfTable {
                     textWidths.add(textWidth);
                 }
 
-                Integer maxWidth = (Integer) CollectionUtils.maxOrNull(
+                Integer maxWidth = (Integer) CollectionsKt.maxOrNull(
                         textWidths
                 );
 
@@ -114,12 +114,12 @@ public final class PdfTable {
             // 652.
             int tableHeight = this.getRowCount() * this.rowHeight;
             Iterator widthIterator = columnWidths.iterator();
-            Intrinsics.d(widthIterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(widthIterator, "iterator(...)");
 
             // One vertical line at the left edge of each column, then one more at the right edge.
             while(widthIterator.hasNext()) {
                 Object next = widthIterator.next();
-                Intrinsics.d(next, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                 int colWidth = ((Number)next).intValue();
                 doc.drawLine(x, y, x, y - tableHeight);
                 x += colWidth;
@@ -144,11 +144,11 @@ public final class PdfTable {
             }
 
             Iterator cellIterator = this.cells.iterator();
-            Intrinsics.d(cellIterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(cellIterator, "iterator(...)");
 
             while(cellIterator.hasNext()) {
                 Object next = cellIterator.next();
-                Intrinsics.d(next, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                 PdfTableCell cell = (PdfTableCell)next;
 
                 x = 72;
@@ -249,9 +249,9 @@ public final class PdfTable {
     }
 
     public final int measureTextWidth(String txt) {
-        Intrinsics.e(txt, "txt");
+        Intrinsics.checkNotNullParameter(txt, "txt");
 
-        return MathUtil.roundToInt(paint.measureText(txt));
+        return MathKt.roundToInt(paint.measureText(txt));
     }
 
     public static final class Companion {

@@ -1,7 +1,7 @@
 package app.diagram;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single table cell with its text, position and alignment.
@@ -14,8 +14,8 @@ public final class PdfTableCell {
     private Alignment alignment;
 
     public PdfTableCell(String content, int row, int column, Alignment alignment) {
-        Intrinsics.e(content, "Content");
-        Intrinsics.e(alignment, "Alignment");
+        Intrinsics.checkNotNullParameter(content, "Content");
+        Intrinsics.checkNotNullParameter(alignment, "Alignment");
         this.content = content;
         this.row = row;
         this.column = column;
@@ -53,7 +53,7 @@ public final class PdfTableCell {
             return false;
         } else {
             PdfTableCell it = (PdfTableCell)other;
-            if (!Intrinsics.a(this.content, it.content)) {
+            if (!Intrinsics.areEqual(this.content, it.content)) {
                 return false;
             } else if (this.row != it.row) {
                 return false;

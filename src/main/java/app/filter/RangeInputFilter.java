@@ -3,7 +3,7 @@ package app.filter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts an edit only if the resulting text parses to a number between min and max inclusive,

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppRandom extends RandomBase {
     private final RandomThreadLocal randomHolder = new RandomThreadLocal();

@@ -3,7 +3,7 @@ package app.random;
 import java.io.Serializable;
 
 import app.platform.PlatformSupport;
-import app.runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RandomSource {
     /**

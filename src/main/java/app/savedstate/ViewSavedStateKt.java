@@ -2,7 +2,7 @@ package app.savedstate;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewSavedStateKt {
 

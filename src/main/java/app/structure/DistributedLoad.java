@@ -17,7 +17,7 @@ import app.colors.UiHelper;
 import app.view.LabeledDrawable;
 import app.view.UnitFormat;
 import app.view.ViewTransform;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import diagram.Diagram;
 import diagram.DiagramType;
 import diagram.HingeState;
@@ -28,11 +28,10 @@ import geometry.Point2D;
 import geometry.Vector;
 import np.com.avinab.fea.ui.FreeBodyView;
 import np.com.avinab.fea.ui.ViewControl;
-import numeric.MathUtil;
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.StringCompanion;
-import text.NumberParser;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 /**
  * A load that varies linearly from startLoad to endLoad between startDistance and endDistance. The
@@ -154,7 +153,7 @@ public final class DistributedLoad implements LabeledDrawable {
 			Point2D r2dash = r2.add(direction.scale(magnitude));
 			// One line is drawn per 80 px of member, with at least 3, e.g. 200 px gives 3 and 400
 			// px gives 5. The minimum keeps count - 1 from being zero below.
-			int dx = MathUtil.toInt(Math.ceil(r2.subtract(r1).length() / (double) 80));
+			int dx = (int) Math.ceil(r2.subtract(r1).length() / (double) 80);
 			int count = Math.max(dx, 3);
 			Path loadPath = new Path();
 			Point2D r1Current = r1;
@@ -277,7 +276,7 @@ public final class DistributedLoad implements LabeledDrawable {
 		String end =
 				unitFormat.getFourDecimalFormat().format(unitFormat.toLengthUnit(endDistance * this.getElement().getLength()));
 
-		StringCompanion stringCompanion = StringCompanion.INSTANCE;
+		StringCompanionObject stringCompanion = StringCompanion.INSTANCE;
 		Object[] formatArgs = new Object[]{unitFormat.toForcePerLengthUnit(this.startLoad)};
 		String startLoadText =
 				String.format("%.4G", Arrays.copyOf(formatArgs, 1));
@@ -334,7 +333,7 @@ public final class DistributedLoad implements LabeledDrawable {
 			}
 		}
 		if (found == null) {
-			FrameMember member = (FrameMember) CollectionUtils.first(UiHelper.getStash().getElements());
+			FrameMember member = (FrameMember) CollectionsKt.first(UiHelper.getStash().getElements());
 
 			// The load is reassigned to that first member for good, so later lookups no longer see
 			// the missing id.
@@ -604,7 +603,7 @@ public final class DistributedLoad implements LabeledDrawable {
 			terms.getValues().add(new SingularityFunction(-(sC + wi), qk, 0));
 			terms.getValues().add(new SingularityFunction(-wi / clippedLoad.getLength(), qk, 1));
 			// This drops zero-magnitude terms and terms placed exactly at the part end.
-			CollectionUtils.removeIf(terms.getValues(), (it) -> shouldRemoveTerm(part, (SingularityFunction) it));
+			CollectionsKt.removeAll(terms.getValues(), (it) -> shouldRemoveTerm(part, (SingularityFunction) it));
 			double fEL = sC;
 			Log.e("UDL", " Element " + part.getMember().getMemberId() + ": " + fEL);
 		}
@@ -633,7 +632,7 @@ public final class DistributedLoad implements LabeledDrawable {
 
 		public final DistributedLoad parse(String data) {
 			Intrinsics.checkNotNullParameter(data, "data");
-			List fields = NumberParser.split(data, new String[]{","}, false, 0, 6, (Object) null);
+			List fields = StringsKt.split(data, new String[]{","}, false, 0);
 			// Field 0 is the record tag and is skipped. Fields 1–7 follow the order serialize
 			// writes. Text that is not a number throws NumberFormatException.
 			return new DistributedLoad(Integer.parseInt((String) fields.get(1)), Integer.parseInt((String) fields.get(2)),

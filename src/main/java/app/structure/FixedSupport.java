@@ -2,7 +2,7 @@ package app.structure;
 
 import android.graphics.Canvas;
 
-import a1.m_2;
+import kotlin.collections.CollectionsKt;
 import app.colors.ScaleHolder;
 import app.view.ViewTransform;
 import geometry.Point2D;
@@ -64,6 +64,6 @@ public final class FixedSupport extends Support {
    @Override
    public ArrayList getParameterList() {
       // Three parameter indices, where HingeSupport lists only two.
-      return m_2.f(new Integer[]{0, 1, 2});
+      return CollectionsKt.arrayListOf(new Integer[]{0, 1, 2});
    }
 }

@@ -3,7 +3,7 @@ package app.structure;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import a1.m_2;
+import kotlin.collections.CollectionsKt;
 import app.colors.ArrowRenderer;
 import app.colors.PaintStyles;
 import app.colors.ScaleHolder;
@@ -311,7 +311,7 @@ public final class FrameMember extends Member {
             memberHinges.add(element);
          }
       }
-      Collection hingeData = new ArrayList(m_2.q(memberHinges, 10));
+      Collection hingeData = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberHinges, 10));
       for (Object element : memberHinges) {
          hingeData.add(((InternalHinge)element).serialize());
       }
@@ -324,7 +324,7 @@ public final class FrameMember extends Member {
             memberPointLoads.add(element);
          }
       }
-      Collection pointLoadData = new ArrayList(m_2.q(memberPointLoads, 10));
+      Collection pointLoadData = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberPointLoads, 10));
       for (Object element : memberPointLoads) {
          pointLoadData.add(((PointLoad)element).serialize());
       }
@@ -337,7 +337,7 @@ public final class FrameMember extends Member {
             memberDistributedLoads.add(element);
          }
       }
-      Collection distributedLoadData = new ArrayList(m_2.q(memberDistributedLoads, 10));
+      Collection distributedLoadData = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberDistributedLoads, 10));
       for (Object element : memberDistributedLoads) {
          distributedLoadData.add(((DistributedLoad)element).serialize());
       }
@@ -350,7 +350,7 @@ public final class FrameMember extends Member {
             memberMoments.add(element);
          }
       }
-      Collection momentData = new ArrayList(m_2.q(memberMoments, 10));
+      Collection momentData = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberMoments, 10));
       for (Object element : memberMoments) {
          momentData.add(((Moment)element).serialize());
       }
@@ -433,7 +433,7 @@ public final class FrameMember extends Member {
          }
       }
 
-      for (BendingDiagram it : (List<BendingDiagram>) m_2.O(m_2.L(filtered, new PositionComparator()))) {
+      for (BendingDiagram it : (List<BendingDiagram>) CollectionsKt.toList(CollectionsKt.sortedWith(filtered, new PositionComparator()))) {
          double start = it.getElement().getStartPosition();
          double length = it.getElement().getLength();
          Iterator pointIterator = it.getPoints().iterator();
@@ -469,7 +469,7 @@ public final class FrameMember extends Member {
          }
       }
 
-      List sortedHinges = m_2.L(memberHinges, new ValueComparator());
+      List sortedHinges = CollectionsKt.sortedWith(memberHinges, new ValueComparator());
       int currentId = this.getStartElement().getIndex();
       ArrayList segments = new ArrayList();
       // A lone hinge at 0 yields a 0.0001-long END segment followed by the rest of the member,

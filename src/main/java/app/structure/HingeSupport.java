@@ -3,7 +3,7 @@ package app.structure;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
-import a1.m_2;
+import kotlin.collections.CollectionsKt;
 import app.colors.ScaleHolder;
 import app.view.ViewTransform;
 import geometry.Point2D;
@@ -66,6 +66,6 @@ public final class HingeSupport extends Support {
 
    @Override
    public ArrayList getParameterList() {
-      return m_2.f(new Integer[]{0, 1});
+      return CollectionsKt.arrayListOf(new Integer[]{0, 1});
    }
 }

@@ -171,7 +171,7 @@ public final class InternalHinge implements LabeledDrawable {
             Intrinsics.checkNotNullParameter(data, "data");
             // Token 0 holds the record tag and is not checked. Fewer than four tokens throws
             // IndexOutOfBoundsException, and a malformed number throws NumberFormatException.
-            final List tokens = StringsKt.split$default((CharSequence) data, new String[] { "," }, false, 0, 6, (Object) null);
+            final List tokens = StringsKt.split((CharSequence) data, new String[] { "," }, false, 0);
             return new InternalHinge(Integer.parseInt((String) tokens.get(1)), Integer.parseInt((String) tokens.get(2)), Double.parseDouble((String) tokens.get(3)));
         }
 

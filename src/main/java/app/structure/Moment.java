@@ -280,7 +280,7 @@ public final class Moment implements LabeledDrawable {
             Intrinsics.checkNotNullParameter(data, "data");
             // Token 0 is the record tag and is not checked. Fewer than five tokens throws
             // IndexOutOfBoundsException, and a malformed number throws NumberFormatException.
-            final List tokens = StringsKt.split$default((CharSequence) data, new String[] { "," }, false, 0, 6, (Object) null);
+            final List tokens = StringsKt.split((CharSequence) data, new String[] { "," }, false, 0);
             return new Moment(Integer.parseInt((String) tokens.get(1)), Integer.parseInt((String) tokens.get(2)), Double.parseDouble((String) tokens.get(3)), Double.parseDouble((String) tokens.get(4)));
         }
 

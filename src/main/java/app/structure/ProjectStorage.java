@@ -20,7 +20,7 @@ import app.sections.CustomSection;
 import app.sections.RectSection;
 import app.sections.Section;
 import app.sections.SectionType;
-import io.files.FileNames;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -607,7 +607,7 @@ public final class ProjectStorage {
         }
         UiHelper.copyFile(sourceFile, targetFile);
         // Loading the copy switches the stash's project name to it, so later saves go to the copy.
-        loadProject(FileNames.getBaseName(targetFile));
+        loadProject(FilesKt.getNameWithoutExtension(targetFile));
         return true;
     }
 
@@ -634,7 +634,7 @@ public final class ProjectStorage {
     public final void importProject(ImportedFile importedFile) {
         String importedName = importedFile.getName();
         File file = new File(getDatabaseDir(), importedFileName(importedName));
-        String baseName = FileNames.getBaseName(file);
+        String baseName = FilesKt.getNameWithoutExtension(file);
         // For example, if "beam.frame" exists, "beam_1.frame" is tried, then "beam_2.frame", and
         // so on.
         Integer idx = 1;
@@ -647,10 +647,10 @@ public final class ProjectStorage {
             idx = Integer.valueOf(idx.intValue() + 1);
         }
         FileCopier.INSTANCE.copy(importedFile, file);
-        loadProject(FileNames.getBaseName(file));
+        loadProject(FilesKt.getNameWithoutExtension(file));
         Context appContext = UiHelper.getAppContext();
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(appContext, "Project \"" + FileNames.getBaseName(file) + "\" Imported", 0).show();
+        Toast.makeText(appContext, "Project \"" + FilesKt.getNameWithoutExtension(file) + "\" Imported", 0).show();
     }
 
     /**

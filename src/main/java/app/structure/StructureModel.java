@@ -27,18 +27,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import m1.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n1.DefaultConstructorMarker;
-import n1.Intrinsics;
-import n1.TypeIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import v1.StringsKt;
+import kotlin.text.StringsKt;
 
-import a1.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import z0.NoWhenBranchMatchedException;
-import z0.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 /**
  * Holds every element of one structure in separate lists. Nodes and members are referenced by
@@ -199,7 +199,7 @@ public final class StructureModel implements Drawable {
             Object next = it.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             String str = (String) next;
-            List split$default = StringsKt.split$default(str, new String[]{","}, false, 0, 6, (Object) null);
+            List split$default = StringsKt.split(str, new String[]{","}, false, 0);
             String str2 = (String) split$default.get(0);
             // NODE, TRUSS_ELEM and FRAME_ELEM are built from fields here. The other tags pass the
             // whole record to their own parser.
@@ -943,7 +943,7 @@ public final class StructureModel implements Drawable {
         Intrinsics.checkNotNullParameter(data, "data");
         List<List> arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
         for (Object str : data) {
-            arrayList.add(StringsKt.split$default((String) str, new String[]{","}, false, 0, 6, (Object) null));
+            arrayList.add(StringsKt.split((String) str, new String[]{","}, false, 0));
         }
         for (List<String> list : arrayList) {
             String str2 = list.get(0);

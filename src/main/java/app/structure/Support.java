@@ -54,7 +54,7 @@ public abstract class Support implements Drawable {
                 Intrinsics.checkNotNullParameter(data, "data");
                 // Integer.parseInt rejects surrounding spaces, so the index field must be bare. A
                 // missing field raises IndexOutOfBoundsException.
-                List list = StringsKt.split$default(data, new String[] {","}, false, 0, 6, null);
+                List list = StringsKt.split(data, new String[] {","}, false, 0);
                 String type = (String) list.get(1);
                 switch (type) {
                     case "ROLLER": {

@@ -13,9 +13,9 @@ import app.colors.UiHelper;
 import app.view.UnitFormat;
 import app.view.ViewTransform;
 import geometry.Point2D;
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.StringCompanion;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * A truss member carries only axial force. A positive force is labelled tension (" T"), a negative
@@ -136,7 +136,7 @@ public final class TrussMember extends Member {
 		String result =
 				"Truss Member " + this.getLabel() + "\n" + " Node 1: " + this.getStartElementId() + "\n" + " Node 2: "
 						+ this.getEndElementId() + "\n" + " Section: " + this.findSection().getName();
-		StringCompanion stringCompanion = StringCompanion.INSTANCE;
+		StringCompanionObject stringCompanion = StringCompanion.INSTANCE;
 		UnitFormat unitFormat = UnitFormat.instance;
 		String modulus = UnitFormat.instance.getStressUnit();
 		// "%.4G" keeps four significant digits, e.g. 200000 gives "2.000E+05" and 0.5 gives

@@ -10,15 +10,15 @@ import app.structure.Node;
 import app.structure.NodeLoad;
 import app.structure.ProjectStorage;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a load is placed on a node.
@@ -64,15 +64,15 @@ public final class AddLinkAction extends UndoAction {
     public void execute(boolean isFirstTime) {
         // Only the first execute shows a snackbar; its action undoes without showing another.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.nodeLoadAdded) : null;
             if (string == null) {
                 // Empty message when no app context is available.
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> AddLinkAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> AddLinkAction.undoFromSnackbar(this, (View) view));
         }
         NodeLoad.Companion companion = NodeLoad.Companion;
         Node node = UiHelper.getStash().findNode(this.sourceId);
@@ -89,14 +89,14 @@ public final class AddLinkAction extends UndoAction {
     @Override // app.undo.UndoAction
     public void undo(boolean isFirstTime) {
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.nodeLoadRemoved) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> AddLinkAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> AddLinkAction.redoFromSnackbar(this, (View) view));
         }
         ArrayList<NodeLoad> nodeLoads = UiHelper.getStash().getNodeLoads();
         ArrayList<NodeLoad> nodeLoads2 = UiHelper.getStash().getNodeLoads();

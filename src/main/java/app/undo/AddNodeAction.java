@@ -11,13 +11,13 @@ import app.structure.ProjectStorage;
 
 import geometry.Point2D;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
-import n1.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class AddNodeAction extends UndoAction {
     private int nodeIndex;
 
     public AddNodeAction(Point2D pos) {
-        k_2.e(pos, "pos");
+        Intrinsics.checkNotNullParameter(pos, "pos");
         this.pos = pos;
         // Taken once here, so every redo re-adds the node under the same id and the messages show
         // that id.
@@ -38,23 +38,23 @@ public final class AddNodeAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(AddNodeAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(AddNodeAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(AddNodeAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(AddNodeAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                 ctx.getString(StringIds.nodeAdded,
@@ -62,7 +62,7 @@ public final class AddNodeAction extends UndoAction {
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // There is no check for an existing node with nodeIndex, so calling execute twice without
         // an undo adds two nodes sharing it.
@@ -73,7 +73,7 @@ public final class AddNodeAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                 ctx.getString(StringIds.nodeRemoved,
@@ -81,12 +81,12 @@ public final class AddNodeAction extends UndoAction {
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<Node> nodes = UiHelper.getStash().getNodes();
         // Looked up by id because a redo builds a new Node object.
         Node n = UiHelper.getStash().findNodeById(nodeIndex);
-        u_2.a(nodes).remove(n);
+        TypeIntrinsics.asMutableCollection(nodes).remove(n);
         ProjectStorage.INSTANCE.saveProject();
     }
 

@@ -10,15 +10,15 @@ import app.structure.FrameMember;
 import app.structure.PointLoad;
 import app.structure.ProjectStorage;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a point load is added to a frame member. sourceId names the member, and the three
@@ -62,14 +62,14 @@ public final class AddPathAction extends UndoAction {
     public void execute(boolean isFirstTime) {
         // Only the first run shows a message; a redo from the snackbar shows none.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.pointLoadAdded) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> AddPathAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> AddPathAction.undoFromSnackbar(this, (View) view));
         }
         ArrayList<FrameMember> frameMembers = UiHelper.getStash().getFrameMembers();
         boolean found = false;
@@ -100,14 +100,14 @@ public final class AddPathAction extends UndoAction {
     @Override // app.undo.UndoAction
     public void undo(boolean isFirstTime) {
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.pointLoadRemoved) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> AddPathAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> AddPathAction.redoFromSnackbar(this, (View) view));
         }
         ArrayList<PointLoad> pointLoads = UiHelper.getStash().getPointLoads();
         ArrayList<PointLoad> pointLoads2 = UiHelper.getStash().getPointLoads();

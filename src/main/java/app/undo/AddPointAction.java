@@ -10,12 +10,12 @@ import app.structure.FrameMember;
 import app.structure.InternalHinge;
 import app.structure.ProjectStorage;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,37 +34,37 @@ public final class AddPointAction extends UndoAction {
     private int pointIndex;
 
     public AddPointAction(FrameMember elem, double angle) {
-        k_2.e(elem, "elem");
+        Intrinsics.checkNotNullParameter(elem, "elem");
         this.angle = angle;
         this.elemId = elem.getId();
         this.pointIndex = -1;
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(AddPointAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(AddPointAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(AddPointAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(AddPointAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.hingeAdded) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         InternalHinge hinge = new InternalHinge(this.elemId, this.angle);
         // Refreshed on every execute, so after a redo the next undo removes the newly built hinge,
@@ -77,14 +77,14 @@ public final class AddPointAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.hingeRemoved) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<InternalHinge> pts = UiHelper.getStash().getHinges();
         Iterator<InternalHinge> it = UiHelper.getStash().getHinges().iterator();

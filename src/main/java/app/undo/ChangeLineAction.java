@@ -9,12 +9,12 @@ import app.colors.UiHelper;
 import app.structure.Moment;
 import app.structure.ProjectStorage;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
@@ -34,7 +34,7 @@ public final class ChangeLineAction extends UndoAction {
      * before pl changes.
      */
     public ChangeLineAction(Moment pl, double position, double magnitude) {
-        k_2.e(pl, "pl");
+        Intrinsics.checkNotNullParameter(pl, "pl");
         this.newMagnitude = magnitude;
         this.newPosition = position;
         this.oldPosition = pl.getPosition();
@@ -45,30 +45,30 @@ public final class ChangeLineAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(ChangeLineAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(ChangeLineAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(ChangeLineAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(ChangeLineAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.momentChanged) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<Moment>  mls = UiHelper.getStash().getMoments();
         for (Moment m : mls) {
@@ -87,14 +87,14 @@ public final class ChangeLineAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.momentChanged) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<Moment>  mls = UiHelper.getStash().getMoments();
         for (Moment m : mls) {

@@ -9,12 +9,12 @@ import app.colors.UiHelper;
 import app.structure.DistributedLoad;
 import app.structure.ProjectStorage;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public final class ChangeShapeAction extends UndoAction {
      */
     public ChangeShapeAction(DistributedLoad dl, double startDistance, double startLoad,
                              double endDistance, double endLoad, double angle) {
-        k_2.e(dl, "dl");
+        Intrinsics.checkNotNullParameter(dl, "dl");
         this.newStartLoad = startLoad;
         this.newEndLoad = endLoad;
         this.newStartDistance = startDistance;
@@ -60,30 +60,30 @@ public final class ChangeShapeAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(ChangeShapeAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(ChangeShapeAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(ChangeShapeAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(ChangeShapeAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.loadChanged) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // Execute and undo both write all five values, so one call sets either state completely.
         ArrayList<DistributedLoad> dlList = UiHelper.getStash().getDistributedLoads();
@@ -110,7 +110,7 @@ public final class ChangeShapeAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.loadChanged) : null;
@@ -119,7 +119,7 @@ public final class ChangeShapeAction extends UndoAction {
             }
             // After an undo the bar button reapplies the change through redoClicked, although its
             // label still reads Undo.
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<DistributedLoad> dlList = UiHelper.getStash().getDistributedLoads();
         Iterator<DistributedLoad> it = dlList.iterator();

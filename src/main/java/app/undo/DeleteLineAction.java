@@ -9,12 +9,12 @@ import app.colors.UiHelper;
 import app.structure.Moment;
 import app.structure.ProjectStorage;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public final class DeleteLineAction extends UndoAction {
     private final int elemId;
 
     public DeleteLineAction(Moment nl) {
-        k_2.e(nl, "nl");
+        Intrinsics.checkNotNullParameter(nl, "nl");
         // Captured at construction, so build this before the moment is removed.
         this.lineIndex = nl.getMomentId();
         this.length = nl.getMagnitude();
@@ -42,30 +42,30 @@ public final class DeleteLineAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(DeleteLineAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(DeleteLineAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(DeleteLineAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(DeleteLineAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.momentRemoved) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<Moment> mls = UiHelper.getStash().getMoments();
         Iterator<Moment> it = UiHelper.getStash().getMoments().iterator();
@@ -85,14 +85,14 @@ public final class DeleteLineAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.momentAdded) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // Same id as before, so a redo and ChangeLineAction, which both look up by id, find the
         // rebuilt moment.

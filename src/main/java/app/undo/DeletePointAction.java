@@ -9,12 +9,12 @@ import app.colors.UiHelper;
 import app.structure.InternalHinge;
 import app.structure.ProjectStorage;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public final class DeletePointAction extends UndoAction {
     private final int pointDist;
 
     public DeletePointAction(InternalHinge h) {
-        k_2.e(h, "h");
+        Intrinsics.checkNotNullParameter(h, "h");
         // Captured when the action is built, so create it before the hinge is removed or changed.
         this.pointId = h.getHingeId();
         this.pointAngle = h.getDistance();
@@ -38,30 +38,30 @@ public final class DeletePointAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(DeletePointAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(DeletePointAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(DeletePointAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(DeletePointAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.hingeRemoved) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<InternalHinge> pts = UiHelper.getStash().getHinges();
         Iterator<InternalHinge> it = UiHelper.getStash().getHinges().iterator();
@@ -81,14 +81,14 @@ public final class DeletePointAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.hingeAdded) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // The arguments go in the order id, element id, distance, matching the getters read in the
         // constructor. pointDist holds the element id and pointAngle holds the distance.

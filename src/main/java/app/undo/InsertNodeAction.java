@@ -11,15 +11,15 @@ import app.structure.ProjectStorage;
 import app.structure.Support;
 import app.structure.SupportType;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a support is placed on a node.
@@ -67,14 +67,14 @@ public final class InsertNodeAction extends UndoAction {
     public void execute(boolean isFirstTime) {
         // Only the first run shows a message with the node id.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.supportAdded, Integer.valueOf(this.node.getId())) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> InsertNodeAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> InsertNodeAction.undoFromSnackbar(this, (View) view));
         }
         // Save any existing support before replacing it
         this.savedNode = UiHelper.getStash().takeSupport(this.node.getId());
@@ -97,14 +97,14 @@ public final class InsertNodeAction extends UndoAction {
         }
         // Unlike the other actions, this message is shown after the state has been restored.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.supportRemoved, Integer.valueOf(this.node.getId())) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> InsertNodeAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> InsertNodeAction.redoFromSnackbar(this, (View) view));
         }
         ProjectStorage.INSTANCE.saveProject();
     }

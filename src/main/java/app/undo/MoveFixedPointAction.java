@@ -11,12 +11,12 @@ import app.structure.ProjectStorage;
 
 import geometry.Point2D;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 /**
  * Moves one node to new coordinates; the old position is read from the node rather than passed in.
@@ -28,7 +28,7 @@ public final class MoveFixedPointAction extends UndoAction {
     private final Point2D newPos;
 
     public MoveFixedPointAction(Node n, double newX, double newY) {
-        k_2.e(n, "n");
+        Intrinsics.checkNotNullParameter(n, "n");
         this.node = n;
         this.nodeId = n.getId();
         // Captured when the action is built, so create it before the node is moved.
@@ -37,30 +37,30 @@ public final class MoveFixedPointAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(MoveFixedPointAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(MoveFixedPointAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(MoveFixedPointAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(MoveFixedPointAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.nodeMoved, this.nodeId) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // Acts on the held Node object, not on a lookup by nodeId; nodeId only fills the bar
         // message.
@@ -71,7 +71,7 @@ public final class MoveFixedPointAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.nodeMoved, this.nodeId) : null;
@@ -80,7 +80,7 @@ public final class MoveFixedPointAction extends UndoAction {
             }
             // After an undo the bar button reapplies the move through redoClicked, even though its
             // label reads Undo.
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         this.node.setPosition(this.oldPos);
         ProjectStorage.INSTANCE.saveProject();

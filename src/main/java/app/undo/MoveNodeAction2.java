@@ -11,12 +11,12 @@ import app.structure.ProjectStorage;
 
 import geometry.Point2D;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 /**
  * Reversible move of one node between two given positions. Each run sets the target position and
@@ -33,7 +33,7 @@ public final class MoveNodeAction2 extends UndoAction {
     private final Point2D newPos;
 
     public MoveNodeAction2(Node n, double oldX, double oldY, double newX, double newY) {
-        k_2.e(n, "n");
+        Intrinsics.checkNotNullParameter(n, "n");
         this.node = n;
         this.nodeId = n.getId();
         this.oldPos = new Point2D(oldX, oldY);
@@ -41,31 +41,31 @@ public final class MoveNodeAction2 extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(MoveNodeAction2 action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(MoveNodeAction2 action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         // Passing false keeps the revert from posting a bar of its own.
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(MoveNodeAction2 action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(MoveNodeAction2 action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.nodeMoved, this.nodeId) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // Acts on the held Node object, not on a lookup by nodeId; nodeId only fills the message.
         this.node.setPosition(this.newPos);
@@ -75,14 +75,14 @@ public final class MoveNodeAction2 extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.nodeMoved, this.nodeId) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         this.node.setPosition(this.oldPos);
         ProjectStorage.INSTANCE.saveProject();

@@ -11,15 +11,15 @@ import app.structure.ProjectStorage;
 
 import geometry.Point2D;
 
-import internal.Intrinsics;
-import internal.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a node is deleted. The node's related entries are collected
@@ -62,14 +62,14 @@ public final class NodeGroupAction extends UndoAction {
         // Only the first run shows a message with the node id; a redo from the snackbar shows
         // none.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.nodeDeleted, Integer.valueOf(this.nodeId)) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> NodeGroupAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> NodeGroupAction.undoFromSnackbar(this, (View) view));
         }
         this.childNodes.addAll(this.node.getChildNodes());
         UiHelper.getStash().setNodes(this.childNodes);
@@ -97,14 +97,14 @@ public final class NodeGroupAction extends UndoAction {
     @Override // app.undo.UndoAction
     public void undo(boolean isFirstTime) {
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.nodeRestored, Integer.valueOf(this.nodeId)) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> NodeGroupAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> NodeGroupAction.redoFromSnackbar(this, (View) view));
         }
         // The child nodes collected by execute are removed before the node is added back.
         UiHelper.getStash().removeNodes(this.childNodes);

@@ -9,12 +9,12 @@ import app.colors.UiHelper;
 import app.structure.FrameMember;
 import app.structure.ProjectStorage;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,30 +55,30 @@ public final class RestoreElementAction extends UndoAction {
     }
 
     // Bar action: reverts this change.
-    private static final r_2 undoClicked(RestoreElementAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit undoClicked(RestoreElementAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.undo(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     // Bar action: applies this change again.
-    private static final r_2 redoClicked(RestoreElementAction action, View it) {
-        k_2.e(it, "it");
+    private static final Unit redoClicked(RestoreElementAction action, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         action.execute(false);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void execute(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.elementDeleted, Integer.valueOf(elemId)) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {undoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         ArrayList<FrameMember> elems = UiHelper.getStash().getElements();
         Iterator<FrameMember> it = UiHelper.getStash().getElements().iterator();
@@ -100,14 +100,14 @@ public final class RestoreElementAction extends UndoAction {
     @Override
     public void undo(boolean showUndo) {
         if (showUndo) {
-            q_2 bar = Constants.INSTANCE.getMessageBar();
+            Function3 bar = Constants.INSTANCE.getMessageBar();
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                     ctx.getString(StringIds.elementRestored, Integer.valueOf(elemId)) : null;
             if (message == null) {
                 message = "";
             }
-            bar.e(message, "Undo", (l_2) it -> {redoClicked(this, (View) it); return r_2.a;});
+            bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // Only the id, both node ids and the section name are passed. The rebuilt member keeps
         // elemId, so a later execute finds it.

@@ -9,15 +9,15 @@ import app.colors.UiHelper;
 import app.structure.NodeLoad;
 import app.structure.ProjectStorage;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a node load is deleted: execute removes the load,
@@ -61,14 +61,14 @@ public final class RestoreLinkAction extends UndoAction {
     public void execute(boolean isFirstTime) {
         // Only the first run shows a message; a redo from the snackbar shows none.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.nodeLoadRemoved) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> RestoreLinkAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> RestoreLinkAction.undoFromSnackbar(this, (View) view));
         }
         ArrayList<NodeLoad> nodeLoads = UiHelper.getStash().getNodeLoads();
         ArrayList<NodeLoad> nodeLoads2 = UiHelper.getStash().getNodeLoads();
@@ -98,14 +98,14 @@ public final class RestoreLinkAction extends UndoAction {
     @Override // app.undo.UndoAction
     public void undo(boolean isFirstTime) {
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.nodeLoadAdded) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> RestoreLinkAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> RestoreLinkAction.redoFromSnackbar(this, (View) view));
         }
         // A new object is built from the saved id, node id, load and angle.
         NodeLoad nodeLoad = new NodeLoad(this.linkId,  this.typeId,  this.x,  this.y);

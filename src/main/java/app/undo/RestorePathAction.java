@@ -9,15 +9,15 @@ import app.colors.UiHelper;
 import app.structure.PointLoad;
 import app.structure.ProjectStorage;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a point load is deleted: execute removes the load,
@@ -65,14 +65,14 @@ public final class RestorePathAction extends UndoAction {
     public void execute(boolean isFirstTime) {
         // Only the first run shows a message; a redo from the snackbar shows none.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.pointLoadRemoved) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> RestorePathAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> RestorePathAction.undoFromSnackbar(this, (View) view));
         }
         ArrayList<PointLoad> pointLoads = UiHelper.getStash().getPointLoads();
         ArrayList<PointLoad> pointLoads2 = UiHelper.getStash().getPointLoads();
@@ -102,14 +102,14 @@ public final class RestorePathAction extends UndoAction {
     @Override // app.undo.UndoAction
     public void undo(boolean isFirstTime) {
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.pointLoadAdded) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> RestorePathAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> RestorePathAction.redoFromSnackbar(this, (View) view));
         }
         // Arguments are id, member id, position, load and angle; a new object is built from them.
         PointLoad pointLoad = new PointLoad(this.pathId,  this.elementId,  this.endX,  this.startX,  this.startY);

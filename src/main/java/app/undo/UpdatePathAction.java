@@ -9,15 +9,15 @@ import app.colors.UiHelper;
 import app.structure.PointLoad;
 import app.structure.ProjectStorage;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 
-import m1.l_2;
-import m1.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Recorded when a point load is edited. Old values are read from pl at construction and new ones
@@ -68,15 +68,15 @@ public final class UpdatePathAction extends UndoAction {
     public void execute(boolean isFirstTime) {
         // Only the first run shows a message; a redo from the snackbar shows none.
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             // Execute and undo show the same message.
             String string = appContext != null ? appContext.getString(StringIds.pointLoadUpdated) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> UpdatePathAction.undoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> UpdatePathAction.undoFromSnackbar(this, (View) view));
         }
         ArrayList<PointLoad> pointLoads = UiHelper.getStash().getPointLoads();
         boolean found = false;
@@ -107,14 +107,14 @@ public final class UpdatePathAction extends UndoAction {
     @Override // app.undo.UndoAction
     public void undo(boolean isFirstTime) {
         if (isFirstTime) {
-            q_2 snackbar = Constants.ScaleHolder.getSnackbar();
+            Function3 snackbar = Constants.ScaleHolder.getSnackbar();
             Context appContext = UiHelper.getAppContext();
             String string = appContext != null ? appContext.getString(StringIds.pointLoadUpdated) : null;
             if (string == null) {
                 string = "";
             }
-            snackbar.e(string, "Undo",
-            (l_2) view -> UpdatePathAction.redoFromSnackbar(this, (View) view));
+            snackbar.invoke(string, "Undo",
+            (Function1) view -> UpdatePathAction.redoFromSnackbar(this, (View) view));
         }
         ArrayList<PointLoad> pointLoads = UiHelper.getStash().getPointLoads();
         boolean found = false;

@@ -10,7 +10,7 @@ import java.util.List;
 import app.functions.SectionAddedCallback;
 import app.mapping.ClassMapping;
 import app.reflect.ClassReference;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InitializerBuilder {
     private final List initializers = new ArrayList();

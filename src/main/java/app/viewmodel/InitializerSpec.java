@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import app.functions.SectionAddedCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a model class and the callback that builds it. Neither may be null.

@@ -4,7 +4,7 @@ import androidx.lifecycle.f0_2;
 import androidx.lifecycle.g0_2;
 import androidx.lifecycle.h0_2;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InitializerViewModelFactory implements g0_2.b_2 {
     private final InitializerSpec[] initializers;

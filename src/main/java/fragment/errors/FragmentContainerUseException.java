@@ -14,7 +14,7 @@ public final class FragmentContainerUseException extends FragmentException {
      */
     public FragmentContainerUseException(Fragment fragment, ViewGroup container) {
         super(fragment, "Attempting to use <fragment> tag to add fragment " + fragment + " to container " + container);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.container = container;
     }
 }

@@ -10,6 +10,6 @@ public final class GetRetainInstanceException extends RetainInstanceException {
      */
     public GetRetainInstanceException(Fragment fragment) {
         super(fragment, "Attempting to get retain instance for fragment " + fragment);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

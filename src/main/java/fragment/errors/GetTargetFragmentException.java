@@ -10,6 +10,6 @@ public final class GetTargetFragmentException extends TargetFragmentException {
      */
     public GetTargetFragmentException(Fragment fragment) {
         super(fragment, "Attempting to get target fragment from fragment " + fragment);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

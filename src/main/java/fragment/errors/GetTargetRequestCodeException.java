@@ -10,6 +10,6 @@ public final class GetTargetRequestCodeException extends TargetFragmentException
      */
     public GetTargetRequestCodeException(Fragment fragment) {
         super(fragment, "Attempting to get target request code from fragment " + fragment);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

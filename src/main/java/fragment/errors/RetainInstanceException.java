@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class RetainInstanceException extends FragmentException {
     public RetainInstanceException(Fragment fragment, String message) {
         super(fragment, message);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -10,6 +10,6 @@ public final class SetRetainInstanceException extends RetainInstanceException {
      */
     public SetRetainInstanceException(Fragment fragment) {
         super(fragment, "Attempting to set retain instance for fragment " + fragment);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -14,8 +14,8 @@ public final class SetTargetFragmentException extends TargetFragmentException {
      */
     public SetTargetFragmentException(Fragment fragment, Fragment targetFragment, int requestCode) {
         super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
-        Intrinsics.e(fragment, "fragment");
-        Intrinsics.e(targetFragment, "targetFragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");
         this.targetFragment = targetFragment;
         this.requestCode = requestCode;
     }

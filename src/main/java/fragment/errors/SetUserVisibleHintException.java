@@ -12,7 +12,7 @@ public final class SetUserVisibleHintException extends FragmentException {
      */
     public SetUserVisibleHintException(Fragment fragment, boolean userVisibleHint) {
         super(fragment, "Attempting to set user visible hint to " + userVisibleHint + " for fragment " + fragment);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.userVisibleHint = userVisibleHint;
     }
 }

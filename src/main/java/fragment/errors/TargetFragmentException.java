@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class TargetFragmentException extends FragmentException {
     public TargetFragmentException(Fragment fragment, String message) {
         super(fragment, message);
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -28,37 +28,37 @@ public final class ActionModeCallback implements ActionMode.Callback {
     public ActionMode actionMode;
 
     public ActionModeCallback(ViewControl viewControl) {
-        Intrinsics.e(viewControl, "viewControl");
+        Intrinsics.checkNotNullParameter(viewControl, "viewControl");
         this.viewControl = viewControl;
     }
 
     /**
-     * Stays null until d stores the mode; Intrinsics.n handles the uninitialized case.
+     * Stays null until d stores the mode; Intrinsics.throwUninitializedPropertyAccessException handles the uninitialized case.
      */
     public final ActionMode getActionMode() {
         ActionMode current = actionMode;
         if (current == null) {
-            Intrinsics.n("actionMode");
+            Intrinsics.throwUninitializedPropertyAccessException("actionMode");
             current = null;
         }
         return current;
     }
 
     public final void setActionMode(ActionMode mode) {
-        Intrinsics.e(mode, "<set-?>");
+        Intrinsics.checkNotNullParameter(mode, "<set-?>");
         actionMode = mode;
     }
 
     @Override
     public boolean a(ActionMode actionMode, Menu menu) {
-        Intrinsics.e(actionMode, "actionMode");
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(actionMode, "actionMode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         return false;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
-        Intrinsics.e(actionMode, "actionMode");
+        Intrinsics.checkNotNullParameter(actionMode, "actionMode");
         // Redraw comes last so the view reflects the cleared selection and the empty info box.
         UiHelper.getStash().clearSelection();
         this.viewControl.getInfoBox().setText("");
@@ -68,8 +68,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         Section section = null;
-        Intrinsics.e(actionMode, "actionMode");
-        Intrinsics.e(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(actionMode, "actionMode");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         int itemId = menuItem.getItemId();
         int i = MenuItemIds.deleteItem;
         if (itemId == i) {
@@ -92,7 +92,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
             Iterator<?> it = UiHelper.getStash().getSections().iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (Intrinsics.a(((Section) next).getName(), menuItem.getTitle())) {
+                if (Intrinsics.areEqual(((Section) next).getName(), menuItem.getTitle())) {
                     section = (Section) next;
                     break;
                 }
@@ -112,8 +112,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public boolean d(ActionMode actionmode, Menu menu) {
-        Intrinsics.e(actionmode, "actionmode");
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(actionmode, "actionmode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         setActionMode(actionmode);
         actionmode.d().inflate(RawIds.actionModeMenu, menu);
         // The first item's submenu is rebuilt on every call; without a submenu the menu stays as
