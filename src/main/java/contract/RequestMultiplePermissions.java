@@ -7,6 +7,9 @@ import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -23,20 +26,20 @@ import kotlin.TuplesKt;
  * name to whether it was granted.
  */
 public final class RequestMultiplePermissions
-  extends a_2
+  extends ActivityResultContract
 {
   public static final Companion Companion = new Companion(null);
   
   public RequestMultiplePermissions() {}
   
   @Override
-  public Intent a(Context paramContext, Object paramObject)
+  public Intent createIntent(Context paramContext, Object paramObject)
   {
     return buildIntent(paramContext, (String[])paramObject);
   }
   
   @Override
-  public a_2.a_3 b(Context paramContext, Object paramObject)
+  public SynchronousResult getSynchronousResult(Context paramContext, Object paramObject)
   {
     return getImmediateResult(paramContext, (String[])paramObject);
   }
@@ -49,18 +52,18 @@ public final class RequestMultiplePermissions
   }
   
   // Returns a result right away when every permission is already granted, otherwise null
-  public a_2.a_3 getImmediateResult(Context paramContext, String[] paramArrayOfString)
+  public SynchronousResult getImmediateResult(Context paramContext, String[] paramArrayOfString)
   {
     Intrinsics.checkNotNullParameter(paramContext, "context");
     Intrinsics.checkNotNullParameter(paramArrayOfString, "input");
     // An empty request needs no system dialog, so it completes at once with an empty map.
     if (paramArrayOfString.length == 0) {
-      return new a_2.a_3(MapsKt.emptyMap());
+      return new SynchronousResult(MapsKt.emptyMap());
     }
     for (String str : paramArrayOfString) {
       // A single permission whose check is not 0 (granted) forces the full request, so no shortcut
       // result is given.
-      if (androidx.core.content.a_2.a(paramContext, str) != 0) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(paramContext, str) != 0) {
         return null;
       }
     }
@@ -70,13 +73,13 @@ public final class RequestMultiplePermissions
     for (String str : paramArrayOfString)
     {
       kotlin.Pair localPair = TuplesKt.to(str, Boolean.TRUE);
-      localMap.put(localPair.c(), localPair.d());
+      localMap.put(localPair.getFirst(), localPair.getSecond());
     }
-    return new a_2.a_3(localMap);
+    return new SynchronousResult(localMap);
   }
   
   @Override
-  public Map<String, Boolean> c(int paramInt, Intent paramIntent)
+  public Map<String, Boolean> parseResult(int paramInt, Intent paramIntent)
   {
     // Any result code other than -1 (RESULT_OK), such as a cancelled dialog, yields an empty map
     // rather than a map of false values.

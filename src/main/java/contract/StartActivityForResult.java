@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,14 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
  * come back wrapped in an ActivityResult.
  */
 public final class StartActivityForResult
-  extends a_2
+  extends ActivityResultContract
 {
   public static final Companion Companion = new Companion(null);
   
   public StartActivityForResult() {}
   
   @Override
-  public Intent a(Context paramContext, Object paramObject)
+  public Intent createIntent(Context paramContext, Object paramObject)
   {
     return buildIntent(paramContext, (Intent)paramObject);
   }
@@ -33,7 +34,7 @@ public final class StartActivityForResult
   }
   
   @Override
-  public ActivityResult c(int paramInt, Intent paramIntent)
+  public ActivityResult parseResult(int paramInt, Intent paramIntent)
   {
     // No result code is filtered here. A cancelled launch still produces an ActivityResult, and
     // the data is passed on even when it is null.

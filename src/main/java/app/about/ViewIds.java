@@ -1,5 +1,7 @@
 package app.about;
 
+import np.com.softwel.swframe2d.R;
+
 /**
  * Each field copies a generated R.id value into a non-final static, which is read once when this
  * class initializes. Any later write to a field changes what every reader sees.
@@ -179,4 +181,164 @@ public abstract class ViewIds {
 
    public static int menu = R.id.menu;
 
+
+    public static int about = R.id.about;
+
+    public static int addDistributedLoad = R.id.addDistributedLoad;
+
+    public static int addFixedSupport = R.id.addFixedSupport;
+
+    public static int addFrameElement = R.id.addFrameElement;
+
+    public static int addHingeSupport = R.id.addHingeSupport;
+
+    public static int addInternalHinge = R.id.addInternalHinge;
+
+    public static int addMomentLoad = R.id.addMomentLoad;
+
+    public static int addNode = R.id.addNode;
+
+    public static int addNodeLoad = R.id.addNodeLoad;
+
+    public static int addPointLoad = R.id.addPointLoad;
+
+    public static int addRollerSupport = R.id.addRollerSupport;
+
+    public static int addRotationLockSupport = R.id.addRotationLockSupport;
+
+    public static int addSupportDisplacement = R.id.addSupportDisplacement;
+
+    public static int addTrussElement = R.id.addTrussElement;
+
+    public static int analyze = R.id.analyze;
+
+    public static int buttonFrame = R.id.buttonFrame;
+
+    public static int contentFrame = R.id.contentFrame;
+
+    public static int controlPanel = R.id.controlPanel;
+
+    public static int deleteSupport = R.id.deleteSupport;
+
+    public static int diagramAxial = R.id.diagramAxial;
+
+    public static int diagramDeflection = R.id.diagramDeflection;
+
+    public static int diagramDeflectionScaled = R.id.diagramDeflectionScaled;
+
+    public static int diagramMoment = R.id.diagramMoment;
+
+    public static int diagramNone = R.id.diagramNone;
+
+    public static int diagramShear = R.id.diagramShear;
+
+    public static int diagramSlope = R.id.diagramSlope;
+
+    public static int fifthText = R.id.fifthText;
+
+    public static int firstButton = R.id.firstButton;
+
+    public static int firstImage = R.id.firstImage;
+
+    public static int firstText = R.id.firstText;
+
+    public static int fourthButton = R.id.fourthButton;
+
+    public static int fourthText = R.id.fourthText;
+
+    public static int fragmentContainer = R.id.fragmentContainer;
+
+    public static int freeBody = R.id.freeBody;
+
+    public static int freeBodyToolbar = R.id.freeBodyToolbar;
+
+    public static int freeBodyView = R.id.freeBodyView;
+
+    public static int headerTitle = R.id.headerTitle;
+
+    public static int mainContainer = R.id.mainContainer;
+
+    public static int navAbout = R.id.navAbout;
+
+    public static int navAddFixedSupport = R.id.navAddFixedSupport;
+
+    public static int navAddFrameElement = R.id.navAddFrameElement;
+
+    public static int navAddHingeSupport = R.id.navAddHingeSupport;
+
+    public static int navAddInternalHinge = R.id.navAddInternalHinge;
+
+    public static int navAddMomentLoad = R.id.navAddMomentLoad;
+
+    public static int navAddNode = R.id.navAddNode;
+
+    public static int navAddPointLoad = R.id.navAddPointLoad;
+
+    public static int navAddRollerSupport = R.id.navAddRollerSupport;
+
+    public static int navAddTrussElement = R.id.navAddTrussElement;
+
+    public static int navAnalyze = R.id.navAnalyze;
+
+    public static int navDiagramAxial = R.id.navDiagramAxial;
+
+    public static int navDiagramDeflection = R.id.navDiagramDeflection;
+
+    public static int navDiagramDeflectionScaled = R.id.navDiagramDeflectionScaled;
+
+    public static int navDiagramMoment = R.id.navDiagramMoment;
+
+    public static int navDiagramNone = R.id.navDiagramNone;
+
+    public static int navDiagramShear = R.id.navDiagramShear;
+
+    public static int navDiagramSlope = R.id.navDiagramSlope;
+
+    public static int navImport = R.id.navImport;
+
+    public static int navNewFrame = R.id.navNewFrame;
+
+    public static int navProjects = R.id.navProjects;
+
+    public static int navReport = R.id.navReport;
+
+    public static int navSaveAs = R.id.navSaveAs;
+
+    public static int navSections = R.id.navSections;
+
+    public static int navSettings = R.id.navSettings;
+
+    public static int navShare = R.id.navShare;
+
+    public static int navZoomFit = R.id.navZoomFit;
+
+    public static int navigationView = R.id.navigationView;
+
+    public static int report = R.id.report;
+
+    public static int secondButton = R.id.secondButton;
+
+    public static int secondImage = R.id.secondImage;
+
+    public static int secondText = R.id.secondText;
+
+    public static int sections = R.id.sections;
+
+    public static int seventhText = R.id.seventhText;
+
+    public static int sixthText = R.id.sixthText;
+
+    public static int spinner = R.id.spinner;
+
+    public static int thirdButton = R.id.thirdButton;
+
+    public static int thirdImage = R.id.thirdImage;
+
+    public static int thirdText = R.id.thirdText;
+
+    public static int toolbar = R.id.toolbar;
+
+    public static int viewControl = R.id.viewControl;
+
+    public static int zoomFit = R.id.zoomFit;
 }

@@ -1,5 +1,7 @@
 package app.colors;
 
+import np.com.softwel.swframe2d.R;
+
 /**
  * Mutable static ints. The gaps between values are not filled, so code must not step from one
  * field to the next by adding.
@@ -36,4 +38,14 @@ public abstract class LayoutIds {
 
     public static int layoutO = 2131493020;
 
+    public static int circularLayout = R.layout.circular_layout;
+    public static int circularSwitchLayout = R.layout.circular_switch_layout;
+    public static int constraintLayout = R.layout.constraint_layout;
+    public static int dialogAngle = R.layout.dialog_angle;
+    public static int dialogDistance = R.layout.dialog_distance;
+    public static int dialogInput = R.layout.dialog_input;
+    public static int pointDialog = R.layout.point_dialog;
+    public static int projectListFragment = R.layout.project_list_fragment;
+    public static int scrollViewLayout = R.layout.scroll_view_layout;
+    public static int sectionListItem = R.layout.section_list_item;
 }

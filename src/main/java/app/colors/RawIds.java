@@ -1,5 +1,7 @@
 package app.colors;
 
+import np.com.softwel.swframe2d.R;
+
 /**
  * Mutable static ints, and their values are not consecutive.
  */
@@ -11,4 +13,5 @@ public abstract class RawIds {
 
     public static int rawC = 2131623941;
 
+    public static int actionModeMenu = R.menu.action_mode_menu;
 }

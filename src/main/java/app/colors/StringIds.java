@@ -1,5 +1,7 @@
 package app.colors;
 
+import np.com.softwel.swframe2d.R;
+
 /**
  * Mutable static ints, read at run time rather than inlined, because none is final.
  */
@@ -178,4 +180,184 @@ public abstract class StringIds {
 
     public static int textLowerZ0 = 2131820909;
 
+
+    public static int add = R.string.add;
+
+    public static int addDistributedLoad = R.string.add_distributed_load;
+
+    public static int addLoadTitle = R.string.add_load_title;
+
+    public static int addNode = R.string.add_node;
+
+    public static int addSectionTitle = R.string.add_section_title;
+
+    public static int angleDialogTitle = R.string.angle_dialog_title;
+
+    public static int buttonAdd = R.string.button_add;
+
+    public static int buttonCancel = R.string.button_cancel;
+
+    public static int buttonSave = R.string.button_save;
+
+    public static int cancel = R.string.cancel;
+
+    public static int confirm = R.string.confirm;
+
+    public static int deleteSectionMessage = R.string.delete_section_message;
+
+    public static int deleteSectionTitle = R.string.delete_section_title;
+
+    public static int displacementX = R.string.displacement_x;
+
+    public static int displacementY = R.string.displacement_y;
+
+    public static int distanceDialogTitle = R.string.distance_dialog_title;
+
+    public static int distanceHint = R.string.distance_hint;
+
+    public static int distanceLabel = R.string.distance_label;
+
+    public static int editDistributedLoad = R.string.edit_distributed_load;
+
+    public static int editLoadTitle = R.string.edit_load_title;
+
+    public static int editNode = R.string.edit_node;
+
+    public static int editSectionTitle = R.string.edit_section_title;
+
+    public static int elementDeleted = R.string.element_deleted;
+
+    public static int elementLabel = R.string.element_label;
+
+    public static int elementRestored = R.string.element_restored;
+
+    public static int endDistance = R.string.end_distance;
+
+    public static int errorNameEmpty = R.string.error_name_empty;
+
+    public static int errorNameExists = R.string.error_name_exists;
+
+    public static int errorNameReserved = R.string.error_name_reserved;
+
+    public static int exitPrompt = R.string.exit_prompt;
+
+    public static int hingeAdded = R.string.hinge_added;
+
+    public static int hingeChanged = R.string.hinge_changed;
+
+    public static int hingeRemoved = R.string.hinge_removed;
+
+    public static int hintArea = R.string.hint_area;
+
+    public static int hintDepth = R.string.hint_depth;
+
+    public static int hintDiameter = R.string.hint_diameter;
+
+    public static int hintElasticModulus = R.string.hint_elastic_modulus;
+
+    public static int hintMomentOfInertia = R.string.hint_moment_of_inertia;
+
+    public static int hintUnitWeight = R.string.hint_unit_weight;
+
+    public static int hintWidth = R.string.hint_width;
+
+    public static int loadAdded = R.string.load_added;
+
+    public static int loadChanged = R.string.load_changed;
+
+    public static int loadHint = R.string.load_hint;
+
+    public static int loadRemoved = R.string.load_removed;
+
+    public static int memberAdded = R.string.member_added;
+
+    public static int memberName = R.string.member_name;
+
+    public static int memberRemoved = R.string.member_removed;
+
+    public static int memberText = R.string.member_text;
+
+    public static int memberTitle = R.string.member_title;
+
+    public static int momentAdded = R.string.moment_added;
+
+    public static int momentChanged = R.string.moment_changed;
+
+    public static int momentRemoved = R.string.moment_removed;
+
+    public static int negativeLabel = R.string.negative_label;
+
+    public static int nodeAdded = R.string.node_added;
+
+    public static int nodeDeleted = R.string.node_deleted;
+
+    public static int nodeLoadAdded = R.string.node_load_added;
+
+    public static int nodeLoadRemoved = R.string.node_load_removed;
+
+    public static int nodeLoadTitle = R.string.node_load_title;
+
+    public static int nodeLoadUpdated = R.string.node_load_updated;
+
+    public static int nodeMoved = R.string.node_moved;
+
+    public static int nodeRemoved = R.string.node_removed;
+
+    public static int nodeRestored = R.string.node_restored;
+
+    public static int nodeText = R.string.node_text;
+
+    public static int ok = R.string.ok;
+
+    public static int pointLoadAdded = R.string.point_load_added;
+
+    public static int pointLoadRemoved = R.string.point_load_removed;
+
+    public static int pointLoadTitle = R.string.point_load_title;
+
+    public static int pointLoadUpdated = R.string.point_load_updated;
+
+    public static int positiveLabel = R.string.positive_label;
+
+    public static int relativeDistanceHint = R.string.relative_distance_hint;
+
+    public static int sectionChanged = R.string.section_changed;
+
+    public static int sectionTypeCircle = R.string.section_type_circle;
+
+    public static int sectionTypeCustom = R.string.section_type_custom;
+
+    public static int sectionTypeRect = R.string.section_type_rect;
+
+    public static int startDistance = R.string.start_distance;
+
+    public static int statusAddDistributedLoad = R.string.status_add_distributed_load;
+
+    public static int statusAddElement = R.string.status_add_element;
+
+    public static int statusAddInternalHinge = R.string.status_add_internal_hinge;
+
+    public static int statusAddMomentLoad = R.string.status_add_moment_load;
+
+    public static int statusAddNode = R.string.status_add_node;
+
+    public static int statusAddNodeLoad = R.string.status_add_node_load;
+
+    public static int statusAddPointLoad = R.string.status_add_point_load;
+
+    public static int statusAddSupport = R.string.status_add_support;
+
+    public static int statusAddSupportDisplacement = R.string.status_add_support_displacement;
+
+    public static int statusDeleteSupport = R.string.status_delete_support;
+
+    public static int supportAdded = R.string.support_added;
+
+    public static int supportChanged = R.string.support_changed;
+
+    public static int supportDisplacement = R.string.support_displacement;
+
+    public static int supportRemoved = R.string.support_removed;
+
+    public static int versionFormat = R.string.version_format;
 }

@@ -1,5 +1,7 @@
 package app.colors;
 
+import np.com.softwel.swframe2d.R;
+
 /**
  * Every field is a mutable static int. Because none is final, readers see the current value at run
  * time, and none can be a switch case label.
@@ -217,4 +219,132 @@ public abstract class ViewIds {
     public static int viewLowerZ  = 2131296426;
     public static int viewLowerZ0  = 2131296647;
     public static int viewLowerZ1  = 2131297014;
+
+    public static int addButton = R.id.addButton;
+
+    public static int backButton = R.id.backButton;
+
+    public static int bluetoothSwitch = R.id.bluetoothSwitch;
+
+    public static int brightnessSeekBar = R.id.brightnessSeekBar;
+
+    public static int btnCalc = R.id.btnCalc;
+
+    public static int btnCalcX = R.id.btnCalcX;
+
+    public static int btnCalcY = R.id.btnCalcY;
+
+    public static int btnDeleteSection = R.id.btnDeleteSection;
+
+    public static int btnEditSection = R.id.btnEditSection;
+
+    public static int captionText = R.id.captionText;
+
+    public static int circularSeekBar = R.id.circularSeekBar;
+
+    public static int confirmInput = R.id.confirmInput;
+
+    public static int confirmLayout = R.id.confirmLayout;
+
+    public static int descriptionInput = R.id.descriptionInput;
+
+    public static int descriptionLayout = R.id.descriptionLayout;
+
+    public static int emailInput = R.id.emailInput;
+
+    public static int emailLayout = R.id.emailLayout;
+
+    public static int emptyText = R.id.emptyText;
+
+    public static int extraInput = R.id.extraInput;
+
+    public static int extraLayout = R.id.extraLayout;
+
+    public static int firstCheckBox = R.id.firstCheckBox;
+
+    public static int footerText = R.id.footerText;
+
+    public static int forwardButton = R.id.forwardButton;
+
+    public static int headingText = R.id.headingText;
+
+    public static int hintText = R.id.hintText;
+
+    public static int homeButton = R.id.homeButton;
+
+    public static int lblElement = R.id.lblElement;
+
+    public static int lblMessage = R.id.lblMessage;
+
+    public static int mainInput = R.id.mainInput;
+
+    public static int mainLayout = R.id.mainLayout;
+
+    public static int menuButton = R.id.menuButton;
+
+    public static int moreButton = R.id.moreButton;
+
+    public static int nameInput = R.id.nameInput;
+
+    public static int nameLayout = R.id.nameLayout;
+
+    public static int nextButton = R.id.nextButton;
+
+    public static int noteText = R.id.noteText;
+
+    public static int passwordInput = R.id.passwordInput;
+
+    public static int passwordLayout = R.id.passwordLayout;
+
+    public static int previousButton = R.id.previousButton;
+
+    public static int projectList = R.id.projectList;
+
+    public static int refreshButton = R.id.refreshButton;
+
+    public static int secondCheckBox = R.id.secondCheckBox;
+
+    public static int seekAngle = R.id.seekAngle;
+
+    public static int seekbar = R.id.seekbar;
+
+    public static int statusText = R.id.statusText;
+
+    public static int stopButton = R.id.stopButton;
+
+    public static int subtitleText = R.id.subtitleText;
+
+    public static int summaryText = R.id.summaryText;
+
+    public static int syncSwitch = R.id.syncSwitch;
+
+    public static int tableSection = R.id.tableSection;
+
+    public static int titleInput = R.id.titleInput;
+
+    public static int titleText = R.id.titleText;
+
+    public static int txtAngle = R.id.txtAngle;
+
+    public static int txtDist = R.id.txtDist;
+
+    public static int txtDistLayout = R.id.txtDistLayout;
+
+    public static int txtInput = R.id.txtInput;
+
+    public static int txtInputLayout = R.id.txtInputLayout;
+
+    public static int txtSectionName = R.id.txtSectionName;
+
+    public static int txtX = R.id.txtX;
+
+    public static int txtY = R.id.txtY;
+
+    public static int unitSwitch = R.id.unitSwitch;
+
+    public static int valueText = R.id.valueText;
+
+    public static int volumeSeekBar = R.id.volumeSeekBar;
+
+    public static int wifiSwitch = R.id.wifiSwitch;
 }

@@ -5,25 +5,26 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import kotlin.jvm.internal.Intrinsics;
 
 final public class SavedStateController {
 
-    final private SavedStateOwner owner;
+    final private SavedStateRegistryOwner owner;
     final private SavedStateRegistry savedStateRegistry;
     /**
      * Set once attach has run, and performRestore uses it to attach on demand.
      */
     private boolean restored;
 
-    private SavedStateController(SavedStateOwner owner) {
+    private SavedStateController(SavedStateRegistryOwner owner) {
         this.owner = owner;
 
         savedStateRegistry = new SavedStateRegistry();
     }
 
-    public static SavedStateController create(SavedStateOwner owner) {
+    public static SavedStateController create(SavedStateRegistryOwner owner) {
         return Companion.create(owner);
     }
 
@@ -39,7 +40,7 @@ final public class SavedStateController {
 
         // The Recreator observer is added before the registry attaches to the same lifecycle.
         lifecycle.addObserver(new Recreator(owner));
-        savedStateRegistry.performAttach(lifecycle);
+        savedStateRegistry.performAttach$savedstate_release(lifecycle);
         restored = true;
     }
 
@@ -58,7 +59,7 @@ final public class SavedStateController {
             throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
 
-        savedStateRegistry.performRestore(savedState);
+        savedStateRegistry.performRestore$savedstate_release(savedState);
     }
 
     public void performSave(Bundle outBundle) {
@@ -70,7 +71,7 @@ final public class SavedStateController {
     public static final class Factory {
         private Factory() {}
 
-        public SavedStateController create(SavedStateOwner owner) {
+        public SavedStateController create(SavedStateRegistryOwner owner) {
             Intrinsics.checkNotNullParameter(owner, "owner");
 
             return new SavedStateController(owner);

@@ -8,5 +8,5 @@ public abstract class SavedStateTagIds {
     /**
      * View tag key under which the saved-state owner is stored.
      */
-    static public int savedStateTagId = np.com.avinab.fea.R.id.view_tree_saved_state_registry_owner;
+    static public int savedStateTagId = androidx.savedstate.R.id.view_tree_saved_state_registry_owner;
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-abstract class FileNamesKt extends FileBase {
+abstract class FileNamesKt {
     /**
      * Uses only the file's own name, so parent directories never affect the result.
      */

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
     /**
@@ -11,7 +13,7 @@ object HandlerFactory {
      * missing.
      */
     @JvmField
-    val mainDispatcher: BaseHandlerDispatcher? = runCatching { HandlerDispatcher(createMainHandler(Looper.getMainLooper(), true)) }.getOrNull()
+    val mainDispatcher: HandlerDispatcher? = runCatching { createMainHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
     @Volatile
     private var choreographer: Choreographer? = null
