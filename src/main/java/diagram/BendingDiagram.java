@@ -31,7 +31,7 @@ import java.util.Objects;
  */
 public final class BendingDiagram {
    public static final BendingDiagram.Companion Companion = new BendingDiagram.Companion();
-   private StructuralElement element;
+   private HingedMember element;
    private DiagramType diagramType;
    private double scale;
    /**
@@ -47,7 +47,7 @@ public final class BendingDiagram {
     */
    private static final Paint labelPaint;
 
-   public BendingDiagram(StructuralElement element, DiagramType diagramType) {
+   public BendingDiagram(HingedMember element, DiagramType diagramType) {
       this.element = element;
       this.diagramType = diagramType;
       this.scale = 1.0;
@@ -113,7 +113,7 @@ public final class BendingDiagram {
             // orients the text instead.
             Point2D textDir = yPos == 0.0 ? this.element.getMember().getNormal() : labelDir.normalize();
             UnitFormat format = UnitFormat.instance;
-            String positionText = format.getLengthFormat().format(format.convertLength(xPos));
+            String positionText = format.getLengthPrecisionFormat().format(format.toLengthUnit(xPos));
             // The position label goes on the side opposite the value label.
             this.drawMultilineText(canvas, labelPaint, positionText, pos.getXFloat(), pos.getYFloat(), textDir.negated());
             double vector = Math.abs(yPos);
@@ -121,26 +121,26 @@ public final class BendingDiagram {
             switch (diagramType) {
                case XLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
                   break;
                case YLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
                   break;
                case AXIAL:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
                   break;
                case SHEAR:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
                   break;
                case MOMENT:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertMoment(vector)) + format.getMomentUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toMomentUnit(vector)) + format.getForceLengthUnit();
                   break;
                case SLOPE:
-                  valuesText = UnitFormat.instance.getSlopeFormat().format(vector);
+                  valuesText = UnitFormat.instance.getRotationPrecisionFormat().format(vector);
                   break;
                default:
                   break;
@@ -258,7 +258,7 @@ public final class BendingDiagram {
     * draws stems, labels and the outline, and finally the selected-position marker.
     */
    public final void draw(Canvas canvas, ViewTransform viewControl) {
-      ArrayList members = UiHelper.getStash().getMembers();
+      ArrayList members = UiHelper.getStash().getFrames();
       int highlightedCount;
       if (Objects.nonNull(members) && members.isEmpty()) {
          highlightedCount = 0;
@@ -403,7 +403,7 @@ public final class BendingDiagram {
          Point2D textDir = point.getY() == 0.0 ? this.element.getMember().getNormal() : labelDir.normalize();
          if (point.isShowXLabel()) {
             UnitFormat format = UnitFormat.instance;
-            String positionText = format.getLengthFormat().format(format.convertLength(point.getX()));
+            String positionText = format.getLengthPrecisionFormat().format(format.toLengthUnit(point.getX()));
             this.drawMultilineText(canvas, labelPaint, positionText, start.getXFloat(), start.getYFloat(), textDir.negated());
          }
 
@@ -414,26 +414,26 @@ public final class BendingDiagram {
             switch (this.diagramType) {
                case XLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(absValue)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case YLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(absValue)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case AXIAL:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(absValue)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case SHEAR:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertForce(absValue)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case MOMENT:
                   format = UnitFormat.instance;
-                  valuesText = format.getForceFormat().format(format.convertMoment(absValue)) + format.getMomentUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toMomentUnit(absValue)) + format.getForceLengthUnit();
                   break;
                case SLOPE:
-                  valuesText = UnitFormat.instance.getSlopeFormat().format(absValue);
+                  valuesText = UnitFormat.instance.getRotationPrecisionFormat().format(absValue);
                   break;
                default:
                   break;
@@ -556,7 +556,7 @@ public final class BendingDiagram {
       return this.diagramType;
    }
 
-   public final StructuralElement getElement() {
+   public final HingedMember getElement() {
       return this.element;
    }
 

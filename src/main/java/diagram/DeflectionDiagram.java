@@ -64,13 +64,13 @@ public final class DeflectionDiagram
   private final void drawIntermediatePoints(Canvas paramCanvas, ViewTransform paramViewTransform)
   {
     Paint localPaint = PaintStyles.instance.createPaint();
-    // The member's getLength value is used as a position here and must lie between this element's
+    // The member's selected position must lie between this element's
     // start and end positions.
-    if ((element.getMember().isSelected()) && (!(element.getMember().getLength() < element.getStartPosition())) && (!(element.getMember().getLength() > element.getEndPosition())))
+    if ((element.getMember().isHighlighted()) && (!(element.getMember().getSelectedPosition() < element.getStartPosition())) && (!(element.getMember().getSelectedPosition() > element.getEndPosition())))
     {
       // Converts that position to a fraction of this element. For example, start 2, position 5,
       // factor 1 and element length 6 give (5 - 2) / 6 = 0.5.
-      double d1 = (element.getMember().getLength() - element.getStartPosition()) * element.getMember().getScaleFactor() / element.getLength();
+      double d1 = (element.getMember().getSelectedPosition() - element.getStartPosition()) * element.getMember().getLength() / element.getLength();
       int i = 1;
       int j = values.size();
       while (i < j)
@@ -85,7 +85,7 @@ public final class DeflectionDiagram
           // pair.
           double d2 = ((DeflectionValue)values.get(i - 1)).getDy() + (((DeflectionValue)values.get(i)).getDy() - ((DeflectionValue)values.get(i - 1)).getDy()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
           double d3 = ((DeflectionValue)values.get(i - 1)).getDx() + (((DeflectionValue)values.get(i)).getDx() - ((DeflectionValue)values.get(i - 1)).getDx()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
-          Point2D localOrigin = getOrigin();
+          Point2D localOrigin = paramViewTransform.toScreen(element.computeOffset()).subtract(paramViewTransform.toScreen(element.computeOffset().add(getOrigin()))).normalize();
           Point2D localDirection = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection())).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
           Point2D localOffset;
           if (scaled) {
@@ -238,7 +238,7 @@ public final class DeflectionDiagram
     Intrinsics.checkNotNullParameter(paramCanvas, "canvas");
     Intrinsics.checkNotNullParameter(paramViewTransform, "viewControl");
     Paint localPaint = PaintStyles.instance.createPaint();
-    ArrayList localSelection = UiHelper.getStash().getSelection();
+    ArrayList localSelection = UiHelper.getStash().getFrames();
     int i;
     // i counts the selected members in the stash selection; 0 means nothing is selected.
     if ((Objects.nonNull(localSelection)) && (localSelection.isEmpty()))
@@ -254,7 +254,7 @@ public final class DeflectionDiagram
       {
         Object localObject = localSelection.get(k);
         k += 1;
-        if ((((FrameMember)localObject).isSelected()) && (++i < 0)) {
+        if ((((FrameMember)localObject).isHighlighted()) && (++i < 0)) {
           CollectionsKt.throwCountOverflow();
         }
       }
@@ -302,7 +302,7 @@ public final class DeflectionDiagram
     {
       // With a selection, only members that are selected are drawn. Only scaled plots of selected
       // members set the scale, and an unscaled plot keeps its previous scale.
-      if (!element.getMember().isSelected()) {
+      if (!element.getMember().isHighlighted()) {
         return;
       }
       if (scaled)
@@ -316,7 +316,7 @@ public final class DeflectionDiagram
           Object localObject = localPlots.get(k);
           k += 1;
           DeflectionDiagram localDiagram = (DeflectionDiagram)localObject;
-          if ((localDiagram.scaled) && (localDiagram.element.getMember().isSelected())) {
+          if ((localDiagram.scaled) && (localDiagram.element.getMember().isHighlighted())) {
             localScaledPlots.add(localObject);
           }
         }
@@ -364,7 +364,7 @@ public final class DeflectionDiagram
       if (scaled) {
         localOffset = localNormalDirection.scale(localDeflectionValue.getDy()).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
       } else {
-        localOffset = localNormalDirection.negated().scale(localDeflectionValue.getDy()).scale(paramViewTransform.getZoom());
+        localOffset = localNormalDirection.scale(localDeflectionValue.getDy()).scale(paramViewTransform.getZoom());
       }
       Point2D localShifted = localBase.add(localOffset);
       double d1 = localDeflectionValue.getDx();

@@ -17,7 +17,7 @@ import geometry.Vector;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import stiffness.ElementStiffness;
+import truss.ElementStiffness;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -237,7 +237,7 @@ public final class EquilibriumSolver {
         if (UiHelper.getStash().getNodes().size() == 0) errors.add("No nodes found.");
         if (UiHelper.getStash().getFrames().size() == 0 && UiHelper.getStash().getTrusses().size() == 0) errors.add("No members found.");
 
-        return FrameSolver.INSTANCE.getErrors().size() <= 0;
+        return FrameSolver.instance.getErrors().size() <= 0;
     }
 
     /**
@@ -256,8 +256,8 @@ public final class EquilibriumSolver {
             TrussMember truss = (TrussMember) next;
             ElementStiffness ke = new ElementStiffness(truss);
             Matrix k = ke.getMatrix();
-            int i = ke.getStartNodeIndex() * 2;
-            int j = ke.getEndNodeIndex() * 2;
+            int i = ke.getStartIndex() * 2;
+            int j = ke.getEndIndex() * 2;
             for (int m = 0; m < 2; m++) {
                 for (int n = 0; n < 2; n++) {
                     K.getData()[i + m][i + n] += k.getData()[m][n];
@@ -402,7 +402,7 @@ public final class EquilibriumSolver {
             Object next = it.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             Node node = (Node) next;
-            if (node.isFree()) {
+            if (node.isConnected()) {
                 node.setIndex(freeDofCount);
                 freeDofCount++;
             } else {

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import kotlin.collections.CollectionsKt;
 
-import state.Stash;
+import app.colors.UiHelper;
 
 import app.structure.FrameMember;
 import app.structure.InternalHinge;
 import app.structure.Moment;
-import structure.Node;
+import app.structure.Node;
 import app.structure.NodeLoad;
 import app.structure.PointLoad;
 import app.structure.RollerSupport;
-import structure.Support;
+import app.structure.Support;
 import app.structure.TrussMember;
 
 import geometry.Matrix;
@@ -63,11 +63,11 @@ public final class FrameSolver {
         // Replaced rather than cleared, so a list obtained earlier from getErrors keeps the old
         // messages.
         errors = new ArrayList();
-        Stash.getInstance().setSolved(false);
-        Stash.getInstance().setMaxTension(0.0d);
-        Stash.getInstance().setMinTension(0.0d);
-        Stash.getInstance().setMaxCompression(0.0d);
-        Stash.getInstance().setMinCompression(0.0d);
+        UiHelper.getStash().setShowGrid(false);
+        UiHelper.getStash().setMomentScale(0.0d);
+        UiHelper.getStash().setShearScale(0.0d);
+        UiHelper.getStash().setAxialScale(0.0d);
+        UiHelper.getStash().setDeflectionScale(0.0d);
         // Cleared in place, so lists obtained from the getters see the reset. Members must be
         // refilled before assembleStiffness, which iterates them.
         members.clear();
@@ -80,7 +80,7 @@ public final class FrameSolver {
             // Must run before the load check below, which relies on index -1 for unconnected
             // nodes.
             numberDofs();
-            Iterator<NodeLoad> it2 = Stash.getInstance().getNodeLoads().iterator();
+            Iterator<NodeLoad> it2 = UiHelper.getStash().getNodeLoads().iterator();
             while (it2.hasNext()) {
                 NodeLoad next = it2.next();
                 // A load on an unconnected node ends the solve with no message added to errors.
@@ -88,7 +88,7 @@ public final class FrameSolver {
                     return false;
                 }
             }
-            Iterator<FrameMember> it3 = Stash.getInstance().getFrameMembers().iterator();
+            Iterator<FrameMember> it3 = UiHelper.getStash().getFrames().iterator();
             while (it3.hasNext()) {
                 FrameMember next2 = it3.next();
                 FrameMember frameMember = next2;
@@ -111,7 +111,7 @@ public final class FrameSolver {
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
-            Stash.getInstance().setSolved(false);
+            UiHelper.getStash().setShowGrid(false);
             return false;
         }
         try {
@@ -136,7 +136,7 @@ public final class FrameSolver {
         }
         try {
             Log.e("U", vector2.toString());
-            Iterator<Node> it4 = Stash.getInstance().getNodes().iterator();
+            Iterator<Node> it4 = UiHelper.getStash().getNodes().iterator();
             while (it4.hasNext()) {
                 Node next3 = it4.next();
                 Node node = next3;
@@ -147,19 +147,19 @@ public final class FrameSolver {
                     node.setRotation(vector2.getComponents()[(node.getIndex() * dofsPerNode) + 2]);
                 }
             }
-            Iterator<TrussMember> it5 = Stash.getInstance().getTrussMembers().iterator();
+            Iterator<TrussMember> it5 = UiHelper.getStash().getTrusses().iterator();
             while (it5.hasNext()) {
                 TrussMember next4 = it5.next();
                 TrussMember trussMember = next4;
-                Point2D subtract = trussMember.getEndNode().getPosition().subtract(trussMember.getStartNode().getPosition());
+                Point2D subtract = new Point2D(trussMember.getEndElement().getDx() - trussMember.getStartElement().getDx(), trussMember.getEndElement().getDy() - trussMember.getStartElement().getDy());
                 trussMember.setForce(trussMember.getAxialStiffness() * subtract.dot(trussMember.getDirection()));
                 // A zero force falls into the compression branch.
                 if (trussMember.getForce() > 0.0d) {
-                    Stash.getInstance().setMaxTension(Math.max(Stash.getInstance().getMaxTension(), trussMember.getForce()));
-                    Stash.getInstance().setMinTension(Math.min(Stash.getInstance().getMinTension(), trussMember.getForce()));
+                    UiHelper.getStash().setMomentScale(Math.max(UiHelper.getStash().getMomentScale(), trussMember.getForce()));
+                    UiHelper.getStash().setShearScale(Math.min(UiHelper.getStash().getShearScale(), trussMember.getForce()));
                 } else {
-                    Stash.getInstance().setMaxCompression(Math.max(Stash.getInstance().getMaxCompression(), Math.abs(trussMember.getForce())));
-                    Stash.getInstance().setMinCompression(Math.min(Stash.getInstance().getMinCompression(), Math.abs(trussMember.getForce())));
+                    UiHelper.getStash().setAxialScale(Math.max(UiHelper.getStash().getAxialScale(), Math.abs(trussMember.getForce())));
+                    UiHelper.getStash().setDeflectionScale(Math.min(UiHelper.getStash().getDeflectionScale(), Math.abs(trussMember.getForce())));
                 }
             }
             Iterator<HingedMember> it6 = members.iterator();
@@ -169,27 +169,27 @@ public final class FrameSolver {
                 // Global order is start x, y, rotation, then end x, y, rotation, before
                 // transformation to member axes.
                 Vector vector3 = new Vector(6);
-                vector3.setComponent(0, vector2.getComponent(hingedMember.getStartIndex() * dofsPerNode));
-                vector3.setComponent(1, vector2.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 1));
-                vector3.setComponent(2, vector2.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 2));
-                vector3.setComponent(3, vector2.getComponent(hingedMember.getEndIndex() * dofsPerNode));
-                vector3.setComponent(4, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 1));
-                vector3.setComponent(5, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 2));
-                hingedMember.setLocalDisplacements(hingedMember.getMember().getTransformationMatrix().multiplyVector(vector3));
+                vector3.setComponent(0, vector2.getComponent(hingedMember.getLoadCaseCount() * dofsPerNode));
+                vector3.setComponent(1, vector2.getComponent((hingedMember.getLoadCaseCount() * dofsPerNode) + 1));
+                vector3.setComponent(2, vector2.getComponent((hingedMember.getLoadCaseCount() * dofsPerNode) + 2));
+                vector3.setComponent(3, vector2.getComponent(hingedMember.getNodeCount() * dofsPerNode));
+                vector3.setComponent(4, vector2.getComponent((hingedMember.getNodeCount() * dofsPerNode) + 1));
+                vector3.setComponent(5, vector2.getComponent((hingedMember.getNodeCount() * dofsPerNode) + 2));
+                hingedMember.setEndDofs(hingedMember.getMember().getTransformation().multiplyVector(vector3));
                 SquareMatrix stiffness = hingedMember.getStiffness();
                 // The member stiffness is scaled down by 1000 and the product is scaled back up by
                 // 1000, so the end forces keep the original units. They are k·u_local minus the
                 // member's own load result.
                 stiffness.divideEach(1000.0d);
                 NodeVector assembleResult = hingedMember.assembleResult();
-                hingedMember.setEndForces(stiffness.multiplyVector(hingedMember.getLocalDisplacements()).multiply(1000.0d).subtract(assembleResult));
-                Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getLocalDisplacements().toString());
-                Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getEndForces().toString());
+                hingedMember.setStartDofs(stiffness.multiplyVector(hingedMember.getEndDofs()).multiply(1000.0d).subtract(assembleResult));
+                Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getEndDofs().toString());
+                Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getStartDofs().toString());
             }
             // Reactions are R = K·U − P using the unrestrained K. At free DOFs R is near zero; at
             // restrained DOFs it is the support force.
             Vector subtract2 = assembleStiffness.multiplyVector(vector2).subtract(assembleLoads);
-            Iterator<Support> it7 = Stash.getInstance().getSupports().iterator();
+            Iterator<Support> it7 = UiHelper.getStash().getSupports().iterator();
             while (it7.hasNext()) {
                 Support next6 = it7.next();
                 Support support = next6;
@@ -234,12 +234,12 @@ public final class FrameSolver {
                     // Axial displacement is linear between local u at the start (component 0) and
                     // at the end (component 3). For example, 0.002 and 0.006 give 0.003 at d2 =
                     // 0.25.
-                    double component = hingedMember2.getLocalDisplacements().getComponent(0) + ((hingedMember2.getLocalDisplacements().getComponent(3) - hingedMember2.getLocalDisplacements().getComponent(0)) * d2);
+                    double component = hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * d2);
                     BendingDiagram.addPoint$default(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     BendingDiagram.addPoint$default(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     BendingDiagram.addPoint$default(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
                     BendingDiagram.addPoint$default(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    DeflectionDiagram.addValue$default(deflectionDiagram5, d2, component, integrate5.evaluate(hingedMember2.getLength() * d2), false, false, 24, null);
+                    DeflectionDiagram.addValueDefaults(deflectionDiagram5, d2, component, integrate5.evaluate(hingedMember2.getLength() * d2), false, false, 24, null);
                     str7 = str7 + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
                     str8 = str8 + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
                     str9 = str9 + integrate3.evaluate(hingedMember2.getLength() * d2) + ",";
@@ -267,10 +267,10 @@ public final class FrameSolver {
                     bendingDiagram3.addPoint(1.0d, integrate3.evaluate(hingedMember2.getLength()), false, true);
                 }
                 if (integrate5.evaluate(0.0d) != 0.0d) {
-                    deflectionDiagram5.addValue(0.0d, hingedMember2.getLocalDisplacements().getComponent(0), integrate5.evaluate(0.0d), false, true);
+                    deflectionDiagram5.addValue(0.0d, hingedMember2.getEndDofs().getComponent(0), integrate5.evaluate(0.0d), false, true);
                 }
                 if (integrate5.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    deflectionDiagram5.addValue(1.0d, hingedMember2.getLocalDisplacements().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
+                    deflectionDiagram5.addValue(1.0d, hingedMember2.getEndDofs().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
                 }
                 if (integrate4.evaluate(0.0d) != 0.0d) {
                     bendingDiagram4.addPoint(0.0d, integrate4.evaluate(0.0d), false, true);
@@ -291,7 +291,7 @@ public final class FrameSolver {
                         bendingDiagram3.addPoint(doubleValue, integrate3.evaluate(doubleValue * hingedMember2.getLength()), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, true);
                     }
                 }
-                Iterator<PointLoad> it10 = hingedMember2.getPointLoads().iterator();
+                Iterator<PointLoad> it10 = hingedMember2.getDistributedLoads().iterator();
                 while (it10.hasNext()) {
                     PointLoad next9 = it10.next();
                     // Converts a member-relative load position to this segment's relative
@@ -306,13 +306,13 @@ public final class FrameSolver {
                     bendingDiagram2.addPoint(position + 1.0E-6d, integrate2.evaluate(hingedMember2.getLength() * (position + 1.0E-6d)), false, true);
                     bendingDiagram3.addPoint(position, integrate3.evaluate(hingedMember2.getLength() * position), true, true);
                     bendingDiagram4.addPoint(position, integrate4.evaluate(hingedMember2.getLength() * position), true, true);
-                    deflectionDiagram5.addValue(position, hingedMember2.getLocalDisplacements().getComponent(0) + ((hingedMember2.getLocalDisplacements().getComponent(3) - hingedMember2.getLocalDisplacements().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
+                    deflectionDiagram5.addValue(position, hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
                 }
-                Iterator<Moment> it11 = hingedMember2.getMoments().iterator();
+                Iterator<Moment> it11 = hingedMember2.getPointLoads().iterator();
                 while (it11.hasNext()) {
                     Moment next10 = it11.next();
                     double position2 = ((next10.getPosition() - hingedMember2.getStartPosition()) * hingedMember2.getMember().getLength()) / hingedMember2.getLength();
-                    double component2 = hingedMember2.getLocalDisplacements().getComponent(0) + ((hingedMember2.getLocalDisplacements().getComponent(3) - hingedMember2.getLocalDisplacements().getComponent(0)) * position2);
+                    double component2 = hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position2);
                     // A concentrated moment makes the bending moment jump, so two points straddle
                     // it. Slope and deflection get one.
                     bendingDiagram3.addPoint(position2 - 1.0E-6d, integrate3.evaluate(hingedMember2.getLength() * (position2 - 1.0E-6d)), true, true);
@@ -339,22 +339,22 @@ public final class FrameSolver {
                 deflectionDiagram6.setValues(new ArrayList(deflectionDiagram5.getValues()));
                 deflectionDiagram6.setScaled(true);
                 arrayList12.add(deflectionDiagram6);
-                hingedMember2.setAxialFunction(integrate);
-                hingedMember2.setShearFunction(integrate2);
-                hingedMember2.setMomentFunction(integrate3);
-                hingedMember2.setSlopeFunction(integrate4);
-                hingedMember2.setDeflectionFunction(integrate5);
+                hingedMember2.setStartLoad(integrate);
+                hingedMember2.setTopLoad(integrate2);
+                hingedMember2.setEndLoad(integrate3);
+                hingedMember2.setSideLoad(integrate4);
+                hingedMember2.setBottomLoad(integrate5);
             }
             Log.e("P", assembleLoads.toString());
             Log.e("Pr", vector.toString());
             Log.e("U", vector2.toString());
             // Set only after every member's diagrams are built; any exception leaves it false.
-            Stash.getInstance().setSolved(true);
+            UiHelper.getStash().setShowGrid(true);
             return true;
         } catch (Exception e3) {
             errors.add("Error when solving.");
             e3.printStackTrace();
-            Stash.getInstance().setSolved(false);
+            UiHelper.getStash().setShowGrid(false);
             return false;
         }
     }
@@ -384,8 +384,8 @@ public final class FrameSolver {
      * true only if no check added one.
      */
     public final boolean validate() {
-        int size = (Stash.getInstance().getNodeLoads().size() + Stash.getInstance().getPointLoads().size()) + Stash.getInstance().getDistributedLoads().size() + Stash.getInstance().getMoments().size();
-        ArrayList<Support> arrayList = Stash.getInstance().getSupports();
+        int size = (UiHelper.getStash().getNodeLoads().size() + UiHelper.getStash().getPointLoads().size()) + UiHelper.getStash().getDistributedLoads().size() + UiHelper.getStash().getMoments().size();
+        ArrayList<Support> arrayList = UiHelper.getStash().getSupports();
         int i = 0;
         // The loop runs unless the support list is non-null and empty.
         if (!(Objects.nonNull(arrayList) && arrayList.isEmpty())) {
@@ -395,7 +395,7 @@ public final class FrameSolver {
                 Support support = arrayList.get(i2);
                 i2++;
                 // Supports with a prescribed displacement count as loads
-                if (support.getSettlementX() != 0.0d || support.getSettlementY() != 0.0d || support.getSettlementRotation() != 0.0d) {
+                if (support.getDx() != 0.0d || support.getDy() != 0.0d || support.getRotation() != 0.0d) {
                     i++;
                     if (i < 0) {
                         CollectionsKt.throwCountOverflow();
@@ -404,30 +404,30 @@ public final class FrameSolver {
             }
         }
         int i3 = size + i;
-        Iterator<FrameMember> it = Stash.getInstance().getFrameMembers().iterator();
+        Iterator<FrameMember> it = UiHelper.getStash().getFrames().iterator();
         while (it.hasNext()) {
             FrameMember next = it.next();
-            if (next.getSection().getDensity() != 0.0d) {
+            if (next.findSection().getDensity() != 0.0d) {
                 i3++;
             }
         }
-        Iterator<TrussMember> it2 = Stash.getInstance().getTrussMembers().iterator();
+        Iterator<TrussMember> it2 = UiHelper.getStash().getTrusses().iterator();
         while (it2.hasNext()) {
             TrussMember next2 = it2.next();
-            if (next2.getSection().getDensity() != 0.0d) {
+            if (next2.findSection().getDensity() != 0.0d) {
                 i3++;
             }
         }
         if (i3 <= 0) {
             errors.add("No load assigned.");
         }
-        if (Stash.getInstance().getSupports().size() < 1) {
+        if (UiHelper.getStash().getSupports().size() < 1) {
             errors.add("No support assigned.");
         }
-        if (Stash.getInstance().getNodes().size() == 0) {
+        if (UiHelper.getStash().getNodes().size() == 0) {
             errors.add("No nodes found.");
         }
-        if (Stash.getInstance().getFrameMembers().size() == 0 && Stash.getInstance().getTrussMembers().size() == 0) {
+        if (UiHelper.getStash().getFrames().size() == 0 && UiHelper.getStash().getTrusses().size() == 0) {
             errors.add("No members found.");
         }
         return errors.size() <= 0;
@@ -464,7 +464,7 @@ public final class FrameSolver {
         int i;
         int i2;
         SquareMatrix squareMatrix = new SquareMatrix(dofCount * 3);
-        Iterator<TrussMember> it = Stash.getInstance().getTrussMembers().iterator();
+        Iterator<TrussMember> it = UiHelper.getStash().getTrusses().iterator();
         while (it.hasNext()) {
             TrussMember next = it.next();
             ElementStiffness elementStiffness = new ElementStiffness(next);
@@ -486,8 +486,8 @@ public final class FrameSolver {
             HingedMember next2 = it2.next();
             HingedMember hingedMember = next2;
             Matrix computeCondensedStiffness = hingedMember.computeCondensedStiffness();
-            int startIndex = hingedMember.getStartIndex() * dofsPerNode;
-            int endIndex = hingedMember.getEndIndex() * dofsPerNode;
+            int startIndex = hingedMember.getLoadCaseCount() * dofsPerNode;
+            int endIndex = hingedMember.getNodeCount() * dofsPerNode;
             for (int i5 = 0; i5 < 3; i5++) {
                 for (int i6 = 0; i6 < 3; i6++) {
                     squareMatrix.getData()[startIndex + i5][startIndex + i6] += computeCondensedStiffness.getData()[i5][i6];
@@ -497,7 +497,7 @@ public final class FrameSolver {
                 }
             }
         }
-        Iterator<Support> it3 = Stash.getInstance().getSupports().iterator();
+        Iterator<Support> it3 = UiHelper.getStash().getSupports().iterator();
         while (it3.hasNext()) {
             Support next3 = it3.next();
             Support support = next3;
@@ -521,7 +521,7 @@ public final class FrameSolver {
 
     public final Vector assembleLoads() throws CloneNotSupportedException {
         Vector vector = new Vector(dofCount * 3);
-        Iterator<NodeLoad> it = Stash.getInstance().getNodeLoads().iterator();
+        Iterator<NodeLoad> it = UiHelper.getStash().getNodeLoads().iterator();
         while (it.hasNext()) {
             NodeLoad next = it.next();
             NodeLoad nodeLoad = next;
@@ -535,24 +535,24 @@ public final class FrameSolver {
         Iterator<HingedMember> it2 = members.iterator();
         while (it2.hasNext()) {
             HingedMember next2 = it2.next();
-            Vector computeFixedEndForces = next2.computeFixedEndForces();
+            Vector computeFixedEndForces = next2.computeEndForces();
             // Fixed-end forces are added at both ends in the order start x, y, rotation, then end
             // x, y, rotation.
-            vector.setComponent(next2.getStartIndex() * dofsPerNode, vector.getComponent(next2.getStartIndex() * dofsPerNode) + computeFixedEndForces.getComponent(0));
-            vector.setComponent((next2.getStartIndex() * dofsPerNode) + 1, vector.getComponent((next2.getStartIndex() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(1));
-            vector.setComponent((next2.getStartIndex() * dofsPerNode) + 2, vector.getComponent((next2.getStartIndex() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(2));
-            vector.setComponent(next2.getEndIndex() * dofsPerNode, vector.getComponent(next2.getEndIndex() * dofsPerNode) + computeFixedEndForces.getComponent(3));
-            vector.setComponent((next2.getEndIndex() * dofsPerNode) + 1, vector.getComponent((next2.getEndIndex() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(4));
-            vector.setComponent((next2.getEndIndex() * dofsPerNode) + 2, vector.getComponent((next2.getEndIndex() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(5));
+            vector.setComponent(next2.getLoadCaseCount() * dofsPerNode, vector.getComponent(next2.getLoadCaseCount() * dofsPerNode) + computeFixedEndForces.getComponent(0));
+            vector.setComponent((next2.getLoadCaseCount() * dofsPerNode) + 1, vector.getComponent((next2.getLoadCaseCount() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(1));
+            vector.setComponent((next2.getLoadCaseCount() * dofsPerNode) + 2, vector.getComponent((next2.getLoadCaseCount() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(2));
+            vector.setComponent(next2.getNodeCount() * dofsPerNode, vector.getComponent(next2.getNodeCount() * dofsPerNode) + computeFixedEndForces.getComponent(3));
+            vector.setComponent((next2.getNodeCount() * dofsPerNode) + 1, vector.getComponent((next2.getNodeCount() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(4));
+            vector.setComponent((next2.getNodeCount() * dofsPerNode) + 2, vector.getComponent((next2.getNodeCount() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(5));
         }
-        Iterator<TrussMember> it3 = Stash.getInstance().getTrussMembers().iterator();
+        Iterator<TrussMember> it3 = UiHelper.getStash().getTrusses().iterator();
         while (it3.hasNext()) {
             TrussMember next3 = it3.next();
             TrussMember trussMember = next3;
             // Half of the member's self-weight goes to each end node
-            double k = (((trussMember.getSection().getDensity() * 1000) * trussMember.getSection().getArea()) * trussMember.getLength()) / 2.0d;
-            vector.setComponent((trussMember.getStartNode().getIndex() * dofsPerNode) + 1, vector.getComponent((trussMember.getStartNode().getIndex() * dofsPerNode) + 1) - k);
-            vector.setComponent((trussMember.getEndNode().getIndex() * dofsPerNode) + 1, vector.getComponent((trussMember.getEndNode().getIndex() * dofsPerNode) + 1) - k);
+            double k = (((trussMember.findSection().getDensity() * 1000) * trussMember.findSection().getArea()) * trussMember.getLength()) / 2.0d;
+            vector.setComponent((trussMember.getStartElement().getIndex() * dofsPerNode) + 1, vector.getComponent((trussMember.getStartElement().getIndex() * dofsPerNode) + 1) - k);
+            vector.setComponent((trussMember.getEndElement().getIndex() * dofsPerNode) + 1, vector.getComponent((trussMember.getEndElement().getIndex() * dofsPerNode) + 1) - k);
         }
         return vector;
     }
@@ -564,13 +564,13 @@ public final class FrameSolver {
      */
     public final SquareMatrix applySupports(SquareMatrix K) throws CloneNotSupportedException {
         SquareMatrix copy = K.copy();
-        Iterator<Support> it = Stash.getInstance().getSupports().iterator();
+        Iterator<Support> it = UiHelper.getStash().getSupports().iterator();
         while (it.hasNext()) {
             Support next = it.next();
             Support support = next;
             int j = support instanceof RollerSupport ? ((RollerSupport) support).getIndex() * dofsPerNode : support.getNode().getIndex() * dofsPerNode;
             if (j >= 0) {
-                Iterator<Integer> it2 = support.getRestrainedDofs().iterator();
+                Iterator<Integer> it2 = support.getParameterList().iterator();
                 while (it2.hasNext()) {
                     Integer next2 = it2.next();
                     clearRowAndColumn(copy, j + next2.intValue());
@@ -600,7 +600,7 @@ public final class FrameSolver {
     public final Vector applyPrescribedDisplacements(Vector P, SquareMatrix K) {
         int j;
         Vector copy = P.copy();
-        Iterator<Support> it = Stash.getInstance().getSupports().iterator();
+        Iterator<Support> it = UiHelper.getStash().getSupports().iterator();
         while (it.hasNext()) {
             Support next = it.next();
             Support support = next;
@@ -616,18 +616,18 @@ public final class FrameSolver {
                     int i3 = i2;
                     i2++;
                     double[] components = copy.getComponents();
-                    components[i3] = components[i3] - (K.getRow(i3)[j] * support.getSettlementX());
+                    components[i3] = components[i3] - (K.getRow(i3)[j] * support.getDx());
                     double[] components2 = copy.getComponents();
-                    components2[i3] = components2[i3] - (K.getRow(i3)[j + 1] * support.getSettlementY());
+                    components2[i3] = components2[i3] - (K.getRow(i3)[j + 1] * support.getDy());
                     double[] components3 = copy.getComponents();
-                    components3[i3] = components3[i3] - (K.getRow(i3)[j + 2] * support.getSettlementRotation());
+                    components3[i3] = components3[i3] - (K.getRow(i3)[j + 2] * support.getRotation());
                 }
             }
         }
         // This must run after the subtraction above. Restrained entries are overwritten with the
         // support's value for that DOF (0 = x, 1 = y, 2 = rotation). Because their rows carry a
         // unit diagonal, the solution at those DOFs equals the prescribed value.
-        Iterator<Support> it2 = Stash.getInstance().getSupports().iterator();
+        Iterator<Support> it2 = UiHelper.getStash().getSupports().iterator();
         while (it2.hasNext()) {
             Support next2 = it2.next();
             Support support2 = next2;
@@ -638,7 +638,7 @@ public final class FrameSolver {
             }
             if (j >= 0) {
                 ArrayList<Double> values = support2.getValues();
-                Iterator<Integer> it3 = support2.getRestrainedDofs().iterator();
+                Iterator<Integer> it3 = support2.getParameterList().iterator();
                 while (it3.hasNext()) {
                     Integer next3 = it3.next();
                     int intValue = next3.intValue();
@@ -653,13 +653,14 @@ public final class FrameSolver {
 
     /**
      * Slots of three DOFs are numbered as follows: connected nodes first (0..n-1), then one extra
-     * slot per roller support, then one per hinge strictly inside its member. Hinges at distance 0
-     * or 1 get none. For example, 4 nodes, 1 roller and 1 inner hinge give dofCount 6 and an 18x18
+     * slot per roller support, then one per hinge inside its member or at its start (a lone hinge at
+     * 0 joins its two segments there). Hinges at 1 get none. For example, 4 nodes, 1 roller and
+     * 1 inner hinge give dofCount 6 and an 18x18
      * system, with the roller at rows 12-14 and the hinge at rows 15-17.
      */
     public final void numberDofs() {
         dofCount = 0;
-        Iterator<Node> it = Stash.getInstance().getNodes().iterator();
+        Iterator<Node> it = UiHelper.getStash().getNodes().iterator();
         while (it.hasNext()) {
             Node next = it.next();
             Node node = next;
@@ -675,7 +676,7 @@ public final class FrameSolver {
                 node.setRotation(0.0d);
             }
         }
-        Iterator<Support> it2 = Stash.getInstance().getSupports().iterator();
+        Iterator<Support> it2 = UiHelper.getStash().getSupports().iterator();
         while (it2.hasNext()) {
             Support next2 = it2.next();
             Support support = next2;
@@ -685,7 +686,7 @@ public final class FrameSolver {
                 support.setMoment(0.0d);
             }
         }
-        Iterator<Support> it3 = Stash.getInstance().getSupports().iterator();
+        Iterator<Support> it3 = UiHelper.getStash().getSupports().iterator();
         while (it3.hasNext()) {
             Support next3 = it3.next();
             Support support2 = next3;
@@ -694,11 +695,11 @@ public final class FrameSolver {
                 dofCount++;
             }
         }
-        Iterator<InternalHinge> it4 = Stash.getInstance().getHinges().iterator();
+        Iterator<InternalHinge> it4 = UiHelper.getStash().getHinges().iterator();
         while (it4.hasNext()) {
             InternalHinge next4 = it4.next();
             InternalHinge internalHinge = next4;
-            if (!(internalHinge.getDistance() <= 0.0d) && !(internalHinge.getDistance() >= 1.0d)) {
+            if (!(internalHinge.getDistance() < 0.0d) && !(internalHinge.getDistance() >= 1.0d)) {
                 internalHinge.setSectionIndex(dofCount);
                 dofCount++;
             }

@@ -6,7 +6,7 @@ import geometry.SquareMatrix;
 import geometry.Vector;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import section.Section;
+import app.sections.Section;
 import app.structure.DistributedLoad;
 import app.structure.FrameMember;
 import app.structure.Moment;
@@ -302,7 +302,7 @@ public final class HingedMember {
    public final Point2D computeOffset() {
       // Start node plus direction × startPosition × member length. Direction (1,0), start 0.25 and
       // length 8 give the start node shifted by 2 along x.
-      Point2D origin = this.member.getStartNode().getPosition();
+      Point2D origin = this.member.getStartElement().getPosition();
       Point2D axis = this.member.getDirection().scale(this.startPosition);
       Point2D scaled = axis.scale(this.member.getLength());
       return origin.add(scaled);
@@ -547,7 +547,7 @@ public final class HingedMember {
             Moment moment = (Moment)element;
             // Start is excluded and end included. A moment at 0.5 belongs to a segment ending at
             // 0.5, not to the one starting there, so adjacent segments never both match it.
-            if (moment.getElementId() == this.member.getId() && moment.getPosition() > this.startPosition && moment.getPosition() <= this.endPosition) {
+            if (moment.getElementId() == this.member.getMemberId() && moment.getPosition() > this.startPosition && moment.getPosition() <= this.endPosition) {
                destination.add(element);
             }
          }
@@ -573,7 +573,7 @@ public final class HingedMember {
          while(iterator.hasNext()) {
             Object element = iterator.next();
             PointLoad pointLoad = (PointLoad)element;
-            if (pointLoad.getElementId() == this.member.getId() && pointLoad.getPosition() > this.startPosition && pointLoad.getPosition() <= this.endPosition) {
+            if (pointLoad.getElementId() == this.member.getMemberId() && pointLoad.getPosition() > this.startPosition && pointLoad.getPosition() <= this.endPosition) {
                destination.add(element);
             }
          }
@@ -700,7 +700,7 @@ public final class HingedMember {
     * Returns the section of the parent member.
     */
    public final Section getSection() {
-      return this.member.getSection();
+      return this.member.findSection();
    }
 
    public final Diagram getTopLoad() {

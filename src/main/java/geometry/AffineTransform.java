@@ -116,6 +116,29 @@ public final class AffineTransform {
       this.inverseMatrix[8] = (double)1.0F;
    }
 
+   // Static forms of the companion factories, for callers that use them on the class.
+   public static AffineTransform translation(double tx, double ty) {
+      return companion.translation(tx, ty);
+   }
+
+   public static AffineTransform scale(double sx, double sy) {
+      return companion.scale(sx, sy);
+   }
+
+   // Scales by a about (x, y).
+   public static AffineTransform scaleAbout(double x, double y, double a) {
+      return companion.rotateAbout(x, y, a);
+   }
+
+   // Restores the view saved by pause().
+   public final void resume() {
+      this.loadFromPreferences();
+   }
+
+   public final void pause() {
+      this.saveToPreferences();
+   }
+
    public static final class TransformCompanion {
       private TransformCompanion() {
       }

@@ -159,4 +159,17 @@ public final class CircularBinding {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    /**
+     * The names LoadEditFragment reads: the second pair is the load.
+     */
+    @NonNull
+    public TextInputEditText getTxtLoad() {
+        return secondInput;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcLoad() {
+        return nextButton;
+    }
 }

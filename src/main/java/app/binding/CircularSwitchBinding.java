@@ -253,4 +253,42 @@ public final class CircularSwitchBinding {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    /**
+     * The names ElementEditFragment reads: the third pair is the load, the second the distance.
+     */
+    @NonNull
+    public TextInputEditText getTxtLoad() {
+        return thirdInput;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcLoad() {
+        return menuButton;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtDist() {
+        return secondInput;
+    }
+
+    @NonNull
+    public TextInputLayout getTxtDistLayout() {
+        return secondLayout;
+    }
+
+    @NonNull
+    public MaterialSwitch getSwitchDist() {
+        return wifiSwitch;
+    }
+
+    @NonNull
+    public SeekBar getSeekDist() {
+        return volumeSeekBar;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcDist() {
+        return closeButton;
+    }
 }

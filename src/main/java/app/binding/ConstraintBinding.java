@@ -239,4 +239,52 @@ public final class ConstraintBinding {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    /**
+     * The names LoadDialogFragment reads: the name pair is the moment, the email pair the distance.
+     */
+    @NonNull
+    public TextInputEditText getTxtLoad() {
+        return nameInput;
+    }
+
+    @NonNull
+    public TextInputLayout getTxtLoadLayout() {
+        return nameLayout;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcLoad() {
+        return backButton;
+    }
+
+    @NonNull
+    public MaterialSwitch getSwitchDirection() {
+        return wifiSwitch;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtDist() {
+        return emailInput;
+    }
+
+    @NonNull
+    public TextInputLayout getTxtDistLayout() {
+        return emailLayout;
+    }
+
+    @NonNull
+    public MaterialSwitch getSwitchDist() {
+        return bluetoothSwitch;
+    }
+
+    @NonNull
+    public SeekBar getSeekDist() {
+        return volumeSeekBar;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcDist() {
+        return nextButton;
+    }
 }

@@ -140,4 +140,43 @@ public final class ConstraintFormBinding {
     public ConstraintLayout getRootLayout() {
         return rootView;
     }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * The names RotationDialog reads: row 1 is the X displacement, row 2 the Y displacement and
+     * row 3 the rotation.
+     */
+    @NonNull
+    public ImageButton getBtnCalcDispX() {
+        return imageButton1;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcDispY() {
+        return imageButton2;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcRot() {
+        return imageButton3;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtDispX() {
+        return editText1;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtDispY() {
+        return editText2;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtRot() {
+        return editText3;
+    }
 }

@@ -400,4 +400,79 @@ public final class ScrollViewBinding {
         // name, such as package:id/homeButton.
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    /**
+     * The names DistanceLoadDialog reads. The layout puts the extra input under the start-load hint
+     * and the confirm input under the end-load hint, and the password input (the angle) in the
+     * confirm layout.
+     */
+    @NonNull
+    public TextInputEditText getTxtStartDist() {
+        return nameInput;
+    }
+
+    @NonNull
+    public TextInputLayout getTxtDistLayout() {
+        return nameLayout;
+    }
+
+    @NonNull
+    public MaterialSwitch getSwitchDist() {
+        return wifiSwitch;
+    }
+
+    @NonNull
+    public SeekBar getSeekDist() {
+        return volumeSeekBar;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcStartDist() {
+        return backButton;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtEndDist() {
+        return emailInput;
+    }
+
+    @NonNull
+    public TextInputLayout getTxtEndDistLayout() {
+        return emailLayout;
+    }
+
+    @NonNull
+    public MaterialSwitch getSwitchEndLocation() {
+        return bluetoothSwitch;
+    }
+
+    @NonNull
+    public SeekBar getSeekEndDist() {
+        return brightnessSeekBar;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcEndDist() {
+        return nextButton;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtStartLoad() {
+        return extraInput;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcStartLoad() {
+        return refreshButton;
+    }
+
+    @NonNull
+    public TextInputEditText getTxtEndLoad() {
+        return confirmInput;
+    }
+
+    @NonNull
+    public ImageButton getBtnCalcEndLoad() {
+        return stopButton;
+    }
 }

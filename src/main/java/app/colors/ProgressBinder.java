@@ -6,6 +6,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.calc.dialog.AnglePickerDialog;
+import app.view.UnitFormat;
 import kotlin.math.MathKt;
 
 /**
@@ -17,11 +18,13 @@ public final class ProgressBinder implements AnglePickerDialog.KeypadListener {
     final TextInputEditText text;
     final MaterialSwitch unitSwitch;
     final SeekBar seekBar;
+    final double maxValue;
 
-    ProgressBinder(TextInputEditText text, MaterialSwitch unitSwitch, SeekBar seekBar) {
+    ProgressBinder(TextInputEditText text, MaterialSwitch unitSwitch, SeekBar seekBar, double maxValue) {
         this.text = text;
         this.unitSwitch = unitSwitch;
         this.seekBar = seekBar;
+        this.maxValue = maxValue;
     }
 
     @Override
@@ -31,7 +34,8 @@ public final class ProgressBinder implements AnglePickerDialog.KeypadListener {
             seekBar.setProgress(MathKt.roundToInt(value * 100));
             return;
         }
-        seekBar.setProgress(MathKt.roundToInt(value / StringIds.textUpperX * 100));
+        // Absolute text is in the display length unit, so the member length is converted to it.
+        seekBar.setProgress(MathKt.roundToInt(value / UnitFormat.instance.toLengthUnit(maxValue) * 100));
     }
 
 }

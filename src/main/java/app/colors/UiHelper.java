@@ -42,10 +42,10 @@ public abstract class UiHelper {
      * Created once when the class loads. getStash always returns this same instance, so every
      * caller sees changes made by any other caller.
      */
-    private static StructureModel stash = new StructureModel();
-    private static ViewControl viewControl;
+    public static StructureModel stash = new StructureModel();
+    public static ViewControl viewControl;
 
-    private static Context appContext;
+    public static Context appContext;
 
     /**
      * Must run before getPreferences or isDarkMode, because both read this field.
@@ -158,7 +158,7 @@ public abstract class UiHelper {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UiHelper.onCalcButtonClick(activity, input, materialSwitch, seekBar, view);
+                UiHelper.onCalcButtonClick(activity, input, materialSwitch, seekBar, maxValue, view);
             }
         });
         materialSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -201,9 +201,9 @@ public abstract class UiHelper {
         inputLayout.setHint(absoluteLabel);
     }
 
-    private static final void onCalcButtonClick(AppCompatActivity activity, TextInputEditText input, MaterialSwitch materialSwitch, SeekBar seekBar, View view) {
+    private static final void onCalcButtonClick(AppCompatActivity activity, TextInputEditText input, MaterialSwitch materialSwitch, SeekBar seekBar, double maxValue, View view) {
         AnglePickerDialog anglePickerDialog = new AnglePickerDialog();
-        anglePickerDialog.setKeypadListener(new ProgressBinder(input, materialSwitch, seekBar));
+        anglePickerDialog.setKeypadListener(new ProgressBinder(input, materialSwitch, seekBar, maxValue));
         anglePickerDialog.show(activity.getSupportFragmentManager(), "");
     }
 

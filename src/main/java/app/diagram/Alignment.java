@@ -1,7 +1,7 @@
 package app.diagram;
 
-import app.enums.EnumEntryList;
-import app.enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /// <summary>Defines the Alignments of a Cell</summary>
 public enum Alignment {
@@ -12,5 +12,5 @@ public enum Alignment {
     /**
      * Built once from values() when the enum is loaded.
      */
-    private static final EnumEntryList entries = EnumEntryLists.create(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -116,8 +116,6 @@ public final class DiagramRenderer {
          double dx = (-bounds.getMinX()) - padX / (double)2.0F;
          double dy = (-bounds.getHeight()) - bounds.getMinY() - padY / (double)2.0F;
          this.transform = flip.multiply(AffineTransform.companion.translation(dx, dy));
-         c.translate(0.0F, (float)(-bounds.getHeight()));
-         c.translate((float)(-bounds.getMinX()), (float)(-bounds.getMinY()));
          this.textPaint.setTextSize(40.0F);
          this.textPaint.setStyle(Paint.Style.FILL);
          this.textPaint.setColor(-16777216);
@@ -172,8 +170,8 @@ public final class DiagramRenderer {
          // The normal is rotated in world coordinates, so its y is negated to point the same way
          // on screen.
          rotatedNormal.setY(rotatedNormal.getYComponent() * (double)-1.0F);
-         double startMagnitude = distributedLoad.getStartLoad() / UiHelper.getStash().getLoadScale() * (double)120.0F;
-         double endMagnitude = distributedLoad.getEndLoad() / UiHelper.getStash().getLoadScale() * (double)120.0F;
+         double startMagnitude = distributedLoad.getStartLoad() / UiHelper.getStash().getMaxLoadMagnitude() * (double)120.0F;
+         double endMagnitude = distributedLoad.getEndLoad() / UiHelper.getStash().getMaxLoadMagnitude() * (double)120.0F;
          Point2D startOffset = rotatedNormal.scale(startMagnitude);
          Point2D endOffset = rotatedNormal.scale(endMagnitude);
          Point2D startArrow = startOffset.add(startPt);
@@ -232,15 +230,15 @@ public final class DiagramRenderer {
       Paint line = new Paint(this.strokePaint);
       Paint text = new Paint(this.textPaint);
       List<Member> members = new ArrayList<>();
-      members.addAll(UiHelper.getStash().getMembers());
-      members.addAll(UiHelper.getStash().getExtraMembers());
+      members.addAll(UiHelper.getStash().getFrames());
+      members.addAll(UiHelper.getStash().getTrusses());
 
       for(Member member : members) {
          line.setColor(-16777216);
          text.setColor(-16777216);
          Point2D startPoint = this.toScreen(member.getStartElement().getPosition());
          Point2D endPoint = this.toScreen(member.getEndElement().getPosition());
-         double labelAngle = member.getLabelPosition().getAngle();
+         double labelAngle = member.getLabelPosition().angleDegrees();
          c.drawLine(startPoint.getXFloat(), startPoint.getYFloat(), endPoint.getXFloat(), endPoint.getYFloat(), line);
          Point2D midpoint = startPoint.add(endPoint).divide((double)2.0F);
          // save/restore keeps the translate and rotate to this member's labels only.
@@ -384,7 +382,7 @@ public final class DiagramRenderer {
          // the node, which is the radius of the node circles.
          Point2D loadStart = nodePos.subtract(unitVector);
          Point2D loadEnd = nodePos.subtract((new Point2D(1.0F, 0.0F)).transformBy(rotationMatrix).scale(24.0F));
-         Point2D textOffset = new Point2D();
+         Point2D textOffset = new Point2D(0, 0);
          Point2D direction = loadStart.subtract(nodePos);
          Point2D textDirection = direction.normalize().scale((double)10.0F);
          // The angle is moved into (-180, 180] so one comparison covers both sides. For example,
@@ -434,7 +432,7 @@ public final class DiagramRenderer {
       for(Node node : UiHelper.getStash().getNodes()) {
          Point2D screenPos = this.toScreen(node.getPosition());
          c.drawCircle(screenPos.getXFloat(), screenPos.getYFloat(), 24.0F, nodePaint);
-         c.drawText(String.valueOf(node.getNumber()), screenPos.getXFloat() + (float)20, screenPos.getYFloat() - (float)30, nodePaint);
+         c.drawText(String.valueOf(node.getId()), screenPos.getXFloat() + (float)20, screenPos.getYFloat() - (float)30, nodePaint);
       }
 
    }
@@ -461,7 +459,7 @@ public final class DiagramRenderer {
          Point2D unitVector = (new Point2D(1.0F, 0.0F)).transformBy(rotationMatrix).scale(120.0F);
          Point2D loadStart = loadPos.subtract(unitVector);
          Point2D loadEnd = loadPos;
-         Point2D textOffset = new Point2D();
+         Point2D textOffset = new Point2D(0, 0);
          Point2D direction = loadStart.subtract(loadPos);
          Point2D textDirection = direction.normalize().scale((double)10.0F);
          // The angle is moved into (-180, 180], and the label alignment follows the same rules as

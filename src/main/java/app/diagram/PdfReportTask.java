@@ -4,13 +4,13 @@ import app.colors.ArrowRenderer;
 import app.colors.StringIds;
 import app.colors.UiHelper;
 import app.structure.DistributedLoad;
-import app.structure.FrameElement;
+import app.structure.FrameMember;
 import app.structure.Moment;
 import app.structure.Node;
 import app.structure.NodeLoad;
 import app.structure.PointLoad;
 import app.structure.Support;
-import app.structure.TrussElement;
+import app.structure.TrussMember;
 import app.view.UnitFormat;
 
 import android.app.ProgressDialog;
@@ -31,7 +31,7 @@ import pdf.PdfDocument;
 import diagram.DiagramType;
 import diagram.ForceDiagramValue;
 
-import section.Section;
+import app.sections.Section;
 
 import geometry.Point2D;
 
@@ -149,8 +149,6 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (UiHelper.getStash().getSupports().size() <= 0) {
             return;
         }
-        doc.drawText(72, this.yCursor, 14, "Supports");
-        this.yCursor -= 8;
         // Metric drops both the Rot and M columns, giving 6 columns instead of 8.
         int nodeCols = isMetric() ? 6 : 8;
         PdfTable table = new PdfTable(nodeCols);
@@ -187,6 +185,8 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Supports");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
@@ -205,7 +205,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         }
     }
 
-    public final void drawDiagram(Canvas canvas, FrameElement mem, DiagramType type) {
+    public final void drawDiagram(Canvas canvas, FrameMember mem, DiagramType type) {
         try {
             ArrayList diagramPoints = mem.getDiagramPoints(type);
             NumberFormat format = new DecimalFormat("0.000");
@@ -246,11 +246,14 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
             ForceDiagramValue maxPoint = (ForceDiagramValue) maxElem;
             // An empty point list leaves maxPoint null, and max becomes 0.
             double max = Math.abs(maxPoint != null ? maxPoint.getY() : 0.0d);
+            if (max == 0.0d) {
+                max = 1.0d;
+            }
             // Sets the vertical scale so the largest-magnitude value sits 80 px from the baseline:
             // (240 / 2 - 40) / max. With max = 25 the factor is -3.2, and a value of 12.5 is drawn
             // 40 px away. The sign is negative because canvas y grows downward, so positive values
-            // rise above the baseline. If every value is zero, max is 0 and the division yields an
-            // infinite or NaN factor.
+            // rise above the baseline. If every value is zero, max is taken as 1 above, so the
+            // diagram lies on the baseline with its values labelled.
             Point2D maxDrawPoint = new Point2D(0.0d, -((this.diagramHeight / 2.0f) - 40) / max);
             Point2D previous = null;
             for (Object element : diagramPoints) {
@@ -308,7 +311,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         }
     }
 
-    public final Bitmap renderDiagram(FrameElement mem, DiagramType type) {
+    public final Bitmap renderDiagram(FrameMember mem, DiagramType type) {
         // The 900 x 240 bitmap is later placed in a 450 x 120 box on the page, which is half
         // scale.
         Bitmap bm = Bitmap.createBitmap(this.diagramWidth, this.diagramHeight, Bitmap.Config.ARGB_8888);
@@ -333,7 +336,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         return bm;
     }
 
-    private final void writeFrameElement(PdfDocument doc, FrameElement element) {
+    private final void writeFrameElement(PdfDocument doc, FrameMember element) {
         startNewPage(doc);
         doc.drawText(72, this.yCursor, 14, "Frame Element " + element.getLabel());
         this.yCursor -= 10;
@@ -359,7 +362,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
     }
 
     public final void writeTrussElements(PdfDocument doc) {
-        if (UiHelper.getStash().getTrussElements().size() <= 0) {
+        if (UiHelper.getStash().getTrusses().size() <= 0) {
             return;
         }
         // Truss elements always begin on a fresh page, after the frame element pages.
@@ -371,7 +374,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         table.addCell("Section");
         table.addCell("Length");
         table.addCell("Axial Force (" + UnitFormat.INSTANCE.getForceUnit() + ")");
-        for (TrussElement trussElement : UiHelper.getStash().getTrussElements()) {
+        for (TrussMember trussElement : UiHelper.getStash().getTrusses()) {
             table.addCell(trussElement.getLabel());
             table.addCell(trussElement.findSection().getName());
             table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(trussElement.getLength())));
@@ -381,8 +384,6 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
     }
 
     private final void writeLineMembers(PdfDocument doc) {
-        doc.drawText(72, this.yCursor, 14, "Line Members");
-        this.yCursor -= 8;
         PdfTable table = new PdfTable(6);
         table.addCell("ID");
         table.addCell("Type");
@@ -390,7 +391,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         table.addCell("To");
         table.addCell("Length (" + UnitFormat.INSTANCE.getLengthUnit() + ")");
         table.addCell("Section");
-        for (FrameElement frameElement : UiHelper.getStash().getFrameElements()) {
+        for (FrameMember frameElement : UiHelper.getStash().getFrames()) {
             table.addCell(frameElement.getLabel());
             table.addCell("FRAME");
             table.addCell(String.valueOf(frameElement.getStartElementId()));
@@ -398,7 +399,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
             table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(frameElement.getLength())));
             table.addCell(frameElement.findSection().getName());
         }
-        for (TrussElement trussElement : UiHelper.getStash().getTrussElements()) {
+        for (TrussMember trussElement : UiHelper.getStash().getTrusses()) {
             table.addCell(trussElement.getLabel());
             table.addCell("TRUSS");
             table.addCell(String.valueOf(trussElement.getStartElementId()));
@@ -410,13 +411,13 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Line Members");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
 
     private final void writeSections(PdfDocument doc) {
-        doc.drawText(72, this.yCursor, 14, "Sections");
-        this.yCursor -= 8;
         PdfTable table = new PdfTable(4);
         table.addCell("Section Name");
         table.addCell("E (" + ArrowRenderer.unitLabel(UnitFormat.INSTANCE.getStressUnit()) + ")");
@@ -447,11 +448,13 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Sections");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
 
-    private final void writeFrameTable(PdfDocument doc, FrameElement element) {
+    private final void writeFrameTable(PdfDocument doc, FrameMember element) {
         PdfTable table = new PdfTable(7);
         table.addCell("Location");
         table.addCell("AxF (" + UnitFormat.INSTANCE.getForceUnit() + ")");
@@ -487,8 +490,6 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (UiHelper.getStash().getNodeLoads().size() == 0) {
             return;
         }
-        doc.drawText(72, this.yCursor, 14, "Node Point Loads");
-        this.yCursor -= 8;
         PdfTable table = new PdfTable(3);
         table.addCell("Node");
         table.addCell("Magnitude (" + UnitFormat.INSTANCE.getForceUnit() + ")");
@@ -502,25 +503,24 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Node Point Loads");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
 
     public final void writeMemberPointLoads(PdfDocument doc) {
-        if (UiHelper.getStash().getMemberLoads().size() == 0) {
+        if (UiHelper.getStash().getPointLoads().size() == 0) {
             return;
         }
-        doc.drawText(72, this.yCursor, 14, "Member Point Loads");
-        this.yCursor -= 8;
         PdfTable table = new PdfTable(4);
         table.addCell("Member");
         table.addCell("Location (" + UnitFormat.INSTANCE.getLengthUnit() + ")");
         table.addCell("Magnitude (" + UnitFormat.INSTANCE.getForceUnit() + ")");
         table.addCell("Angle (deg)");
-        for (PointLoad pointLoad : UiHelper.getStash().getMemberLoads()) {
-            table.addCell(pointLoad.getElement().getLabel());
-            // The position is converted as it is, without scaling by the member length.
-            table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(pointLoad.getPosition())));
+        for (PointLoad pointLoad : UiHelper.getStash().getPointLoads()) {
+            table.addCell(pointLoad.findElement().getLabel());
+            table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(pointLoad.getPosition() * pointLoad.findElement().getLength())));
             table.addCell(UnitFormat.INSTANCE.getForcePrecisionFormat().format(UnitFormat.INSTANCE.toForceUnit(pointLoad.getLoad())));
             table.addCell(UnitFormat.INSTANCE.getThreeDecimalFormat().format(pointLoad.getAngle()));
         }
@@ -528,6 +528,8 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Member Point Loads");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
@@ -536,8 +538,6 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (UiHelper.getStash().getDistributedLoads().size() <= 0) {
             return;
         }
-        doc.drawText(72, this.yCursor, 14, "Distributed Loads");
-        this.yCursor -= 8;
         PdfTable table = new PdfTable(5);
         table.addCell("Member");
         table.addCell("Start Location (" + UnitFormat.INSTANCE.getLengthUnit() + ")");
@@ -557,6 +557,8 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Distributed Loads");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
@@ -565,23 +567,23 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (UiHelper.getStash().getMoments().size() <= 0) {
             return;
         }
-        doc.drawText(72, this.yCursor, 14, "Moments");
-        this.yCursor -= 8;
         PdfTable table = new PdfTable(3);
         table.addCell("Member");
         table.addCell("Location (" + UnitFormat.INSTANCE.getLengthUnit() + ")");
         table.addCell("Magnitude (" + UnitFormat.INSTANCE.getForceLengthUnit() + ")");
         for (Moment moment : UiHelper.getStash().getMoments()) {
-            table.addCell(moment.getElement().getLabel());
+            table.addCell(moment.findElement().getLabel());
             // The position is a fraction of the member length. For example, 0.25 on an 8 m member
             // gives 2 m.
-            table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(moment.getPosition() * moment.getElement().getLength())));
+            table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(moment.getPosition() * moment.findElement().getLength())));
             table.addCell(UnitFormat.INSTANCE.getForcePrecisionFormat().format(UnitFormat.INSTANCE.toMomentUnit(moment.getMagnitude())));
         }
         int tableHeight = table.getTableHeight() + 20;
         if (this.yCursor - tableHeight < 72) {
             startNewPage(doc);
         }
+        doc.drawText(72, this.yCursor, 14, "Moments");
+        this.yCursor -= 8;
         table.drawTable(doc, this.yCursor);
         this.yCursor -= table.getTableHeight() + 20;
     }
@@ -593,7 +595,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        this.progressDialog.setTitle(StringIds.TEXT_UPPER_T);
+        this.progressDialog.setTitle(StringIds.textUpperT);
         this.progressDialog.setMessage("Generating Report, Please Wait...");
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.show();
@@ -630,7 +632,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         writeFrameDiagram(doc);
         // Each frame element starts its own page with its table and three diagrams. No page-break
         // check is made between them.
-        for (FrameElement frameElement : UiHelper.getStash().getFrameElements()) {
+        for (FrameMember frameElement : UiHelper.getStash().getFrames()) {
             publishProgress(new String[]{"Writing output for frame element " + frameElement.getLabel()});
             writeFrameElement(doc, frameElement);
         }
@@ -644,7 +646,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
     }
 
     public final boolean isMetric() {
-        return UiHelper.getStash().isMetric();
+        return UiHelper.getStash().isTrussActive();
     }
 
     /**

@@ -90,7 +90,7 @@ public final class PdfTable {
                     }
                 }
 
-                Collection textWidths = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnCells, 10));
+                Collection<Integer> textWidths = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnCells, 10));
 
                 cellIterator = columnCells.iterator();
                 while(cellIterator.hasNext()) {

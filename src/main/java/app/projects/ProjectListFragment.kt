@@ -34,7 +34,7 @@ class ProjectListFragment : SidebarFragment() {
      */
     fun refreshList() {
         val projectNames = ProjectStorage.getProjectNames()
-        adapter = ProjectAdapter(context, projectNames) { name -> requestDelete(name) }
+        adapter = ProjectAdapter(context, projectNames as ArrayList<String>) { name -> requestDelete(name) }
 
         // Show the empty view if the list is empty
         if (adapter.count == 0) emptyView.visibility = View.VISIBLE
@@ -44,7 +44,7 @@ class ProjectListFragment : SidebarFragment() {
         // Highlight the current app project
         try {
             for (name in projectNames) {
-                if (UiHelper.stash.currentProject() == name) {
+                if (UiHelper.stash.name == name) {
                     adapter.highlight(adapter.positionOf(name))
                     break
                 }
@@ -85,7 +85,7 @@ class ProjectListFragment : SidebarFragment() {
         ProjectStorage.saveProject() // Save current project before loading another one
         adapter.highlight(position) // Highlight the clicked project
         val loadProject = adapter.getItem(position)
-        if (UiHelper.stash.currentProject() == loadProject) return // Nothing to load if it is already the current project
+        if (UiHelper.stash.name == loadProject) return // Nothing to load if it is already the current project
         // A null item falls back to loading "Structure1".
         ProjectStorage.loadProject(loadProject ?: "Structure1") // Load the selected project
     }
@@ -96,10 +96,10 @@ class ProjectListFragment : SidebarFragment() {
 
     @Suppress("DEPRECATION")
     private fun Context.showCreateDialog(skipSave : Boolean, cancelable : Boolean){
-        val dialog = InputDialogFragment.create("New Frame", "Create a new frame", "Name", "Create", "Cancel", cancelable, cancelable, "")
+        val dialog = InputDialogFragment.FACTORY.create("New Frame", "Create a new frame", "Name", "Create", "Cancel", cancelable, cancelable, "")
         // Returns false for an empty or already-existing name and true once the project is
         // created. The name check is an exact, case-sensitive match.
-        dialog.positiveAction = { name ->
+        dialog.setPositiveCheck { name ->
             if (name.isEmpty()) {
                 Toast.makeText(this@showCreateDialog, "Enter a name", Toast.LENGTH_SHORT).show()
                 false
@@ -122,7 +122,7 @@ class ProjectListFragment : SidebarFragment() {
                 true
             }
         }
-        dialog.dismissAction = {
+        dialog.setDismissAction {
             // A non-cancelable dialog closes the activity when no project exists
             if (!cancelable && ProjectStorage.getProjectNames().size == 0) requireActivity().finish()
         }
@@ -131,9 +131,9 @@ class ProjectListFragment : SidebarFragment() {
 
     fun saveCurrentProject() {
         // Store the current project name in the preferences
-        val sp = UiHelper.preferences
+        val sp = UiHelper.getPreferences()
         sp.edit {
-            putString("Project", UiHelper.stash.currentProject())
+            putString("Project", UiHelper.stash.name)
         }
     }
 
@@ -151,9 +151,9 @@ class ProjectListFragment : SidebarFragment() {
 
     private fun deleteProject(projectToDelete: String) {
 
-        // Deletion only runs when the named project is the current one; for any other name this
-        // method does nothing.
-        if (UiHelper.stash.currentProject() == projectToDelete) {
+        // The current project is replaced by another before its file is deleted; any other
+        // project's file is deleted at once.
+        if (UiHelper.stash.name == projectToDelete) {
 
             // The index is read before removal, so it still points at the deleted entry.
             val deletedItemPosition : Int = adapter.projects?.indexOf(projectToDelete) ?: 0
@@ -170,7 +170,7 @@ class ProjectListFragment : SidebarFragment() {
 
                 // With no projects left, the stored name is cleared before "Structure1" is loaded,
                 // and then that name is saved.
-                val sp = UiHelper.preferences
+                val sp = UiHelper.getPreferences()
                 sp.edit {
                     putString("Project", "")
                 }
@@ -196,8 +196,12 @@ class ProjectListFragment : SidebarFragment() {
                 adapter.highlight(newPosition)
                 saveCurrentProject()
 
-                requireContext().deleteDatabase("$projectToDelete.frame")
+                requireContext().deleteDatabase(projectToDelete + ProjectStorage.getFileExtension())
             }
+        } else {
+            requireContext().deleteDatabase(projectToDelete + ProjectStorage.getFileExtension())
+            Toast.makeText(context, "Project \"$projectToDelete\" Deleted", Toast.LENGTH_SHORT).show()
+            refreshList()
         }
     }
 }

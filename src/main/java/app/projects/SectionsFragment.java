@@ -17,13 +17,14 @@ import app.colors.DrawableIds;
 import app.colors.StringIds;
 import app.colors.UiHelper;
 import kotlin.Unit;
-import app.model.Section;
+import app.sections.Section;
 import kotlin.jvm.internal.Intrinsics;
 import app.sectionlist.SectionListAdapter;
 import app.structure.FrameMember;
 import app.structure.ProjectStorage;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the sections held in UiHelper.getStash() and handles the row callbacks that
@@ -42,7 +43,7 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
     {
         // Matching members are gathered first and reassigned in a second pass. The stash's member
         // list itself is never added to or removed from here.
-        ArrayList members = UiHelper.getStash().getMembers();
+        ArrayList members = UiHelper.getStash().getFrames();
         ArrayList sectionMembers = new ArrayList();
         for (Object member : members) {
             if (Intrinsics.areEqual(((FrameMember) member).getSectionId(), section.getId())) {
@@ -64,7 +65,7 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
     /**
      * Called when the edit dialog reports a section. It only redraws the list.
      */
-    private static final Unit refreshOnSelect(SectionsFragment sectionsFragment, Section section)
+    private static final Unit refreshOnSelect(SectionsFragment sectionsFragment, List<? extends Section> section)
     {
         Intrinsics.checkNotNullParameter(section, "it");
         sectionsFragment.reloadSections();
@@ -79,10 +80,10 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
     private static final void onAddClick(SectionsFragment sectionsFragment, View view)
     {
         // The lambda only reloads the list; this method adds nothing to the stash itself.
-        SectionDialogFragment.Companion.newInstance((obj) -> refreshAfterAdd(sectionsFragment, (Section) obj)).show(sectionsFragment.requireActivity().getSupportFragmentManager(), "");
+        SectionDialogFragment.Companion.newInstance((obj) -> refreshAfterAdd(sectionsFragment, obj)).show(sectionsFragment.requireActivity().getSupportFragmentManager(), "");
     }
 
-    private static final Unit refreshAfterAdd(SectionsFragment sectionsFragment, Section section)
+    private static final Unit refreshAfterAdd(SectionsFragment sectionsFragment, List<? extends Section> section)
     {
         Intrinsics.checkNotNullParameter(section, "it");
         sectionsFragment.reloadSections();
@@ -103,7 +104,7 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
 
     // Asks for confirmation before the section is deleted
     @Override
-    public void onSectionEdit(final Section section)
+    public void onSectionDelete(final Section section)
     {
         Intrinsics.checkNotNullParameter(section, "section");
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
@@ -118,12 +119,12 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
     }
 
     @Override
-    public void onSectionDelete(Section section)
+    public void onSectionEdit(Section section)
     {
         Intrinsics.checkNotNullParameter(section, "section");
         // Opens the section dialog in edit mode for this section and reloads the list once the
         // dialog reports back.
-        SectionDialogFragment.Companion.newEditInstance(section, (obj) -> this.refreshOnSelect(this, (Section) obj)).show(requireActivity().getSupportFragmentManager(), "");
+        SectionDialogFragment.Companion.newEditInstance(section, (obj) -> this.refreshOnSelect(this, obj)).show(requireActivity().getSupportFragmentManager(), "");
     }
 
     @Override

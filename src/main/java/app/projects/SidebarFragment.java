@@ -22,5 +22,7 @@ public abstract class SidebarFragment extends Fragment {
 
     public interface SidebarCloseListener {
         void onSidebarClose();
+
+        void openSidebar();
     }
 }

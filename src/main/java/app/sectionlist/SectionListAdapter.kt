@@ -11,7 +11,7 @@ import android.widget.TableLayout
 import android.widget.TextView
 import app.colors.LayoutIds
 import app.colors.ViewIds
-import app.model.Section
+import app.sections.Section
 
 class SectionListAdapter(
     private val context: Context,

@@ -55,7 +55,7 @@ public final class DistributedLoad implements LabeledDrawable {
 
 		// Each load built here takes the next id from the shared counter. The id-taking
 		// constructor further down leaves the counter alone.
-		loadId = UiHelper.getStash().getNextId();
+		loadId = UiHelper.getStash().nextDistributedLoadId();
 		elementId = elem.getMemberId();
 		startDistance = startDist;
 		endDistance = endDist;
@@ -100,7 +100,7 @@ public final class DistributedLoad implements LabeledDrawable {
 	public void draw(Canvas canvas, ViewTransform viewControl) {
 		Intrinsics.checkNotNullParameter(canvas, "canvas");
 		Intrinsics.checkNotNullParameter(viewControl, "viewControl");
-		drawLoad(canvas, viewControl, UiHelper.getStash().getLoadScale());
+		drawLoad(canvas, viewControl, UiHelper.getStash().getMaxLoadMagnitude());
 	}
 
 	public final boolean hitTest(Point2D screenPt, ViewControl viewControl) {
@@ -131,7 +131,7 @@ public final class DistributedLoad implements LabeledDrawable {
 
 			// The shared paint gets its alpha set on every draw, both ways. Otherwise a dimmed
 			// alpha of 80 would stay on for later selected or free-body drawing.
-			if (UiHelper.getStash().isShowForces() && UiHelper.getStash().getDiagramType() != DiagramType.NONE &&
+			if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE &&
 					!isSelected() && !isSelected() && !(viewControl instanceof FreeBodyView)) {
 				paint.setAlpha(80);
 			} else {
@@ -211,7 +211,7 @@ public final class DistributedLoad implements LabeledDrawable {
 			} else {
 				Point2D r1 = viewControl.toScreen(getStartPoint());
 				Point2D r2 = viewControl.toScreen(getEndPoint());
-				double scale = UiHelper.getStash().getLoadScale();
+				double scale = UiHelper.getStash().getMaxLoadMagnitude();
 				Point2D elementVector = getElement().getRotatedVector(angle);
 				Point2D direction1 = viewControl.toScreen(getStartPoint().subtract(elementVector));
 				Point2D direction = direction1.subtract(r1).normalize();
@@ -276,7 +276,7 @@ public final class DistributedLoad implements LabeledDrawable {
 		String end =
 				unitFormat.getFourDecimalFormat().format(unitFormat.toLengthUnit(endDistance * this.getElement().getLength()));
 
-		StringCompanionObject stringCompanion = StringCompanion.INSTANCE;
+		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		Object[] formatArgs = new Object[]{unitFormat.toForcePerLengthUnit(this.startLoad)};
 		String startLoadText =
 				String.format("%.4G", Arrays.copyOf(formatArgs, 1));
@@ -324,7 +324,7 @@ public final class DistributedLoad implements LabeledDrawable {
 
 	// Falls back to the first element when the loaded one no longer exists.
 	public final FrameMember getElement() {
-		ArrayList<FrameMember> elements = UiHelper.getStash().getElements();
+		ArrayList<FrameMember> elements = UiHelper.getStash().getFrames();
 		FrameMember found = null;
 		for (FrameMember m : elements) {
 			if (m.getMemberId() == this.elementId) {
@@ -333,7 +333,7 @@ public final class DistributedLoad implements LabeledDrawable {
 			}
 		}
 		if (found == null) {
-			FrameMember member = (FrameMember) CollectionsKt.first(UiHelper.getStash().getElements());
+			FrameMember member = (FrameMember) CollectionsKt.first(UiHelper.getStash().getFrames());
 
 			// The load is reassigned to that first member for good, so later lookups no longer see
 			// the missing id.
@@ -381,7 +381,7 @@ public final class DistributedLoad implements LabeledDrawable {
 	 * deleted member is skipped.
 	 */
 	public final boolean isElementPresent() {
-		ArrayList<FrameMember> elements = UiHelper.getStash().getElements();
+		ArrayList<FrameMember> elements = UiHelper.getStash().getFrames();
 
 		FrameMember found = null;
 
@@ -525,12 +525,11 @@ public final class DistributedLoad implements LabeledDrawable {
 		forceVector.setComponent(2, Mni1 * yVector);
 		forceVector.setComponent(4, endShear * yVector);
 		forceVector.setComponent(5, M1i1 * yVector);
-		double wi2m = wi * memberLength / (double) 2;
-		double divisor = 2.0F;
-		// The uniform share is split equally. The ramp share goes one third to the start and two
-		// thirds to the end.
-		forceVector.setComponent(0, (0.3333333432674408 * dwi * memberLength / divisor + wi2m) * axialVector);
-		forceVector.setComponent(3, (wi2m + dwi * 0.6666666865348816 * memberLength / divisor) * axialVector);
+		// The axial load is shared by the lever rule, as for a point load: the uniform block acts
+		// at its midpoint and the ramp at its centroid. Wi2_k1 is their moment about the part end,
+		// -Wi1 about its start.
+		forceVector.setComponent(0, Wi2_k1 / memberLength * axialVector);
+		forceVector.setComponent(3, -Wi1 / memberLength * axialVector);
 		return new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), forceVector);
 	}
 

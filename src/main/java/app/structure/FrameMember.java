@@ -106,9 +106,7 @@ public final class FrameMember extends Member {
    }
 
    public String serialize() {
-      // The start and end type names contain commas themselves, so the field count of this record
-      // depends on the support types.
-      return "FRAME_ELEM," + this.getMemberId() + ',' + this.getStartElement().getTypeName() + ',' + this.getEndElement().getTypeName() + ',' + this.getSectionId();
+      return "FRAME_ELEM," + this.getMemberId() + ',' + this.getStartElement().getId() + ',' + this.getEndElement().getId() + ',' + this.getSectionId();
    }
 
    /**
@@ -122,6 +120,14 @@ public final class FrameMember extends Member {
       this.length = length;
    }
 
+   /**
+    * The point picked on this member, as a fraction of its length, where the diagrams show their
+    * values. It is the field setLength sets.
+    */
+   public final double getSelectedPosition() {
+      return this.length;
+   }
+
    @Override
    public void draw(Canvas canvas, ViewTransform viewControl) {
       Intrinsics.checkNotNullParameter(canvas, "canvas");
@@ -132,7 +138,7 @@ public final class FrameMember extends Member {
       Point2D endPoint = viewControl.toScreen(this.getEndElement().getPosition());
       double angle = this.getLabelPosition().angleDegrees();
       // While a diagram is shown the member is dimmed and its labels are hidden
-      boolean diagramShown = UiHelper.getStash().isDiagramVisible() && UiHelper.getStash().getDiagramType() != DiagramType.NONE;
+      boolean diagramShown = UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE;
 
       if (diagramShown && !this.isHighlighted()) {
          // Alpha is set in both branches, so the result never depends on the alpha the returned
@@ -167,8 +173,8 @@ public final class FrameMember extends Member {
       canvas.restore();
       // Diagrams are drawn after restore, so they use plain screen coordinates, not the rotated
       // label frame.
-      if (UiHelper.getStash().isDiagramVisible()) {
-         if (UiHelper.getStash().getDiagramType() == DiagramType.DEFLECTION) {
+      if (UiHelper.getStash().getShowGrid()) {
+         if (UiHelper.getStash().getActiveDiagram() == DiagramType.DEFLECTION) {
             // Every entry of getPlots is cast to DeflectionDiagram. DEFLECTION draws the unscaled
             // plots of this member and DEFLECTION_SCALED the scaled ones.
             ArrayList plots = FrameSolver.instance.getPlots();
@@ -188,7 +194,7 @@ public final class FrameMember extends Member {
                DeflectionDiagram plot = (DeflectionDiagram)listIterator.next();
                plot.draw(canvas, viewControl);
             }
-         } else if (UiHelper.getStash().getDiagramType() == DiagramType.DEFLECTION_SCALED) {
+         } else if (UiHelper.getStash().getActiveDiagram() == DiagramType.DEFLECTION_SCALED) {
             ArrayList plots = FrameSolver.instance.getPlots();
             ArrayList list = new ArrayList();
             Iterator plotIterator = plots.iterator();
@@ -215,7 +221,7 @@ public final class FrameMember extends Member {
 
             while(diagramIterator.hasNext()) {
                BendingDiagram diagram = (BendingDiagram)diagramIterator.next();
-               if (diagram.getElement().getMember().getMemberId() == this.getMemberId() && diagram.getDiagramType() == UiHelper.getStash().getDiagramType()) {
+               if (diagram.getElement().getMember().getMemberId() == this.getMemberId() && diagram.getDiagramType() == UiHelper.getStash().getActiveDiagram()) {
                   list.add(diagram);
                }
             }
@@ -293,7 +299,7 @@ public final class FrameMember extends Member {
          // at 0.25, member length 4 and segment length 2 gives 0.5.
          double rearrange = (position - segment.getStartPosition()) * this.getLength() / segment.getLength();
          // Linear between end DOF values 0 and 3.
-         return segment.getEndDofs().getValue(0) + (segment.getEndDofs().getValue(3) - segment.getEndDofs().getValue(0)) * rearrange;
+         return segment.getEndDofs().getComponent(0) + (segment.getEndDofs().getComponent(3) - segment.getEndDofs().getComponent(0)) * rearrange;
       }
    }
 
@@ -393,19 +399,19 @@ public final class FrameMember extends Member {
          Diagram diagram = null;
          switch(type) {
          case AXIAL:
-            diagram = segment.getAxialDiagram();
+            diagram = segment.getStartLoad();
             break;
          case SHEAR:
-            diagram = segment.getShearDiagram();
+            diagram = segment.getTopLoad();
             break;
          case MOMENT:
-            diagram = segment.getMomentDiagram();
+            diagram = segment.getEndLoad();
             break;
          case SLOPE:
-            diagram = segment.getSlopeDiagram();
+            diagram = segment.getSideLoad();
             break;
          case DEFLECTION:
-            diagram = segment.getDeflectionDiagram();
+            diagram = segment.getBottomLoad();
             break;
          default:
             break;

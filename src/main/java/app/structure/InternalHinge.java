@@ -73,7 +73,7 @@ public final class InternalHinge implements LabeledDrawable {
      * all.
      */
     public final FrameMember findElement() {
-        FrameMember elem = (FrameMember) CollectionsKt.firstOrNull((List) UiHelper.getStash().getFrameMembers(), (Function1) (new Function1<FrameMember, Boolean>() {
+        FrameMember elem = (FrameMember) CollectionsKt.firstOrNull((List) UiHelper.getStash().getFrames(), (Function1) (new Function1<FrameMember, Boolean>() {
             @Override
             public Boolean invoke(final FrameMember it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -81,7 +81,7 @@ public final class InternalHinge implements LabeledDrawable {
             }
         }));
         if (elem == null) {
-            elem = (FrameMember) CollectionsKt.last((List) UiHelper.getStash().getFrameMembers());
+            elem = (FrameMember) CollectionsKt.last((List) UiHelper.getStash().getFrames());
             elementId = elem.getMemberId();
         }
         return elem;
@@ -126,12 +126,12 @@ public final class InternalHinge implements LabeledDrawable {
      * 0, 2 and 5 give 6. Gaps are never reused.
      */
     public InternalHinge(final int elementId, final double distance) {
-        if (UiHelper.getStash().getInternalHinges().isEmpty()) {
+        if (UiHelper.getStash().getHinges().isEmpty()) {
             hingeId = 0;
         }
         else {
             // new id is one above the highest existing hinge id
-            final Iterator iterator = UiHelper.getStash().getInternalHinges().iterator();
+            final Iterator iterator = UiHelper.getStash().getHinges().iterator();
             if (!iterator.hasNext()) {
                 throw new NoSuchElementException();
             }

@@ -5,7 +5,7 @@ import app.view.LabeledDrawable;
 import app.view.ViewTransform;
 import geometry.Point2D;
 import kotlin.jvm.internal.Intrinsics;
-import sections.Section;
+import app.sections.Section;
 
 import java.util.ArrayList;
 

@@ -47,7 +47,7 @@ public final class Moment implements LabeledDrawable {
     public Moment(final FrameMember elem, final double position, final double magnitude) {
         Intrinsics.checkNotNullParameter(elem, "elem");
         this.bounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-        this.momentId = UiHelper.getStash().getNextMomentId();
+        this.momentId = UiHelper.getStash().nextMomentId();
         this.elementId = elem.getMemberId();
         this.position = position;
         this.magnitude = magnitude;
@@ -67,7 +67,7 @@ public final class Moment implements LabeledDrawable {
         Intrinsics.checkNotNullParameter(viewControl, "viewControl");
         final Paint paint = this.isFlipped() ? PaintStyles.instance.getFlippedPaint() : PaintStyles.instance.getMomentPaint();
         // dimmed while a diagram is shown
-        if (UiHelper.getStash().isDiagramVisible() && UiHelper.getStash().getDiagramType() != DiagramType.NONE && !this.isFlipped() && !this.isFlipped()) {
+        if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE && !this.isFlipped() && !this.isFlipped()) {
             paint.setAlpha(80);
         }
         else {
@@ -142,7 +142,7 @@ public final class Moment implements LabeledDrawable {
     }
 
     public final FrameMember findElement() {
-        FrameMember elem = (FrameMember) CollectionsKt.firstOrNull((List) UiHelper.getStash().getFrameMembers(), (Function1) (new Function1<FrameMember, Boolean>() {
+        FrameMember elem = (FrameMember) CollectionsKt.firstOrNull((List) UiHelper.getStash().getFrames(), (Function1) (new Function1<FrameMember, Boolean>() {
             @Override
             public Boolean invoke(final FrameMember it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -150,7 +150,7 @@ public final class Moment implements LabeledDrawable {
             }
         }));
         if (elem == null) {
-            elem = (FrameMember) CollectionsKt.last((List) UiHelper.getStash().getFrameMembers());
+            elem = (FrameMember) CollectionsKt.last((List) UiHelper.getStash().getFrames());
             elementId = elem.getMemberId();
         }
         return elem;
@@ -202,7 +202,8 @@ public final class Moment implements LabeledDrawable {
 
     /**
      * Returns a zero vector unless the part belongs to this member, matched by label rather than
-     * id, and the position lies within the part's range, ends included. For example, a part from 0
+     * id, and the position lies within the part's range, its start excluded unless it is the
+     * member start, so a moment on a hinge counts once. For example, a part from 0
      * to 1 on a member of length 10 with the moment at 0.3 gives distStart 3, distEnd 7 and a0 10.
      */
     public final NodeVector computeLoadEffect(final HingedMember part) throws CloneNotSupportedException {
@@ -211,7 +212,7 @@ public final class Moment implements LabeledDrawable {
         if (!Intrinsics.areEqual(part.getMember().getLabel(), this.findElement().getLabel())) {
             return new NodeVector(part.getLoadCaseCount(), part.getNodeCount());
         }
-        if (part.getStartPosition() > position || part.getEndPosition() < position) {
+        if ((part.getStartPosition() >= position && part.getStartPosition() != 0.0) || part.getEndPosition() < position) {
             return new NodeVector(part.getLoadCaseCount(), part.getNodeCount());
         }
         final double distStart = (position - part.getStartPosition()) * this.findElement().getLength();
@@ -262,7 +263,7 @@ public final class Moment implements LabeledDrawable {
         if (!Intrinsics.areEqual(part.getMember().getLabel(), this.findElement().getLabel())) {
             return result;
         }
-        if (part.getStartPosition() > position || part.getEndPosition() < position) {
+        if ((part.getStartPosition() >= position && part.getStartPosition() != 0.0) || part.getEndPosition() < position) {
             return result;
         }
         // This is the distance from the part start to the moment in length units, where the order

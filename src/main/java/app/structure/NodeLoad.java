@@ -15,6 +15,7 @@ import diagram.DiagramType;
 
 import geometry.Matrix2x2;
 import geometry.Point2D;
+import np.com.avinab.fea.ui.FreeBodyView;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -78,7 +79,7 @@ public final class NodeLoad implements LabeledDrawable {
         // Y is negated because Canvas y grows downward while the load vector is in model axes.
         Point2D rotationInput = new Point2D(getLoadVector().getXComponent(), -getLoadVector().getYComponent());
         double rotationAngle = rotationInput.angle();
-        Matrix2x2 rotation = Matrix2x2.createRotationMatrix(rotationAngle);
+        Matrix2x2 rotation = Matrix2x2.fromAngle(rotationAngle);
         labelOffset = labelOffset.transformBy(rotation).add(basePoint);
         arrowTop = arrowTop.transformBy(rotation).add(basePoint);
         arrowBottom = arrowBottom.transformBy(rotation).add(basePoint);
@@ -101,7 +102,7 @@ public final class NodeLoad implements LabeledDrawable {
 
         Point2D rotationInput = new Point2D(getLoadVector().getXComponent(), -getLoadVector().getYComponent());
         double rotationAngle = rotationInput.angle();
-        Matrix2x2 rotation = Matrix2x2.createRotationMatrix(rotationAngle);
+        Matrix2x2 rotation = Matrix2x2.fromAngle(rotationAngle);
         Point2D directionPoint = new Point2D(1.0, 0.0).transformBy(rotation);
         // The tail sits 120·pixelScale px from the node against the load direction, so the arrow
         // ends on the node.
@@ -142,9 +143,9 @@ public final class NodeLoad implements LabeledDrawable {
 
         // Alpha drops to 80 only while a diagram other than NONE is shown and the load is neither
         // selected nor in free-body mode.
-        if (!UiHelper.getStash().isDiagramVisible()) {
+        if (!UiHelper.getStash().getShowGrid()) {
             textPaint.setAlpha(255);
-        } else if (UiHelper.getStash().getDiagramType() == DiagramType.NONE || isSelected() || isSelected() || UiHelper.getStash().isFreeBodyMode()) {
+        } else if (UiHelper.getStash().getActiveDiagram() == DiagramType.NONE || isSelected() || isSelected() || (viewControl instanceof FreeBodyView)) {
             textPaint.setAlpha(255);
         } else {
             textPaint.setAlpha(80);

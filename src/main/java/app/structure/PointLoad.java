@@ -61,7 +61,7 @@ public final class PointLoad implements LabeledDrawable {
     public PointLoad(FrameMember elem, double position, double load, double angle) {
         Intrinsics.checkNotNullParameter(elem, "elem");
         this.maxLoad = UiHelper.getStash().nextPointLoadId();
-        this.elementId = elem.getId();
+        this.elementId = elem.getMemberId();
         this.position = position;
         this.load = load;
         this.angle = angle;
@@ -80,7 +80,7 @@ public final class PointLoad implements LabeledDrawable {
         arrowBase = new Point2D(SCALE * -15.0, 0.0);
 
         Point2D rotationInput = new Point2D(getLoadVector().getXComponent(), -getLoadVector().getYComponent());
-        Matrix2x2 rotation = Matrix2x2.createRotationMatrix(rotationInput.angle());
+        Matrix2x2 rotation = Matrix2x2.fromAngle(rotationInput.angle());
         labelOffset = labelOffset.transformBy(rotation).add(originPoint);
         arrowTop = arrowTop.transformBy(rotation).add(originPoint);
         arrowBottom = arrowBottom.transformBy(rotation).add(originPoint);
@@ -101,7 +101,7 @@ public final class PointLoad implements LabeledDrawable {
         }
 
         Point2D rotationInput = new Point2D(getLoadVector().getXComponent(), -getLoadVector().getYComponent());
-        Matrix2x2 rotation = Matrix2x2.createRotationMatrix(rotationInput.angle());
+        Matrix2x2 rotation = Matrix2x2.fromAngle(rotationInput.angle());
         Point2D directionPoint = new Point2D(1.0, 0.0).transformBy(rotation);
         ScaleHolder.Companion scaleHolder = ScaleHolder.Companion;
         // Tail 120·density px from the load point against the load direction; the arrow ends on
@@ -136,9 +136,9 @@ public final class PointLoad implements LabeledDrawable {
             }
         }
 
-        if (!UiHelper.getStash().isDiagramVisible()) {
+        if (!UiHelper.getStash().getShowGrid()) {
             textPaint.setAlpha(255);
-        } else if (UiHelper.getStash().getDiagramType() == DiagramType.NONE || isSelected() || isSelected() || (viewControl instanceof FreeBodyView)) {
+        } else if (UiHelper.getStash().getActiveDiagram() == DiagramType.NONE || isSelected() || isSelected() || (viewControl instanceof FreeBodyView)) {
             textPaint.setAlpha(255);
         } else {
             textPaint.setAlpha(80);
@@ -243,10 +243,10 @@ public final class PointLoad implements LabeledDrawable {
         // Layout: [0..2] axial, transverse and moment at the start node, [3..5] the same at the
         // end node. All stay zero when the load is not on this part.
         double[] forces = new double[6];
-        NodeVector nodeVector = new NodeVector(part.getStartNode(), part.getEndNode(), forces);
-        // Matched by member label with inclusive bounds. A load exactly on a boundary shared by
-        // two parts counts on both.
-        if (Intrinsics.areEqual(part.getMember().getLabel(), findElement().getLabel()) && !(part.getStartPosition() > position) && !(part.getEndPosition() < position)) {
+        NodeVector nodeVector = new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), forces);
+        // Matched by member label. A load exactly on a boundary shared by two parts counts on the
+        // part that ends there; only the first part takes a load at the member start.
+        if (Intrinsics.areEqual(part.getMember().getLabel(), findElement().getLabel()) && (part.getStartPosition() < position || part.getStartPosition() == 0.0) && !(part.getEndPosition() < position)) {
             double axialLoad = getLoadVector().dot(findElement().getDirection());
             double transverseLoad = getLoadVector().dot(findElement().getNormal());
             // a and b are distances in length units from the part ends to the load. A part 0.0–0.5
@@ -301,28 +301,28 @@ public final class PointLoad implements LabeledDrawable {
                     // NullPointerException.
                     throw new NoWhenBranchMatchedException();
             }
-            nodeVector = new NodeVector(part.getStartNode(), part.getEndNode(), forces);
+            nodeVector = new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), forces);
         }
         return nodeVector;
     }
 
     public final FrameMember findElement() {
-        ArrayList elements = UiHelper.getStash().getElements();
+        ArrayList elements = UiHelper.getStash().getFrames();
         int size = elements.size();
         Object found = null;
         // Linear search by id. If none matches, it falls back to the first element and rebinds
         // elementId. An empty list throws NoSuchElementException.
         for (int index = 0; index < size; index++) {
             Object candidate = elements.get(index);
-            if (((FrameMember) candidate).getId() == elementId) {
+            if (((FrameMember) candidate).getMemberId() == elementId) {
                 found = candidate;
                 break;
             }
         }
         FrameMember frameMember = (FrameMember) found;
         if (frameMember == null) {
-            FrameMember fallback = (FrameMember) CollectionsKt.first(UiHelper.getStash().getElements());
-            elementId = fallback.getId();
+            FrameMember fallback = (FrameMember) CollectionsKt.first(UiHelper.getStash().getFrames());
+            elementId = fallback.getMemberId();
             return fallback;
         }
         return frameMember;

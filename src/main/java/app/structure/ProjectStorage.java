@@ -3,6 +3,7 @@ package app.structure;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
@@ -12,9 +13,10 @@ import app.colors.ArrowRenderer;
 import app.colors.FileCopier;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
+import app.db.CursorUtils;
 import app.db.migrations.FrameMigration;
 import app.db.migrations.TrussMigration;
-import app.files.ImportedFile;
+import androidx.documentfile.provider.DocumentFile;
 import app.sections.CircleSection;
 import app.sections.CustomSection;
 import app.sections.RectSection;
@@ -41,7 +43,7 @@ public final class ProjectStorage {
      * Lists project names in the data directory, with the current type's extension removed. The
      * list is empty when the directory is missing or holds no files.
      */
-    public final ArrayList getProjectNames() {
+    public static ArrayList getProjectNames() {
         ArrayList projectNames = new ArrayList();
         File[] listFiles = new File(ScaleHolder.INSTANCE.getDataDir()).listFiles();
         if (listFiles != null) {
@@ -75,9 +77,9 @@ public final class ProjectStorage {
      * hinges, point loads, distributed loads and moments, which are kept only if their frame
      * member exists.
      */
-    public final void loadProject(String name) {
+    public static void loadProject(String name) {
         // The name is set before any query, so it stays changed even if a later read throws.
-        UiHelper.getStash().setProjectName(name);
+        UiHelper.getStash().setName(name);
         // SQLiteOpenHelper creates the file and runs onCreate when it does not exist, so loading
         // an unknown name yields an empty project and leaves a new file behind. An older file
         // version triggers onUpgrade here.
@@ -88,9 +90,9 @@ public final class ProjectStorage {
         Object found = null;
         if (nodeCursor.moveToFirst()) {
             do {
-                int nodeId = ArrowRenderer.getInt(nodeCursor, "node_id");
-                double x = ArrowRenderer.getDouble(nodeCursor, "x");
-                double y = ArrowRenderer.getDouble(nodeCursor, "y");
+                int nodeId = CursorUtils.readInt(nodeCursor, "node_id");
+                double x = CursorUtils.readDouble(nodeCursor, "x");
+                double y = CursorUtils.readDouble(nodeCursor, "y");
                 // Rows are appended to the stash lists, and this method does not clear them first.
                 ArrayList nodes = UiHelper.getStash().getNodes();
                 nodes.add(new Node(nodeId, x, y));
@@ -100,10 +102,10 @@ public final class ProjectStorage {
         Cursor frameCursor = readableDatabase.rawQuery("SELECT * FROM frame_elements;", null);
         if (frameCursor.moveToFirst()) {
             do {
-                int elementId = ArrowRenderer.getInt(frameCursor, "elem_id");
-                int startNodeId = ArrowRenderer.getInt(frameCursor, "start_node");
-                int endNodeId = ArrowRenderer.getInt(frameCursor, "end_node");
-                String sectionId = ArrowRenderer.getString(frameCursor, "section");
+                int elementId = CursorUtils.readInt(frameCursor, "elem_id");
+                int startNodeId = CursorUtils.readInt(frameCursor, "start_node");
+                int endNodeId = CursorUtils.readInt(frameCursor, "end_node");
+                String sectionId = CursorUtils.readString(frameCursor, "section");
                 // Each lookup is a linear scan, so loading costs elements × nodes comparisons.
                 Iterator startIterator = UiHelper.getStash().getNodes().iterator();
                 while (true) {
@@ -131,7 +133,7 @@ public final class ProjectStorage {
                 Node endNode = (Node) found;
                 // Elements are only kept when both of their nodes exist.
                 if (startNode != null && endNode != null) {
-                    UiHelper.getStash().getFrameMembers().add(new FrameMember(elementId, startNodeId, endNodeId, sectionId));
+                    UiHelper.getStash().getFrames().add(new FrameMember(elementId, startNodeId, endNodeId, sectionId));
                 }
             } while (frameCursor.moveToNext());
         }
@@ -141,10 +143,10 @@ public final class ProjectStorage {
         Cursor trussCursor = readableDatabase.rawQuery("SELECT * FROM truss_elements;", null);
         if (trussCursor.moveToFirst()) {
             do {
-                int elementId = ArrowRenderer.getInt(trussCursor, "elem_id");
-                int startNodeId = ArrowRenderer.getInt(trussCursor, "start_node");
-                int endNodeId = ArrowRenderer.getInt(trussCursor, "end_node");
-                String sectionId = ArrowRenderer.getString(trussCursor, "section");
+                int elementId = CursorUtils.readInt(trussCursor, "elem_id");
+                int startNodeId = CursorUtils.readInt(trussCursor, "start_node");
+                int endNodeId = CursorUtils.readInt(trussCursor, "end_node");
+                String sectionId = CursorUtils.readString(trussCursor, "section");
                 Iterator startIterator = UiHelper.getStash().getNodes().iterator();
                 while (true) {
                     if (!startIterator.hasNext()) {
@@ -170,7 +172,7 @@ public final class ProjectStorage {
                 }
                 Node endNode = (Node) found;
                 if (startNode != null && endNode != null) {
-                    UiHelper.getStash().getTrussMembers().add(new TrussMember(elementId, startNodeId, endNodeId, sectionId));
+                    UiHelper.getStash().getTrusses().add(new TrussMember(elementId, startNodeId, endNodeId, sectionId));
                 }
             } while (trussCursor.moveToNext());
         }
@@ -178,12 +180,12 @@ public final class ProjectStorage {
         Cursor supportCursor = readableDatabase.rawQuery("SELECT * FROM supports;", null);
         if (supportCursor.moveToFirst()) {
             do {
-                int nodeId = ArrowRenderer.getInt(supportCursor, "node");
-                String type = ArrowRenderer.getString(supportCursor, "type");
-                double dx = ArrowRenderer.getDouble(supportCursor, "dx");
-                double dy = ArrowRenderer.getDouble(supportCursor, "dy");
-                double rotation = ArrowRenderer.getDouble(supportCursor, "rot");
-                double angle = ArrowRenderer.getDouble(supportCursor, "ang");
+                int nodeId = CursorUtils.readInt(supportCursor, "node");
+                String type = CursorUtils.readString(supportCursor, "type");
+                double dx = CursorUtils.readDouble(supportCursor, "dx");
+                double dy = CursorUtils.readDouble(supportCursor, "dy");
+                double rotation = CursorUtils.readDouble(supportCursor, "rot");
+                double angle = CursorUtils.readDouble(supportCursor, "ang");
                 Support support;
                 // The type strings must match what getDataString writes on save. Any other value,
                 // or a null, is loaded as a hinge.
@@ -225,16 +227,16 @@ public final class ProjectStorage {
         if (sectionCursor.moveToFirst()) {
             do {
                 SectionType.Companion companion = SectionType.Companion;
-                String shapeName = ArrowRenderer.getString(sectionCursor, "shape");
+                String shapeName = CursorUtils.readString(sectionCursor, "shape");
                 SectionType shape = companion.fromName(shapeName);
-                String uuid = ArrowRenderer.getString(sectionCursor, "uuid");
-                String sectionName = ArrowRenderer.getString(sectionCursor, "name");
-                double modulus = ArrowRenderer.getDouble(sectionCursor, "E");
-                double inertia = ArrowRenderer.getDouble(sectionCursor, "I");
-                double area = ArrowRenderer.getDouble(sectionCursor, "A");
-                double unitWeight = ArrowRenderer.getDouble(sectionCursor, "unit_wt");
-                double thermalCoefficient = ArrowRenderer.getDouble(sectionCursor, "thermal_coeff");
-                String dimensions = ArrowRenderer.getString(sectionCursor, "dimensions");
+                String uuid = CursorUtils.readString(sectionCursor, "uuid");
+                String sectionName = CursorUtils.readString(sectionCursor, "name");
+                double modulus = CursorUtils.readDouble(sectionCursor, "E");
+                double inertia = CursorUtils.readDouble(sectionCursor, "I");
+                double area = CursorUtils.readDouble(sectionCursor, "A");
+                double unitWeight = CursorUtils.readDouble(sectionCursor, "unit_wt");
+                double thermalCoefficient = CursorUtils.readDouble(sectionCursor, "thermal_coeff");
+                String dimensions = CursorUtils.readString(sectionCursor, "dimensions");
                 if (shape == SectionType.RECT) {
                     // Rectangular sections store their two dimensions comma-separated.
                     List<String> parts = Arrays.asList(dimensions.split(",", -1));
@@ -260,8 +262,8 @@ public final class ProjectStorage {
             do {
                 // A hinge on a truss element id is dropped, because only frame members are
                 // searched.
-                InternalHinge internalHinge = new InternalHinge(ArrowRenderer.getInt(hingeCursor, "id"), ArrowRenderer.getInt(hingeCursor, "elem_id"), ArrowRenderer.getDouble(hingeCursor, "start_dist"));
-                Iterator memberIterator = UiHelper.getStash().getFrameMembers().iterator();
+                InternalHinge internalHinge = new InternalHinge(CursorUtils.readInt(hingeCursor, "id"), CursorUtils.readInt(hingeCursor, "elem_id"), CursorUtils.readDouble(hingeCursor, "start_dist"));
+                Iterator memberIterator = UiHelper.getStash().getFrames().iterator();
                 while (true) {
                     if (!memberIterator.hasNext()) {
                         found = null;
@@ -283,7 +285,7 @@ public final class ProjectStorage {
         Cursor nodeLoadCursor = readableDatabase.rawQuery("SELECT * FROM node_loads;", null);
         if (nodeLoadCursor.moveToFirst()) {
             do {
-                NodeLoad nodeLoad = new NodeLoad(ArrowRenderer.getInt(nodeLoadCursor, "id"), ArrowRenderer.getInt(nodeLoadCursor, "node_id"), ArrowRenderer.getDouble(nodeLoadCursor, "magnitude"), ArrowRenderer.getDouble(nodeLoadCursor, "angle"));
+                NodeLoad nodeLoad = new NodeLoad(CursorUtils.readInt(nodeLoadCursor, "id"), CursorUtils.readInt(nodeLoadCursor, "node_id"), CursorUtils.readDouble(nodeLoadCursor, "magnitude"), CursorUtils.readDouble(nodeLoadCursor, "angle"));
                 Iterator nodeIterator = UiHelper.getStash().getNodes().iterator();
                 while (true) {
                     if (!nodeIterator.hasNext()) {
@@ -304,8 +306,8 @@ public final class ProjectStorage {
         Cursor pointLoadCursor = readableDatabase.rawQuery("SELECT * FROM point_loads;", null);
         if (pointLoadCursor.moveToFirst()) {
             do {
-                PointLoad pointLoad = new PointLoad(ArrowRenderer.getInt(pointLoadCursor, "id"), ArrowRenderer.getInt(pointLoadCursor, "elem_id"), ArrowRenderer.getDouble(pointLoadCursor, "start_dist"), ArrowRenderer.getDouble(pointLoadCursor, "magnitude"), ArrowRenderer.getDouble(pointLoadCursor, "angle"));
-                Iterator memberIterator = UiHelper.getStash().getFrameMembers().iterator();
+                PointLoad pointLoad = new PointLoad(CursorUtils.readInt(pointLoadCursor, "id"), CursorUtils.readInt(pointLoadCursor, "elem_id"), CursorUtils.readDouble(pointLoadCursor, "start_dist"), CursorUtils.readDouble(pointLoadCursor, "magnitude"), CursorUtils.readDouble(pointLoadCursor, "angle"));
+                Iterator memberIterator = UiHelper.getStash().getFrames().iterator();
                 while (true) {
                     if (!memberIterator.hasNext()) {
                         found = null;
@@ -325,8 +327,8 @@ public final class ProjectStorage {
         Cursor distributedLoadCursor = readableDatabase.rawQuery("SELECT * FROM distributed_loads;", null);
         if (distributedLoadCursor.moveToFirst()) {
             do {
-                DistributedLoad distributedLoad = new DistributedLoad(ArrowRenderer.getInt(distributedLoadCursor, "id"), ArrowRenderer.getInt(distributedLoadCursor, "elem_id"), ArrowRenderer.getDouble(distributedLoadCursor, "start_dist"), ArrowRenderer.getDouble(distributedLoadCursor, "end_dist"), ArrowRenderer.getDouble(distributedLoadCursor, "start_magnitude"), ArrowRenderer.getDouble(distributedLoadCursor, "end_magnitude"), ArrowRenderer.getDouble(distributedLoadCursor, "angle"));
-                Iterator memberIterator = UiHelper.getStash().getFrameMembers().iterator();
+                DistributedLoad distributedLoad = new DistributedLoad(CursorUtils.readInt(distributedLoadCursor, "id"), CursorUtils.readInt(distributedLoadCursor, "elem_id"), CursorUtils.readDouble(distributedLoadCursor, "start_dist"), CursorUtils.readDouble(distributedLoadCursor, "end_dist"), CursorUtils.readDouble(distributedLoadCursor, "start_magnitude"), CursorUtils.readDouble(distributedLoadCursor, "end_magnitude"), CursorUtils.readDouble(distributedLoadCursor, "angle"));
+                Iterator memberIterator = UiHelper.getStash().getFrames().iterator();
                 while (true) {
                     if (!memberIterator.hasNext()) {
                         found = null;
@@ -346,8 +348,8 @@ public final class ProjectStorage {
         Cursor momentCursor = readableDatabase.rawQuery("SELECT * FROM moments;", null);
         if (momentCursor.moveToFirst()) {
             do {
-                Moment moment = new Moment(ArrowRenderer.getInt(momentCursor, "id"), ArrowRenderer.getInt(momentCursor, "elem_id"), ArrowRenderer.getDouble(momentCursor, "start_dist"), ArrowRenderer.getDouble(momentCursor, "magnitude"));
-                Iterator memberIterator = UiHelper.getStash().getFrameMembers().iterator();
+                Moment moment = new Moment(CursorUtils.readInt(momentCursor, "id"), CursorUtils.readInt(momentCursor, "elem_id"), CursorUtils.readDouble(momentCursor, "start_dist"), CursorUtils.readDouble(momentCursor, "magnitude"));
+                Iterator memberIterator = UiHelper.getStash().getFrames().iterator();
                 while (true) {
                     if (!memberIterator.hasNext()) {
                         found = null;
@@ -376,7 +378,7 @@ public final class ProjectStorage {
      * A missing or empty preference falls back to "Structure1", which creates an empty project
      * file if none exists.
      */
-    public final void loadLastProject() {
+    public static void loadLastProject() {
         String projectName = UiHelper.getPreferences().getString("Project", "");
         if (projectName == null) {
             projectName = "";
@@ -409,16 +411,16 @@ public final class ProjectStorage {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Databases from before version 100 are migrated according to the current structure type.
+            // Databases from before version 100 are migrated according to the layout they hold.
             if (oldVersion < 100) {
-                // The migration is chosen by the structure type selected when the file is opened,
-                // not by anything in the file. Types other than FRAME and TRUSS upgrade with no
-                // migration, and upgrades from version 100 or later change nothing.
-                Object structureType = ScaleHolder.INSTANCE.getStructureType().getValue();
+                // The migration is chosen by the file, whatever structure type is selected: only
+                // the old frame layout has a distributed_loads table. Upgrades from version 100 or
+                // later change nothing.
+                Object structureType = DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = ?", new String[]{"distributed_loads"}) > 0 ? "FRAME" : "TRUSS";
                 if ("FRAME".equals(structureType)) {
-                    FrameMigration.instance.migrate(db);
+                    FrameMigration.INSTANCE.migrate(db);
                 } else if ("TRUSS".equals(structureType)) {
-                    TrussMigration.instance.migrate(db);
+                    TrussMigration.INSTANCE.migrate(db);
                 }
             }
         }
@@ -451,8 +453,8 @@ public final class ProjectStorage {
      * Rewrites the whole current project file from the stash: every listed table is emptied and
      * then refilled.
      */
-    public final void saveProject() {
-        SQLiteDatabase writableDatabase = new DatabaseHelper(UiHelper.getAppContext(), UiHelper.getStash().getProjectName()).getWritableDatabase();
+    public static void saveProject() {
+        SQLiteDatabase writableDatabase = new DatabaseHelper(UiHelper.getAppContext(), UiHelper.getStash().getName()).getWritableDatabase();
         // All deletes and inserts form one transaction, so the new contents are committed together
         // at endTransaction.
         writableDatabase.beginTransaction();
@@ -476,7 +478,7 @@ public final class ProjectStorage {
             nodeValues.put("y", Double.valueOf(node.getPosition().getY()));
             writableDatabase.insert("nodes", (String) null, nodeValues);
         }
-        Iterator frameIterator = UiHelper.getStash().getFrameMembers().iterator();
+        Iterator frameIterator = UiHelper.getStash().getFrames().iterator();
         while (frameIterator.hasNext()) {
             FrameMember frameMember = (FrameMember) frameIterator.next();
             ContentValues frameValues = new ContentValues();
@@ -486,7 +488,7 @@ public final class ProjectStorage {
             frameValues.put("section", frameMember.getSectionId());
             writableDatabase.insert("frame_elements", (String) null, frameValues);
         }
-        Iterator trussIterator = UiHelper.getStash().getTrussMembers().iterator();
+        Iterator trussIterator = UiHelper.getStash().getTrusses().iterator();
         while (trussIterator.hasNext()) {
             TrussMember trussMember = (TrussMember) trussIterator.next();
             ContentValues trussValues = new ContentValues();
@@ -593,13 +595,13 @@ public final class ProjectStorage {
         }
     }
 
-    public final boolean duplicateProject(Context ctx, String name) {
+    public static boolean duplicateProject(Context ctx, String name) {
         // For example, "Bridge" under FRAME becomes "Bridge.frame", and "Bridge.frame" is kept as
         // it is.
         String fileName = name.endsWith(INSTANCE.getFileExtension()) ? name : name + INSTANCE.getFileExtension();
         // This copies the project file as it is on disk, so edits not yet saved are not in the
         // copy.
-        File sourceFile = new File(ctx.getApplicationInfo().dataDir + "/databases/" + UiHelper.getStash().getProjectName() + INSTANCE.getFileExtension());
+        File sourceFile = new File(ctx.getApplicationInfo().dataDir + "/databases/" + UiHelper.getStash().getName() + INSTANCE.getFileExtension());
         File targetFile = new File(ctx.getApplicationInfo().dataDir + "/databases/" + fileName);
         // An existing file is never overwritten; the caller gets false and nothing changes.
         if (targetFile.exists()) {
@@ -611,7 +613,7 @@ public final class ProjectStorage {
         return true;
     }
 
-    public final File getDatabaseDir() {
+    public static File getDatabaseDir() {
         Context appContext = UiHelper.getAppContext();
         return new File(appContext.getApplicationInfo().dataDir + "/databases/");
     }
@@ -620,20 +622,20 @@ public final class ProjectStorage {
      * The extension also decides which files getProjectNames lists and which file each project
      * name opens.
      */
-    public final String getFileExtension() {
+    public static String getFileExtension() {
         Object value = ScaleHolder.INSTANCE.getStructureType().getValue();
         return "FRAME".equals(value) ? ".frame" : "TRUSS".equals(value) ? ".truss" : ".sws";
     }
 
-    public final File getProjectFile() {
-        String fileName = UiHelper.getStash().getProjectName() + INSTANCE.getFileExtension();
+    public static File getProjectFile() {
+        String fileName = UiHelper.getStash().getName() + INSTANCE.getFileExtension();
         Context appContext = UiHelper.getAppContext();
         return new File(appContext.getApplicationInfo().dataDir + "/databases/" + fileName);
     }
 
-    public final void importProject(ImportedFile importedFile) {
+    public static void importProject(DocumentFile importedFile) {
         String importedName = importedFile.getName();
-        File file = new File(getDatabaseDir(), importedFileName(importedName));
+        File file = new File(getDatabaseDir(), FilesKt.getNameWithoutExtension(new File(importedFileName(importedName))) + getFileExtension());
         String baseName = FilesKt.getNameWithoutExtension(file);
         // For example, if "beam.frame" exists, "beam_1.frame" is tried, then "beam_2.frame", and
         // so on.

@@ -84,19 +84,19 @@ public final class RollerSupport extends Support {
         // runs 15·pxScale each way, perpendicular, at 28·pxScale, which leaves 4·pxScale past the
         // circle's far edge at 24.
         Point2D B = new Point2D(14.0 * pxScale, 0.0d);
-        Matrix2x2 rotationMatrix = Matrix2x2.createRotationMatrix((this.angle * 3.141592653589793d) / 180);
+        Matrix2x2 rotationMatrix = Matrix2x2.fromAngle((this.angle * 3.141592653589793d) / 180);
         Intrinsics.checkNotNullExpressionValue(rotationMatrix, "createRotationMatrix(...)");
         Point2D rotatedB = B.transformBy(rotationMatrix);
         Point2D origin = A.add(rotatedB);
         Point2D C0 = new Point2D(0.0d, 1.0d);
-        Matrix2x2 rotationMatrix2 = Matrix2x2.createRotationMatrix((this.angle * 3.141592653589793d) / 180);
+        Matrix2x2 rotationMatrix2 = Matrix2x2.fromAngle((this.angle * 3.141592653589793d) / 180);
         Intrinsics.checkNotNullExpressionValue(rotationMatrix2, "createRotationMatrix(...)");
         Point2D C = C0.transformBy(rotationMatrix2);
         Point2D C1 = origin.add(rotatedB).add(C.scale(15.0 * pxScale));
         Point2D C2 = origin.add(rotatedB).add(C.scale(pxScale * -15.0));
         canvas.drawCircle(origin.getXFloat(), origin.getYFloat(), 10.0f * pxScale, textPaint());
         canvas.drawLine(C1.getXFloat(), C1.getYFloat(), C2.getXFloat(), C2.getYFloat(), textPaint());
-        drawDecorations(canvas, viewControl);
+        draw2(canvas, viewControl);
         drawForces(canvas, viewControl);
     }
 

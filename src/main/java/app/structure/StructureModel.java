@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.colors.Constants;
 import app.colors.UiHelper;
-import app.section.Section;
+import app.sections.Section;
 import app.undo.DeleteLineAction;
 import app.undo.DeletePointAction;
 import app.undo.NodeGroupAction;
@@ -54,6 +54,7 @@ public final class StructureModel implements Drawable {
     private boolean dirty;
     private Drawable overlay;
     private boolean showGrid;
+    private boolean dragging;
     /**
      * Static, so all instances share one listener. The default drops the solver result.
      */
@@ -65,16 +66,16 @@ public final class StructureModel implements Drawable {
     private static boolean codeMode;
     private String name = "Structure1";
     private final UndoManager undoStack = new UndoManager();
-    private final ArrayList nodes = new ArrayList();
-    private final ArrayList frames = new ArrayList();
-    private final ArrayList trusses = new ArrayList();
-    private final ArrayList supports = new ArrayList();
-    private final ArrayList sections = new ArrayList();
-    private final ArrayList hinges = new ArrayList();
-    private final ArrayList nodeLoads = new ArrayList();
-    private final ArrayList pointLoads = new ArrayList();
-    private final ArrayList moments = new ArrayList();
-    private final ArrayList distributedLoads = new ArrayList();
+    private final ArrayList<Node> nodes = new ArrayList<>();
+    private final ArrayList<FrameMember> frames = new ArrayList<>();
+    private final ArrayList<TrussMember> trusses = new ArrayList<>();
+    private final ArrayList<Support> supports = new ArrayList<>();
+    private final ArrayList<Section> sections = new ArrayList<>();
+    private final ArrayList<InternalHinge> hinges = new ArrayList<>();
+    private final ArrayList<NodeLoad> nodeLoads = new ArrayList<>();
+    private final ArrayList<PointLoad> pointLoads = new ArrayList<>();
+    private final ArrayList<Moment> moments = new ArrayList<>();
+    private final ArrayList<DistributedLoad> distributedLoads = new ArrayList<>();
 
     private static final boolean matchesMoment(List list, Moment it) {
         Intrinsics.checkNotNullParameter(it, "it");
@@ -100,12 +101,12 @@ public final class StructureModel implements Drawable {
 
     private static final boolean matchesFrame(List list, FrameMember it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.getId() == Integer.parseInt((String) list.get(1));
+        return it.getMemberId() == Integer.parseInt((String) list.get(1));
     }
 
     private static final boolean matchesTruss(List list, TrussMember it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.getId() == Integer.parseInt((String) list.get(1));
+        return it.getMemberId() == Integer.parseInt((String) list.get(1));
     }
 
     private static final boolean matchesHinge(List list, InternalHinge it) {
@@ -242,10 +243,10 @@ public final class StructureModel implements Drawable {
             ((Node) node).setSelected(false);
         }
         for (Object frameMember : this.frames) {
-            ((FrameMember) frameMember).setSelected(false);
+            ((FrameMember) frameMember).setHighlighted(false);
         }
         for (Object trussMember : this.trusses) {
-            ((TrussMember) trussMember).setSelected(false);
+            ((TrussMember) trussMember).setHighlighted(false);
         }
         for (Object internalHinge : this.hinges) {
             ((InternalHinge) internalHinge).setSelected(false);
@@ -283,7 +284,7 @@ public final class StructureModel implements Drawable {
     /**
      * Getters return the backing lists themselves, so a caller's changes alter the model directly.
      */
-    public final ArrayList getDistributedLoads() {
+    public final ArrayList<DistributedLoad> getDistributedLoads() {
         return this.distributedLoads;
     }
 
@@ -326,7 +327,7 @@ public final class StructureModel implements Drawable {
                 break;
             }
             next2 = it2.next();
-            if (((FrameMember) next2).isSelected()) {
+            if (((FrameMember) next2).isHighlighted()) {
                 break;
             }
         }
@@ -341,7 +342,7 @@ public final class StructureModel implements Drawable {
                 break;
             }
             next3 = it3.next();
-            if (((TrussMember) next3).isSelected()) {
+            if (((TrussMember) next3).isHighlighted()) {
                 break;
             }
         }
@@ -423,11 +424,11 @@ public final class StructureModel implements Drawable {
         }
     }
 
-    public final ArrayList getFrames() {
+    public final ArrayList<FrameMember> getFrames() {
         return this.frames;
     }
 
-    public final ArrayList getHinges() {
+    public final ArrayList<InternalHinge> getHinges() {
         return this.hinges;
     }
 
@@ -476,7 +477,7 @@ public final class StructureModel implements Drawable {
         return this.shearScale;
     }
 
-    public final ArrayList getMoments() {
+    public final ArrayList<Moment> getMoments() {
         return this.moments;
     }
 
@@ -511,9 +512,9 @@ public final class StructureModel implements Drawable {
         Comparable it;
         Iterator it2 = this.frames.iterator();
         if (it2.hasNext()) {
-            it = (Comparable) ((FrameMember) it2.next()).getId();
+            it = (Comparable) ((FrameMember) it2.next()).getMemberId();
             while (it2.hasNext()) {
-                Comparable comparable = (Comparable) ((FrameMember) it2.next()).getId();
+                Comparable comparable = (Comparable) ((FrameMember) it2.next()).getMemberId();
                 if (it.compareTo(comparable) < 0) {
                     it = comparable;
                 }
@@ -698,9 +699,9 @@ public final class StructureModel implements Drawable {
         Comparable it;
         Iterator it2 = this.trusses.iterator();
         if (it2.hasNext()) {
-            it = (Comparable) ((TrussMember) it2.next()).getId();
+            it = (Comparable) ((TrussMember) it2.next()).getMemberId();
             while (it2.hasNext()) {
-                Comparable comparable = (Comparable) ((TrussMember) it2.next()).getId();
+                Comparable comparable = (Comparable) ((TrussMember) it2.next()).getMemberId();
                 if (it.compareTo(comparable) < 0) {
                     it = comparable;
                 }
@@ -712,19 +713,19 @@ public final class StructureModel implements Drawable {
         return (num != null ? num.intValue() : -1) + 1;
     }
 
-    public final ArrayList getNodeLoads() {
+    public final ArrayList<NodeLoad> getNodeLoads() {
         return this.nodeLoads;
     }
 
-    public final ArrayList getNodes() {
+    public final ArrayList<Node> getNodes() {
         return this.nodes;
     }
 
-    public final ArrayList getPointLoads() {
+    public final ArrayList<PointLoad> getPointLoads() {
         return this.pointLoads;
     }
 
-    public final ArrayList getSections() {
+    public final ArrayList<Section> getSections() {
         return this.sections;
     }
 
@@ -751,11 +752,11 @@ public final class StructureModel implements Drawable {
         return (Support) obj;
     }
 
-    public final ArrayList getSupports() {
+    public final ArrayList<Support> getSupports() {
         return this.supports;
     }
 
-    public final ArrayList getTrusses() {
+    public final ArrayList<TrussMember> getTrusses() {
         return this.trusses;
     }
 
@@ -816,11 +817,11 @@ public final class StructureModel implements Drawable {
             return;
         }
         if (findSelectedItem instanceof FrameMember) {
-            this.undoStack.execute(new RestoreElementAction(((FrameMember) findSelectedItem).getId()));
+            this.undoStack.execute(new RestoreElementAction(((FrameMember) findSelectedItem).getMemberId()));
             return;
         }
         if (findSelectedItem instanceof TrussMember) {
-            this.undoStack.execute(new RemoveLabelAction(((TrussMember) findSelectedItem).getId()));
+            this.undoStack.execute(new RemoveLabelAction(((TrussMember) findSelectedItem).getMemberId()));
             return;
         }
         if (findSelectedItem instanceof InternalHinge) {
@@ -989,6 +990,25 @@ public final class StructureModel implements Drawable {
 
     public final void setShowGrid(boolean z) {
         this.showGrid = z;
+    }
+
+    /**
+     * True while the selected node follows the finger; the release records the move.
+     */
+    public final boolean isDragging() {
+        return this.dragging;
+    }
+
+    public final void setDragging(boolean z) {
+        this.dragging = z;
+    }
+
+    /**
+     * Called after every load and save: the results are recomputed for the changed model, and the
+     * update listener reports them.
+     */
+    public final void refresh() {
+        solveInBackground();
     }
 
     /**

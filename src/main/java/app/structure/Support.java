@@ -294,7 +294,7 @@ public abstract class Support implements Drawable {
     public final void drawForces(Canvas canvas, ViewTransform renderer) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(renderer, "view");
-        if (!UiHelper.getStash().isShowReactions()) {
+        if (!UiHelper.getStash().getShowGrid()) {
             return;
         }
         float s = ScaleHolder.instance.getScale();
@@ -435,7 +435,7 @@ public abstract class Support implements Drawable {
      * fails for such a support.
      */
     public final Node getNode() {
-        Node node = UiHelper.getStash().getNode(this.nodeIndex);
+        Node node = UiHelper.getStash().findNode(this.nodeIndex);
         Intrinsics.checkNotNull(node);
         return node;
     }

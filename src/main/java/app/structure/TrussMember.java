@@ -71,7 +71,7 @@ public final class TrussMember extends Member {
 
 		Point2D a = viewControl.toScreen(this.getStartElement().getPosition());
 		Point2D b = viewControl.toScreen(this.getEndElement().getPosition());
-		if (!isHighlighted() && UiHelper.getStash().isShowForces()) {
+		if (!isHighlighted() && UiHelper.getStash().getShowGrid()) {
 			int color = getColor(false);
 			paint.setColor(color);
 		}
@@ -104,7 +104,7 @@ public final class TrussMember extends Member {
 		// The length is in screen pixels. Text is drawn only when the member is long enough on
 		// screen, e.g. a 50 px label and force text together need more than 100 px.
 		double len = a.subtract(b).length();
-		if (UiHelper.getStash().isShowForces() && len > paint.measureText(forceText + this.getLabel()) * 2) {
+		if (UiHelper.getStash().getShowGrid() && len > paint.measureText(forceText + this.getLabel()) * 2) {
 			// The label sits 0.3 of the length behind the midpoint, clear of the force text
 			// centred on it. Negative y is above the line and the section label goes below it.
 			canvas.drawText(this.getLabel(), -(float) len * 0.3F, -8.0F * scale, paint);
@@ -113,7 +113,7 @@ public final class TrussMember extends Member {
 				canvas.drawText(this.findSection().getLabel(), -(float) len * 0.3F, 20.0F * scale, paint);
 			}
 		} else {
-			if (len > paint.measureText(forceText) * 1.5 && UiHelper.getStash().isShowForces()) {
+			if (len > paint.measureText(forceText) * 1.5 && UiHelper.getStash().getShowGrid()) {
 				canvas.drawText(forceText, 0.0F, -8.0F * scale, paint);
 			} else if (len > paint.measureText(this.getLabel()) * 1.5) {
 				canvas.drawText(this.getLabel(), 0.0F, -8.0F * scale, paint);
@@ -136,7 +136,7 @@ public final class TrussMember extends Member {
 		String result =
 				"Truss Member " + this.getLabel() + "\n" + " Node 1: " + this.getStartElementId() + "\n" + " Node 2: "
 						+ this.getEndElementId() + "\n" + " Section: " + this.findSection().getName();
-		StringCompanionObject stringCompanion = StringCompanion.INSTANCE;
+		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		UnitFormat unitFormat = UnitFormat.instance;
 		String modulus = UnitFormat.instance.getStressUnit();
 		// "%.4G" keeps four significant digits, e.g. 200000 gives "2.000E+05" and 0.5 gives
@@ -159,7 +159,7 @@ public final class TrussMember extends Member {
 						* this.findSection().getArea())}, 1));
 
 		result = result + "\n Self Wt: " + modulus2 + " " + modulus;
-		if (UiHelper.getStash().isShowForces()) {
+		if (UiHelper.getStash().getShowGrid()) {
 			String forceUnitString;
 			double d = this.force;
 			forceUnitString = (d > 0) ? " T" : ((d < 0) ? " C" : "");
@@ -179,10 +179,10 @@ public final class TrussMember extends Member {
 
 	// Shades tension blue and compression red by where the force lies in the current range.
 	public final int getColor(boolean selected) {
-		double maxTension = UiHelper.getStash().getMaxTension();
-		double maxCompression = UiHelper.getStash().getMaxCompression();
-		double minTension = UiHelper.getStash().getMinTension();
-		double minCompression = UiHelper.getStash().getMinCompression();
+		double maxTension = UiHelper.getStash().getMomentScale();
+		double maxCompression = UiHelper.getStash().getAxialScale();
+		double minTension = UiHelper.getStash().getShearScale();
+		double minCompression = UiHelper.getStash().getDeflectionScale();
 		float hue;
 		// Forces within ±1e-4 count as zero and are drawn white. alpha is the force's place in its
 		// min–max range. It is forced to 1 when the range is about zero or the force sits at the

@@ -69,10 +69,10 @@ public final class AddJointAction extends UndoAction {
 
         // Drawn only on the first execute. Later runs keep the stored id until it is replaced
         // below.
-        if (jointId == -1) jointId = UiHelper.getStash().nextLoadId();
+        if (jointId == -1) jointId = UiHelper.getStash().nextDistributedLoadId();
 
-        for (FrameMember element : UiHelper.getStash().getFrameMembers()) {
-            if (element.getId() == elementId) {
+        for (FrameMember element : UiHelper.getStash().getFrames()) {
+            if (element.getMemberId() == elementId) {
                 DistributedLoad newL = new DistributedLoad(element, startX, startY, endX, endY, strength);
                 // Overwritten with the id the new load reports, since undo searches the loads by
                 // this value.

@@ -28,7 +28,7 @@ public final class AddLabelAction extends UndoAction {
      * Field initializers run before the constructor body, so each action draws one id when created
      * and every redo reuses it.
      */
-    private final int newId = UiHelper.getStash().nextLabelId();
+    private final int newId = UiHelper.getStash().nextTrussId();
 
     public AddLabelAction(int level, int order, String sectionId) {
         Intrinsics.checkNotNullParameter(sectionId, "sectionId");
@@ -57,7 +57,7 @@ public final class AddLabelAction extends UndoAction {
             });
         }
 
-        UiHelper.getStash().getLabels().add(new TrussMember(newId, level, order, sectionId));
+        UiHelper.getStash().getTrusses().add(new TrussMember(newId, level, order, sectionId));
         ProjectStorage.INSTANCE.saveProject();
       }
 
@@ -80,12 +80,12 @@ public final class AddLabelAction extends UndoAction {
         }
 
 
-        ArrayList<TrussMember> labels = UiHelper.getStash().getLabels();
+        ArrayList<TrussMember> labels = UiHelper.getStash().getTrusses();
 
         // Only the first member with this id is removed, and the return right after the removal
         // ends the loop.
-        for (TrussMember label : UiHelper.getStash().getLabels()) {
-            if (label.getId() == newId) {
+        for (TrussMember label : UiHelper.getStash().getTrusses()) {
+            if (label.getMemberId() == newId) {
                 labels.remove(label);
                 ProjectStorage.INSTANCE.saveProject();
                 return;

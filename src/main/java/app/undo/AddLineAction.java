@@ -65,11 +65,11 @@ public final class AddLineAction extends UndoAction {
             }
             bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
-        ArrayList<FrameMember> elems = UiHelper.getStash().getElements();
+        ArrayList<FrameMember> elems = UiHelper.getStash().getFrames();
         // The member must still be in the stash; otherwise no moment is added and
         // NoSuchElementException is thrown.
         for (FrameMember el : elems) {
-            if (el.getId() == this.elemId) {
+            if (el.getMemberId() == this.elemId) {
                 Moment ml = new Moment(el, this.angle, this.length);
                 // Refreshed on every execute, so after a redo the next undo targets the newly
                 // built moment.

@@ -74,14 +74,13 @@ public final class AddLinkAction extends UndoAction {
             snackbar.invoke(string, "Undo",
             (Function1) view -> AddLinkAction.undoFromSnackbar(this, (View) view));
         }
-        NodeLoad.Companion companion = NodeLoad.Companion;
         Node node = UiHelper.getStash().findNode(this.sourceId);
         // Throws if sourceId no longer names a node in the stash.
         Intrinsics.checkNotNull(node);
         NodeLoad nodeLoad = new NodeLoad(node,  this.firstValue,  this.secondValue);
         // Each execute makes a new NodeLoad, so after undo and redo linkId holds the new load's
         // id, not the first one's.
-        this.linkId = nodeLoad.getId();
+        this.linkId = nodeLoad.getMaxLoad();
         UiHelper.getStash().getNodeLoads().add(nodeLoad);
         ProjectStorage.INSTANCE.saveProject();
     }
@@ -108,7 +107,7 @@ public final class AddLinkAction extends UndoAction {
             }
             NodeLoad nodeLoad = nodeLoads2.get(i);
             i++;
-            if (nodeLoad.getId() == this.linkId) {
+            if (nodeLoad.getMaxLoad() == this.linkId) {
                 // The loop breaks right after the removal, so it never reads the shrunk list.
                 nodeLoads.remove(nodeLoad);
                 found = true;

@@ -34,7 +34,7 @@ public final class AddNodeAction extends UndoAction {
         this.pos = pos;
         // Taken once here, so every redo re-adds the node under the same id and the messages show
         // that id.
-        this.nodeIndex = UiHelper.getStash().getNextNodeId();
+        this.nodeIndex = UiHelper.getStash().nextNodeId();
     }
 
     // Bar action: reverts this change.
@@ -85,7 +85,7 @@ public final class AddNodeAction extends UndoAction {
         }
         ArrayList<Node> nodes = UiHelper.getStash().getNodes();
         // Looked up by id because a redo builds a new Node object.
-        Node n = UiHelper.getStash().findNodeById(nodeIndex);
+        Node n = UiHelper.getStash().findNode(nodeIndex);
         TypeIntrinsics.asMutableCollection(nodes).remove(n);
         ProjectStorage.INSTANCE.saveProject();
     }

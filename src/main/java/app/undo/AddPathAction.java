@@ -71,7 +71,7 @@ public final class AddPathAction extends UndoAction {
             snackbar.invoke(string, "Undo",
             (Function1) view -> AddPathAction.undoFromSnackbar(this, (View) view));
         }
-        ArrayList<FrameMember> frameMembers = UiHelper.getStash().getFrameMembers();
+        ArrayList<FrameMember> frameMembers = UiHelper.getStash().getFrames();
         boolean found = false;
         int i = 0;
         while (true) {
@@ -82,9 +82,9 @@ public final class AddPathAction extends UndoAction {
             i++;
             FrameMember frameMember2 = frameMember;
             // Only the first member with sourceId receives the load.
-            if (frameMember2.getId() == this.sourceId) {
+            if (frameMember2.getMemberId() == this.sourceId) {
                 PointLoad pointLoad = new PointLoad(frameMember2,  this.thirdValue,  this.firstValue,  this.secondValue);
-                this.pathId = pointLoad.getId();
+                this.pathId = pointLoad.getMaxLoad();
                 UiHelper.getStash().getPointLoads().add(pointLoad);
                 found = true;
                 break;
@@ -119,7 +119,7 @@ public final class AddPathAction extends UndoAction {
             }
             PointLoad pointLoad = pointLoads2.get(i);
             i++;
-            if (pointLoad.getId() == this.pathId) {
+            if (pointLoad.getMaxLoad() == this.pathId) {
                 // Breaking right after the removal keeps the loop from reading the shrunk list.
                 pointLoads.remove(pointLoad);
                 found = true;

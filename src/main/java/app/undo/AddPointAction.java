@@ -36,7 +36,7 @@ public final class AddPointAction extends UndoAction {
     public AddPointAction(FrameMember elem, double angle) {
         Intrinsics.checkNotNullParameter(elem, "elem");
         this.angle = angle;
-        this.elemId = elem.getId();
+        this.elemId = elem.getMemberId();
         this.pointIndex = -1;
     }
 

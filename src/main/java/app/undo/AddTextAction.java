@@ -28,7 +28,7 @@ public final class AddTextAction extends UndoAction {
      * Initialized before the constructor body, so redo after undo adds a member with the same id
      * again.
      */
-    private final int newId = UiHelper.getStash().nextTextId();
+    private final int newId = UiHelper.getStash().nextFrameId();
 
     public AddTextAction(int startId, int endId, String sectionId) {
         Intrinsics.checkNotNullParameter(sectionId, "sectionId");
@@ -57,7 +57,7 @@ public final class AddTextAction extends UndoAction {
 
         // Appended at the end. Running execute twice without undo adds two members with the same
         // id.
-        UiHelper.getStash().getFrameMembers().add(new FrameMember(newId, startId, endId, sectionId));
+        UiHelper.getStash().getFrames().add(new FrameMember(newId, startId, endId, sectionId));
         ProjectStorage.INSTANCE.saveProject();
     }
 
@@ -79,12 +79,12 @@ public final class AddTextAction extends UndoAction {
             });
         }
 
-        ArrayList<FrameMember> members = UiHelper.getStash().getFrameMembers();
+        ArrayList<FrameMember> members = UiHelper.getStash().getFrames();
 
         // Only the first member with the id is removed, and the return right after the removal
         // ends the loop.
-        for (FrameMember member : UiHelper.getStash().getFrameMembers()) {
-            if (member.getId() == newId) {
+        for (FrameMember member : UiHelper.getStash().getFrames()) {
+            if (member.getMemberId() == newId) {
                 members.remove(member);
                 ProjectStorage.INSTANCE.saveProject();
                 return;

@@ -51,8 +51,8 @@ public final class ChangeShapeAction extends UndoAction {
         this.newAngle = angle;
         this.oldStartDistance = dl.getStartDistance();
         this.oldStartLoad = dl.getStartLoad();
-        this.oldEndDistance = dl.getStartDistance();
-        this.oldEndLoad = dl.getStartLoad();
+        this.oldEndDistance = dl.getEndDistance();
+        this.oldEndLoad = dl.getEndLoad();
         this.oldAngle = dl.getAngle();
         // Kept as an id rather than a reference, so the edit applies to whichever load in the list
         // carries that id.

@@ -77,9 +77,9 @@ public final class InsertNodeAction extends UndoAction {
             (Function1) view -> InsertNodeAction.undoFromSnackbar(this, (View) view));
         }
         // Save any existing support before replacing it
-        this.savedNode = UiHelper.getStash().takeSupport(this.node.getId());
+        this.savedNode = UiHelper.getStash().findSupport(this.node.getId());
         // Runs after the existing support is taken, so the new one is added in its place.
-        UiHelper.getStash().addSupport(this.node.getId(), this.nodeType, this.offset);
+        UiHelper.getStash().setSupport(this.node.getId(), this.nodeType, this.offset);
         ProjectStorage.INSTANCE.saveProject();
     }
 

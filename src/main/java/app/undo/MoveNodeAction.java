@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Sets dx, dy and rotation of the support at a node's index. Undo puts back the values it held
+ * Sets dx, dy and rotation of the support at a node's id. Undo puts back the values it held
  * before.
  */
 public final class MoveNodeAction extends UndoAction {
@@ -62,7 +62,7 @@ public final class MoveNodeAction extends UndoAction {
 
 
         // checkNotNull throws when the node has no support, before anything is changed.
-        Support nodeSupport = UiHelper.getStash().takeSupportAt(node.getIndex());
+        Support nodeSupport = UiHelper.getStash().findSupport(node.getId());
         Intrinsics.checkNotNull(nodeSupport);
         setSupport(nodeSupport);
         // Saved on every execute, so a redo after undo records the values that undo just restored.

@@ -38,7 +38,7 @@ public final class NodeGroupAction extends UndoAction {
         Intrinsics.checkNotNullParameter(n, "n");
         this.node = n;
         this.nodeId = n.getId();
-        this.nodeStyle = n.getStyle();
+        this.nodeStyle = n.getPosition();
         this.childNodes = new ArrayList<>();
     }
 
@@ -71,8 +71,9 @@ public final class NodeGroupAction extends UndoAction {
             snackbar.invoke(string, "Undo",
             (Function1) view -> NodeGroupAction.undoFromSnackbar(this, (View) view));
         }
+        this.childNodes.clear();
         this.childNodes.addAll(this.node.getChildNodes());
-        UiHelper.getStash().setNodes(this.childNodes);
+        UiHelper.getStash().applyData(this.childNodes);
         ArrayList<Node> nodes = UiHelper.getStash().getNodes();
         ArrayList<Node> nodes2 = UiHelper.getStash().getNodes();
         Object obj = null;
@@ -106,8 +107,8 @@ public final class NodeGroupAction extends UndoAction {
             snackbar.invoke(string, "Undo",
             (Function1) view -> NodeGroupAction.redoFromSnackbar(this, (View) view));
         }
-        // The child nodes collected by execute are removed before the node is added back.
-        UiHelper.getStash().removeNodes(this.childNodes);
+        // The child records collected by execute are put back before the node is added back.
+        UiHelper.getStash().loadElements(this.childNodes);
         // A new Node built from nodeId and nodeStyle is added, not the instance given to the
         // constructor.
         UiHelper.getStash().getNodes().add(new Node(this.nodeId, this.nodeStyle));

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Removes a truss member by id. Undo builds a new member from the node indices and text captured
+ * Removes a truss member by id. Undo builds a new member from the node ids and section captured
  * at construction.
  */
 public final class RemoveLabelAction extends UndoAction {
@@ -36,8 +36,8 @@ public final class RemoveLabelAction extends UndoAction {
         this.elementId = elementId;
 
         TrussMember match = null;
-        for (TrussMember label : UiHelper.getStash().getLabels()) {
-            if (label.getId() == elementId) {
+        for (TrussMember label : UiHelper.getStash().getTrusses()) {
+            if (label.getMemberId() == elementId) {
                 match = label;
                 break;
             }
@@ -48,10 +48,10 @@ public final class RemoveLabelAction extends UndoAction {
         }
 
         removedElement = match;
-        // Indices and text are copied here, so later changes to the member do not show up on undo.
-        this.startId = removedElement.getStartNode().getIndex();
-        this.endId = removedElement.getEndNode().getIndex();
-        this.text = removedElement.getText();
+        // Node ids and section are copied here, so later changes to the member do not show up on undo.
+        this.startId = removedElement.getStartElement().getId();
+        this.endId = removedElement.getEndElement().getId();
+        this.text = removedElement.getSectionId();
     }
 
     @Override
@@ -75,11 +75,11 @@ public final class RemoveLabelAction extends UndoAction {
         }
 
 
-        ArrayList<TrussMember> labels = UiHelper.getStash().getLabels();
+        ArrayList<TrussMember> labels = UiHelper.getStash().getTrusses();
 
         // Only the first match is removed, and the return right after the removal ends the loop.
-        for (TrussMember label : UiHelper.getStash().getLabels()) {
-            if (label.getId() == elementId) {
+        for (TrussMember label : UiHelper.getStash().getTrusses()) {
+            if (label.getMemberId() == elementId) {
                 labels.remove(label);
                 ProjectStorage.INSTANCE.saveProject();
                 return;
@@ -111,7 +111,7 @@ public final class RemoveLabelAction extends UndoAction {
 
         // A new object is appended at the end of the list rather than the removed instance at its
         // old position.
-        UiHelper.getStash().getLabels().add(new TrussMember(elementId, startId, endId, text));
+        UiHelper.getStash().getTrusses().add(new TrussMember(elementId, startId, endId, text));
         ProjectStorage.INSTANCE.saveProject();
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Removes the node at the given node's index and keeps its support for undo.
+ * Removes the support of the given node's id and keeps it for undo.
  */
 public final class RemoveNodeAction extends UndoAction {
 
@@ -32,8 +32,7 @@ public final class RemoveNodeAction extends UndoAction {
         if (withUndo) {
             Context context = UiHelper.getAppContext();
             String message;
-            // The index is read when the message is built, not at construction.
-            if (context == null || (message = context.getString(StringIds.nodeRemoved, this.node.getIndex())) == null) {
+            if (context == null || (message = context.getString(StringIds.nodeRemoved, this.node.getId())) == null) {
                 message = "";
             }
 
@@ -48,9 +47,9 @@ public final class RemoveNodeAction extends UndoAction {
         }
 
         // Keep the node's support so that undo can put it back
-        createdNode = UiHelper.getStash().takeSupportAt(node.getIndex());
-        // The support is taken first, and then the node is removed under the same index.
-        UiHelper.getStash().removeNodeAt(node.getIndex());
+        createdNode = UiHelper.getStash().findSupport(node.getId());
+        // The support is kept first, and then removed under the same node id.
+        UiHelper.getStash().removeSupport(node.getId());
         ProjectStorage.INSTANCE.saveProject();
     }
 
@@ -59,7 +58,7 @@ public final class RemoveNodeAction extends UndoAction {
         if (withUndo) {
             Context context = UiHelper.getAppContext();
             String message;
-            if (context == null || (message = context.getString(StringIds.nodeRestored, this.node.getIndex())) == null) {
+            if (context == null || (message = context.getString(StringIds.nodeRestored, this.node.getId())) == null) {
                 message = "";
             }
 

@@ -62,7 +62,7 @@ public final class RenameSectionAction extends UndoAction {
         // All matches are collected before any section id is set.
         ArrayList<FrameMember> matchingMembers = new ArrayList<>();
 
-        for (FrameMember member : UiHelper.getStash().getFrameMembers()) {
+        for (FrameMember member : UiHelper.getStash().getFrames()) {
             // areEqual is null-safe and treats two null labels as equal.
             if (Intrinsics.areEqual(member.getLabel(), elementSection)) {
                 matchingMembers.add(member);
@@ -76,7 +76,7 @@ public final class RenameSectionAction extends UndoAction {
 
         ArrayList<TrussMember> matchingLabels = new ArrayList<>();
 
-        for (TrussMember label : UiHelper.getStash().getLabels()) {
+        for (TrussMember label : UiHelper.getStash().getTrusses()) {
             if (Intrinsics.areEqual(label.getLabel(), elementSection)) {
                 matchingLabels.add(label);
             }
@@ -112,7 +112,7 @@ public final class RenameSectionAction extends UndoAction {
 
         ArrayList<FrameMember> matchingMembers = new ArrayList<>();
 
-        for (FrameMember member : UiHelper.getStash().getFrameMembers()) {
+        for (FrameMember member : UiHelper.getStash().getFrames()) {
             if (Intrinsics.areEqual(member.getLabel(), elementSection)) {
                 matchingMembers.add(member);
             }
@@ -126,7 +126,7 @@ public final class RenameSectionAction extends UndoAction {
 
         ArrayList<TrussMember> matchingLabels = new ArrayList<>();
 
-        for (TrussMember label : UiHelper.getStash().getLabels()) {
+        for (TrussMember label : UiHelper.getStash().getTrusses()) {
             if (Intrinsics.areEqual(label.getLabel(), elementSection)) {
                 matchingLabels.add(label);
             }

@@ -37,8 +37,8 @@ public final class RestoreElementAction extends UndoAction {
     public RestoreElementAction(int elemId) {
         this.elemId = elemId;
         FrameMember el = null;
-        for (FrameMember it : UiHelper.getStash().getElements()) {
-            if (it.getId() == elemId) {
+        for (FrameMember it : UiHelper.getStash().getFrames()) {
+            if (it.getMemberId() == elemId) {
                 el = it;
                 break;
             }
@@ -49,9 +49,9 @@ public final class RestoreElementAction extends UndoAction {
         this.element = el;
         // The node ids and section name are kept so undo can rebuild the member after the object
         // has left the list.
-        this.startId = el.getStartNode().getId();
-        this.endId = el.getEndNode().getId();
-        this.label = el.getSectionName();
+        this.startId = el.getStartElement().getId();
+        this.endId = el.getEndElement().getId();
+        this.label = el.getSectionId();
     }
 
     // Bar action: reverts this change.
@@ -80,13 +80,13 @@ public final class RestoreElementAction extends UndoAction {
             }
             bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
-        ArrayList<FrameMember> elems = UiHelper.getStash().getElements();
-        Iterator<FrameMember> it = UiHelper.getStash().getElements().iterator();
+        ArrayList<FrameMember> elems = UiHelper.getStash().getFrames();
+        Iterator<FrameMember> it = UiHelper.getStash().getFrames().iterator();
         while (it.hasNext()) {
             FrameMember item = it.next();
             // Matched by id, not by the held element, because undo adds a new FrameMember object
             // that a redo must still find.
-            if (item.getId() == elemId) {
+            if (item.getMemberId() == elemId) {
                 elems.remove(item);
                 // Returning right after the removal keeps the iterator from advancing over the
                 // changed list.
@@ -111,7 +111,7 @@ public final class RestoreElementAction extends UndoAction {
         }
         // Only the id, both node ids and the section name are passed. The rebuilt member keeps
         // elemId, so a later execute finds it.
-        UiHelper.getStash().getElements().add(new FrameMember(elemId, startId, endId, label));
+        UiHelper.getStash().getFrames().add(new FrameMember(elemId, startId, endId, label));
         ProjectStorage.INSTANCE.saveProject();
     }
 }

@@ -39,11 +39,11 @@ public final class RestorePathAction extends UndoAction {
      */
     public RestorePathAction(PointLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        this.pathId = nl.getId();
+        this.pathId = nl.getMaxLoad();
         this.startX = nl.getLoad();
         this.startY = nl.getAngle();
         this.endX = nl.getPosition();
-        this.elementId = nl.getMemberId();
+        this.elementId = nl.getElementId();
     }
 
     /**
@@ -84,7 +84,7 @@ public final class RestorePathAction extends UndoAction {
             }
             PointLoad pointLoad = pointLoads2.get(i);
             i++;
-            if (pointLoad.getId() == this.pathId) {
+            if (pointLoad.getMaxLoad() == this.pathId) {
                 // First match only; the loop breaks right after the removal.
                 pointLoads.remove(pointLoad);
                 found = true;

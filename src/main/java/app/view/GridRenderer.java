@@ -48,6 +48,13 @@ public final class GridRenderer {
         return gridRenderer.nearestGridPoint(viewControl, point, maxDistance);
     }
 
+    /**
+     * The grid intersection nearest to the screen point, at any distance.
+     */
+    public final Point2D nearestOrDefault(ViewControl viewControl, Point2D point) {
+        return nearestOrDefault(this, viewControl, point, 0.0d, 4, null);
+    }
+
     public final void drawGrid(Canvas canvas, ViewControl viewControl) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(viewControl, "viewControl");
@@ -58,7 +65,7 @@ public final class GridRenderer {
         Point2D bottomRight = viewControl.toWorld(new Point2D(width, height));
         double conversion = UnitFormat.instance.toLengthUnit(1.0d);
         // The grid is dimmed (alpha 60 of 255) while a diagram is shown, and 95 otherwise.
-        if (UiHelper.getStash().isDiagramShown() && UiHelper.getStash().getDiagramType() != DiagramType.NONE) {
+        if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE) {
             PaintStyles.instance.gridLinePaint().setAlpha(60);
         } else {
             PaintStyles.instance.gridLinePaint().setAlpha(95);

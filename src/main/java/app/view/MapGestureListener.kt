@@ -23,13 +23,13 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
         val initialPoint = Point2D(p0.x.toDouble(), p0.y.toDouble())
 
-        val struct = UiHelper.getInstance().getSelectedElement()
+        val struct = UiHelper.stash.findSelectedItem()
 
         if (struct is Node) {
             // Start dragging only when the touch lands close to the selected node
             if (viewControl.toScreen(struct.getPosition()).subtract(initialPoint).length() < 30 * ScaleHolder.getDensity()) {
                 viewControl.dragStartPosition = struct.getPosition()
-                UiHelper.getInstance().setDragging(true)
+                UiHelper.stash.setDragging(true)
                 viewControl.invalidate()
             }
         }
@@ -43,7 +43,7 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
     override fun onSingleTapUp(p0: MotionEvent): Boolean {
         // A plain tap ends drag mode.
-        UiHelper.getInstance().setDragging(false)
+        UiHelper.stash.setDragging(false)
         return false
     }
 
@@ -51,9 +51,9 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
         val twoPoint = Point2D(e2.x.toDouble(), e2.y.toDouble())
 
-        val struct = UiHelper.getInstance().getSelectedElement()
+        val struct = UiHelper.stash.findSelectedItem()
 
-        if (struct is Node && UiHelper.getInstance().isDragging()) {
+        if (struct is Node && UiHelper.stash.isDragging()) {
             // The dragged node snaps to the nearest grid point. If there is none, it stays where
             // it is, but its info is still shown.
             val minded = viewControl.grid.let {

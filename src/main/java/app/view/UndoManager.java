@@ -1,5 +1,6 @@
 package app.view;
 
+import app.colors.UiHelper;
 import app.undo.UndoAction;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,6 +21,22 @@ public final class UndoManager {
         undoStack.push(cmd);
         // A new command starts a fresh branch, so anything undone earlier can no longer be redone.
         redoStack.clear();
+    }
+
+    /**
+     * Records a change that has already been made (a node dragged on the canvas), so it is not
+     * executed again and no bar is shown; it can be undone like any other.
+     */
+    public final void addAction(UndoAction cmd) {
+        undoStack.push(cmd);
+        redoStack.clear();
+    }
+
+    /**
+     * Solves the model again in the background; the update listener reports the result.
+     */
+    public final void runAnalysis() {
+        UiHelper.getStash().solveInBackground();
     }
 
     public final void clear() {

@@ -395,4 +395,10 @@ public final class UnitFormat {    public static final UnitFormat instance;
         fiveDecimalFormat = new DecimalFormat("0.00000");
         sixDecimalFormat = new DecimalFormat("0.000000");
     }
+
+    /**
+     * The same object as instance, for callers that use the name INSTANCE. Declared after the
+     * static block so it is assigned once instance is set.
+     */
+    public static final UnitFormat INSTANCE = instance;
 }

@@ -64,7 +64,7 @@ public final class AngleDialogFragment extends DialogFragment {
         // builder listener dismisses the dialog automatically after the insert.
         builder.setPositiveButton(getString(StringIds.add), (dialog, which) -> {
             Intrinsics.checkNotNull(this.item);
-            UiHelper.getStash().getUndoManager()
+            UiHelper.getStash().getUndoStack()
                     .execute(new InsertNodeAction(this.item, SupportType.ROLLER, 
                             UiHelper.parseDoubleLocale(String.valueOf(getTxtAngle().getText()))));
         });

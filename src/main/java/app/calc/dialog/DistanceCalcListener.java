@@ -17,7 +17,7 @@ public final class DistanceCalcListener implements AnglePickerDialog.KeypadListe
     }
 
     @Override
-    public void onValueChosen(double value) {
+    public void onValueEntered(double value) {
         if (fragment.getUnitSwitch().isChecked()) {
             // Relative values are clamped to 0..1, so 1.3 becomes 1.
             double relativeVal = value < 0.0d ? 0.0d : value;
@@ -32,8 +32,8 @@ public final class DistanceCalcListener implements AnglePickerDialog.KeypadListe
             if (absoluteVal < 0.0d) {
                 absoluteVal = 0.0d;
             }
-            if (absoluteVal > fragment.getMember().getUnitScale()) {
-                absoluteVal = fragment.getMember().getUnitScale();
+            if (absoluteVal > fragment.getMember().getLength()) {
+                absoluteVal = fragment.getMember().getLength();
             }
             fragment.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(UnitFormat.instance.toLengthUnit(absoluteVal)));
         }
@@ -41,7 +41,7 @@ public final class DistanceCalcListener implements AnglePickerDialog.KeypadListe
         Double d = StringsKt.toDoubleOrNull(String.valueOf(fragment.getDistanceInput().getText()));
         if (d != null) {
             double doubleValue = d;
-            double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getUnitScale();
+            double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getLength();
             fragment.getSeekbar().setProgress(MathKt.roundToInt(valueOf * 100));
         }
     }

@@ -125,7 +125,7 @@ public final class DistanceDialogFragment extends DialogFragment {
                         // display unit.
                         progress = ((double) i) / 100.0d;
                     } else {
-                        progress = UnitFormat.instance.toLengthUnit(((((double) i) / 100.0d) * DistanceDialogFragment.this.getMember().getUnitScale()));
+                        progress = UnitFormat.instance.toLengthUnit(((((double) i) / 100.0d) * DistanceDialogFragment.this.getMember().getLength()));
                     }
                     DistanceDialogFragment.this.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(progress));
                 }
@@ -142,7 +142,7 @@ public final class DistanceDialogFragment extends DialogFragment {
 
         TextInputEditText distanceInput2 = getDistanceInput();
         UnitFormat unitFormat = UnitFormat.instance;
-        distanceInput2.setText(unitFormat.getFourDecimalFormat().format(this.initialValue * getMember().getUnitScale()));
+        distanceInput2.setText(unitFormat.getFourDecimalFormat().format(unitFormat.toLengthUnit(this.initialValue * getMember().getLength())));
         getDistanceLayout().setHint(getString(StringIds.distanceHint, unitFormat.getLengthUnit()));
         getSeekbar().setProgress(MathKt.roundToInt(this.initialValue * 100));
         // The dialog starts in absolute mode, matching the hint and the filter set above.
@@ -151,7 +151,7 @@ public final class DistanceDialogFragment extends DialogFragment {
         // Absolute input is limited to the range from 0 to the member's full length in the display
         // unit.
         getDistanceInput().setFilters(new InputFilter[]{
-                new RangeInputFilter("0", String.valueOf(unitFormat.toLengthUnit(getMember().getUnitScale())))
+                new RangeInputFilter("0", String.valueOf(unitFormat.toLengthUnit(getMember().getLength())))
         });
 
         builder.setView(view);
@@ -184,7 +184,7 @@ public final class DistanceDialogFragment extends DialogFragment {
             UnitFormat unitFormat = UnitFormat.instance;
             // Absolute to relative: the display value is converted to base units and divided by
             // the unit scale. A base length of 1 on a scale of 4 gives 0.25.
-            double fromLengthUnit = unitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))) / fragment.getMember().getUnitScale();
+            double fromLengthUnit = unitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))) / fragment.getMember().getLength();
             fragment.getDistanceLayout().setHint(fragment.getString(StringIds.relativeDistanceHint));
             fragment.getDistanceInput().setText(unitFormat.getFourDecimalFormat().format(fromLengthUnit));
             // The filter is swapped after setText, so the new relative text is set while the
@@ -192,14 +192,14 @@ public final class DistanceDialogFragment extends DialogFragment {
             fragment.getDistanceInput().setFilters(new InputFilter[]{new RangeInputFilter("0", "1")});
         } else {
             // Switching to absolute
-            double parseDoubleLocale = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText())) * fragment.getMember().getUnitScale();
+            double parseDoubleLocale = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText())) * fragment.getMember().getLength();
             // Relative to absolute: the fraction times the unit scale gives a base length, which
             // is converted to the display unit below.
             fragment.getDistanceLayout().setHint(fragment.getString(StringIds.distanceHint, UnitFormat.instance.getLengthUnit()));
             // The filter is swapped before setText, so the absolute text is checked against the
             // absolute range, not 0-1.
             fragment.getDistanceInput().setFilters(new InputFilter[]{
-                    new RangeInputFilter("0", String.valueOf(UnitFormat.instance.toLengthUnit(fragment.getMember().getUnitScale())))
+                    new RangeInputFilter("0", String.valueOf(UnitFormat.instance.toLengthUnit(fragment.getMember().getLength())))
             });
             fragment.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(UnitFormat.instance.toLengthUnit(parseDoubleLocale)));
         }
@@ -211,7 +211,7 @@ public final class DistanceDialogFragment extends DialogFragment {
         Double d = StringsKt.toDoubleOrNull(String.valueOf(fragment.getDistanceInput().getText()));
         if (d != null) {
             double doubleValue = d.doubleValue();
-            double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getUnitScale();
+            double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getLength();
             // Progress is rounded to whole hundredths, so 0.256 gives 26.
             fragment.getSeekbar().setProgress(MathKt.roundToInt(valueOf * 100));
         }
@@ -233,12 +233,12 @@ public final class DistanceDialogFragment extends DialogFragment {
         // The value passed to the actions is always relative, whichever mode is shown.
         double value = fragment.getUnitSwitch().isChecked()
                 ? UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))
-                : UnitFormat.instance.fromLengthUnit(UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))) / fragment.getMember().getUnitScale();
+                : UnitFormat.instance.fromLengthUnit(UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))) / fragment.getMember().getLength();
 
         // Every stash element is cast to InternalHinge while searching for the hinge id. If no
         // hinge matches, NoSuchElementException is thrown and the dialog stays open.
         if (fragment.memberId != -1) {
-            ArrayList<?> elements = UiHelper.getStash().getElements();
+            ArrayList<?> elements = UiHelper.getStash().getHinges();
             InternalHinge hinge = null;
             for (int i = 0; i < elements.size(); i++) {
                 InternalHinge candidate = (InternalHinge) elements.get(i);
@@ -254,11 +254,11 @@ public final class DistanceDialogFragment extends DialogFragment {
             // An unchanged value records no undo step.
             if (hinge.getDistance() != value) {
                 SetHingeValueAction action = new SetHingeValueAction(hinge, value);
-                UiHelper.getStash().getUndoManager().execute(action);
+                UiHelper.getStash().getUndoStack().execute(action);
             }
         } else {
             AddPointAction action = new AddPointAction(fragment.getMember(), value);
-            UiHelper.getStash().getUndoManager().execute(action);
+            UiHelper.getStash().getUndoStack().execute(action);
         }
         dialog.dismiss();
     }
@@ -380,7 +380,7 @@ public final class DistanceDialogFragment extends DialogFragment {
         public final DistanceDialogFragment create(final InternalHinge h) {
             Intrinsics.checkNotNullParameter(h, "h");
             DistanceDialogFragment fragment = new DistanceDialogFragment();
-            fragment.setMember(h.getElementId());
+            fragment.setMember(h.findElement());
             fragment.setInitialValue(h.getDistance());
             fragment.setMemberId(h.getHingeId());
             return fragment;

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import app.binding.ScrollViewBinding
 import app.colors.StringIds
 import app.colors.UiHelper
+import app.colors.bindConversionControls
 import colors.parseDoubleLocale
 import app.structure.DistributedLoad
 import app.structure.FrameMember
@@ -45,9 +46,9 @@ class DistanceLoadDialog : DialogFragment() {
         // Falls back to the first member in the stash when no factory set one. first() throws if
         // the stash has no members.
         if (!this::member.isInitialized)
-            member = UiHelper.stash.members().first()
+            member = UiHelper.stash.frames.first()
 
-        UiHelper.bindConversionControls(requireActivity() as AppCompatActivity,
+        bindConversionControls(requireActivity() as AppCompatActivity,
             member.length,
             vi.switchDist,
             vi.seekDist,
@@ -58,7 +59,7 @@ class DistanceLoadDialog : DialogFragment() {
             suffixSecondary = getString(StringIds.startDistance, "")
         )
 
-        UiHelper.bindConversionControls(
+        bindConversionControls(
             requireActivity() as AppCompatActivity,
             member.length,
             vi.switchEndLocation,
@@ -205,18 +206,18 @@ class DistanceLoadDialog : DialogFragment() {
                 val action: UndoAction
 
                 if (selectedId == -1)
-                    action = AddJointAction(member.elementId, minFraction, startLoadValue, maxFraction, endLoadValue, loadValue)
+                    action = AddJointAction(member.memberId, minFraction, startLoadValue, maxFraction, endLoadValue, loadValue)
                 else
                 {
                     // first() throws NoSuchElementException if no load with selectedId is left in
                     // the stash.
-                    val dl = UiHelper.stash.distributedLoads().first { it.loadId == selectedId }
+                    val dl = UiHelper.stash.distributedLoads.first { it.loadId == selectedId }
                     action = ChangeShapeAction(dl, minFraction, startLoadValue, maxFraction, endLoadValue, loadValue)
                 }
 
                 // The change goes through the history as an undoable action rather than editing
                 // the model directly.
-                UiHelper.stash.history().push(action)
+                UiHelper.stash.undoStack.execute(action)
                 alertDialog.dismiss()
             }
 

@@ -16,7 +16,7 @@ import app.structure.FrameMember
 import app.structure.PointLoad
 import app.undo.AddPathAction
 import app.undo.UpdatePathAction
-import app.view.UnitFormat
+import app.view.UnitFormat.INSTANCE as UnitFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import np.com.avinab.fea.ui.widgets.CircularSeekBar
 import kotlin.math.roundToInt
@@ -164,10 +164,10 @@ class ElementEditFragment : DialogFragment() {
                 // When updating, first throws if no PointLoad with this maxLoad is left in the
                 // stash.
                 if (entryId == -1) {
-                    UiHelper.stash.undoManager.execute(AddPathAction(member.memberId,position,maxLoad,angle))
+                    UiHelper.stash.undoStack.execute(AddPathAction(member.memberId,position,maxLoad,angle))
                 }
                 else
-                    UiHelper.stash.undoManager.execute(UpdatePathAction(UiHelper.stash.pointLoads.first { it.maxLoad == entryId },position,maxLoad,angle))
+                    UiHelper.stash.undoStack.execute(UpdatePathAction(UiHelper.stash.pointLoads.first { it.maxLoad == entryId },position,maxLoad,angle))
                 alertDialog.dismiss()
             }
             negativeButton.setOnClickListener { alertDialog.dismiss() }
@@ -175,7 +175,7 @@ class ElementEditFragment : DialogFragment() {
         return alertDialog
     }
     class AngleListener(private val fragment: ElementEditFragment):AnglePickerDialog.KeypadListener{
-        override fun onAngleSelected(angle: Double) {
+        override fun onValueEntered(angle: Double) {
             var mAngle = angle
             // Wraps the picked angle into 0..360 inclusive. For example, -90 becomes 270 and 450
             // becomes 90.

@@ -18,7 +18,7 @@ import app.structure.FrameMember
 import app.structure.Moment
 import app.undo.AddLineAction
 import app.undo.ChangeLineAction
-import app.view.UnitFormat
+import app.view.UnitFormat.INSTANCE as UnitFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -72,8 +72,8 @@ class LoadDialogFragment : DialogFragment() {
             val str: String = binding.txtDist.text.toString()
             // With the switch on, the distance is already a fraction of the member length
             val length = if (percent) parseDoubleLocale(str) else fmt.fromLengthUnit(parseDoubleLocale(str)) / frag.member.length
-            if (frag.loadId == -1) stash.history.execute(AddLineAction(frag.member.id, length, magnitude))
-            else stash.history.execute(ChangeLineAction(
+            if (frag.loadId == -1) stash.undoStack.execute(AddLineAction(frag.member.memberId, length, magnitude))
+            else stash.undoStack.execute(ChangeLineAction(
                 stash.moments.first { it.momentId == frag.loadId }, length, magnitude))
             dialog.dismiss()
         }

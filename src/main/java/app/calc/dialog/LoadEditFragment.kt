@@ -16,7 +16,7 @@ import app.structure.Node
 import app.structure.NodeLoad
 import app.undo.AddLinkAction
 import app.undo.UpdateLinkAction
-import app.view.UnitFormat
+import app.view.UnitFormat.INSTANCE as UnitFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import np.com.avinab.fea.ui.widgets.CircularSeekBar
 import kotlin.math.roundToInt
@@ -131,10 +131,10 @@ class LoadEditFragment : DialogFragment() {
                 // When updating, first throws if no NodeLoad with this maxLoad is left in the
                 // stash.
                 if (entryId == -1) {
-                    UiHelper.stash.undoManager.execute(AddLinkAction(elementId, load, angle))
+                    UiHelper.stash.undoStack.execute(AddLinkAction(elementId, load, angle))
                 }
                 else
-                    UiHelper.stash.undoManager.execute(UpdateLinkAction(UiHelper.stash.nodeLoads.first { it.maxLoad == entryId },load,angle))
+                    UiHelper.stash.undoStack.execute(UpdateLinkAction(UiHelper.stash.nodeLoads.first { it.maxLoad == entryId },load,angle))
                 alertDialog.dismiss()
             }
             negativeButton.setOnClickListener { alertDialog.dismiss() }
@@ -142,7 +142,7 @@ class LoadEditFragment : DialogFragment() {
         return alertDialog
     }
     class AngleListener(private val fragment: LoadEditFragment):AnglePickerDialog.KeypadListener{
-        override fun onAngleSelected(angle: Double) {
+        override fun onValueEntered(angle: Double) {
             var mAngle = angle
             // Wraps the picked angle into 0..360 inclusive. For example, -90 becomes 270, 450
             // becomes 90, and 360 stays 360.

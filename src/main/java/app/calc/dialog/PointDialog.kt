@@ -45,9 +45,9 @@ class PointDialog() : DialogFragment() {
         if (pointId != -1)
         {
             // The !! throws if pointId is set but no node with that id exists.
-            val previousPoint = UiHelper.stash.findNode(pointId)!!.position()
+            val previousPoint = UiHelper.stash.findNode(pointId)!!.position
             txtX.setText(UnitFormat.instance.toLengthUnit(previousPoint.xComponent).toString())
-            txtY.setText(UnitFormat.instance.toLengthUnit(UiHelper.stash.findNode(pointId)!!.position().yComponent).toString())
+            txtY.setText(UnitFormat.instance.toLengthUnit(UiHelper.stash.findNode(pointId)!!.position.yComponent).toString())
         }
 
         alertDialogBuilder.setView(contentView)
@@ -89,7 +89,7 @@ class PointDialog() : DialogFragment() {
                 else
                     action = AddNodeAction(Point2D(x, y))
 
-                UiHelper.stash.history().push(action)
+                UiHelper.stash.undoStack.execute(action)
                 alertDialog.dismiss()
             }
         }

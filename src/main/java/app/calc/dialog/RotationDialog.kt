@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 class RotationDialog : DialogFragment() {
 
     /**
-     * Node index used to look up the support. It defaults to 0 unless forNode sets it.
+     * Node id used to look up the support. It defaults to 0 unless forNode sets it.
      */
     var rotationId: Int = 0
 
@@ -100,7 +100,7 @@ class RotationDialog : DialogFragment() {
                 // history.
                 val action = MoveNodeAction(support.node, xTranslation, yTranslation, rotation)
 
-                UiHelper.stash.history().push(action)
+                UiHelper.stash.undoStack.execute(action)
                 alertDialog.dismiss()
             }
 
@@ -113,12 +113,12 @@ class RotationDialog : DialogFragment() {
 
     companion object Factory {
         /**
-         * The dialog stores only the node index, and the support is resolved again when the dialog
+         * The dialog stores only the node id, and the support is resolved again when the dialog
          * is created.
          */
         fun forNode(pl: Node): RotationDialog {
             val fragment = RotationDialog()
-            fragment.rotationId = pl.index
+            fragment.rotationId = pl.id
             return fragment
         }
     }

@@ -13,13 +13,13 @@ import app.binding.ScrollFormBinding
 import app.colors.ArrayIds
 import app.colors.StringIds
 import app.colors.UiHelper
-import app.model.CircleSection
-import app.model.CustomSection
-import app.model.RectSection
-import app.model.Section
-import app.model.SectionType
+import app.sections.CircleSection
+import app.sections.CustomSection
+import app.sections.RectSection
+import app.sections.Section
+import app.sections.SectionType
 import app.structure.ProjectStorage
-import app.view.UnitFormat
+import app.view.UnitFormat.instance as UnitFormat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
@@ -98,27 +98,27 @@ class SectionDialogFragment : DialogFragment() {
         ui.inputLayout1.hint = requireContext().getString(StringIds.hintArea, UnitFormat.getAreaUnit())
 
         // Values shown when no existing section matches sectionId
-        val defaultSection = CustomSection("0", UiHelper.getStash().defaultSectionName, 2e11, 1e-4, .05, 0.0, 0.0)
+        val defaultSection = CustomSection("0", UiHelper.getStash().nextSectionName(), 2e11, 1e-4, .05, 0.0, 0.0)
         val section = UiHelper.getStash().sections.find { s -> s.id == sectionId } ?: defaultSection
 
         ui.editText6.setText(section.name)
         // Stored values are in base units and are shown in the user's display units; saving
         // converts them back. The thermal coefficient is never converted.
-        ui.txtE.setText(UnitFormat.toStressUnit(section.elasticModulus).toString())
-        ui.txtI.setText(UnitFormat.toMomentOfInertiaUnit(section.momentOfInertia).toString())
-        ui.txtA.setText(UnitFormat.toAreaUnit(section.area).toString())
-        ui.txtUnitWt.setText(UnitFormat.toUnitWeightUnit(section.unitWeight).toString())
-        ui.txtThermalCoefficient.setText(section.thermalCoefficient.toString())
+        ui.editText4.setText(UnitFormat.toStressUnit(section.elasticModulus).toString())
+        ui.editText5.setText(UnitFormat.toMomentOfInertiaUnit(section.momentOfInertia).toString())
+        ui.editText1.setText(UnitFormat.toAreaUnit(section.area).toString())
+        ui.editText8.setText(UnitFormat.toUnitWeightUnit(section.unitWeight).toString())
+        ui.editText7.setText(section.thermalCoefficient.toString())
 
         // Spinner indexes 0, 1 and 2 assume the type array lists rectangle, circle, custom in that
         // order. Inputs are also shown here so they match before the selection callback runs.
         if (section is RectSection) {
-            ui.txtWidth.setText(UnitFormat.toLengthUnit(section.width).toString())
-            ui.txtDepth.setText(UnitFormat.toLengthUnit(section.depth).toString())
+            ui.editText9.setText(UnitFormat.toLengthUnit(section.width).toString())
+            ui.editText2.setText(UnitFormat.toLengthUnit(section.depth).toString())
             showRectInputs()
             ui.spinner.setSelection(0)
         } else if (section is CircleSection) {
-            ui.txtDiameter.setText(UnitFormat.toLengthUnit(section.diameter).toString())
+            ui.editText3.setText(UnitFormat.toLengthUnit(section.diameter).toString())
             showCircleInputs()
             ui.spinner.setSelection(1)
         } else {
@@ -127,16 +127,16 @@ class SectionDialogFragment : DialogFragment() {
         }
 
         val activity = activity as AppCompatActivity
-        UiHelper.bindNumberButton(activity, ui.btnCalcA, ui.txtA)
-        UiHelper.bindNumberButton(activity, ui.btnCalcI, ui.txtI)
-        UiHelper.bindNumberButton(activity, ui.btnCalcE, ui.txtE)
-        UiHelper.bindNumberButton(activity, ui.btnCalcUnitWt, ui.txtUnitWt)
-        UiHelper.bindNumberButton(activity, ui.btnCalcAlpha, ui.txtThermalCoefficient)
-        UiHelper.bindNumberButton(activity, ui.btnCalcWidth, ui.txtWidth)
-        UiHelper.bindNumberButton(activity, ui.btnCalcDepth, ui.txtDepth)
-        UiHelper.bindNumberButton(activity, ui.btnCalculateDiameter, ui.txtDiameter)
+        UiHelper.bindNumberButton(activity, ui.imageButton1, ui.editText1)
+        UiHelper.bindNumberButton(activity, ui.imageButton5, ui.editText5)
+        UiHelper.bindNumberButton(activity, ui.imageButton4, ui.editText4)
+        UiHelper.bindNumberButton(activity, ui.imageButton6, ui.editText8)
+        UiHelper.bindNumberButton(activity, ui.imageButton2, ui.editText7)
+        UiHelper.bindNumberButton(activity, ui.imageButton7, ui.editText9)
+        UiHelper.bindNumberButton(activity, ui.imageButton3, ui.editText2)
+        UiHelper.bindNumberButton(activity, ui.imageButton8, ui.editText3)
 
-        dialogBuilder.setView(ui.root)
+        dialogBuilder.setView(ui.scrollView)
         if (sectionId == null) {
             dialogBuilder.setPositiveButton(StringIds.buttonAdd, null)
         } else {
@@ -189,14 +189,14 @@ class SectionDialogFragment : DialogFragment() {
         }
 
         // Every field is parsed whatever the type; only those the chosen type takes are used.
-        val elasticModulus = UnitFormat.fromStressUnit(UiHelper.parseDouble(ui.txtE.text.toString()))
-        val momentOfInertia = UnitFormat.fromMomentOfInertiaUnit(UiHelper.parseDouble(ui.txtI.text.toString()))
-        val area = UnitFormat.fromAreaUnit(UiHelper.parseDouble(ui.txtA.text.toString()))
-        val unitWeight = UnitFormat.fromUnitWeightUnit(UiHelper.parseDouble(ui.txtUnitWt.text.toString()))
-        val thermalCoefficient = UiHelper.parseDouble(ui.txtThermalCoefficient.text.toString())
-        val width = UnitFormat.fromLengthUnit(UiHelper.parseDouble(ui.txtWidth.text.toString()))
-        val depth = UnitFormat.fromLengthUnit(UiHelper.parseDouble(ui.txtDepth.text.toString()))
-        val diameter = UnitFormat.fromLengthUnit(UiHelper.parseDouble(ui.txtDiameter.text.toString()))
+        val elasticModulus = UnitFormat.fromStressUnit(UiHelper.parseDoubleLocale(ui.editText4.text.toString()))
+        val momentOfInertia = UnitFormat.fromMomentOfInertiaUnit(UiHelper.parseDoubleLocale(ui.editText5.text.toString()))
+        val area = UnitFormat.fromAreaUnit(UiHelper.parseDoubleLocale(ui.editText1.text.toString()))
+        val unitWeight = UnitFormat.fromUnitWeightUnit(UiHelper.parseDoubleLocale(ui.editText8.text.toString()))
+        val thermalCoefficient = UiHelper.parseDoubleLocale(ui.editText7.text.toString())
+        val width = UnitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(ui.editText9.text.toString()))
+        val depth = UnitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(ui.editText2.text.toString()))
+        val diameter = UnitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(ui.editText3.text.toString()))
 
         if (sectionId == null) {
             // The type is matched by label text against string resources; a label matching none

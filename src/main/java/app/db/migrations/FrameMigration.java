@@ -39,7 +39,7 @@ public final class FrameMigration {
         sQLiteDatabase.execSQL("ALTER TABLE supports RENAME TO _supports;");
         // Runs only after every rename, so the new tables can take the old names that the inserts
         // below write to.
-        ProjectStorage.DatabaseHelper.Companion.migrate(sQLiteDatabase);
+        ProjectStorage.DatabaseHelper.Companion.createTables(sQLiteDatabase);
         // Maps each old section name to its new uuid. It is filled from _sections before members
         // are copied, because member rows refer to sections by name. With duplicate names, the
         // last row's uuid wins.

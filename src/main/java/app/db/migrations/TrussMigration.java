@@ -32,7 +32,7 @@ public final class TrussMigration {
         sQLiteDatabase.execSQL("ALTER TABLE sections RENAME TO _sections;");
         // Runs only after every rename, so the new tables can take the old names that the inserts
         // below write to.
-        ProjectStorage.DatabaseHelper.Companion.migrate(sQLiteDatabase);
+        ProjectStorage.DatabaseHelper.Companion.createTables(sQLiteDatabase);
         // Shared zero for every column the old truss tables lack.
         Double valueOf = Double.valueOf(0.0d);
         // Maps each old section name to its new uuid. It must be filled before members are copied.
@@ -91,8 +91,8 @@ public final class TrussMigration {
                 contentValues3.put("elem_id", Integer.valueOf(i4));
                 contentValues3.put("start_node", Integer.valueOf(i5));
                 contentValues3.put("end_node", Integer.valueOf(i6));
-                // A section name missing from the map puts null in the section column.
-                contentValues3.put("section", (String) hashMap.get(string2));
+                // A member whose section name has no entry in the map is written with section "0".
+                contentValues3.put("section", (String) hashMap.getOrDefault(string2, "0"));
                 sQLiteDatabase.insert("truss_elements", null, contentValues3);
             } while (rawQuery3.moveToNext());
         }

@@ -33,7 +33,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     }
 
     /**
-     * Stays null until d stores the mode; Intrinsics.throwUninitializedPropertyAccessException handles the uninitialized case.
+     * Stays null until onCreateActionMode stores the mode; Intrinsics.throwUninitializedPropertyAccessException handles the uninitialized case.
      */
     public final ActionMode getActionMode() {
         ActionMode current = actionMode;
@@ -50,7 +50,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         Intrinsics.checkNotNullParameter(actionMode, "actionMode");
         Intrinsics.checkNotNullParameter(menu, "menu");
         return false;
@@ -73,14 +73,14 @@ public final class ActionModeCallback implements ActionMode.Callback {
         int itemId = menuItem.getItemId();
         int i = MenuItemIds.deleteItem;
         if (itemId == i) {
-            UiHelper.getStash().deleteSelection();
-            actionMode.a();
+            UiHelper.getStash().pushEditCommand();
+            actionMode.finish();
             return true;
         } else if (itemId == MenuItemIds.sectionItem) {
             return false;
         } else {
             // Any other item is a section entry, applied only when the selection is a Member.
-            LabeledDrawable labeledDrawable = UiHelper.getStash().getSelected();
+            LabeledDrawable labeledDrawable = UiHelper.getStash().findSelectedItem();
             if (!(labeledDrawable instanceof Member)) {
                 labeledDrawable = null;
             }
@@ -104,18 +104,18 @@ public final class ActionModeCallback implements ActionMode.Callback {
             }
             // The change goes through the history rather than editing the member directly.
             RenameSectionAction rsA = new RenameSectionAction(member, section3.getId());
-            UiHelper.getStash().getHistory().execute(rsA);
-            actionMode.a();
+            UiHelper.getStash().getUndoStack().execute(rsA);
+            actionMode.finish();
             return true;
         }
     }
 
     @Override
-    public boolean d(ActionMode actionmode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionmode, Menu menu) {
         Intrinsics.checkNotNullParameter(actionmode, "actionmode");
         Intrinsics.checkNotNullParameter(menu, "menu");
         setActionMode(actionmode);
-        actionmode.d().inflate(RawIds.actionModeMenu, menu);
+        actionmode.getMenuInflater().inflate(RawIds.actionModeMenu, menu);
         // The first item's submenu is rebuilt on every call; without a submenu the menu stays as
         // inflated.
         Menu menu2 = menu.getItem(0).getSubMenu();

@@ -200,7 +200,7 @@ class MainActivity : AppBaseActivity(),
         saveIntent.type = "*/*"
         saveIntent.action = Intent.ACTION_CREATE_DOCUMENT
         saveIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
-        saveIntent.putExtra(Intent.EXTRA_TITLE, UiHelper.stash.name + ProjectStorage.fileExtension)
+        saveIntent.putExtra(Intent.EXTRA_TITLE, UiHelper.stash.name + ProjectStorage.getFileExtension())
         saveIntent = Intent.createChooser(saveIntent, "Select Export Path")
         //noinspection deprecation
         startActivityForResult(saveIntent, exportRequestCode)
@@ -249,11 +249,11 @@ class MainActivity : AppBaseActivity(),
                 "Cancel",
                 true, true, "")
         // Empty names and names already in projectNames are rejected with a toast.
-        fragment.positiveCheck = { text ->
+        fragment.setPositiveCheck { text ->
             if (text.isEmpty()) {
                 Toast.makeText(this, "Enter a name", Toast.LENGTH_SHORT).show()
                 false
-            } else if (ProjectStorage.projectNames.contains(text)) {
+            } else if (ProjectStorage.getProjectNames().contains(text)) {
                 Toast.makeText(this, "Project with the specified name already exists.", Toast.LENGTH_SHORT).show()
                 false
             } else {
@@ -277,8 +277,8 @@ class MainActivity : AppBaseActivity(),
                 true,
                 false,
                 "")
-        fragment.positiveCheck = { text ->
-            if (ProjectStorage.saveProjectAs(UiHelper.appContext!!, text)) {
+        fragment.setPositiveCheck { text ->
+            if (ProjectStorage.duplicateProject(UiHelper.appContext!!, text)) {
                 Toast.makeText(UiHelper.appContext, "Project saved as \"$text\"", Toast.LENGTH_SHORT).show()
                 true
             } else {
@@ -308,7 +308,7 @@ class MainActivity : AppBaseActivity(),
     }
 
     fun shareProject() {
-        val file = ProjectStorage.projectFile
+        val file = ProjectStorage.getProjectFile()
         // The authority must equal the FileProvider authority declared for this package, which is
         // the package name plus ".provider".
         val uri = FileProvider.getUriForFile(this,
@@ -336,6 +336,13 @@ class MainActivity : AppBaseActivity(),
         }
     }
 
+    /**
+     * The side panel's menu button opens the navigation drawer.
+     */
+    override fun openSidebar() {
+        rootBinding.drawerLayout.openDrawer(GravityCompat.START)
+    }
+
     override fun onDrawerOpened(drawerView: View) {
         updateHeaderTitle()
         // The drawer's checks and header are refreshed on every open, because diagram changes made
@@ -357,7 +364,7 @@ class MainActivity : AppBaseActivity(),
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            ViewIds.navAnalyze -> UiHelper.stash.undoStack.runAnalysis()
+            ViewIds.navAnalyze -> UiHelper.stash.solveInBackground()
             ViewIds.navNewFrame -> showNewFrameDialog()
             ViewIds.navZoomFit -> viewControl.zoomToFit()
             ViewIds.navSaveAs -> showSaveAsDialog()
@@ -413,7 +420,7 @@ class MainActivity : AppBaseActivity(),
             val uri = data?.data ?: return
             // fromSingleUri may return null, and the export is then skipped without a toast.
             val file = DocumentFile.fromSingleUri(this, uri) ?: return
-            ExportWriter.write(ProjectStorage.projectFile, file)
+            ExportWriter.write(ProjectStorage.getProjectFile(), file)
             Toast.makeText(this, "Project Exported!", Toast.LENGTH_SHORT).show()
         } else if (requestCode == openRequestCode) {
             val uri = data?.data ?: return
@@ -427,7 +434,7 @@ class MainActivity : AppBaseActivity(),
 
         super.onCreate(savedInstanceState)
         rootBinding = DrawerNavBinding.inflate(layoutInflater)
-        binding = rootBinding.activityMainContent
+        binding = rootBinding.controlPanel
         setContentView(rootBinding.root)
         setSupportActionBar(rootBinding.toolbar)
         ScaleHolder.setTagProvider { getFrameTag() }
@@ -441,7 +448,7 @@ class MainActivity : AppBaseActivity(),
 
         // The model may report from a background thread. refreshAnalysisState hops to the UI
         // thread before touching views.
-        StructureModel.addOnUpdateListener { success -> refreshAnalysisState(success) }
+        StructureModel.setUpdateListener { success -> refreshAnalysisState(success as Boolean) }
         ScaleHolder.setSnackbarHandler { s, s1, l -> showSnackbar(s, s1, l) }
 
         val toggle = ActionBarDrawerToggle(this, rootBinding.drawerLayout, rootBinding.toolbar, StringResources.navigationDrawerOpen, StringResources.navigationDrawerClose)
@@ -474,7 +481,7 @@ class MainActivity : AppBaseActivity(),
             viewControl.zoomToFit()
         }
         binding.firstButton.setOnClickListener {
-            UiHelper.stash.undoStack.runAnalysis()
+            UiHelper.stash.solveInBackground()
         }
     }
 
@@ -535,7 +542,7 @@ class MainActivity : AppBaseActivity(),
                 // first control button run analysis without it, so their failures show just the
                 // status message.
                 errorDialogPending = true
-                UiHelper.stash.recalculateInBackground()
+                UiHelper.stash.solveInBackground()
                 viewControl.invalidate()
             }
             else -> return false
@@ -611,11 +618,11 @@ class MainActivity : AppBaseActivity(),
         viewControl.infoBox.showText(selStr)
         if (success) {
             // A successful analysis clears any earlier failure message.
-            viewControl.setStatusMessage("")
+            viewControl.statusMessage = ""
         } else {
             // An empty model gets no failure message even when analysis reports failure.
             if (UiHelper.stash.frames.isNotEmpty() || UiHelper.stash.trusses.isNotEmpty()) {
-                viewControl.setStatusMessage("Analysis Failed! Check Model.")
+                viewControl.statusMessage = "Analysis Failed! Check Model."
             }
             // The flag is cleared once the dialog is shown, so one Analyze request yields at most
             // one error dialog.

@@ -41,6 +41,6 @@ class SwFrame2D : Application() {
         // Must be assigned before setNightMode, which reads this lateinit field and would throw if
         // it were unset.
         appContext = this.applicationContext
-        setNightMode(UiHelper.isDarkMode)
+        setNightMode(UiHelper.isDarkMode())
     }
 }

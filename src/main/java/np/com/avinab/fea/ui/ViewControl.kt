@@ -48,30 +48,30 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
      */
     var lastMemberType : String
         get() {
-            return UiHelper.preferences.getString("LastMemberType", "FRAME")!!
+            return UiHelper.getPreferences().getString("LastMemberType", "FRAME")!!
         }
         set(value) {
-            val editor = UiHelper.preferences.edit()
+            val editor = UiHelper.getPreferences().edit()
             editor.putString("LastMemberType", value)
             editor.apply()
         }
 
     var lastSupportType : String
         get() {
-            return UiHelper.preferences.getString("LastSupportType", "HINGE")!!
+            return UiHelper.getPreferences().getString("LastSupportType", "HINGE")!!
         }
         set(value) {
-            val editor = UiHelper.preferences.edit()
+            val editor = UiHelper.getPreferences().edit()
             editor.putString("LastSupportType", value)
             editor.apply()
         }
 
     var lastLoadType : String
         get() {
-            return UiHelper.preferences.getString("LastLoadType", "POINT")!!
+            return UiHelper.getPreferences().getString("LastLoadType", "POINT")!!
         }
         set(value) {
-            val editor = UiHelper.preferences.edit()
+            val editor = UiHelper.getPreferences().edit()
             editor.putString("LastLoadType", value)
             editor.apply()
         }
@@ -90,7 +90,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         // screen pixels can win. An empty list returns null.
         var minDist = selectTolerance
         var nearestItem : InternalHinge? = null
-        for (instance in UiHelper.stash.internalHinges()) {
+        for (instance in UiHelper.stash.hinges) {
             if (toScreen(instance.position).subtract(pt).length() < minDist) {
                 minDist = toScreen(instance.position).subtract(pt).length()
                 nearestItem = instance
@@ -104,7 +104,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
 
         var minDist = selectTolerance
         var nearestItem : FrameMember? = null
-        for (frameMember in UiHelper.stash.frameMembers()) {
+        for (frameMember in UiHelper.stash.frames) {
             val distance = frameMember.distanceTo(pt, this@ViewControl)
             if (distance < minDist){
                 minDist = distance
@@ -119,7 +119,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
      * world coordinates, and hitTest is then given the raw screen point. A null area is skipped.
      */
     private fun findSelectableAt(pt: Point2D): DistributedLoad? {
-        for (region in UiHelper.stash.distributedLoads()) {
+        for (region in UiHelper.stash.distributedLoads) {
             if (region.buildHitArea(this)?.contains(this.toWorld(pt)) == true) {
                 if (region.hitTest(pt, this)) return region
             }
@@ -155,11 +155,11 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
             if (nearestFrameElement != null) {
                 // World-space straight-line distance from the member's start node to the touch
                 // point.
-                val distance = toWorld(pt).subtract(nearestFrameElement.startNode.position).length()
+                val distance = toWorld(pt).subtract(nearestFrameElement.startElement.position).length()
                 if (it.onFrameMemberSelected(nearestFrameElement, distance)) return true
             }
             if (nearestTrussElement != null) {
-                val distance = toWorld(pt).subtract(nearestTrussElement.startNode.position).length()
+                val distance = toWorld(pt).subtract(nearestTrussElement.startElement.position).length()
                 if (it.onTrussMemberSelected(nearestTrussElement, distance)) return true
             }
             if (gridPoint != null && it.onGridPointSelected(gridPoint)) return true
@@ -173,7 +173,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     private fun findNearestMomentLoadAt(pt: Point2D): TrussMember? {
         var minDist = selectTolerance
         var nearestTrussMember: TrussMember? = null
-        for (trussMember in UiHelper.stash.trussMembers()) {
+        for (trussMember in UiHelper.stash.trusses) {
             val dist = trussMember.distanceTo(pt, this@ViewControl)
             if (dist < minDist) {
                 minDist = dist
@@ -188,15 +188,15 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         // tolerance. On an empty list minDist stays infinite, so index -1 is never used.
         var minDist = Double.POSITIVE_INFINITY
         var nearestNodeLoadHit = -1
-        for (pointLoadItem in UiHelper.stash.pointLoads()) {
+        for (pointLoadItem in UiHelper.stash.pointLoads) {
             val distance = pointLoadItem.distanceTo(pt, this@ViewControl)
             if (distance < minDist) {
                 minDist = distance
-                nearestNodeLoadHit = UiHelper.stash.pointLoads().indexOf(pointLoadItem)
+                nearestNodeLoadHit = UiHelper.stash.pointLoads.indexOf(pointLoadItem)
             }
         }
         if (minDist < selectTolerance) {
-            return UiHelper.stash.pointLoads()[nearestNodeLoadHit]
+            return UiHelper.stash.pointLoads[nearestNodeLoadHit]
         }
 
         return null
@@ -206,7 +206,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     private fun findNearestSupportAt(pt:Point2D):Node?{
         var minDist = selectTolerance
         var nearestItem : Node? = null
-        for (node in UiHelper.stash.nodes()) {
+        for (node in UiHelper.stash.nodes) {
             if (toScreen(node.position).subtract(pt).length() < minDist){
                 minDist = toScreen(node.position).subtract(pt).length()
                 nearestItem = node
@@ -218,15 +218,15 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     private fun findNearestLoadItemAt(pt: Point2D): NodeLoad? {
         var minDist = Double.POSITIVE_INFINITY
         var nearestNodeLoadHit = -1
-        for (point in UiHelper.stash.nodeLoads()) {
+        for (point in UiHelper.stash.nodeLoads) {
             val distance = point.distanceTo(pt, this@ViewControl)
             if (distance < minDist) {
                 minDist = distance
-                nearestNodeLoadHit = UiHelper.stash.nodeLoads().indexOf(point)
+                nearestNodeLoadHit = UiHelper.stash.nodeLoads.indexOf(point)
             }
         }
         if (minDist < selectTolerance) {
-            return UiHelper.stash.nodeLoads()[nearestNodeLoadHit]
+            return UiHelper.stash.nodeLoads[nearestNodeLoadHit]
         }
 
         return null
@@ -235,19 +235,19 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     private fun findNearestNodeAt(pt:Point2D):Moment?{
         var minDist = Double.POSITIVE_INFINITY
         var nearestNodeHit = -1
-        for (instance in UiHelper.stash.moments()) {
+        for (instance in UiHelper.stash.moments) {
 
             val distance = instance.distanceTo(pt,this@ViewControl)
 
             if (distance < minDist){
                 minDist = distance
-                nearestNodeHit = UiHelper.stash.moments().indexOf(instance)
+                nearestNodeHit = UiHelper.stash.moments.indexOf(instance)
 
             }
 
         }
         if (minDist < selectTolerance) {
-            return UiHelper.stash.moments()[nearestNodeHit]
+            return UiHelper.stash.moments[nearestNodeHit]
         }
 
         return null
@@ -309,7 +309,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     override fun toWorld(coord: Point2D) = transform.inverseTransform(coord)
 
     // first matrix entry holds the scale factor
-    override val zoom: Double get() = transform.matrix[0]
+    override fun getZoom(): Double = transform.matrix[0]
 
     var state : ViewState
         get() = _State
@@ -430,7 +430,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
 
         when (event.action){
             MotionEvent.ACTION_UP -> {
-                val obj = UiHelper.stash.selectedItem()
+                val obj = UiHelper.stash.findSelectedItem()
 
                 // Ends a node drag on finger-up. An undo step is recorded only if the node
                 // actually moved from dragStartPosition.
@@ -444,7 +444,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
                             dragStartPosition.yComponent,obj.position.xComponent,
                             obj.position.yComponent
                         )
-                        UiHelper.stash.undoManager().addAction(moveNodeAction2)
+                        UiHelper.stash.undoStack.addAction(moveNodeAction2)
 
                     }
                     invalidate()
@@ -477,7 +477,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     }
     fun zoomToFit() {
         // With nothing to show there is no bounding box, and the view is left as it is.
-        val box = UiHelper.stash.boundingBox(this@ViewControl) ?: return
+        val box = UiHelper.stash.computeResults(this@ViewControl) ?: return
 
         // A 1.2 margin keeps items off the edges.
         box.expand(1.2)

@@ -1,4 +1,4 @@
-package np.com.softwel.swframe2d.widgets;
+package np.com.avinab.fea.ui.widgets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import np.com.softwel.swframe2d.R;
-import np.com.softwel.swframe2d.geometry.Point;
 
 /**
  * Ring seek bar. angle is measured clockwise from 12 o'clock, as touches report it. The drawn
@@ -64,9 +63,9 @@ public class CircularSeekBar extends View {
     private Bitmap normalBitmap;
     private Bitmap pressedBitmap;
 
-    private OnAngleChangeListener seekBarChangeListener = new OnAngleChangeListener() {
+    private SeekBarChangeListener seekBarChangeListener = new SeekBarChangeListener() {
         @Override
-        public void onAngleChanged(CircularSeekBar seekBar, float angle) {
+        public void onProgressChanged(CircularSeekBar seekBar, float angle) {
 
         }
     };
@@ -315,7 +314,7 @@ public class CircularSeekBar extends View {
         invalidate();
     }
 
-    public OnAngleChangeListener getSeekBarChangeListener() {
+    public SeekBarChangeListener getSeekBarChangeListener() {
         return seekBarChangeListener;
     }
 
@@ -323,7 +322,7 @@ public class CircularSeekBar extends View {
      * handleTouch calls the listener with no null check, so it must not be set to null. The
      * default is a no-op.
      */
-    public void setSeekBarChangeListener(OnAngleChangeListener seekBarChangeListener) {
+    public void setSeekBarChangeListener(SeekBarChangeListener seekBarChangeListener) {
         this.seekBarChangeListener = seekBarChangeListener;
     }
 
@@ -400,7 +399,7 @@ public class CircularSeekBar extends View {
 
             setAngle(value);
             // The listener hears only touch changes, never setAngle or setLoadAngle.
-            seekBarChangeListener.onAngleChanged(CircularSeekBar.this, value);
+            seekBarChangeListener.onProgressChanged(CircularSeekBar.this, value);
             invalidate();
         } else {
             touched = false;
@@ -417,8 +416,25 @@ public class CircularSeekBar extends View {
     }
 
     // Interface for callback when seekbar's angle gets changed
-    public interface OnAngleChangeListener {
-        void onAngleChanged(CircularSeekBar seekBar, float angle);
+    public interface SeekBarChangeListener {
+        void onProgressChanged(CircularSeekBar seekBar, float angle);
+    }
+
+    /**
+     * Position or offset on the view, in pixels.
+     */
+    public static final class Point {
+        public final double x;
+        public final double y;
+
+        public Point(double x, double y) {
+            this.x = x;
+            this.y = y;
+        }
+
+        public Point add(Point other) {
+            return new Point(x + other.x, y + other.y);
+        }
     }
 
 }

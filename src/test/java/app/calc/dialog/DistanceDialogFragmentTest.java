@@ -1,0 +1,121 @@
+package app.calc.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.colors.UiHelper;
+import app.structure.FrameMember;
+import app.structure.InternalHinge;
+import app.structure.Node;
+import app.structure.StructureModel;
+
+import np.com.softwel.swframe2d.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DistanceDialogFragmentTest {
+    private AppCompatActivity activity;
+    private FrameMember member;
+
+    @Before
+    public void setUp() {
+        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
+        UiHelper.stash = new StructureModel();
+        StructureModel stash = UiHelper.getStash();
+        stash.setName("DistanceDialogTest");
+        stash.getNodes().add(new Node(1, 0.0, 0.0));
+        stash.getNodes().add(new Node(2, 4.0, 0.0));
+        member = new FrameMember(1, 1, 2, "0");
+        stash.getFrames().add(member);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_Frame2D);
+        activity = controller.setup().get();
+    }
+
+    private AlertDialog show(DistanceDialogFragment fragment) {
+        fragment.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) fragment.requireDialog();
+    }
+
+    private static void clickOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DistanceDialogFragment forNewHinge(FrameMember member, double fraction) {
+        DistanceDialogFragment fragment = new DistanceDialogFragment();
+        fragment.setMember(member);
+        fragment.setInitialValue(fraction);
+        return fragment;
+    }
+
+    /** Job 4: a hinge is added at a typed length, then moved by a typed fraction of the member. */
+    @Test
+    public void addsAndEditsInternalHinge() {
+        DistanceDialogFragment add = forNewHinge(member, 0.25);
+        AlertDialog dialog = show(add);
+        assertEquals("1.0000", add.getDistanceInput().getText().toString());
+        add.getDistanceInput().setText("3");
+        clickOk(dialog);
+
+        InternalHinge hinge = UiHelper.getStash().getHinges().get(0);
+        assertEquals(1, hinge.getElementId());
+        assertEquals(0.75, hinge.getDistance(), 1e-9);
+
+        DistanceDialogFragment edit = DistanceDialogFragment.FACTORY.create(hinge);
+        dialog = show(edit);
+        edit.getUnitSwitch().setChecked(true);
+        assertEquals("0.7500", edit.getDistanceInput().getText().toString());
+        edit.getDistanceInput().setText("0.5");
+        clickOk(dialog);
+
+        assertEquals(1, UiHelper.getStash().getHinges().size());
+        assertEquals(0.5, hinge.getDistance(), 1e-9);
+    }
+
+    /** The starting length is shown in the display unit, so OK without an edit keeps the hinge. */
+    @Test
+    public void initialLengthIsShownInDisplayUnit() {
+        UiHelper.getPreferences().edit().putString("pref_length_unit", "ft").commit();
+        InternalHinge hinge = new InternalHinge(1, 0.5);
+        UiHelper.getStash().getHinges().add(hinge);
+
+        DistanceDialogFragment edit = DistanceDialogFragment.FACTORY.create(hinge);
+        clickOk(show(edit));
+
+        assertEquals(0.5, hinge.getDistance(), 1e-4);
+    }
+
+    /** Job 6: a typed length beyond the member is refused; a keypad value beyond it is clamped. */
+    @Test
+    public void lengthsBeyondMemberAreRefusedOrClamped() {
+        DistanceDialogFragment add = forNewHinge(member, 0.0);
+        show(add);
+        add.getDistanceInput().setText("");
+        add.getDistanceInput().getText().append("5");
+        assertEquals("", add.getDistanceInput().getText().toString());
+
+        add.getCalcButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AnglePickerDialog keypad = (AnglePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        AlertDialog keys = (AlertDialog) keypad.requireDialog();
+        keys.findViewById(R.id.keypad9).performClick();
+        clickOk(keys);
+
+        assertEquals("4.0000", add.getDistanceInput().getText().toString());
+        assertEquals(100, add.getSeekbar().getProgress());
+    }
+}

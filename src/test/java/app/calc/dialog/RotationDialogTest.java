@@ -1,0 +1,78 @@
+package app.calc.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.colors.UiHelper;
+import app.structure.Node;
+import app.structure.StructureModel;
+import app.structure.Support;
+import app.structure.SupportType;
+
+import np.com.softwel.swframe2d.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RotationDialogTest {
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
+        UiHelper.stash = new StructureModel();
+        UiHelper.getStash().setName("RotationDialogTest");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_Frame2D);
+        activity = controller.setup().get();
+    }
+
+    /** Job 3: the typed displacements (mm) and rotation go to the support of the node. */
+    @Test
+    public void setsSupportDisplacement() {
+        StructureModel stash = UiHelper.getStash();
+        Node node = new Node(3, 0.0, 0.0);
+        stash.getNodes().add(node);
+        stash.setSupport(3, SupportType.FIXED, 0.0);
+
+        RotationDialog dialog = RotationDialog.Factory.forNode(node);
+        dialog.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getVi().getTxtDispX().setText("10");
+        dialog.getVi().getTxtDispY().setText("-5");
+        dialog.getVi().getTxtRot().setText("0.002");
+        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Support support = stash.findSupport(3);
+        assertEquals(0.01, support.getDx(), 1e-12);
+        assertEquals(-0.005, support.getDy(), 1e-12);
+        assertEquals(0.002, support.getRotation(), 1e-12);
+    }
+
+    /** A hinge support takes no rotation, so that field is disabled. */
+    @Test
+    public void hingeSupportDisablesRotation() {
+        StructureModel stash = UiHelper.getStash();
+        Node node = new Node(8, 0.0, 0.0);
+        stash.getNodes().add(node);
+        stash.setSupport(8, SupportType.HINGE, 0.0);
+
+        RotationDialog dialog = RotationDialog.Factory.forNode(node);
+        dialog.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.getVi().getTxtRot().isEnabled());
+    }
+}

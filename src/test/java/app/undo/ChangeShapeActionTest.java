@@ -1,0 +1,44 @@
+package app.undo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import app.colors.ScaleHolder;
+import app.colors.UiHelper;
+import app.structure.DistributedLoad;
+import app.structure.StructureModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeShapeActionTest {
+    private Function1<? super View, Unit> barAction;
+
+    /** Undo of an edited distributed load puts back its old end distance and end load. */
+    @Test
+    public void undoRestoresOldEndValues() {
+        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
+            barAction = action;
+            return Unit.INSTANCE;
+        });
+        StructureModel stash = UiHelper.getStash();
+        stash.setName("UndoTest");
+        DistributedLoad load = new DistributedLoad(1, 1, 0.5, 2.0, 5.0, 8.0, 90.0);
+        stash.getDistributedLoads().add(load);
+
+        stash.getUndoStack().execute(new ChangeShapeAction(load, 1.0, 6.0, 3.0, 9.0, 90.0));
+        barAction.invoke(new View(RuntimeEnvironment.getApplication()));
+
+        assertEquals(0.5, load.getStartDistance(), 0.0);
+        assertEquals(5.0, load.getStartLoad(), 0.0);
+        assertEquals(2.0, load.getEndDistance(), 0.0);
+        assertEquals(8.0, load.getEndLoad(), 0.0);
+    }
+}

@@ -1,0 +1,50 @@
+package app.undo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import app.colors.ScaleHolder;
+import app.colors.UiHelper;
+import app.structure.Node;
+import app.structure.StructureModel;
+import app.structure.Support;
+import app.structure.SupportType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoveNodeActionTest {
+    private Function1<? super View, Unit> barAction;
+
+    /** The displacement goes to the support of the node's id, and undo takes it back. */
+    @Test
+    public void setsAndRestoresSupportDisplacement() {
+        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
+            barAction = action;
+            return Unit.INSTANCE;
+        });
+        StructureModel stash = UiHelper.getStash();
+        stash.setName("UndoTest");
+        Node node = new Node(5, 0.0, 0.0);
+        stash.getNodes().add(node);
+        stash.setSupport(5, SupportType.FIXED, 0.0);
+        Support support = stash.findSupport(5);
+
+        stash.getUndoStack().execute(new MoveNodeAction(node, 0.01, -0.02, 0.003));
+        assertEquals(0.01, support.getDx(), 0.0);
+        assertEquals(-0.02, support.getDy(), 0.0);
+        assertEquals(0.003, support.getRotation(), 0.0);
+
+        barAction.invoke(new View(RuntimeEnvironment.getApplication()));
+        assertEquals(0.0, support.getDx(), 0.0);
+        assertEquals(0.0, support.getDy(), 0.0);
+        assertEquals(0.0, support.getRotation(), 0.0);
+    }
+}
