@@ -219,7 +219,7 @@ public final class GridRenderer {
     }
 
     /**
-     * maxDistPixels is compared with a world-space distance from the converted point. Returns null
+     * maxDistPixels is compared with the on-screen distance from the tapped point. Returns null
      * when no intersection lies strictly within it.
      */
     public final Point2D nearestGridPoint(ViewControl vc, Point2D screenPt, double maxDistPixels) {
@@ -237,7 +237,7 @@ public final class GridRenderer {
             Object next = candidates.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             Point2D candidate = (Point2D) next;
-            double distMm = candidate.subtract(raw).length();
+            double distMm = vc.toScreen(candidate).subtract(screenPt).length();
             if (distMm < bestPixels) {
                 result = candidate;
                 bestPixels = distMm;

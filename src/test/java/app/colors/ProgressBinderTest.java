@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import np.com.softwel.swframe2d.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressBinderTest {
 
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
+
     /** A length typed on the keypad of a 10 m distance field puts the seek bar at its share of the member. */
     @Test
     public void keypadLengthMovesSeekBarToItsShareOfTheMember() {
         UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
         controller.get().setTheme(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar);
         AppCompatActivity activity = controller.setup().get();
         MaterialSwitch unitSwitch = new MaterialSwitch(activity);

@@ -20,12 +20,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.colors.Cleanup;
 import app.colors.UiHelper;
 import app.structure.DistributedLoad;
 import app.structure.FrameMember;
@@ -60,12 +62,17 @@ public class PdfReportTaskTest {
         return pages;
     }
 
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
+
     // Beam 1-2 (6 m) on a pin and a roller with a 3 m overhang 2-4, a truss over it (1-3-2),
     // two loads of each kind; the overhang carries only transverse loads, so its axial force is
     // zero. The load tables no longer fit on the first page.
     @Test
     public void reportAfterAnalysisHoldsTablesPicturesAndMemberPages() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Cleanup.track(Robolectric.buildActivity(Activity.class)).setup().get();
         UiHelper.setAppContext(activity.getApplication());
         StructureModel model = UiHelper.getStash();
         model.setName("report");

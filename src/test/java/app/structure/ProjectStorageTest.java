@@ -8,12 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
 import app.sections.CircleSection;
 import app.sections.CustomSection;
 import app.sections.RectSection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class ProjectStorageTest {
         context = RuntimeEnvironment.getApplication();
         UiHelper.setAppContext(context);
         ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
     }
 
     /** Job 6: every element kind is written to the project file and read back the same. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
 import app.structure.DistributedLoad;
@@ -12,6 +13,7 @@ import app.structure.StructureModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeShapeActionTest {
     private Function1<? super View, Unit> barAction;
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
 
     /** Undo of an edited distributed load puts back its old end distance and end load. */
     @Test

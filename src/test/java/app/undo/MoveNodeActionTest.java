@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
 import app.structure.Node;
@@ -14,6 +15,7 @@ import app.structure.SupportType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MoveNodeActionTest {
     private Function1<? super View, Unit> barAction;
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
 
     /** The displacement goes to the support of the node's id, and undo takes it back. */
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
 import app.structure.FrameMember;
@@ -15,6 +16,7 @@ import app.structure.StructureModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class NodeGroupActionTest {
         stash.getNodes().add(new Node(1, 0.0, 0.0));
         stash.getNodes().add(new Node(2, 4.0, 0.0));
         stash.getFrames().add(new FrameMember(1, 1, 2, "S1"));
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
     }
 
     /** Job 7: a node deleted through the undo stack takes its member along; the bar's Undo puts both back. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
 import app.structure.Node;
@@ -14,6 +15,7 @@ import app.structure.TrussMember;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RemoveLabelActionTest {
     private Function1<? super View, Unit> barAction;
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
 
     /** Undo of a truss member delete rebuilds it between the same nodes with the same section. */
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.view.View;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.StringIds;
 import app.colors.UiHelper;
@@ -16,6 +17,7 @@ import app.structure.SupportType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 public class RemoveNodeActionTest {
     private String barMessage;
     private Function1<? super View, Unit> barAction;
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
 
     /** The support of the node's id is removed, the bar names that node, and undo puts the support back. */
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.colors.Cleanup;
 import app.colors.UiHelper;
 import app.structure.Node;
 import app.structure.RollerSupport;
@@ -17,6 +18,7 @@ import app.structure.Support;
 
 import np.com.softwel.swframe2d.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +39,14 @@ public class AngleDialogFragmentTest {
         UiHelper.getStash().setName("AngleDialogTest");
         node = new Node(4, 1.0, 0.0);
         UiHelper.getStash().getNodes().add(node);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
         controller.get().setTheme(R.style.Theme_Frame2D);
         activity = controller.setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
     }
 
     private AngleDialogFragment showFor(Node n) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.colors.Cleanup;
 import app.colors.UiHelper;
 import app.structure.FrameMember;
 import app.structure.InternalHinge;
@@ -16,6 +17,7 @@ import app.structure.StructureModel;
 
 import np.com.softwel.swframe2d.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,14 @@ public class DistanceDialogFragmentTest {
         stash.getNodes().add(new Node(2, 4.0, 0.0));
         member = new FrameMember(1, 1, 2, "0");
         stash.getFrames().add(member);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
         controller.get().setTheme(R.style.Theme_Frame2D);
         activity = controller.setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
     }
 
     private AlertDialog show(DistanceDialogFragment fragment) {

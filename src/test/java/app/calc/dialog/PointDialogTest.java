@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import app.colors.Cleanup;
 import app.colors.ScaleHolder;
 import app.colors.UiHelper;
 import app.structure.Node;
@@ -21,6 +22,7 @@ import kotlin.jvm.functions.Function1;
 
 import np.com.softwel.swframe2d.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +45,14 @@ public class PointDialogTest {
             undoBar = action;
             return Unit.INSTANCE;
         });
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
         controller.get().setTheme(R.style.Theme_Frame2D);
         activity = controller.setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
     }
 
     private AlertDialog show(DialogFragment dialog) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.colors.Cleanup;
 import app.colors.UiHelper;
 import app.structure.Node;
 import app.structure.StructureModel;
@@ -17,6 +18,7 @@ import app.structure.SupportType;
 
 import np.com.softwel.swframe2d.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +36,14 @@ public class RotationDialogTest {
         UiHelper.setAppContext(RuntimeEnvironment.getApplication());
         UiHelper.stash = new StructureModel();
         UiHelper.getStash().setName("RotationDialogTest");
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
         controller.get().setTheme(R.style.Theme_Frame2D);
         activity = controller.setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
     }
 
     /** Job 3: the typed displacements (mm) and rotation go to the support of the node. */

@@ -74,7 +74,7 @@ public class FreeBodyActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Redrawing is enough here because onDraw refits the member to the new view size.
+        // Redrawing is enough here because onSizeChanged refits the member to the new view size.
         bodyView.invalidate();
     }
 

@@ -91,8 +91,7 @@ class MainActivity : AppBaseActivity(),
 
     /**
      * A commit after the activity state is saved throws, so the catch repeats the removal with
-     * commitAllowingStateLoss. The frame container is hidden only on that fallback path, once its
-     * commit has run.
+     * commitAllowingStateLoss. The frame container is hidden once the removal has run, on either path.
      */
     fun removeCurrentFragment() {
         if (currentFragment == null) return
@@ -101,6 +100,7 @@ class MainActivity : AppBaseActivity(),
             fm.beginTransaction()
                     .setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim)
                     .remove(currentFragment!!)
+                    .runOnCommit { binding.frame.visibility = View.GONE }
                     .commit()
         } catch (ignored: Exception) {
             ignored.printStackTrace()

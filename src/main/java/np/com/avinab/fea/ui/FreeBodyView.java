@@ -412,12 +412,22 @@ public final class FreeBodyView extends View implements ViewTransform {
 
       FrameMember current = this.member;
       Intrinsics.checkNotNull(current);
-      // Refits zoom and origin to the view's current width and height on every draw. getWidth and
-      // getHeight are 0 until the view has been laid out.
-      this.setMember(current);
       this.drawMember(canvas);
       this.drawLoads(canvas);
       this.drawEndValues(canvas);
+   }
+
+   /**
+    * Refits zoom and origin to the view's new width and height. A member set before the view was
+    * laid out was fitted to a size of 0. Refitting here rather than in onDraw keeps setMember's
+    * invalidate from asking for the next draw from within every draw.
+    */
+   @Override
+   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+      super.onSizeChanged(w, h, oldw, oldh);
+      if (this.member != null) {
+         this.setMember(this.member);
+      }
    }
 
    /**

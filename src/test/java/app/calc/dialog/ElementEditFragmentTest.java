@@ -1,0 +1,144 @@
+package app.calc.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.colors.Cleanup;
+import app.binding.CircularSwitchBinding;
+import app.colors.UiHelper;
+import app.structure.FrameMember;
+import app.structure.Node;
+import app.structure.PointLoad;
+import app.structure.StructureModel;
+
+import np.com.softwel.swframe2d.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElementEditFragmentTest {
+    private AppCompatActivity activity;
+    private FrameMember member;
+
+    @Before
+    public void setUp() {
+        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
+        UiHelper.stash = new StructureModel();
+        StructureModel stash = UiHelper.getStash();
+        stash.setName("ElementEditFragmentTest");
+        stash.getNodes().add(new Node(1, 0.0, 0.0));
+        stash.getNodes().add(new Node(2, 4.0, 0.0));
+        member = new FrameMember(1, 1, 2, "0");
+        stash.getFrames().add(member);
+        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
+        controller.get().setTheme(R.style.Theme_Frame2D);
+        activity = controller.setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
+
+    private AlertDialog show(ElementEditFragment fragment) {
+        fragment.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) fragment.requireDialog();
+    }
+
+    private static void clickOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types key by key, so each keystroke passes the field's input filter as on a device. */
+    private static void type(EditText field, String keys) {
+        for (char key : keys.toCharArray()) field.getText().append(key);
+    }
+
+    /** Opens the keypad with the button, presses the keys and OK. */
+    private void keypad(android.view.View button, int... keys) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pad = (AlertDialog) ((AnglePickerDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("")).requireDialog();
+        for (int key : keys) pad.findViewById(key).performClick();
+        clickOk(pad);
+    }
+
+    /** Job 5: a point load (kN, degrees) is added at the tapped fraction, then moved and changed. */
+    @Test
+    public void addsAndEditsPointLoad() {
+        ElementEditFragment add = ElementEditFragment.Factory.createForMember(member, 0.25);
+        AlertDialog dialog = show(add);
+        assertEquals("1.0000", add.getVi().getTxtDist().getText().toString());
+        add.getVi().getTxtLoad().setText("12");
+        clickOk(dialog);
+
+        PointLoad load = UiHelper.getStash().getPointLoads().get(0);
+        assertEquals(1, load.getElementId());
+        assertEquals(0.25, load.getPosition(), 1e-9);
+        assertEquals(12000.0, load.getLoad(), 1e-9);
+        assertEquals(90.0, load.getAngle(), 1e-9);
+
+        ElementEditFragment edit = ElementEditFragment.Factory.createForLoad(load);
+        dialog = show(edit);
+        assertEquals("12.0", edit.getVi().getTxtLoad().getText().toString());
+        edit.getVi().getTxtDist().setText("3");
+        edit.getVi().inputText.setText("30");
+        clickOk(dialog);
+
+        assertEquals(1, UiHelper.getStash().getPointLoads().size());
+        assertEquals(0.75, load.getPosition(), 1e-9);
+        assertEquals(30.0, load.getAngle(), 1e-9);
+        assertEquals(12000.0, load.getLoad(), 1e-9);
+    }
+
+    /**
+     * Job 6: the angle keypad wraps its value into 0..360 and turns the dial; the distance keypad
+     * fills the field and the seek bar; typed angles above 360 and distances beyond the member
+     * are refused key by key; an emptied load field reads as 0.
+     */
+    @Test
+    public void keypadsFillFieldsAndRangesHold() {
+        ElementEditFragment add = ElementEditFragment.Factory.createForMember(member, 0.5);
+        AlertDialog dialog = show(add);
+        CircularSwitchBinding vi = add.getVi();
+
+        keypad(vi.backButton, R.id.keypadSign, R.id.keypad9, R.id.keypad0);
+        assertEquals("270.0", vi.inputText.getText().toString());
+        assertEquals(270f, vi.circularSeekBar.getLoadAngle(), 1e-3f);
+
+        keypad(vi.getBtnCalcDist(), R.id.keypad3);
+        assertEquals("3.0", vi.getTxtDist().getText().toString());
+        assertEquals(75, vi.getSeekDist().getProgress());
+
+        vi.inputText.getText().clear();
+        type(vi.inputText, "400");
+        assertEquals("40", vi.inputText.getText().toString());
+        vi.getTxtDist().getText().clear();
+        type(vi.getTxtDist(), "5");
+        assertEquals("", vi.getTxtDist().getText().toString());
+        type(vi.getTxtDist(), "2");
+        vi.getTxtLoad().getText().clear();
+        clickOk(dialog);
+
+        PointLoad load = UiHelper.getStash().getPointLoads().get(0);
+        assertEquals(40.0, load.getAngle(), 1e-9);
+        assertEquals(0.5, load.getPosition(), 1e-9);
+        assertEquals(0.0, load.getLoad(), 1e-9);
+    }
+}

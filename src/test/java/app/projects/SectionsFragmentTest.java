@@ -1,0 +1,192 @@
+package app.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.colors.Cleanup;
+import app.calc.dialog.SectionDialogFragment;
+import app.colors.ScaleHolder;
+import app.colors.UiHelper;
+import app.sections.RectSection;
+import app.sections.Section;
+import app.structure.FrameMember;
+import app.structure.Node;
+import app.structure.NodeLoad;
+import app.structure.ProjectStorage;
+import app.structure.StructureModel;
+import app.structure.SupportType;
+import diagram.FrameSolver;
+
+import np.com.softwel.swframe2d.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The sections panel hosted as MainActivity hosts it. Model: cantilever 1-2 of length 4, fixed at
+ * 1, a 10 kN node load at 2; tip deflection P·L³/(3·E·I).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SectionsFragmentTest {
+    /** The activity side of the panel: a host that implements the sidebar listener. */
+    public static class Host extends AppCompatActivity implements SidebarFragment.SidebarCloseListener {
+        int closed;
+        int opened;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.Theme_Frame2D);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onSidebarClose() {
+            closed++;
+        }
+
+        @Override
+        public void openSidebar() {
+            opened++;
+        }
+
+        void show(SidebarFragment fragment) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+    }
+
+    private Host host;
+    private SectionsFragment panel;
+    private FrameMember member;
+
+    @Before
+    public void setUp() {
+        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
+        ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
+        UiHelper.stash = new StructureModel();
+        ProjectStorage.loadProject("Sections");
+        StructureModel stash = UiHelper.getStash();
+        stash.getNodes().add(new Node(1, 0.0, 0.0));
+        stash.getNodes().add(new Node(2, 4.0, 0.0));
+        member = new FrameMember(1, 1, 2, "0");
+        stash.getFrames().add(member);
+        stash.setSupport(1, SupportType.FIXED, 0.0);
+        stash.getNodeLoads().add(new NodeLoad(1, 2, 10000.0, 90.0));
+        host = Cleanup.track(Robolectric.buildActivity(Host.class)).setup().get();
+        panel = new SectionsFragment();
+        host.show(panel);
+    }
+
+    @After
+    public void tearDown() {
+        Cleanup.closeAll();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SectionDialogFragment openedDialog() {
+        idle();
+        return (SectionDialogFragment) host.getSupportFragmentManager().findFragmentByTag("");
+    }
+
+    private static void save(SectionDialogFragment dialog) {
+        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private View row(int position) {
+        return panel.getBinding().listView.getAdapter().getView(position, null, panel.getBinding().listView);
+    }
+
+    private double tipDeflection() {
+        Cleanup.awaitBackground();
+        assertTrue(String.valueOf(FrameSolver.instance.getErrors()), FrameSolver.instance.solve());
+        return Math.abs(UiHelper.getStash().findNode(2).getDy());
+    }
+
+    private static int savedSectionCount() {
+        StructureModel live = UiHelper.getStash();
+        UiHelper.stash = new StructureModel();
+        ProjectStorage.loadProject(live.getName());
+        int count = UiHelper.getStash().getSections().size();
+        UiHelper.stash = live;
+        return count;
+    }
+
+    /** Job 1: a rectangular section is added from the panel, then edited from its row; the project is saved and the analysis uses it. */
+    @Test
+    public void addedAndEditedSectionIsSavedAndUsedByAnalysis() {
+        assertEquals(0, panel.getBinding().listView.getAdapter().getCount());
+        panel.getBinding().imageButton1.performClick();
+        SectionDialogFragment dialog = openedDialog();
+        dialog.ui.editText6.setText("Beam");
+        dialog.ui.spinner.setSelection(0);
+        dialog.ui.editText9.setText("0.2");
+        dialog.ui.editText2.setText("0.3");
+        dialog.ui.editText4.setText("200");
+        save(dialog);
+
+        assertEquals(1, panel.getBinding().listView.getAdapter().getCount());
+        assertEquals(1, savedSectionCount());
+        RectSection added = (RectSection) UiHelper.getStash().getSections().get(0);
+        assertEquals(2e11, added.getElasticModulus(), 1);
+        member.setSectionId(added.getId());
+        assertEquals(10000.0 * 64 / (3 * 2e11 * 0.2 * 0.027 / 12), tipDeflection(), 1e-9);
+
+        row(0).findViewById(R.id.btnEditSection).performClick();
+        dialog = openedDialog();
+        assertEquals("Beam", dialog.ui.editText6.getText().toString());
+        assertEquals("0.3", dialog.ui.editText2.getText().toString());
+        dialog.ui.editText2.setText("0.6");
+        save(dialog);
+
+        RectSection edited = (RectSection) UiHelper.getStash().getSections().get(0);
+        assertEquals(added.getId(), edited.getId());
+        assertEquals(1, savedSectionCount());
+        assertEquals(10000.0 * 64 / (3 * 2e11 * 0.2 * 0.216 / 12), tipDeflection(), 1e-9);
+    }
+
+    /** Job 1: deleting a section from its row, after Yes, returns its members to the default section and saves. */
+    @Test
+    public void deletedSectionsMembersGoBackToDefault() {
+        Section section = new RectSection("s1", "Beam", 0.2, 0.3, 2e11, 25.0, 0.0);
+        UiHelper.getStash().getSections().add(section);
+        member.setSectionId("s1");
+        ProjectStorage.saveProject();
+        panel.reloadSections();
+
+        row(0).findViewById(R.id.btnDeleteSection).performClick();
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("0", member.getSectionId());
+        assertSame(Section.Companion.getDefault(), member.findSection());
+        assertEquals(0, panel.getBinding().listView.getAdapter().getCount());
+        assertEquals(0, savedSectionCount());
+    }
+
+    /** The panel's close button tells the host. */
+    @Test
+    public void closeButtonClosesPanel() {
+        panel.getBinding().imageButton2.performClick();
+        assertEquals(1, host.closed);
+    }
+}
