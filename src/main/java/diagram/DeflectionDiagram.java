@@ -127,7 +127,7 @@ public final class DeflectionDiagram
     return element.getMember().getNormal();
   }
   
-  private final void drawLabel(Canvas paramCanvas, Paint paramPaint, String paramString, float paramFloat1, float paramFloat2, Point2D paramPoint2D)
+  public static void drawLabel(Canvas paramCanvas, Paint paramPaint, String paramString, float paramFloat1, float paramFloat2, Point2D paramPoint2D)
   {
     // Each line of the text is measured and placed on its own.
     List localList = StringsKt.split(paramString, new String[] { "\n" }, false, 0);

@@ -49,12 +49,9 @@ public final class PdfDocument {
     }
 
     /**
-     * Writes one line of text with its baseline starting at (x, y).
+     * Writes one line of text with its baseline starting at (x, y), in the font setFont selected.
      */
     public final void drawText(int x, int y, int size, String text) {
-        if (fontName == null) {
-            setFont("Type1", "Helvetica");
-        }
         currentPage().append("BT ").append(fontName).append(' ').append(size).append(" Tf ")
                 .append(x).append(' ').append(y).append(" Td (").append(escape(text)).append(") Tj ET\n");
     }

@@ -11,9 +11,8 @@ import android.graphics.RectF;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import app.structure.FrameMember;
 import app.structure.Node;
 import app.structure.PointLoad;
@@ -43,12 +42,8 @@ public class DeflectionDiagramTest {
     // both drawn below the member.
     @Test
     public void scaledAndUnscaledPlotsSagTheSameWay() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        StructureModel model = UiHelper.getStash();
-        model.setName("test");
-        model.getNodes().add(new Node(1, 0.0, 0.0));
-        model.getNodes().add(new Node(2, 4.0, 0.0));
-        model.getFrames().add(new FrameMember(1, 1, 2, "0"));
+        StructureModel model = Fixtures.stash("test");
+        Fixtures.beam("0");
         model.setSupport(1, SupportType.HINGE, 0.0);
         model.setSupport(2, SupportType.ROLLER, 90.0);
         model.getPointLoads().add(new PointLoad(1, 1, 0.5, 1e6, 90.0));
@@ -71,9 +66,7 @@ public class DeflectionDiagramTest {
     // the member to the deflected curve, to the right.
     @Test
     public void markerAtPickedPointFollowsTheCurve() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        StructureModel model = UiHelper.getStash();
-        model.setName("test");
+        StructureModel model = Fixtures.stash("test");
         model.getNodes().add(new Node(1, 0.0, 0.0));
         model.getNodes().add(new Node(2, 0.0, 4.0));
         FrameMember column = new FrameMember(1, 1, 2, "0");

@@ -8,12 +8,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import app.sections.CustomSection;
 import app.structure.DistributedLoad;
-import app.structure.FrameMember;
 import app.structure.InternalHinge;
 import app.structure.Moment;
 import app.structure.Node;
@@ -38,16 +36,12 @@ public class FrameSolverTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        model = UiHelper.getStash();
-        model.setName("test");
+        model = Fixtures.stash("test");
     }
 
     /** Nodes 1 at (0,0) and 2 at (L,0), frame member 1 between them, the given supports. */
     private void beam(SupportType start, SupportType end) {
-        model.getNodes().add(new Node(1, 0.0, 0.0));
-        model.getNodes().add(new Node(2, L, 0.0));
-        model.getFrames().add(new FrameMember(1, 1, 2, "0"));
+        Fixtures.beam("0");
         if (start != null) model.setSupport(1, start, 90.0);
         if (end != null) model.setSupport(2, end, 90.0);
     }
@@ -218,9 +212,7 @@ public class FrameSolverTest {
         double unitWeight = 2.0;
         double area = 0.05;
         model.getSections().add(new CustomSection("s", "S", 2e11, 1e-4, area, unitWeight, 0.0));
-        model.getNodes().add(new Node(1, 0.0, 0.0));
-        model.getNodes().add(new Node(2, L, 0.0));
-        model.getFrames().add(new FrameMember(1, 1, 2, "s"));
+        Fixtures.beam("s");
         model.setSupport(1, SupportType.FIXED, 0.0);
         model.getNodeLoads().add(new NodeLoad(1, 2, P, 90.0));
         model.getPointLoads().add(new PointLoad(1, 1, 0.25, P, 90.0));

@@ -4,12 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Rect;
-
-import java.util.List;
 
 import geometry.Point2D;
-import kotlin.text.StringsKt;
+import diagram.DeflectionDiagram;
 
 /**
  * Drawing helpers shared by the loads, members and diagrams: arrows, labels beside a point,
@@ -50,26 +47,10 @@ public final class ArrowRenderer {
 
     /**
      * Draws newline-separated text beside the point (x, y), pushed away from it along direction
-     * (a unit vector in screen space) by 12 dp plus half the line's size.
+     * (a unit vector in screen space), as the deflection diagram places its labels.
      */
     public static void drawLabel(Canvas canvas, Paint paint, String text, float x, float y, Point2D direction) {
-        List<String> lines = StringsKt.split(text, new String[]{"\n"}, false, 0);
-        float scale = ScaleHolder.Companion.getScale();
-        for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i);
-            Rect bounds = new Rect();
-            paint.getTextBounds(line, 0, line.length(), bounds);
-            Point2D anchor = new Point2D(x, y).add(new Point2D(
-                    direction.getXComponent() * (scale * 12.0F + bounds.width() / 2),
-                    bounds.height() / 2 + direction.getYComponent() * bounds.height()));
-            // Steeper than 45 degrees the lines stack along the direction, otherwise the block is
-            // centred on the point.
-            if (Math.abs(direction.getYFloat()) > 1 / Math.sqrt(2.0)) {
-                canvas.drawText(line, anchor.getXFloat(), anchor.getYFloat() + i * paint.getTextSize() * direction.getYFloat(), paint);
-            } else {
-                canvas.drawText(line, anchor.getXFloat(), anchor.getYFloat() + i * paint.getTextSize() - (lines.size() - 1) / 2.0F * paint.getTextSize(), paint);
-            }
-        }
+        DeflectionDiagram.drawLabel(canvas, paint, text, x, y, direction);
     }
 
     public static void drawArrowLabel(Canvas canvas, Paint paint, String text, float x, float y, Point2D direction) {

@@ -34,7 +34,7 @@ class ProjectListFragment : SidebarFragment() {
      */
     fun refreshList() {
         val projectNames = ProjectStorage.getProjectNames()
-        adapter = ProjectAdapter(context, projectNames as ArrayList<String>) { name -> requestDelete(name) }
+        adapter = ProjectAdapter(context, projectNames) { name -> requestDelete(name) }
 
         // Show the empty view if the list is empty
         if (adapter.count == 0) emptyView.visibility = View.VISIBLE

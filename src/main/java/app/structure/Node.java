@@ -109,16 +109,20 @@ public final class Node implements LabeledDrawable {
      */
     public final boolean isConnected() {
         for (FrameMember member : UiHelper.getStash().getFrames()) {
-            if (member.getStartElementId() == id || member.getEndElementId() == id) {
+            if (endsHere(member)) {
                 return true;
             }
         }
         for (TrussMember member : UiHelper.getStash().getTrusses()) {
-            if (member.getStartElementId() == id || member.getEndElementId() == id) {
+            if (endsHere(member)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private boolean endsHere(Member member) {
+        return member.getStartElementId() == id || member.getEndElementId() == id;
     }
 
     /**
@@ -129,13 +133,13 @@ public final class Node implements LabeledDrawable {
     public final ArrayList getChildNodes() {
         ArrayList records = new ArrayList();
         for (FrameMember member : UiHelper.getStash().getFrames()) {
-            if (member.getStartElementId() == id || member.getEndElementId() == id) {
+            if (endsHere(member)) {
                 records.addAll(member.getLoads());
                 records.add(member.serialize());
             }
         }
         for (TrussMember member : UiHelper.getStash().getTrusses()) {
-            if (member.getStartElementId() == id || member.getEndElementId() == id) {
+            if (endsHere(member)) {
                 records.add(member.serialize());
             }
         }

@@ -43,7 +43,7 @@ public final class ProjectStorage {
      * Lists project names in the data directory, with the current type's extension removed. The
      * list is empty when the directory is missing or holds no files.
      */
-    public static ArrayList getProjectNames() {
+    public static ArrayList<String> getProjectNames() {
         ArrayList projectNames = new ArrayList();
         File[] listFiles = new File(ScaleHolder.INSTANCE.getDataDir()).listFiles();
         if (listFiles != null) {

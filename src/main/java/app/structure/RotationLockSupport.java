@@ -16,10 +16,8 @@ import java.util.ArrayList;
  * a square around the node.
  */
 public final class RotationLockSupport extends Support {
-   private final SupportType type;
    public RotationLockSupport(int nodeIndex, double rotation) {
       super(nodeIndex);
-      this.type = SupportType.ROTATION_LOCK;
       this.setRotation(rotation);
    }
 

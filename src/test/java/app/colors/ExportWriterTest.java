@@ -13,7 +13,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.structure.Node;
 import app.structure.ProjectStorage;
-import app.structure.StructureModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +33,7 @@ public class ExportWriterTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        UiHelper.setAppContext(context);
-        ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
-        UiHelper.stash = new StructureModel();
-        ProjectStorage.loadProject("Shared");
-        UiHelper.getStash().getNodes().add(new Node(1, 2.0, 3.0));
+        Fixtures.project("Shared").getNodes().add(new Node(1, 2.0, 3.0));
         ProjectStorage.saveProject();
     }
 

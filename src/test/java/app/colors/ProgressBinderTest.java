@@ -1,17 +1,11 @@
 package app.colors;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
-import app.calc.dialog.AnglePickerDialog;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
@@ -22,10 +16,8 @@ import np.com.softwel.swframe2d.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressBinderTest {
@@ -39,9 +31,7 @@ public class ProgressBinderTest {
     @Test
     public void keypadLengthMovesSeekBarToItsShareOfTheMember() {
         UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = Fixtures.host(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar);
         MaterialSwitch unitSwitch = new MaterialSwitch(activity);
         SeekBar seekBar = new SeekBar(activity);
         TextInputEditText input = new TextInputEditText(activity);
@@ -49,15 +39,7 @@ public class ProgressBinderTest {
         UiHelper.bindConversionControls(activity, 10.0, unitSwitch, seekBar, input,
                 new TextInputLayout(activity), calcButton, "Distance (m)", "Distance");
 
-        calcButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AnglePickerDialog keypad = (AnglePickerDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        AlertDialog dialog = (AlertDialog) keypad.getDialog();
-        dialog.findViewById(R.id.keypad2).performClick();
-        dialog.findViewById(R.id.keypadPoint).performClick();
-        dialog.findViewById(R.id.keypad5).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.keypad(activity, calcButton, R.id.keypad2, R.id.keypadPoint, R.id.keypad5);
 
         assertEquals("2.5", String.valueOf(input.getText()));
         assertEquals(25, seekBar.getProgress());

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.colors.Cleanup;
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import app.structure.DistributedLoad;
 import app.structure.FrameMember;
 import app.structure.Moment;
@@ -73,9 +73,7 @@ public class PdfReportTaskTest {
     @Test
     public void reportAfterAnalysisHoldsTablesPicturesAndMemberPages() throws Exception {
         Activity activity = Cleanup.track(Robolectric.buildActivity(Activity.class)).setup().get();
-        UiHelper.setAppContext(activity.getApplication());
-        StructureModel model = UiHelper.getStash();
-        model.setName("report");
+        StructureModel model = Fixtures.stash("report");
         model.getNodes().add(new Node(1, 0.0, 0.0));
         model.getNodes().add(new Node(2, 6.0, 0.0));
         model.getNodes().add(new Node(3, 3.0, 3.0));

@@ -1,14 +1,14 @@
 package app.projects;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -76,10 +76,6 @@ public class ProjectListFragmentTest {
         return panel.adapter.getView(panel.adapter.positionOf(name), null, list());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static File file(String name) {
         return new File(ScaleHolder.INSTANCE.getDataDir(), name + ProjectStorage.getFileExtension());
     }
@@ -124,15 +120,13 @@ public class ProjectListFragmentTest {
         String[] toasts = {"Enter a name", "Project with the specified name already exists."};
         for (int i = 0; i < names.length; i++) {
             ((android.widget.EditText) dialog.findViewById(R.id.txtInput)).setText(names[i]);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
+            clickOk(dialog);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
         }
 
         ((android.widget.EditText) dialog.findViewById(R.id.txtInput)).setText("Gamma");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickOk(dialog);
         assertFalse(dialog.isShowing());
         assertEquals("Gamma", UiHelper.getStash().getName());
         assertEquals("Gamma", UiHelper.getPreferences().getString("Project", null));
@@ -145,8 +139,7 @@ public class ProjectListFragmentTest {
     private void delete(String name) {
         row(name).findViewById(R.id.btnDeleteProject).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickOk((AlertDialog) ShadowDialog.getLatestDialog());
     }
 
     /** Job 2: another project and then the open one are deleted; the one above the open one is opened (truss files). */

@@ -1,12 +1,12 @@
 package app.projects;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,12 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
 import app.calc.dialog.SectionDialogFragment;
-import app.colors.ScaleHolder;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.sections.RectSection;
 import app.sections.Section;
 import app.structure.FrameMember;
-import app.structure.Node;
 import app.structure.NodeLoad;
 import app.structure.ProjectStorage;
 import app.structure.StructureModel;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -75,15 +73,8 @@ public class SectionsFragmentTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
-        UiHelper.stash = new StructureModel();
-        ProjectStorage.loadProject("Sections");
-        StructureModel stash = UiHelper.getStash();
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        member = new FrameMember(1, 1, 2, "0");
-        stash.getFrames().add(member);
+        StructureModel stash = Fixtures.project("Sections");
+        member = Fixtures.beam("0");
         stash.setSupport(1, SupportType.FIXED, 0.0);
         stash.getNodeLoads().add(new NodeLoad(1, 2, 10000.0, 90.0));
         host = Cleanup.track(Robolectric.buildActivity(Host.class)).setup().get();
@@ -96,18 +87,9 @@ public class SectionsFragmentTest {
         Cleanup.closeAll();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private SectionDialogFragment openedDialog() {
         idle();
         return (SectionDialogFragment) host.getSupportFragmentManager().findFragmentByTag("");
-    }
-
-    private static void save(SectionDialogFragment dialog) {
-        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private View row(int position) {
@@ -118,15 +100,6 @@ public class SectionsFragmentTest {
         Cleanup.awaitBackground();
         assertTrue(String.valueOf(FrameSolver.instance.getErrors()), FrameSolver.instance.solve());
         return Math.abs(UiHelper.getStash().findNode(2).getDy());
-    }
-
-    private static int savedSectionCount() {
-        StructureModel live = UiHelper.getStash();
-        UiHelper.stash = new StructureModel();
-        ProjectStorage.loadProject(live.getName());
-        int count = UiHelper.getStash().getSections().size();
-        UiHelper.stash = live;
-        return count;
     }
 
     /** Job 1: a rectangular section is added from the panel, then edited from its row; the project is saved and the analysis uses it. */
@@ -140,10 +113,10 @@ public class SectionsFragmentTest {
         dialog.ui.editText9.setText("0.2");
         dialog.ui.editText2.setText("0.3");
         dialog.ui.editText4.setText("200");
-        save(dialog);
+        clickOk(dialog);
 
         assertEquals(1, panel.getBinding().listView.getAdapter().getCount());
-        assertEquals(1, savedSectionCount());
+        assertEquals(1, Fixtures.saved().getSections().size());
         RectSection added = (RectSection) UiHelper.getStash().getSections().get(0);
         assertEquals(2e11, added.getElasticModulus(), 1);
         member.setSectionId(added.getId());
@@ -154,11 +127,11 @@ public class SectionsFragmentTest {
         assertEquals("Beam", dialog.ui.editText6.getText().toString());
         assertEquals("0.3", dialog.ui.editText2.getText().toString());
         dialog.ui.editText2.setText("0.6");
-        save(dialog);
+        clickOk(dialog);
 
         RectSection edited = (RectSection) UiHelper.getStash().getSections().get(0);
         assertEquals(added.getId(), edited.getId());
-        assertEquals(1, savedSectionCount());
+        assertEquals(1, Fixtures.saved().getSections().size());
         assertEquals(10000.0 * 64 / (3 * 2e11 * 0.2 * 0.216 / 12), tipDeflection(), 1e-9);
     }
 
@@ -173,14 +146,12 @@ public class SectionsFragmentTest {
 
         row(0).findViewById(R.id.btnDeleteSection).performClick();
         idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickOk((AlertDialog) ShadowDialog.getLatestDialog());
 
         assertEquals("0", member.getSectionId());
         assertSame(Section.Companion.getDefault(), member.findSection());
         assertEquals(0, panel.getBinding().listView.getAdapter().getCount());
-        assertEquals(0, savedSectionCount());
+        assertEquals(0, Fixtures.saved().getSections().size());
     }
 
     /** The panel's close button tells the host. */

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import diagram.FrameSolver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,12 +19,8 @@ public class DistributedLoadTest {
      */
     @Test
     public void partialAxialLoadIsSharedByTheLeverRule() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        StructureModel model = UiHelper.getStash();
-        model.setName("test");
-        model.getNodes().add(new Node(1, 0.0, 0.0));
-        model.getNodes().add(new Node(2, 4.0, 0.0));
-        model.getFrames().add(new FrameMember(1, 1, 2, "0"));
+        StructureModel model = Fixtures.stash("test");
+        Fixtures.beam("0");
         model.setSupport(1, SupportType.FIXED, 0.0);
         model.setSupport(2, SupportType.FIXED, 0.0);
         // Angle 90 points along the member.

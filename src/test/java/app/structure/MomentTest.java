@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import diagram.DiagramType;
 import diagram.FrameSolver;
 
@@ -18,13 +17,8 @@ public class MomentTest {
     /** Fixed at 1, roller at 2, hinge at mid-span carrying a couple: the supports balance it once. */
     @Test
     public void coupleOnAHingeCountsOnce() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        StructureModel model = UiHelper.getStash();
-        model.setName("test");
-        model.getNodes().add(new Node(1, 0.0, 0.0));
-        model.getNodes().add(new Node(2, 4.0, 0.0));
-        FrameMember frame = new FrameMember(1, 1, 2, "0");
-        model.getFrames().add(frame);
+        StructureModel model = Fixtures.stash("test");
+        FrameMember frame = Fixtures.beam("0");
         model.setSupport(1, SupportType.FIXED, 0.0);
         model.setSupport(2, SupportType.ROLLER, 90.0);
         model.getHinges().add(new InternalHinge(1, 1, 0.5));

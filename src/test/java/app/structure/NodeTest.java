@@ -11,9 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import geometry.Point2D;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,9 +21,7 @@ public class NodeTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        model = UiHelper.getStash();
-        model.setName("test");
+        model = Fixtures.stash("test");
     }
 
     /** A drag or a move keeps the point read before it, which the move's undo step records. */
@@ -42,10 +39,8 @@ public class NodeTest {
     /** Deleting a node removes what hangs on it through applyData; its undo puts it back through loadElements. */
     @Test
     public void dependentsOfANodeAreRemovedAndRestored() {
-        model.getNodes().add(new Node(1, 0.0, 0.0));
-        model.getNodes().add(new Node(2, 4.0, 0.0));
+        Fixtures.beam("0");
         model.getNodes().add(new Node(3, 4.0, 3.0));
-        model.getFrames().add(new FrameMember(1, 1, 2, "0"));
         model.getTrusses().add(new TrussMember(2, 2, 3, "0"));
         model.setSupport(2, SupportType.ROTATION_LOCK, 0.0);
         model.getNodeLoads().add(new NodeLoad(model.findNode(2), 5.0, 90.0));

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import app.structure.DistributedLoad;
 import app.structure.StructureModel;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeShapeActionTest {
-    private Function1<? super View, Unit> barAction;
-
     @After
     public void tearDown() {
         Cleanup.closeAll();
@@ -31,17 +25,13 @@ public class ChangeShapeActionTest {
     /** Undo of an edited distributed load puts back its old end distance and end load. */
     @Test
     public void undoRestoresOldEndValues() {
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            barAction = action;
-            return Unit.INSTANCE;
-        });
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("UndoTest");
+        Fixtures.Bar bar = Fixtures.catchSnackbars();
+        StructureModel stash = Fixtures.stash("UndoTest");
         DistributedLoad load = new DistributedLoad(1, 1, 0.5, 2.0, 5.0, 8.0, 90.0);
         stash.getDistributedLoads().add(load);
 
         stash.getUndoStack().execute(new ChangeShapeAction(load, 1.0, 6.0, 3.0, 9.0, 90.0));
-        barAction.invoke(new View(RuntimeEnvironment.getApplication()));
+        bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
 
         assertEquals(0.5, load.getStartDistance(), 0.0);
         assertEquals(5.0, load.getStartLoad(), 0.0);

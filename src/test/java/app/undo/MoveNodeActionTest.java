@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import app.structure.Node;
 import app.structure.StructureModel;
 import app.structure.Support;
 import app.structure.SupportType;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoveNodeActionTest {
-    private Function1<? super View, Unit> barAction;
-
     @After
     public void tearDown() {
         Cleanup.closeAll();
@@ -33,12 +27,8 @@ public class MoveNodeActionTest {
     /** The displacement goes to the support of the node's id, and undo takes it back. */
     @Test
     public void setsAndRestoresSupportDisplacement() {
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            barAction = action;
-            return Unit.INSTANCE;
-        });
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("UndoTest");
+        Fixtures.Bar bar = Fixtures.catchSnackbars();
+        StructureModel stash = Fixtures.stash("UndoTest");
         Node node = new Node(5, 0.0, 0.0);
         stash.getNodes().add(node);
         stash.setSupport(5, SupportType.FIXED, 0.0);
@@ -49,7 +39,7 @@ public class MoveNodeActionTest {
         assertEquals(-0.02, support.getDy(), 0.0);
         assertEquals(0.003, support.getRotation(), 0.0);
 
-        barAction.invoke(new View(RuntimeEnvironment.getApplication()));
+        bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
         assertEquals(0.0, support.getDx(), 0.0);
         assertEquals(0.0, support.getDy(), 0.0);
         assertEquals(0.0, support.getRotation(), 0.0);

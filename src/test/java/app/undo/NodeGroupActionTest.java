@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
-import app.colors.UiHelper;
-import app.structure.FrameMember;
-import app.structure.Node;
+import app.colors.Fixtures;
 import app.structure.StructureModel;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,19 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NodeGroupActionTest {
     private StructureModel stash;
-    private Function1<? super View, Unit> barAction;
+    private Fixtures.Bar bar;
 
     @Before
     public void setUp() {
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            barAction = action;
-            return Unit.INSTANCE;
-        });
-        stash = UiHelper.getStash();
-        stash.setName("UndoTest");
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        stash.getFrames().add(new FrameMember(1, 1, 2, "S1"));
+        bar = Fixtures.catchSnackbars();
+        stash = Fixtures.stash("UndoTest");
+        Fixtures.beam("S1");
     }
 
     @After
@@ -53,7 +41,7 @@ public class NodeGroupActionTest {
         assertNull(stash.findNode(2));
         assertTrue(stash.getFrames().isEmpty());
 
-        barAction.invoke(new View(RuntimeEnvironment.getApplication()));
+        bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
 
         assertEquals(4.0, stash.findNode(2).getPosition().getX(), 0.0);
         assertEquals(1, stash.getFrames().size());

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
-import app.colors.UiHelper;
+import app.colors.Fixtures;
 import app.structure.Node;
 import app.structure.StructureModel;
 import app.structure.TrussMember;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveLabelActionTest {
-    private Function1<? super View, Unit> barAction;
-
     @After
     public void tearDown() {
         Cleanup.closeAll();
@@ -33,19 +27,15 @@ public class RemoveLabelActionTest {
     /** Undo of a truss member delete rebuilds it between the same nodes with the same section. */
     @Test
     public void undoRebuildsMemberWithItsNodesAndSection() {
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            barAction = action;
-            return Unit.INSTANCE;
-        });
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("UndoTest");
+        Fixtures.Bar bar = Fixtures.catchSnackbars();
+        StructureModel stash = Fixtures.stash("UndoTest");
         stash.getNodes().add(new Node(1, 0.0, 0.0));
         stash.getNodes().add(new Node(2, 3.0, 4.0));
         stash.getTrusses().add(new TrussMember(7, 1, 2, "S1"));
 
         stash.getUndoStack().execute(new RemoveLabelAction(7));
         assertTrue(stash.getTrusses().isEmpty());
-        barAction.invoke(new View(RuntimeEnvironment.getApplication()));
+        bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
 
         TrussMember member = stash.getTrusses().get(0);
         assertEquals(7, member.getMemberId());

@@ -7,15 +7,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
+import app.colors.Fixtures;
 import app.colors.StringIds;
-import app.colors.UiHelper;
 import app.structure.Node;
 import app.structure.StructureModel;
 import app.structure.SupportType;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveNodeActionTest {
-    private String barMessage;
-    private Function1<? super View, Unit> barAction;
-
     @After
     public void tearDown() {
         Cleanup.closeAll();
@@ -37,22 +30,17 @@ public class RemoveNodeActionTest {
     @Test
     public void removesAndRestoresSupportOfNode() {
         Context context = RuntimeEnvironment.getApplication();
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            barMessage = message;
-            barAction = action;
-            return Unit.INSTANCE;
-        });
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("UndoTest");
+        Fixtures.Bar bar = Fixtures.catchSnackbars();
+        StructureModel stash = Fixtures.stash("UndoTest");
         Node node = new Node(3, 0.0, 0.0);
         stash.getNodes().add(node);
         stash.setSupport(3, SupportType.HINGE, 0.0);
 
         stash.getUndoStack().execute(new RemoveNodeAction(node));
         assertNull(stash.findSupport(3));
-        assertEquals(context.getString(StringIds.nodeRemoved, 3), barMessage);
+        assertEquals(context.getString(StringIds.nodeRemoved, 3), bar.message);
 
-        barAction.invoke(new View(context));
+        bar.action.invoke(new View(context));
         assertEquals(3, stash.findSupport(3).getNodeIndex());
     }
 }

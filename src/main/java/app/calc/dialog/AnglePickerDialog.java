@@ -54,8 +54,8 @@ public final class AnglePickerDialog extends DialogFragment {
         return new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.keypad_title)
                 .setView(view)
-                .setPositiveButton(R.string.keypad_ok, (dialog, which) -> enter())
-                .setNegativeButton(R.string.keypad_cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> enter())
+                .setNegativeButton(R.string.cancel, null)
                 .create();
     }
 

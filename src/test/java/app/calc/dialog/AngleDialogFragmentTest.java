@@ -1,19 +1,16 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.Node;
 import app.structure.RollerSupport;
-import app.structure.StructureModel;
 import app.structure.Support;
 
 import np.com.softwel.swframe2d.R;
@@ -22,10 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AngleDialogFragmentTest {
@@ -34,14 +28,10 @@ public class AngleDialogFragmentTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        UiHelper.getStash().setName("AngleDialogTest");
+        Fixtures.stash("AngleDialogTest");
         node = new Node(4, 1.0, 0.0);
         UiHelper.getStash().getNodes().add(node);
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
@@ -51,14 +41,8 @@ public class AngleDialogFragmentTest {
 
     private AngleDialogFragment showFor(Node n) {
         AngleDialogFragment fragment = AngleDialogFragment.FACTORY.create(n);
-        fragment.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.show(activity, fragment);
         return fragment;
-    }
-
-    private static void clickAdd(AngleDialogFragment fragment) {
-        ((AlertDialog) fragment.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private double rollerAngle() {
@@ -73,7 +57,7 @@ public class AngleDialogFragmentTest {
         AngleDialogFragment fragment = showFor(node);
         assertEquals("90.0", fragment.getTxtAngle().getText().toString());
         fragment.getTxtAngle().setText("30");
-        clickAdd(fragment);
+        clickOk(fragment);
         assertEquals(30.0, rollerAngle(), 0.0);
     }
 
@@ -83,7 +67,7 @@ public class AngleDialogFragmentTest {
         AngleDialogFragment fragment = showFor(node);
         fragment.getTxtAngle().setText("400");
         assertEquals("0", fragment.getTxtAngle().getText().toString());
-        clickAdd(fragment);
+        clickOk(fragment);
         assertEquals(0.0, rollerAngle(), 0.0);
     }
 }

@@ -1,19 +1,17 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.FrameMember;
 import app.structure.InternalHinge;
-import app.structure.Node;
-import app.structure.StructureModel;
 
 import np.com.softwel.swframe2d.R;
 
@@ -21,10 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistanceDialogFragmentTest {
@@ -33,33 +28,14 @@ public class DistanceDialogFragmentTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("DistanceDialogTest");
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        member = new FrameMember(1, 1, 2, "0");
-        stash.getFrames().add(member);
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.stash("DistanceDialogTest");
+        member = Fixtures.beam("0");
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
     public void tearDown() {
         Cleanup.closeAll();
-    }
-
-    private AlertDialog show(DistanceDialogFragment fragment) {
-        fragment.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) fragment.requireDialog();
-    }
-
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DistanceDialogFragment forNewHinge(FrameMember member, double fraction) {
@@ -73,7 +49,7 @@ public class DistanceDialogFragmentTest {
     @Test
     public void addsAndEditsInternalHinge() {
         DistanceDialogFragment add = forNewHinge(member, 0.25);
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         assertEquals("1.0000", add.getDistanceInput().getText().toString());
         add.getDistanceInput().setText("3");
         clickOk(dialog);
@@ -83,7 +59,7 @@ public class DistanceDialogFragmentTest {
         assertEquals(0.75, hinge.getDistance(), 1e-9);
 
         DistanceDialogFragment edit = DistanceDialogFragment.FACTORY.create(hinge);
-        dialog = show(edit);
+        dialog = show(activity, edit);
         edit.getUnitSwitch().setChecked(true);
         assertEquals("0.7500", edit.getDistanceInput().getText().toString());
         edit.getDistanceInput().setText("0.5");
@@ -101,7 +77,7 @@ public class DistanceDialogFragmentTest {
         UiHelper.getStash().getHinges().add(hinge);
 
         DistanceDialogFragment edit = DistanceDialogFragment.FACTORY.create(hinge);
-        clickOk(show(edit));
+        clickOk(show(activity, edit));
 
         assertEquals(0.5, hinge.getDistance(), 1e-4);
     }
@@ -110,17 +86,12 @@ public class DistanceDialogFragmentTest {
     @Test
     public void lengthsBeyondMemberAreRefusedOrClamped() {
         DistanceDialogFragment add = forNewHinge(member, 0.0);
-        show(add);
+        show(activity, add);
         add.getDistanceInput().setText("");
         add.getDistanceInput().getText().append("5");
         assertEquals("", add.getDistanceInput().getText().toString());
 
-        add.getCalcButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AnglePickerDialog keypad = (AnglePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("");
-        AlertDialog keys = (AlertDialog) keypad.requireDialog();
-        keys.findViewById(R.id.keypad9).performClick();
-        clickOk(keys);
+        Fixtures.keypad(activity, add.getCalcButton(), R.id.keypad9);
 
         assertEquals("4.0000", add.getDistanceInput().getText().toString());
         assertEquals(100, add.getSeekbar().getProgress());

@@ -1,20 +1,18 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
 import app.binding.ScrollViewBinding;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.DistributedLoad;
 import app.structure.FrameMember;
-import app.structure.Node;
-import app.structure.StructureModel;
 
 import np.com.softwel.swframe2d.R;
 
@@ -22,10 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistanceLoadDialogTest {
@@ -34,33 +29,14 @@ public class DistanceLoadDialogTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("DistanceLoadDialogTest");
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        member = new FrameMember(1, 1, 2, "0");
-        stash.getFrames().add(member);
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.stash("DistanceLoadDialogTest");
+        member = Fixtures.beam("0");
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
     public void tearDown() {
         Cleanup.closeAll();
-    }
-
-    private AlertDialog show(DistanceLoadDialog fragment) {
-        fragment.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) fragment.requireDialog();
-    }
-
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertLoad(DistributedLoad load, double start, double end, double startLoad, double endLoad) {
@@ -77,14 +53,14 @@ public class DistanceLoadDialogTest {
     @Test
     public void addsWholeUniformLoadAndEditsItToPartVarying() {
         DistanceLoadDialog add = DistanceLoadDialog.Factory.forElement(member, 1.0);
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         ScrollViewBinding vi = add.getVi();
         vi.firstCheckBox.setChecked(true);
         vi.getTxtStartLoad().setText("5");
         vi.secondCheckBox.setChecked(true);
         assertEquals("5", vi.getTxtEndLoad().getText().toString());
         assertEquals("End Load (kN/m)", vi.getTxtEndLoad().getHint().toString());
-        assertEquals(activity.getString(R.string.dialogsB_angle_hint), vi.passwordInput.getHint().toString());
+        assertEquals(activity.getString(R.string.angle_hint), vi.passwordInput.getHint().toString());
         clickOk(dialog);
 
         DistributedLoad load = UiHelper.getStash().getDistributedLoads().get(0);
@@ -93,7 +69,7 @@ public class DistanceLoadDialogTest {
         assertEquals(0.0, load.getAngle(), 1e-9);
 
         DistanceLoadDialog edit = DistanceLoadDialog.Factory.fromLoadRecord(load);
-        dialog = show(edit);
+        dialog = show(activity, edit);
         vi = edit.getVi();
         assertEquals("5.0", vi.getTxtEndLoad().getText().toString());
         vi.getTxtStartDist().setText("1");
@@ -112,7 +88,7 @@ public class DistanceLoadDialogTest {
     @Test
     public void reversedAndOutOfRangeDistancesAreSortedAndClamped() {
         DistanceLoadDialog add = DistanceLoadDialog.Factory.forElement(member, 1.0);
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         add.getVi().getTxtStartDist().setText("6");
         add.getVi().getTxtEndDist().setText("2");
         clickOk(dialog);

@@ -1,9 +1,9 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -11,11 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
 import app.binding.CircularSwitchBinding;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.FrameMember;
-import app.structure.Node;
 import app.structure.PointLoad;
-import app.structure.StructureModel;
 
 import np.com.softwel.swframe2d.R;
 
@@ -23,10 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElementEditFragmentTest {
@@ -35,17 +31,9 @@ public class ElementEditFragmentTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("ElementEditFragmentTest");
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        member = new FrameMember(1, 1, 2, "0");
-        stash.getFrames().add(member);
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.stash("ElementEditFragmentTest");
+        member = Fixtures.beam("0");
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
@@ -53,37 +41,16 @@ public class ElementEditFragmentTest {
         Cleanup.closeAll();
     }
 
-    private AlertDialog show(ElementEditFragment fragment) {
-        fragment.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) fragment.requireDialog();
-    }
-
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types key by key, so each keystroke passes the field's input filter as on a device. */
     private static void type(EditText field, String keys) {
         for (char key : keys.toCharArray()) field.getText().append(key);
-    }
-
-    /** Opens the keypad with the button, presses the keys and OK. */
-    private void keypad(android.view.View button, int... keys) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog pad = (AlertDialog) ((AnglePickerDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag("")).requireDialog();
-        for (int key : keys) pad.findViewById(key).performClick();
-        clickOk(pad);
     }
 
     /** Job 5: a point load (kN, degrees) is added at the tapped fraction, then moved and changed. */
     @Test
     public void addsAndEditsPointLoad() {
         ElementEditFragment add = ElementEditFragment.Factory.createForMember(member, 0.25);
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         assertEquals("1.0000", add.getVi().getTxtDist().getText().toString());
         add.getVi().getTxtLoad().setText("12");
         clickOk(dialog);
@@ -95,7 +62,7 @@ public class ElementEditFragmentTest {
         assertEquals(90.0, load.getAngle(), 1e-9);
 
         ElementEditFragment edit = ElementEditFragment.Factory.createForLoad(load);
-        dialog = show(edit);
+        dialog = show(activity, edit);
         assertEquals("12.0", edit.getVi().getTxtLoad().getText().toString());
         edit.getVi().getTxtDist().setText("3");
         edit.getVi().inputText.setText("30");
@@ -115,14 +82,14 @@ public class ElementEditFragmentTest {
     @Test
     public void keypadsFillFieldsAndRangesHold() {
         ElementEditFragment add = ElementEditFragment.Factory.createForMember(member, 0.5);
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         CircularSwitchBinding vi = add.getVi();
 
-        keypad(vi.backButton, R.id.keypadSign, R.id.keypad9, R.id.keypad0);
+        Fixtures.keypad(activity, vi.backButton, R.id.keypadSign, R.id.keypad9, R.id.keypad0);
         assertEquals("270.0", vi.inputText.getText().toString());
         assertEquals(270f, vi.circularSeekBar.getLoadAngle(), 1e-3f);
 
-        keypad(vi.getBtnCalcDist(), R.id.keypad3);
+        Fixtures.keypad(activity, vi.getBtnCalcDist(), R.id.keypad3);
         assertEquals("3.0", vi.getTxtDist().getText().toString());
         assertEquals(75, vi.getSeekDist().getProgress());
 

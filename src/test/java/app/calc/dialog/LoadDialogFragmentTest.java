@@ -1,10 +1,10 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,18 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.FrameMember;
 import app.structure.Moment;
-import app.structure.Node;
-import app.structure.ProjectStorage;
-import app.structure.StructureModel;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import np.com.softwel.swframe2d.R;
 
@@ -31,50 +25,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadDialogFragmentTest {
     private AppCompatActivity activity;
     private FrameMember member;
-    private Function1<? super View, Unit> undoBar;
+    private Fixtures.Bar undoBar;
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        StructureModel stash = UiHelper.getStash();
-        stash.setName("LoadDialogFragmentTest");
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        member = new FrameMember(1, 1, 2, "0");
-        stash.getFrames().add(member);
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            undoBar = action;
-            return Unit.INSTANCE;
-        });
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.stash("LoadDialogFragmentTest");
+        member = Fixtures.beam("0");
+        undoBar = Fixtures.catchSnackbars();
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
     public void tearDown() {
         Cleanup.closeAll();
-    }
-
-    private AlertDialog show(LoadDialogFragment fragment) {
-        fragment.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) fragment.requireDialog();
-    }
-
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView field(AlertDialog dialog, int id) {
@@ -87,7 +56,7 @@ public class LoadDialogFragmentTest {
      */
     @Test
     public void addsAndEditsMoment() {
-        AlertDialog dialog = show(LoadDialogFragment.Factory.create(member, 0.5));
+        AlertDialog dialog = show(activity, LoadDialogFragment.Factory.create(member, 0.5));
         assertEquals("2.0000", field(dialog, R.id.emailInput).getText().toString());
         field(dialog, R.id.nameInput).setText("8");
         ((MaterialSwitch) dialog.findViewById(R.id.syncSwitch)).setChecked(false);
@@ -98,7 +67,7 @@ public class LoadDialogFragmentTest {
         assertEquals(0.5, moment.getPosition(), 1e-9);
         assertEquals(-8000.0, moment.getMagnitude(), 1e-9);
 
-        dialog = show(LoadDialogFragment.Factory.fromLoad(moment));
+        dialog = show(activity, LoadDialogFragment.Factory.fromLoad(moment));
         MaterialSwitch direction = dialog.findViewById(R.id.syncSwitch);
         assertFalse(direction.isChecked());
         direction.setChecked(true);
@@ -115,21 +84,12 @@ public class LoadDialogFragmentTest {
     /** Job 7: the added moment is saved at once; the snackbar's Undo removes it and saves again. */
     @Test
     public void snackbarUndoRemovesMomentAndSaves() {
-        AlertDialog dialog = show(LoadDialogFragment.Factory.create(member, 0.5));
+        AlertDialog dialog = show(activity, LoadDialogFragment.Factory.create(member, 0.5));
         clickOk(dialog);
-        assertEquals(1, savedMomentCount());
+        assertEquals(1, Fixtures.saved().getMoments().size());
 
-        undoBar.invoke(new View(activity));
+        undoBar.action.invoke(new View(activity));
         assertEquals(0, UiHelper.getStash().getMoments().size());
-        assertEquals(0, savedMomentCount());
-    }
-
-    private static int savedMomentCount() {
-        StructureModel live = UiHelper.getStash();
-        UiHelper.stash = new StructureModel();
-        ProjectStorage.loadProject(live.getName());
-        int count = UiHelper.getStash().getMoments().size();
-        UiHelper.stash = live;
-        return count;
+        assertEquals(0, Fixtures.saved().getMoments().size());
     }
 }

@@ -1,24 +1,18 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.Node;
-import app.structure.ProjectStorage;
-import app.structure.StructureModel;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import np.com.softwel.swframe2d.R;
 
@@ -26,28 +20,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointDialogTest {
     private AppCompatActivity activity;
-    private Function1<? super View, Unit> undoBar;
+    private Fixtures.Bar undoBar;
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        UiHelper.getStash().setName("PointDialogTest");
-        ScaleHolder.INSTANCE.setSnackbarHandler((message, label, action) -> {
-            undoBar = action;
-            return Unit.INSTANCE;
-        });
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.stash("PointDialogTest");
+        undoBar = Fixtures.catchSnackbars();
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
@@ -55,22 +39,11 @@ public class PointDialogTest {
         Cleanup.closeAll();
     }
 
-    private AlertDialog show(DialogFragment dialog) {
-        dialog.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) dialog.requireDialog();
-    }
-
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Job 1: a node is added at typed coordinates, then moved by the dialog opened on it. */
     @Test
     public void addsNodeAtTypedCoordinatesAndMovesIt() {
         PointDialog add = new PointDialog();
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         add.getTxtX().setText("2");
         add.getTxtY().setText("3.5");
         clickOk(dialog);
@@ -80,7 +53,7 @@ public class PointDialogTest {
         assertEquals(3.5, node.getPosition().getY(), 1e-9);
 
         PointDialog move = PointDialog.Factory.forPoint(node.getId());
-        dialog = show(move);
+        dialog = show(activity, move);
         assertEquals("2.0", move.getTxtX().getText().toString());
         move.getTxtY().setText("-1");
         clickOk(dialog);
@@ -94,15 +67,8 @@ public class PointDialogTest {
     @Test
     public void keypadFillsFieldAndEmptyFieldCountsAsZero() {
         PointDialog add = new PointDialog();
-        AlertDialog dialog = show(add);
-        add.getBtnCalcX().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AnglePickerDialog keypad = (AnglePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("");
-        AlertDialog keys = (AlertDialog) keypad.requireDialog();
-        keys.findViewById(R.id.keypad7).performClick();
-        keys.findViewById(R.id.keypadPoint).performClick();
-        keys.findViewById(R.id.keypad5).performClick();
-        clickOk(keys);
+        AlertDialog dialog = show(activity, add);
+        Fixtures.keypad(activity, add.getBtnCalcX(), R.id.keypad7, R.id.keypadPoint, R.id.keypad5);
         assertEquals("7.5", add.getTxtX().getText().toString());
 
         clickOk(dialog);
@@ -115,23 +81,14 @@ public class PointDialogTest {
     @Test
     public void snackbarUndoRevertsAndEachChangeIsSaved() {
         PointDialog add = new PointDialog();
-        AlertDialog dialog = show(add);
+        AlertDialog dialog = show(activity, add);
         add.getTxtX().setText("1");
         add.getTxtY().setText("1");
         clickOk(dialog);
-        assertEquals(1, savedNodeCount());
+        assertEquals(1, Fixtures.saved().getNodes().size());
 
-        undoBar.invoke(new View(activity));
+        undoBar.action.invoke(new View(activity));
         assertEquals(0, UiHelper.getStash().getNodes().size());
-        assertEquals(0, savedNodeCount());
-    }
-
-    private static int savedNodeCount() {
-        StructureModel live = UiHelper.getStash();
-        UiHelper.stash = new StructureModel();
-        ProjectStorage.loadProject(live.getName());
-        int count = UiHelper.getStash().getNodes().size();
-        UiHelper.stash = live;
-        return count;
+        assertEquals(0, Fixtures.saved().getNodes().size());
     }
 }

@@ -2,14 +2,11 @@ package app.calc.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.structure.Node;
 import app.structure.StructureModel;
@@ -22,10 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RotationDialogTest {
@@ -33,12 +27,8 @@ public class RotationDialogTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        UiHelper.stash = new StructureModel();
-        UiHelper.getStash().setName("RotationDialogTest");
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.stash("RotationDialogTest");
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
@@ -55,13 +45,11 @@ public class RotationDialogTest {
         stash.setSupport(3, SupportType.FIXED, 0.0);
 
         RotationDialog dialog = RotationDialog.Factory.forNode(node);
-        dialog.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.show(activity, dialog);
         dialog.getVi().getTxtDispX().setText("10");
         dialog.getVi().getTxtDispY().setText("-5");
         dialog.getVi().getTxtRot().setText("0.002");
-        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.clickOk(dialog);
 
         Support support = stash.findSupport(3);
         assertEquals(0.01, support.getDx(), 1e-12);
@@ -78,8 +66,7 @@ public class RotationDialogTest {
         stash.setSupport(8, SupportType.HINGE, 0.0);
 
         RotationDialog dialog = RotationDialog.Factory.forNode(node);
-        dialog.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.show(activity, dialog);
         assertFalse(dialog.getVi().getTxtRot().isEnabled());
     }
 }

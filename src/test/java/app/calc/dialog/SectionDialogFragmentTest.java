@@ -1,22 +1,17 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.clickOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.colors.Cleanup;
-import app.colors.ScaleHolder;
+import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.sections.CircleSection;
 import app.sections.CustomSection;
 import app.sections.RectSection;
-import app.structure.ProjectStorage;
-import app.structure.StructureModel;
 
 import kotlin.Unit;
 
@@ -26,10 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,14 +35,8 @@ public class SectionDialogFragmentTest {
 
     @Before
     public void setUp() {
-        UiHelper.setAppContext(RuntimeEnvironment.getApplication());
-        ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
-        UiHelper.stash = new StructureModel();
-        ProjectStorage.loadProject("SectionDialog");
-        UiHelper.getStash().getSections().add(new RectSection("r", "Beam", 0.2, 0.3, 2e11, 25.0, 0.0));
-        ActivityController<AppCompatActivity> controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class));
-        controller.get().setTheme(R.style.Theme_Frame2D);
-        activity = controller.setup().get();
+        Fixtures.project("SectionDialog").getSections().add(new RectSection("r", "Beam", 0.2, 0.3, 2e11, 25.0, 0.0));
+        activity = Fixtures.host(R.style.Theme_Frame2D);
     }
 
     @After
@@ -63,14 +49,8 @@ public class SectionDialogFragmentTest {
             reported.add(list);
             return Unit.INSTANCE;
         });
-        dialog.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.show(activity, dialog);
         return dialog;
-    }
-
-    private static void clickAdd(SectionDialogFragment dialog) {
-        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An empty name, "DEFAULT" (trimmed) and an existing name are refused with a toast; the dialog stays open. */
@@ -81,7 +61,7 @@ public class SectionDialogFragmentTest {
         int[] messages = {R.string.error_name_empty, R.string.error_name_reserved, R.string.error_name_exists};
         for (int i = 0; i < names.length; i++) {
             dialog.ui.editText6.setText(names[i]);
-            clickAdd(dialog);
+            clickOk(dialog);
             assertEquals(activity.getString(messages[i]), ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.requireDialog().isShowing());
         }
@@ -98,7 +78,7 @@ public class SectionDialogFragmentTest {
         dialog.ui.editText3.setText("0.5");
         dialog.ui.editText4.setText("30");
         dialog.ui.editText8.setText("24");
-        clickAdd(dialog);
+        clickOk(dialog);
         CircleSection circle = (CircleSection) UiHelper.getStash().getSections().get(1);
         assertEquals("Pipe", circle.getName());
         assertEquals(0.5, circle.getDiameter(), 1e-12);
@@ -111,7 +91,7 @@ public class SectionDialogFragmentTest {
         dialog.ui.editText5.setText("2e8");
         dialog.ui.editText1.setText("0.04");
         dialog.ui.editText7.setText("1.2e-5");
-        clickAdd(dialog);
+        clickOk(dialog);
         CustomSection custom = (CustomSection) UiHelper.getStash().getSections().get(2);
         assertEquals(2e-4, custom.getMomentOfInertia(), 1e-16);
         assertEquals(0.04, custom.getArea(), 1e-12);

@@ -1,5 +1,7 @@
 package app.ui.actionmode;
 
+import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -74,7 +75,7 @@ public class CanvasTapTest {
     private boolean tap(ViewState state, double x, double y) {
         viewControl.setState(state);
         boolean handled = viewControl.handleTouchAt(viewControl.toScreen(new Point2D(x, y)));
-        MainActivityTest.idle();
+        idle();
         return handled;
     }
 
@@ -82,11 +83,6 @@ public class CanvasTapTest {
     private DialogFragment dialog() {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return (DialogFragment) fragments.get(fragments.size() - 1);
-    }
-
-    private void ok(DialogFragment dialog) {
-        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MainActivityTest.idle();
     }
 
     private void touch(long time, int action, Point2D world) {
@@ -110,7 +106,7 @@ public class CanvasTapTest {
         tap(ViewState.ADD_NODE, 4.0, 0.0);
         PointDialog move = (PointDialog) dialog();
         move.getTxtY().setText("1");
-        ok(move);
+        clickOk(move);
         assertEquals(3, stash.getNodes().size());
         assertAt(4.0, 1.0, stash.getNodes().get(1));
 
@@ -137,7 +133,7 @@ public class CanvasTapTest {
         PointDialog add = (PointDialog) dialog();
         add.getTxtX().setText("2.25");
         add.getTxtY().setText("3.5");
-        ok(add);
+        clickOk(add);
         assertEquals(3, stash.getNodes().size());
         assertAt(2.25, 3.5, stash.getNodes().get(2));
     }
@@ -177,7 +173,7 @@ public class CanvasTapTest {
         tap(ViewState.ADD_ROLLER_SUPPORT, 4.0, 0.0);
         AngleDialogFragment angle = (AngleDialogFragment) dialog();
         angle.getTxtAngle().setText("30");
-        ok(angle);
+        clickOk(angle);
         assertEquals(30.0, ((RollerSupport) stash.findSupport(2)).getAngle(), 0.0);
 
         tap(ViewState.DELETE_SUPPORT, 4.0, 0.0);
@@ -189,7 +185,7 @@ public class CanvasTapTest {
         tap(ViewState.ADD_SUPPORT_DISPLACEMENT, 0.0, 0.0);
         RotationDialog displacement = (RotationDialog) dialog();
         displacement.getVi().getTxtDispX().setText("10");
-        ok(displacement);
+        clickOk(displacement);
         assertEquals(0.01, stash.findSupport(1).getDx(), 1e-12);
     }
 
@@ -200,7 +196,7 @@ public class CanvasTapTest {
         tap(ViewState.ADD_INTERNAL_HINGE, 1.0, 0.0);
         DistanceDialogFragment add = (DistanceDialogFragment) dialog();
         assertEquals("1.0000", add.getDistanceInput().getText().toString());
-        ok(add);
+        clickOk(add);
         InternalHinge hinge = stash.getHinges().get(0);
         assertEquals(1, hinge.getElementId());
         assertEquals(0.25, hinge.getDistance(), 1e-9);
@@ -208,7 +204,7 @@ public class CanvasTapTest {
         tap(ViewState.ADD_INTERNAL_HINGE, 1.0, 0.0);
         DistanceDialogFragment edit = (DistanceDialogFragment) dialog();
         edit.getDistanceInput().setText("3");
-        ok(edit);
+        clickOk(edit);
         assertEquals(1, stash.getHinges().size());
         assertEquals(0.75, hinge.getDistance(), 1e-9);
     }
@@ -221,26 +217,26 @@ public class CanvasTapTest {
     public void addAndEditEachLoad() {
         start(true);
         tap(ViewState.ADD_NODE_LOAD, 4.0, 0.0);
-        ok(dialog());
+        clickOk(dialog());
         assertEquals(2, stash.getNodeLoads().get(0).getNodeId());
         tap(ViewState.ADD_POINT_LOAD, 3.0, 0.0);
-        ok(dialog());
+        clickOk(dialog());
         assertEquals(0.75, stash.getPointLoads().get(1).getPosition(), 1e-9);
         tap(ViewState.ADD_MOMENT_LOAD, 1.0, 0.0);
-        ok(dialog());
+        clickOk(dialog());
         assertEquals(0.25, stash.getMoments().get(0).getPosition(), 1e-9);
         tap(ViewState.ADD_DISTRIBUTED_LOAD, 1.0, 0.0);
-        ok(dialog());
+        clickOk(dialog());
         assertEquals(1, stash.getDistributedLoads().get(0).getElementId());
 
         tap(ViewState.ADD_NODE_LOAD, 4.0, 1.0);
-        ok(dialog());
+        clickOk(dialog());
         tap(ViewState.ADD_POINT_LOAD, 3.0, 0.5);
-        ok(dialog());
+        clickOk(dialog());
         tap(ViewState.ADD_MOMENT_LOAD, 1.0, 0.0);
-        ok(dialog());
+        clickOk(dialog());
         tap(ViewState.ADD_DISTRIBUTED_LOAD, 2.5, 0.05);
-        ok(dialog());
+        clickOk(dialog());
         assertEquals(1, stash.getNodeLoads().size());
         assertEquals(2, stash.getPointLoads().size());
         assertEquals(1, stash.getMoments().size());
@@ -257,7 +253,7 @@ public class CanvasTapTest {
         waitFor(() -> "Analysis Failed! Check Model.".equals(viewControl.getStatusMessage()));
 
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        MainActivityTest.idle();
+        idle();
         assertTrue(stash.findSupport(2) instanceof RollerSupport);
         waitFor(() -> viewControl.getStatusMessage().isEmpty());
         assertTrue(stash.getShowGrid());
@@ -266,7 +262,7 @@ public class CanvasTapTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            MainActivityTest.idle();
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }

@@ -1,5 +1,6 @@
 package app.ui.actionmode;
 
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +56,7 @@ public class ElementSelectionHandlerTest {
 
     private boolean tap(double x, double y) {
         boolean handled = viewControl.handleTouchAt(viewControl.toScreen(new Point2D(x, y)));
-        MainActivityTest.idle();
+        idle();
         return handled;
     }
 
@@ -68,12 +69,12 @@ public class ElementSelectionHandlerTest {
         assertEquals(member.getText(), viewControl.getInfoBox().getText());
 
         handler.getActionMode().getMenu().performIdentifierAction(R.id.deleteItem, 0);
-        MainActivityTest.idle();
+        idle();
         assertTrue(stash.getFrames().isEmpty());
         assertEquals("", viewControl.getInfoBox().getText());
 
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        MainActivityTest.idle();
+        idle();
         assertEquals(1, stash.getFrames().size());
     }
 
@@ -86,7 +87,7 @@ public class ElementSelectionHandlerTest {
         Menu sections = handler.getActionMode().getMenu().getItem(0).getSubMenu();
         assertEquals("Rect", sections.getItem(1).getTitle().toString());
         ((MenuBuilder) sections).performItemAction(sections.getItem(1), 0);
-        MainActivityTest.idle();
+        idle();
         assertEquals("r", stash.getFrames().get(0).getSectionId());
     }
 

@@ -364,7 +364,7 @@ class MainActivity : AppBaseActivity(),
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            ViewIds.navAnalyze -> UiHelper.stash.solveInBackground()
+            ViewIds.navAnalyze -> UiHelper.stash.undoStack.runAnalysis()
             ViewIds.navNewFrame -> showNewFrameDialog()
             ViewIds.navZoomFit -> viewControl.zoomToFit()
             ViewIds.navSaveAs -> showSaveAsDialog()
@@ -481,7 +481,7 @@ class MainActivity : AppBaseActivity(),
             viewControl.zoomToFit()
         }
         binding.firstButton.setOnClickListener {
-            UiHelper.stash.solveInBackground()
+            UiHelper.stash.undoStack.runAnalysis()
         }
     }
 

@@ -1,5 +1,6 @@
 package np.com.softwel.swframe2d;
 
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,9 +22,9 @@ import androidx.core.view.GravityCompat;
 
 import app.binding2.DrawerNavBinding;
 import app.colors.Cleanup;
+import app.colors.Fixtures;
 import app.colors.PaintStyles;
 import app.colors.UiHelper;
-import app.structure.FrameMember;
 import app.structure.Node;
 import app.structure.PointLoad;
 import app.structure.ProjectStorage;
@@ -71,9 +72,7 @@ public class MainActivityTest {
     public static void saveBeam(boolean supported) {
         StructureModel stash = UiHelper.getStash();
         stash.setName("Beam");
-        stash.getNodes().add(new Node(1, 0.0, 0.0));
-        stash.getNodes().add(new Node(2, 4.0, 0.0));
-        stash.getFrames().add(new FrameMember(1, 1, 2, "0"));
+        Fixtures.beam("0");
         if (supported) {
             stash.setSupport(1, SupportType.HINGE, 0.0);
             stash.setSupport(2, SupportType.ROLLER, 90.0);
@@ -94,10 +93,6 @@ public class MainActivityTest {
     /** Ends the activities a test started, so none outlives its test. */
     public static void finishActivities() {
         Cleanup.closeAll();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the solver thread and the timers post to the main thread until done holds. */
