@@ -2,6 +2,8 @@ package app.colors;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,11 @@ import app.structure.Node;
 import app.structure.ProjectStorage;
 import app.structure.StructureModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -25,6 +32,19 @@ import org.robolectric.android.controller.ActivityController;
 /** What the tests set up and do alike: the host activity, its dialogs, the keypad, the stash and its beam. */
 public final class Fixtures {
     private Fixtures() {
+    }
+
+    /** A file Uri whose output stream the resolver hands out as a plain FileOutputStream (its own file streams need JVM module flags). */
+    public static Uri writableUri(Context context, File file) {
+        Uri uri = Uri.fromFile(file);
+        shadowOf(context.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return uri;
     }
 
     /** Runs what is posted to the main thread. */

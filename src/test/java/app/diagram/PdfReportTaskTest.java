@@ -10,9 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -100,15 +97,7 @@ public class PdfReportTaskTest {
 
         File file = File.createTempFile("report", ".pdf");
         file.deleteOnExit();
-        Uri uri = Uri.fromFile(file);
-        // the resolver hands out a plain FileOutputStream (its own file streams need JVM module flags)
-        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
-            try {
-                return new FileOutputStream(file);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        Uri uri = Fixtures.writableUri(activity, file);
         PdfReportTask task = new PdfReportTask(activity, uri);
         task.execute();
         task.get();

@@ -31,9 +31,6 @@ import app.structure.StructureModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -187,15 +184,7 @@ public class MainActivityFilesTest {
         IntentForResult request = picker(activity, Intent.ACTION_CREATE_DOCUMENT, "application/pdf");
         File file = File.createTempFile("report", ".pdf");
         file.deleteOnExit();
-        Uri uri = Uri.fromFile(file);
-        // the resolver hands out a plain FileOutputStream (its own file streams need JVM module flags)
-        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
-            try {
-                return new FileOutputStream(file);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        Uri uri = Fixtures.writableUri(activity, file);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         waitUntil(() -> "Report Exported!".equals(ShadowToast.getTextOfLatestToast()));
 
