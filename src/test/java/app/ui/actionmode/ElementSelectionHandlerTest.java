@@ -60,12 +60,13 @@ public class ElementSelectionHandlerTest {
         return handled;
     }
 
-    /** Job 6: a tap selects the member and shows its text; Delete removes it and the snackbar's Undo brings it back. */
+    /** Job 6: a tap selects the member, marks the tapped point for the diagrams and shows its text; Delete removes it and the snackbar's Undo brings it back. */
     @Test
     public void selectedMemberIsDeletedAndRestored() {
         FrameMember member = stash.getFrames().get(0);
         assertTrue(tap(1.0, 0.0));
         assertTrue(member.isHighlighted());
+        assertEquals(0.25, member.getSelectedPosition(), 1e-9);
         assertEquals(member.getText(), viewControl.getInfoBox().getText());
 
         handler.getActionMode().getMenu().performIdentifierAction(R.id.deleteItem, 0);
