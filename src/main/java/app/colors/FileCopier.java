@@ -30,7 +30,8 @@ public final class FileCopier {
     }
 
     /**
-     * Copies in 1024-byte chunks and closes both streams; ExportWriter writes through it too.
+     * Copies in 1024-byte chunks and closes both streams; UiHelper.copyFile and ExportWriter copy
+     * through it too.
      */
     static boolean copy(InputStream inputStream, OutputStream outputStream) throws java.io.IOException {
         byte[] buffer = new byte[1024];

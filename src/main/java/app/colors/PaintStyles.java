@@ -42,8 +42,7 @@ public final class PaintStyles {
     private final Paint reactionPaint = stroke(2.0F);
 
     private PaintStyles() {
-        axisPaint.setTextSize(14.0F * ScaleHolder.Companion.getDensity());
-        for (Paint paint : new Paint[]{loadPaint, selectedLoadPaint, supportPaint, reactionPaint}) {
+        for (Paint paint : new Paint[]{axisPaint, loadPaint, selectedLoadPaint, supportPaint, reactionPaint}) {
             paint.setTextSize(14.0F * ScaleHolder.Companion.getDensity());
         }
         setDark(false);

@@ -261,15 +261,7 @@ public abstract class UiHelper {
      */
     public static final boolean copyFile(File source, File destination) {
         try {
-            FileInputStream fileInputStream = new FileInputStream(source);
-            FileOutputStream fileOutputStream = new FileOutputStream(destination);
-            byte[] buffer = new byte[1024];
-            for (int read = fileInputStream.read(buffer); read > 0; read = fileInputStream.read(buffer)) {
-                fileOutputStream.write(buffer, 0, read);
-            }
-            fileInputStream.close();
-            fileOutputStream.close();
-            return true;
+            return FileCopier.copy(new FileInputStream(source), new FileOutputStream(destination));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
