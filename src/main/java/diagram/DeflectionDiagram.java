@@ -262,8 +262,8 @@ public final class DeflectionDiagram
     // The scale follows the largest deflection among the scaled plots
     if (i == 0)
     {
-      // With nothing selected, every scaled plot takes part. At least one plot must be scaled,
-      // otherwise NoSuchElementException is thrown.
+      // With nothing selected, every scaled plot takes part. With no scaled plot the scale stays
+      // as it is.
       ArrayList localPlots = FrameSolver.instance.getPlots();
       ArrayList localScaledPlots = new ArrayList();
       int j = localPlots.size();
@@ -277,10 +277,7 @@ public final class DeflectionDiagram
         }
       }
       Iterator localIterator = localScaledPlots.iterator();
-      if (!localIterator.hasNext()) {
-        throw new NoSuchElementException();
-      }
-      Object localLargest = localIterator.next();
+      Object localLargest = localIterator.hasNext() ? localIterator.next() : null;
       if (localIterator.hasNext())
       {
         double d = ((DeflectionDiagram)localLargest).getMaxAbsValue();
@@ -295,8 +292,9 @@ public final class DeflectionDiagram
           }
         } while (localIterator.hasNext());
       }
-      Intrinsics.checkNotNull(localLargest);
-      scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+      if (localLargest != null) {
+        scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+      }
     }
     else
     {
@@ -321,10 +319,7 @@ public final class DeflectionDiagram
           }
         }
         Iterator localIterator = localScaledPlots.iterator();
-        if (!localIterator.hasNext()) {
-          throw new NoSuchElementException();
-        }
-        Object localLargest = localIterator.next();
+        Object localLargest = localIterator.hasNext() ? localIterator.next() : null;
         if (localIterator.hasNext())
         {
           double d = ((DeflectionDiagram)localLargest).getMaxAbsValue();
@@ -339,8 +334,9 @@ public final class DeflectionDiagram
             }
           } while (localIterator.hasNext());
         }
-        Intrinsics.checkNotNull(localLargest);
-        scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+        if (localLargest != null) {
+          scale = ((DeflectionDiagram)localLargest).getMaxAbsValue();
+        }
       }
     }
     // An all-zero deflection would divide by zero in the scaled offsets, so 1 is used instead.

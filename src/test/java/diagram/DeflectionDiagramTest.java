@@ -1,5 +1,6 @@
 package diagram;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -7,6 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +43,29 @@ public class DeflectionDiagramTest {
     };
 
     // A simply supported beam loaded downward sags: the true-size plot and the scaled plot are
-    // both drawn below the member.
+    // both drawn below the member. They still draw, with or without a selection, while the
+    // solver's plot list is empty, as it is while the next solve runs.
     @Test
     public void scaledAndUnscaledPlotsSagTheSameWay() {
         StructureModel model = Fixtures.stash("test");
-        Fixtures.beam("0");
+        FrameMember beam = Fixtures.beam("0");
         model.setSupport(1, SupportType.HINGE, 0.0);
         model.setSupport(2, SupportType.ROLLER, 90.0);
         model.getPointLoads().add(new PointLoad(1, 1, 0.5, 1e6, 90.0));
         assertTrue(FrameSolver.instance.solve());
+        List<Object> plots = new ArrayList<>(FrameSolver.instance.getPlots());
+        assertSag(plots);
+        model.getPointLoads().clear();
+        assertFalse(FrameSolver.instance.solve());
+        assertTrue(FrameSolver.instance.getPlots().isEmpty());
+        assertSag(plots);
+        beam.setHighlighted(true);
+        assertSag(plots);
+    }
+
+    private static void assertSag(List<Object> plots) {
         // The member lies on screen y = 0.
-        for (Object plot : FrameSolver.instance.getPlots()) {
+        for (Object plot : plots) {
             RectF bounds = new RectF();
             Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
                 @Override
