@@ -46,8 +46,8 @@ public final class EquilibriumSolver {
     }
 
     /**
-     * Returns true only when the system solves and node loads plus reactions balance. Every other
-     * path, including any exception, returns false.
+     * Returns true only when the system solves and node loads and self-weight plus reactions
+     * balance. Every other path, including any exception, returns false.
      */
     public final boolean solve() {
         errors = new ArrayList();
@@ -55,9 +55,10 @@ public final class EquilibriumSolver {
         // visible after a failure.
         UiHelper.getStash().setShowGrid(false);
         UiHelper.getStash().setMomentScale(0.0);
-        UiHelper.getStash().setShearScale(0.0);
+        // The minima start at the largest value, so the first force in each range sets them.
+        UiHelper.getStash().setShearScale(Double.MAX_VALUE);
         UiHelper.getStash().setAxialScale(0.0);
-        UiHelper.getStash().setDeflectionScale(0.0);
+        UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
         Vector reducedLoads;
         SquareMatrix stiffness;
         SquareMatrix stiffnessMatrix;
@@ -141,15 +142,17 @@ public final class EquilibriumSolver {
                 Intrinsics.checkNotNullExpressionValue(next3, "next(...)");
                 TrussMember member = (TrussMember) next3;
 
-                // Difference between end and start element positions
-                Point2D u = member.getEndElement().getPosition().subtract(member.getStartElement().getPosition());
+                // Difference between end and start node displacements, as set in step 6
+                Point2D u = new Point2D(member.getEndElement().getDx() - member.getStartElement().getDx(), member.getEndElement().getDy() - member.getStartElement().getDy());
 
-                // Axial force from the projection of u onto the member direction. Dividing by 1000
-                // undoes the load scaling in buildLoadVector.
+                // Axial force from the projection of u onto the member direction. Multiplying by
+                // 1e6 returns to solver displacements, and dividing by 1000 undoes the load
+                // scaling in buildLoadVector.
                 member.setForce((member.getAxialStiffness() * 1e6 * u.dot(member.getDirection())) / 1000);
 
-                // A force of exactly zero goes to the else branch. momentScale ends as the largest
-                // positive force and axialScale as the largest magnitude of the others.
+                // A force of exactly zero goes to the else branch. momentScale and shearScale end
+                // as the largest and smallest positive force, axialScale and deflectionScale as the
+                // largest and smallest magnitude of the others.
                 if (member.getForce() > 0) {
                     UiHelper.getStash().setMomentScale(Math.max(UiHelper.getStash().getMomentScale(), member.getForce()));
                     UiHelper.getStash().setShearScale(Math.min(UiHelper.getStash().getShearScale(), member.getForce()));
@@ -191,6 +194,12 @@ public final class EquilibriumSolver {
                 Object next5 = it5.next();
                 Intrinsics.checkNotNullExpressionValue(next5, "next(...)");
                 applied = applied.add(((NodeLoad) next5).getLoadVector());
+            }
+            // The self-weight that buildLoadVector applies, back in load units
+            Iterator it7 = UiHelper.getStash().getTrusses().iterator();
+            while (it7.hasNext()) {
+                Member member = (Member) it7.next();
+                applied = applied.add(new Point2D(0.0, -(member.findSection().getDensity() * 1000) * member.findSection().getArea() * member.getLength() / 1000));
             }
             Point2D reactions = new Point2D(0.0, 0.0, 3, null);
             Iterator it6 = UiHelper.getStash().getSupports().iterator();
@@ -237,7 +246,7 @@ public final class EquilibriumSolver {
         if (UiHelper.getStash().getNodes().size() == 0) errors.add("No nodes found.");
         if (UiHelper.getStash().getFrames().size() == 0 && UiHelper.getStash().getTrusses().size() == 0) errors.add("No members found.");
 
-        return FrameSolver.instance.getErrors().size() <= 0;
+        return errors.size() <= 0;
     }
 
     /**

@@ -65,9 +65,10 @@ public final class FrameSolver {
         errors = new ArrayList();
         UiHelper.getStash().setShowGrid(false);
         UiHelper.getStash().setMomentScale(0.0d);
-        UiHelper.getStash().setShearScale(0.0d);
+        // The truss minima start at the largest value, so the first force in each range sets them.
+        UiHelper.getStash().setShearScale(Double.MAX_VALUE);
         UiHelper.getStash().setAxialScale(0.0d);
-        UiHelper.getStash().setDeflectionScale(0.0d);
+        UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
         // Cleared in place, so lists obtained from the getters see the reset. Members must be
         // refilled before assembleStiffness, which iterates them.
         members.clear();

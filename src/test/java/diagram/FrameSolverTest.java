@@ -203,6 +203,26 @@ public class FrameSolverTest {
         assertEquals(-5 * P / 6, left.getForce(), 1e-3);
         assertEquals(-5 * P / 6, right.getForce(), 1e-3);
         assertEquals(P / 2, support(1).getForceY(), 1e-3);
+        // The least tension and compression, from which the members are shaded
+        assertEquals(2 * P / 3, model.getShearScale(), 1e-3);
+        assertEquals(5 * P / 6, model.getDeflectionScale(), 1e-3);
+
+        // The truss solver gives the same forces and least forces.
+        assertTrue(EquilibriumSolver.INSTANCE.solve());
+        assertEquals(2 * P / 3, bottom.getForce(), 1e-3);
+        assertEquals(-5 * P / 6, left.getForce(), 1e-3);
+        assertEquals(-5 * P / 6, right.getForce(), 1e-3);
+        assertEquals(P / 2, support(1).getForceY(), 1e-3);
+        assertEquals(2 * P / 3, model.getShearScale(), 1e-3);
+        assertEquals(5 * P / 6, model.getDeflectionScale(), 1e-3);
+        // Bars that weigh something: the reactions carry their weight and still balance.
+        model.getSections().add(new CustomSection("s", "S", 2e11, 1e-4, 0.05, 2.0, 0.0));
+        for (TrussMember bar : model.getTrusses()) bar.setSectionId("s");
+        assertTrue(EquilibriumSolver.INSTANCE.solve());
+        assertTrue(support(1).getForceY() + support(2).getForceY() > P + 1e-3);
+        // A single support is too few: the truss solver's own check says so.
+        model.removeSupport(2);
+        assertFalse(EquilibriumSolver.INSTANCE.validate());
     }
 
     // Cantilever from 1 (fixed) to 2 with every load kind; reactions from statics.
