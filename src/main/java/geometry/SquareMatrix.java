@@ -41,8 +41,8 @@ public class SquareMatrix extends Matrix {
          }
 
          // Checked after each row, so a zero diagonal entry stops the loop before later rows
-         // divide by it.
-         if (c[i][i] <= 0.0) {
+         // divide by it. A negative remainder gives NaN, which fails the check as well.
+         if (!(c[i][i] > 0.0)) {
             throw new RuntimeException("Matrix not positive definite");
          }
       }
