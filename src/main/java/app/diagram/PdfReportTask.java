@@ -191,18 +191,18 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         this.yCursor -= table.getTableHeight() + 20;
     }
 
-    private final void writeToFile(String data) {
-        try {
-            // The stream is opened through the content resolver, so fileUri may be any Uri the
-            // resolver can write to.
-            OutputStream outputStream = this.context.getContentResolver().openOutputStream(this.fileUri);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
+    private final boolean writeToFile(String data) {
+        // The stream is opened through the content resolver, so fileUri may be any Uri the
+        // resolver can write to. It is closed on failure as well.
+        try (OutputStream outputStream = this.context.getContentResolver().openOutputStream(this.fileUri);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream)) {
             outputStreamWriter.write(data);
-            outputStreamWriter.close();
         } catch (IOException exception) {
-            // Only IOException is caught, and the failure is logged and nothing more.
+            // Only IOException is caught; the failure is logged and reported to showResult.
             Log.e("Exception", "File write failed: " + exception);
+            return false;
         }
+        return true;
     }
 
     public final void drawDiagram(Canvas canvas, FrameMember mem, DiagramType type) {
@@ -640,9 +640,8 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         writeTrussElements(doc);
         publishProgress(new String[]{"Saving File"});
         String stringResult = doc.asString();
-        writeToFile(stringResult);
-        // This always returns true. A failed write is only logged by writeToFile.
-        return Boolean.TRUE;
+        // False when writeToFile failed.
+        return Boolean.valueOf(writeToFile(stringResult));
     }
 
     public final boolean isMetric() {
@@ -650,10 +649,14 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
     }
 
     /**
-     * result is not consulted, so the toast and the viewer launch happen in every case.
+     * A failed write shows its toast and opens no viewer.
      */
     protected void showResult(Boolean result) {
         this.progressDialog.dismiss();
+        if (!result) {
+            Toast.makeText(this.context, "Report Export Failed!", 0).show();
+            return;
+        }
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.context, "Report Exported!", 0).show();
         Intent intent = new Intent("android.intent.action.VIEW");

@@ -1,6 +1,7 @@
 package app.diagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -131,5 +134,20 @@ public class PdfReportTaskTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(uri, view.getData());
+
+        // A document whose write is refused: the failure is shown and no viewer opens.
+        Uri refused = Uri.fromFile(new File(file.getParentFile(), "refused.pdf"));
+        shadowOf(activity.getContentResolver()).registerOutputStream(refused, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("write refused");
+            }
+        });
+        PdfReportTask failing = new PdfReportTask(activity, refused);
+        failing.execute();
+        failing.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Report Export Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
