@@ -579,13 +579,11 @@ public final class DiagramRenderer {
             c.drawPath(arrowPath, momentPaint);
             NumberFormat formatter = UnitFormat.instance.getForcePrecisionFormat();
             // The ascent of the shared PaintStyles text paint is negative, so subtracting it moves
-            // the label below the arc. Its alignment is set to LEFT here and put back to CENTER
-            // afterwards.
-            PaintStyles.instance.getTextPaint().setTextAlign(Paint.Align.LEFT);
+            // the label below the arc. The label is drawn left-aligned with momentPaint.
+            momentPaint.setTextAlign(Paint.Align.LEFT);
             double momentValue = UnitFormat.instance.toMomentUnit(Math.abs(support.getMoment()));
             String momentText = formatter.format(momentValue) + UnitFormat.instance.getForceLengthUnit();
             c.drawText(momentText, arcCenter.getXFloat() + 100 + 10, arcRect.bottom - PaintStyles.instance.getTextPaint().ascent() + (float)15, momentPaint);
-            PaintStyles.instance.getTextPaint().setTextAlign(Paint.Align.CENTER);
          }
       }
 
