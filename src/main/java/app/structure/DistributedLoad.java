@@ -108,7 +108,9 @@ public final class DistributedLoad implements LabeledDrawable {
 		Intrinsics.checkNotNullParameter(screenPt, "screenPt");
 		Intrinsics.checkNotNullParameter(viewControl, "viewControl");
 		Bounds bounds = this.buildHitArea(viewControl);
-		Intrinsics.checkNotNull(bounds);
+		if (bounds == null) {
+			return false;
+		}
 		Point2D wp = viewControl.toWorld(screenPt);
 		if (bounds.contains(wp)) {
 			hit = true;
@@ -550,6 +552,11 @@ public final class DistributedLoad implements LabeledDrawable {
 			}
 
 			DistributedLoad clippedLoad = clipped;
+			// A zero-length clipped load returns no terms, so the divisions by getLength below
+			// never see zero.
+			if (clippedLoad.getLength() == 0.0) {
+				return terms;
+			}
 			// Four terms make a step plus a ramp from Ci, then cancel both at Ck so the load is
 			// zero beyond. For example, 10 to 30 over 2 m gives (10,Ci,0), (10,Ci,1), (-30,Ck,0),
 			// (-10,Ck,1).
