@@ -12,6 +12,7 @@ import app.structure.ProjectStorage;
 import app.structure.TrussMember;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,6 +27,8 @@ public final class RenameSectionAction extends UndoAction {
     private final String elementSection;
     private final String oldSectionId;
     private final String newSectionId;
+    // Each member's own section before execute, which undo puts back.
+    private final HashMap<Member, String> oldSectionIds = new HashMap<>();
 
     public RenameSectionAction(Member elem, String sectionId) {
         Intrinsics.checkNotNullParameter(elem, "elem");
@@ -70,6 +73,7 @@ public final class RenameSectionAction extends UndoAction {
         }
 
         for (FrameMember member : matchingMembers) {
+            oldSectionIds.put(member, member.getSectionId());
             member.setSectionId(newSectionId);
         }
 
@@ -83,6 +87,7 @@ public final class RenameSectionAction extends UndoAction {
         }
 
         for (TrussMember label : matchingLabels) {
+            oldSectionIds.put(label, label.getSectionId());
             label.setSectionId(newSectionId);
         }
 
@@ -118,9 +123,10 @@ public final class RenameSectionAction extends UndoAction {
             }
         }
 
-        // Every match gets the single captured old id, whatever section it held before execute.
+        // Every match gets back the section it held before execute; one that execute did not
+        // change gets the old id of elem.
         for (FrameMember member : matchingMembers) {
-            member.setSectionId(oldSectionId);
+            member.setSectionId(oldSectionIds.getOrDefault(member, oldSectionId));
         }
 
 
@@ -133,7 +139,7 @@ public final class RenameSectionAction extends UndoAction {
         }
 
         for (TrussMember label : matchingLabels) {
-            label.setSectionId(oldSectionId);
+            label.setSectionId(oldSectionIds.getOrDefault(label, oldSectionId));
         }
 
 

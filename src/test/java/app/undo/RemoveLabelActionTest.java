@@ -7,6 +7,7 @@ import android.view.View;
 
 import app.colors.Cleanup;
 import app.colors.Fixtures;
+import app.structure.FrameMember;
 import app.structure.Node;
 import app.structure.StructureModel;
 import app.structure.TrussMember;
@@ -42,5 +43,26 @@ public class RemoveLabelActionTest {
         assertEquals(1, member.getStartElementId());
         assertEquals(2, member.getEndElementId());
         assertEquals("S1", member.getSectionId());
+    }
+
+    /** Undo of a section change gives each member that shares the label its own old section back. */
+    @Test
+    public void undoOfSectionChangeRestoresEachMembersSection() {
+        Fixtures.Bar bar = Fixtures.catchSnackbars();
+        StructureModel stash = Fixtures.stash("UndoTest");
+        stash.getNodes().add(new Node(1, 0.0, 0.0));
+        stash.getNodes().add(new Node(2, 3.0, 4.0));
+        stash.getNodes().add(new Node(3, 6.0, 0.0));
+        FrameMember first = new FrameMember(1, 1, 2, "S1");
+        FrameMember second = new FrameMember(1, 2, 3, "S2");
+        stash.getFrames().add(first);
+        stash.getFrames().add(second);
+
+        stash.getUndoStack().execute(new RenameSectionAction(first, "S3"));
+        assertEquals("S3", second.getSectionId());
+        bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
+
+        assertEquals("S1", first.getSectionId());
+        assertEquals("S2", second.getSectionId());
     }
 }
