@@ -197,7 +197,7 @@ public final class Moment implements LabeledDrawable {
         final String load = String.format("%.4G", Arrays.copyOf(new Object[] { UnitFormat.instance.toMomentUnit(this.magnitude) }, 1));
         Intrinsics.checkNotNullExpressionValue(load, "format(...)");
         final String val = load;
-        return "MOMENT\nELEMENT: " + nm + "\nDISTANCE: " + dst + "\nLOAD: " + val + " " + UnitFormat.instance.getForceUnit();
+        return "MOMENT\nELEMENT: " + nm + "\nDISTANCE: " + dst + "\nLOAD: " + val + " " + UnitFormat.instance.getForceLengthUnit();
     }
 
     /**
