@@ -34,12 +34,14 @@ public class NodeGroupActionTest {
         Cleanup.closeAll();
     }
 
-    /** Job 7: a node deleted through the undo stack takes its member along; the bar's Undo puts both back. */
+    /** Job 7: a node deleted through the undo stack takes its member along, the other node stays; the bar's Undo puts both back. */
     @Test
     public void undoRestoresDeletedNodeAndMember() {
         stash.getUndoStack().execute(new NodeGroupAction(stash.findNode(2)));
         assertNull(stash.findNode(2));
         assertTrue(stash.getFrames().isEmpty());
+        assertEquals(1, stash.getNodes().size());
+        assertEquals(1, Fixtures.saved().findNode(1).getId());
 
         bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
 
@@ -48,14 +50,18 @@ public class NodeGroupActionTest {
         assertEquals(2, stash.getFrames().get(0).getEndElementId());
     }
 
-    /** A redo followed by a second undo brings the member back once, not twice. */
+    /** A redo from the undo's bar deletes the node again; a second undo brings node and member back once, not twice. */
     @Test
     public void redoThenUndoRestoresMemberOnce() {
         NodeGroupAction action = new NodeGroupAction(stash.findNode(2));
-        action.execute(false);
+        stash.getUndoStack().execute(action);
+        stash.getUndoStack().undo();
+        bar.action.invoke(new View(RuntimeEnvironment.getApplication()));
+        assertNull(stash.findNode(2));
+        assertEquals(1, stash.getNodes().size());
+        assertTrue(stash.getFrames().isEmpty());
         action.undo(false);
-        action.execute(false);
-        action.undo(false);
+        assertEquals(2, stash.getNodes().size());
         assertEquals(1, stash.getFrames().size());
     }
 }

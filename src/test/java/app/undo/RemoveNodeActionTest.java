@@ -26,7 +26,11 @@ public class RemoveNodeActionTest {
         Cleanup.closeAll();
     }
 
-    /** The support of the node's id is removed, the bar names that node, and undo puts the support back. */
+    /**
+     * The support of the node's id is removed, the node and the other support stay, the bar names
+     * that node, and undo puts the support back; a redo from the undo's bar removes that support
+     * again and keeps the other.
+     */
     @Test
     public void removesAndRestoresSupportOfNode() {
         Context context = RuntimeEnvironment.getApplication();
@@ -35,12 +39,24 @@ public class RemoveNodeActionTest {
         Node node = new Node(3, 0.0, 0.0);
         stash.getNodes().add(node);
         stash.setSupport(3, SupportType.HINGE, 0.0);
+        stash.getNodes().add(new Node(4, 2.0, 0.0));
+        stash.setSupport(4, SupportType.FIXED, 0.0);
 
         stash.getUndoStack().execute(new RemoveNodeAction(node));
         assertNull(stash.findSupport(3));
+        assertEquals(node, stash.findNode(3));
+        assertEquals(1, stash.getSupports().size());
         assertEquals(context.getString(StringIds.nodeRemoved, 3), bar.message);
 
         bar.action.invoke(new View(context));
         assertEquals(3, stash.findSupport(3).getNodeIndex());
+
+        stash.getUndoStack().execute(new RemoveNodeAction(node));
+        stash.getUndoStack().undo();
+        assertEquals(3, stash.findSupport(3).getNodeIndex());
+        bar.action.invoke(new View(context));
+        assertNull(stash.findSupport(3));
+        assertEquals(4, stash.findSupport(4).getNodeIndex());
+        assertEquals(1, stash.getSupports().size());
     }
 }
