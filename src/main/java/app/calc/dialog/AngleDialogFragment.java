@@ -60,8 +60,10 @@ public final class AngleDialogFragment extends DialogFragment {
             dismiss();
         });
 
-        // The item must have been set through the factory, otherwise checkNotNull throws. A
-        // builder listener dismisses the dialog automatically after the insert.
+        // The node is found by the id the factory keeps in the arguments, which outlive a
+        // recreation of the activity; checkNotNull throws if no node has that id. A builder
+        // listener dismisses the dialog automatically after the insert.
+        this.item = UiHelper.getStash().findNode(requireArguments().getInt("node"));
         builder.setPositiveButton(getString(StringIds.add), (dialog, which) -> {
             Intrinsics.checkNotNull(this.item);
             UiHelper.getStash().getUndoStack()
@@ -158,7 +160,9 @@ public final class AngleDialogFragment extends DialogFragment {
         public final AngleDialogFragment create(final Node node) {
             Intrinsics.checkNotNullParameter(node, "n");
             AngleDialogFragment fragment = new AngleDialogFragment();
-            fragment.setItem(node);
+            Bundle args = new Bundle();
+            args.putInt("node", node.getId());
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.binding.CircularSwitchBinding
 import app.colors.StringIds
@@ -41,25 +42,29 @@ class ElementEditFragment : DialogFragment() {
     var entryId = -1
 
     companion object Factory {
+        // The values go in the arguments, which outlive a recreation of the activity; onCreateDialog
+        // reads them back and finds the member by its id.
         fun createForMember(member: FrameMember, fraction: Double): ElementEditFragment {
             val fragment = ElementEditFragment()
-            fragment.member = member
-            fragment.fraction = fraction
+            fragment.arguments = bundleOf("member" to member.memberId, "fraction" to fraction)
             return fragment
         }
 
         fun createForLoad(pointLoad: PointLoad): ElementEditFragment {
             val fragment = ElementEditFragment()
-            fragment.entryId = pointLoad.maxLoad
-            fragment.member = pointLoad.findElement()
-            fragment.fraction = pointLoad.position
-            fragment.angle = pointLoad.angle
-            fragment.maxLoad = pointLoad.load
+            fragment.arguments = bundleOf("entry" to pointLoad.maxLoad, "member" to pointLoad.findElement().memberId,
+                "fraction" to pointLoad.position, "angle" to pointLoad.angle, "maxLoad" to pointLoad.load)
             return fragment
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val args = requireArguments()
+        entryId = args.getInt("entry", entryId)
+        member = UiHelper.stash.frames.first { it.memberId == args.getInt("member") }
+        fraction = args.getDouble("fraction")
+        angle = args.getDouble("angle", angle)
+        maxLoad = args.getDouble("maxLoad", maxLoad)
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setTitle(StringIds.pointLoadTitle)
         vi = CircularSwitchBinding.inflate(

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.binding.ConstraintBinding
 import app.colors.StringIds
@@ -35,23 +36,21 @@ class LoadDialogFragment : DialogFragment() {
 
     companion object Factory {
         /**
-         * loadId stays -1 here, so confirming adds a new load at fraction d1 along elem.
+         * loadId stays -1 here, so confirming adds a new load at fraction d1 along elem. The values
+         * go in the arguments, which outlive a recreation of the activity; onCreateDialog reads
+         * them back and finds the member by its id.
          */
         fun create(elem: FrameMember, d1: Double): LoadDialogFragment {
             val frag = LoadDialogFragment()
-            frag.member = elem
-            frag.fraction = d1
+            frag.arguments = bundleOf("member" to elem.memberId, "fraction" to d1)
             return frag
         }
 
         fun fromLoad(m: Moment): LoadDialogFragment {
             val frag = LoadDialogFragment()
-            frag.loadId = m.momentId
-            frag.member = m.findElement()
-            frag.fraction = m.position
-            frag.value = abs(m.magnitude)
             // A zero magnitude counts as not positive, so the direction switch starts off.
-            frag.positive = m.magnitude > 0
+            frag.arguments = bundleOf("load" to m.momentId, "member" to m.findElement().memberId,
+                "fraction" to m.position, "value" to abs(m.magnitude), "positive" to (m.magnitude > 0))
             return frag
         }
 
@@ -85,6 +84,12 @@ class LoadDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val args = requireArguments()
+        loadId = args.getInt("load", loadId)
+        member = stash.frames.first { it.memberId == args.getInt("member") }
+        fraction = args.getDouble("fraction")
+        value = args.getDouble("value", value)
+        positive = args.getBoolean("positive", positive)
         val builder = MaterialAlertDialogBuilder(requireContext())
         val binding = ConstraintBinding.inflate(requireActivity().layoutInflater, null, false)
 

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.binding.CircularBinding
 import app.colors.StringIds
@@ -23,7 +24,7 @@ import kotlin.math.roundToInt
 
 class LoadEditFragment : DialogFragment() {
     /**
-     * Id of the node that receives the load. It stays -1 until a factory sets it.
+     * Id of the node that receives the load, read from the arguments a factory sets.
      */
     var elementId: Int = -1
     /**
@@ -37,27 +38,32 @@ class LoadEditFragment : DialogFragment() {
 
 
     companion object Factory {
+        // The values go in the arguments, which outlive a recreation of the activity;
+        // onCreateDialog reads them back into the fields.
         fun createForElement(node: Node): LoadEditFragment {
             val fragment = LoadEditFragment()
-            fragment.elementId = node.id
+            fragment.arguments = bundleOf("element" to node.id)
             return fragment
         }
         /**
-         * Copies the existing load into the fields so the dialog opens on its values. A
+         * Copies the existing load into the arguments so the dialog opens on its values. A
          * non-negative entryId switches confirm to update mode.
          */
         fun createForEntry(nodeLoad: NodeLoad): LoadEditFragment {
             val fragment = LoadEditFragment()
-            fragment.elementId = nodeLoad.nodeId
-            fragment.entryId = nodeLoad.maxLoad
-            fragment.angle = nodeLoad.angle
-            fragment.load = nodeLoad.load
+            fragment.arguments = bundleOf("element" to nodeLoad.nodeId, "entry" to nodeLoad.maxLoad,
+                "angle" to nodeLoad.angle, "load" to nodeLoad.load)
             return fragment
         }
 
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val args = requireArguments()
+        elementId = args.getInt("element", elementId)
+        entryId = args.getInt("entry", entryId)
+        angle = args.getDouble("angle", angle)
+        load = args.getDouble("load", load)
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setTitle(StringIds.nodeLoadTitle)
         vi = CircularBinding.inflate(

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.binding.ConstraintFormBinding
 import app.colors.StringIds
@@ -24,7 +25,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 class RotationDialog : DialogFragment() {
 
     /**
-     * Node id used to look up the support. It defaults to 0 unless forNode sets it.
+     * Node id used to look up the support, read from the arguments forNode sets.
      */
     var rotationId: Int = 0
 
@@ -34,6 +35,7 @@ class RotationDialog : DialogFragment() {
         val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
         alertDialogBuilder.setTitle(StringIds.supportDisplacement)
 
+        rotationId = requireArguments().getInt("node")
         vi = ConstraintFormBinding.inflate(requireActivity().layoutInflater, null, false)
 
         UiHelper.bindNumberButton(activity as AppCompatActivity, vi.btnCalcDispX, vi.txtDispX)
@@ -113,12 +115,12 @@ class RotationDialog : DialogFragment() {
 
     companion object Factory {
         /**
-         * The dialog stores only the node id, and the support is resolved again when the dialog
-         * is created.
+         * The dialog stores only the node id, in the arguments, which outlive a recreation of the
+         * activity; the support is resolved again when the dialog is created.
          */
         fun forNode(pl: Node): RotationDialog {
             val fragment = RotationDialog()
-            fragment.rotationId = pl.id
+            fragment.arguments = bundleOf("node" to pl.id)
             return fragment
         }
     }

@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,16 +14,17 @@ import app.structure.Node;
 import app.structure.RollerSupport;
 import app.structure.Support;
 
-import np.com.softwel.swframe2d.R;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AngleDialogFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private Node node;
 
@@ -31,7 +33,8 @@ public class AngleDialogFragmentTest {
         Fixtures.stash("AngleDialogTest");
         node = new Node(4, 1.0, 0.0);
         UiHelper.getStash().getNodes().add(node);
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -51,7 +54,7 @@ public class AngleDialogFragmentTest {
         return ((RollerSupport) support).getAngle();
     }
 
-    /** Job 3: the roller support is placed at the node with the typed angle. */
+    /** Job 3: the roller support is placed at the node with the typed angle, also after a rotation while the dialog is open. */
     @Test
     public void placesRollerWithTypedAngle() {
         AngleDialogFragment fragment = showFor(node);
@@ -59,6 +62,14 @@ public class AngleDialogFragmentTest {
         fragment.getTxtAngle().setText("30");
         clickOk(fragment);
         assertEquals(30.0, rollerAngle(), 0.0);
+
+        showFor(node);
+        controller.recreate();
+        idle();
+        fragment = (AngleDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        fragment.getTxtAngle().setText("45");
+        clickOk(fragment);
+        assertEquals(45.0, rollerAngle(), 0.0);
     }
 
     /** Job 6: an angle of 360 or more is reset to 0, and the roller gets 0. */

@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -22,10 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElementEditFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private FrameMember member;
 
@@ -33,7 +37,8 @@ public class ElementEditFragmentTest {
     public void setUp() {
         Fixtures.stash("ElementEditFragmentTest");
         member = Fixtures.beam("0");
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -46,7 +51,7 @@ public class ElementEditFragmentTest {
         for (char key : keys.toCharArray()) field.getText().append(key);
     }
 
-    /** Job 5: a point load (kN, degrees) is added at the tapped fraction, then moved and changed. */
+    /** Job 5: a point load (kN, degrees) is added at the tapped fraction, then moved and changed, the edit dialog rotated while open. */
     @Test
     public void addsAndEditsPointLoad() {
         ElementEditFragment add = ElementEditFragment.Factory.createForMember(member, 0.25);
@@ -61,8 +66,11 @@ public class ElementEditFragmentTest {
         assertEquals(12000.0, load.getLoad(), 1e-9);
         assertEquals(90.0, load.getAngle(), 1e-9);
 
-        ElementEditFragment edit = ElementEditFragment.Factory.createForLoad(load);
-        dialog = show(activity, edit);
+        show(activity, ElementEditFragment.Factory.createForLoad(load));
+        controller.recreate();
+        idle();
+        ElementEditFragment edit = (ElementEditFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        dialog = (AlertDialog) edit.requireDialog();
         assertEquals("12.0", edit.getVi().getTxtLoad().getText().toString());
         edit.getVi().getTxtDist().setText("3");
         edit.getVi().inputText.setText("30");

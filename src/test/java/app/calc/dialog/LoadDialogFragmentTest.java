@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,10 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadDialogFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private FrameMember member;
     private Fixtures.Bar undoBar;
@@ -38,7 +42,8 @@ public class LoadDialogFragmentTest {
         Fixtures.stash("LoadDialogFragmentTest");
         member = Fixtures.beam("0");
         undoBar = Fixtures.catchSnackbars();
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -52,7 +57,8 @@ public class LoadDialogFragmentTest {
 
     /**
      * Job 5: a moment (kN·m) is added at the tapped fraction with the direction switch off, then
-     * edited: the switch on, the distance given relative to the member length.
+     * edited, the dialog rotated while open: the switch on, the distance given relative to the
+     * member length.
      */
     @Test
     public void addsAndEditsMoment() {
@@ -67,7 +73,10 @@ public class LoadDialogFragmentTest {
         assertEquals(0.5, moment.getPosition(), 1e-9);
         assertEquals(-8000.0, moment.getMagnitude(), 1e-9);
 
-        dialog = show(activity, LoadDialogFragment.Factory.fromLoad(moment));
+        show(activity, LoadDialogFragment.Factory.fromLoad(moment));
+        controller.recreate();
+        idle();
+        dialog = (AlertDialog) ((LoadDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0)).requireDialog();
         MaterialSwitch direction = dialog.findViewById(R.id.syncSwitch);
         assertFalse(direction.isChecked());
         direction.setChecked(true);

@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -13,22 +14,24 @@ import app.colors.UiHelper;
 import app.structure.Node;
 import app.structure.NodeLoad;
 
-import np.com.softwel.swframe2d.R;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadEditFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
     public void setUp() {
         Fixtures.stash("LoadEditFragmentTest");
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -36,14 +39,22 @@ public class LoadEditFragmentTest {
         Cleanup.closeAll();
     }
 
-    /** Job 5: a node load (kN, degrees) is added on a node, then edited through the dialog opened on it. */
+    /** Recreates the activity, as a rotation does, and returns the dialog fragment it restored. */
+    private LoadEditFragment rotate() {
+        controller.recreate();
+        idle();
+        return (LoadEditFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Job 5: a node load (kN, degrees) is added on a node, then edited through the dialog opened on it; both dialogs are rotated while open. */
     @Test
     public void addsAndEditsNodeLoad() {
         Node node = new Node(4, 0.0, 0.0);
         UiHelper.getStash().getNodes().add(node);
 
-        LoadEditFragment add = LoadEditFragment.Factory.createForElement(node);
-        AlertDialog dialog = show(activity, add);
+        show(activity, LoadEditFragment.Factory.createForElement(node));
+        LoadEditFragment add = rotate();
+        AlertDialog dialog = (AlertDialog) add.requireDialog();
         add.getVi().getTxtLoad().setText("15");
         add.getVi().inputText.setText("45");
         clickOk(dialog);
@@ -53,8 +64,9 @@ public class LoadEditFragmentTest {
         assertEquals(15000.0, load.getLoad(), 1e-9);
         assertEquals(45.0, load.getAngle(), 1e-9);
 
-        LoadEditFragment edit = LoadEditFragment.Factory.createForEntry(load);
-        dialog = show(activity, edit);
+        show(controller.get(), LoadEditFragment.Factory.createForEntry(load));
+        LoadEditFragment edit = rotate();
+        dialog = (AlertDialog) edit.requireDialog();
         assertEquals("15.0", edit.getVi().getTxtLoad().getText().toString());
         edit.getVi().getTxtLoad().setText("20");
         clickOk(dialog);

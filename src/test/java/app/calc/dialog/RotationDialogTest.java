@@ -1,5 +1,6 @@
 package app.calc.dialog;
 
+import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,22 +14,24 @@ import app.structure.StructureModel;
 import app.structure.Support;
 import app.structure.SupportType;
 
-import np.com.softwel.swframe2d.R;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RotationDialogTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
     public void setUp() {
         Fixtures.stash("RotationDialogTest");
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -36,7 +39,7 @@ public class RotationDialogTest {
         Cleanup.closeAll();
     }
 
-    /** Job 3: the typed displacements (mm) and rotation go to the support of the node. */
+    /** Job 3: the typed displacements (mm) and rotation go to the support of the node, also after a rotation while the dialog is open. */
     @Test
     public void setsSupportDisplacement() {
         StructureModel stash = UiHelper.getStash();
@@ -44,8 +47,10 @@ public class RotationDialogTest {
         stash.getNodes().add(node);
         stash.setSupport(3, SupportType.FIXED, 0.0);
 
-        RotationDialog dialog = RotationDialog.Factory.forNode(node);
-        Fixtures.show(activity, dialog);
+        Fixtures.show(activity, RotationDialog.Factory.forNode(node));
+        controller.recreate();
+        idle();
+        RotationDialog dialog = (RotationDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
         dialog.getVi().getTxtDispX().setText("10");
         dialog.getVi().getTxtDispY().setText("-5");
         dialog.getVi().getTxtRot().setText("0.002");
