@@ -3,6 +3,7 @@ package app.projects;
 import static app.colors.Fixtures.clickOk;
 import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import app.colors.Fixtures;
 import app.colors.UiHelper;
 import app.sections.RectSection;
 import app.sections.Section;
+import app.sectionlist.SectionListAdapter;
 import app.structure.FrameMember;
 import app.structure.NodeLoad;
 import app.structure.ProjectStorage;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,6 +70,7 @@ public class SectionsFragmentTest {
         }
     }
 
+    private ActivityController<Host> controller;
     private Host host;
     private SectionsFragment panel;
     private FrameMember member;
@@ -77,7 +81,8 @@ public class SectionsFragmentTest {
         member = Fixtures.beam("0");
         stash.setSupport(1, SupportType.FIXED, 0.0);
         stash.getNodeLoads().add(new NodeLoad(1, 2, 10000.0, 90.0));
-        host = Cleanup.track(Robolectric.buildActivity(Host.class)).setup().get();
+        controller = Cleanup.track(Robolectric.buildActivity(Host.class)).setup();
+        host = controller.get();
         panel = new SectionsFragment();
         host.show(panel);
     }
@@ -102,7 +107,10 @@ public class SectionsFragmentTest {
         return Math.abs(UiHelper.getStash().findNode(2).getDy());
     }
 
-    /** Job 1: a rectangular section is added from the panel, then edited from its row; the project is saved and the analysis uses it. */
+    /**
+     * Job 1: a rectangular section is added from the panel, then edited from its row, rotated while
+     * the edit dialog is open; the project is saved, the panel's list reloaded and the analysis uses it.
+     */
     @Test
     public void addedAndEditedSectionIsSavedAndUsedByAnalysis() {
         assertEquals(0, panel.getBinding().listView.getAdapter().getCount());
@@ -123,6 +131,11 @@ public class SectionsFragmentTest {
         assertEquals(10000.0 * 64 / (3 * 2e11 * 0.2 * 0.027 / 12), tipDeflection(), 1e-9);
 
         row(0).findViewById(R.id.btnEditSection).performClick();
+        idle();
+        controller.recreate();
+        host = controller.get();
+        panel = (SectionsFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SectionListAdapter shown = panel.getAdapter();
         dialog = openedDialog();
         assertEquals("Beam", dialog.ui.editText6.getText().toString());
         assertEquals("0.3", dialog.ui.editText2.getText().toString());
@@ -133,6 +146,7 @@ public class SectionsFragmentTest {
         assertEquals(added.getId(), edited.getId());
         assertEquals(1, Fixtures.saved().getSections().size());
         assertEquals(10000.0 * 64 / (3 * 2e11 * 0.2 * 0.216 / 12), tipDeflection(), 1e-9);
+        assertNotSame(shown, panel.getAdapter());
     }
 
     /** Job 1: deleting a section from its row, after Yes, returns its members to the default section and saves. */

@@ -8,11 +8,13 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.binding.ScrollFormBinding
 import app.colors.ArrayIds
 import app.colors.StringIds
 import app.colors.UiHelper
+import app.projects.SectionsFragment
 import app.sections.CircleSection
 import app.sections.CustomSection
 import app.sections.RectSection
@@ -40,18 +42,25 @@ class SectionDialogFragment : DialogFragment() {
         }
 
         /**
-         * Only the id is kept; fields are read from the stash by id when the dialog is built,
-         * falling back to defaults if none matches.
+         * Only the id is kept, in the arguments, which outlive a recreation of the activity; fields
+         * are read from the stash by id when the dialog is built, falling back to defaults if none
+         * matches.
          */
         fun newEditInstance(section: Section, onSectionAdded: (List<Section>) -> Unit): SectionDialogFragment {
             return SectionDialogFragment().apply {
-                this.sectionId = section.id
+                this.arguments = bundleOf("section" to section.id)
                 this.onSectionAdded = onSectionAdded
             }
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        sectionId = arguments?.getString("section")
+        // Rebuilt after a recreation of the activity, the fragment has lost the caller's callback;
+        // the sections panel in the same fragment manager then reloads its list instead.
+        if (savedInstanceState != null) onSectionAdded = {
+            parentFragmentManager.fragments.filterIsInstance<SectionsFragment>().forEach { it.reloadSections() }
+        }
         val dialogBuilder = MaterialAlertDialogBuilder(requireContext()).apply {
             if (sectionId == null) {
                 setTitle(StringIds.addSectionTitle)
