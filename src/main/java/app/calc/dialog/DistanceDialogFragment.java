@@ -67,6 +67,15 @@ public final class DistanceDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Rebuilt after a recreation of the activity, the fragment has none of the values its
+        // setters gave; they are read back from what onSaveInstanceState kept.
+        if (savedInstanceState != null) {
+            for (FrameMember frame : UiHelper.getStash().getFrames()) {
+                if (frame.getMemberId() == savedInstanceState.getInt("member")) setMember(frame);
+            }
+            setInitialValue(savedInstanceState.getDouble("initialValue"));
+            setMemberId(savedInstanceState.getInt("memberId"));
+        }
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(StringIds.distanceDialogTitle));
         View view = requireActivity().getLayoutInflater().inflate(LayoutIds.dialogDistance, null, false);
@@ -261,6 +270,14 @@ public final class DistanceDialogFragment extends DialogFragment {
             UiHelper.getStash().getUndoStack().execute(action);
         }
         dialog.dismiss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("member", getMember().getMemberId());
+        outState.putDouble("initialValue", initialValue);
+        outState.putInt("memberId", memberId);
     }
 
     public final void setMember(FrameMember value) {

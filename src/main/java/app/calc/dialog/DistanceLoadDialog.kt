@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.binding.ScrollViewBinding
 import app.colors.StringIds
@@ -43,6 +44,15 @@ class DistanceLoadDialog : DialogFragment() {
 
         vi = ScrollViewBinding.inflate(requireActivity().layoutInflater, null, false)
 
+        arguments?.let { args ->
+            selectedId = args.getInt("selected", selectedId)
+            member = UiHelper.stash.frames.first { it.memberId == args.getInt("member") }
+            minFraction = args.getDouble("minFraction")
+            maxFraction = args.getDouble("maxFraction")
+            startLoadValue = args.getDouble("startLoad", startLoadValue)
+            endLoadValue = args.getDouble("endLoad", endLoadValue)
+            loadValue = args.getDouble("loadValue")
+        }
         // Falls back to the first member in the stash when no factory set one. first() throws if
         // the stash has no members.
         if (!this::member.isInitialized)
@@ -230,6 +240,8 @@ class DistanceLoadDialog : DialogFragment() {
     }
 
     companion object Factory {
+        // The values go in the arguments, which outlive a recreation of the activity;
+        // onCreateDialog reads them back and finds the member by its id.
 
         /**
          * A new load covers the whole member at angle 0. selectedId stays -1, so OK adds instead
@@ -237,10 +249,7 @@ class DistanceLoadDialog : DialogFragment() {
          */
         fun forElement(elem: FrameMember, distance: Double): DistanceLoadDialog {
             val fragment = DistanceLoadDialog()
-            fragment.member = elem
-            fragment.minFraction = 0.0
-            fragment.maxFraction = 1.0
-            fragment.loadValue = 0.0
+            fragment.arguments = bundleOf("member" to elem.memberId, "minFraction" to 0.0, "maxFraction" to 1.0, "loadValue" to 0.0)
             return fragment
         }
 
@@ -249,13 +258,9 @@ class DistanceLoadDialog : DialogFragment() {
          */
         fun fromLoadRecord(dl: DistributedLoad): DistanceLoadDialog {
             val fragment = DistanceLoadDialog()
-            fragment.selectedId = dl.loadId
-            fragment.member = dl.element
-            fragment.minFraction = dl.startDistance
-            fragment.startLoadValue = dl.startLoad
-            fragment.maxFraction = dl.endDistance
-            fragment.endLoadValue = dl.endLoad
-            fragment.loadValue = dl.angle
+            fragment.arguments = bundleOf("selected" to dl.loadId, "member" to dl.element.memberId,
+                "minFraction" to dl.startDistance, "startLoad" to dl.startLoad, "maxFraction" to dl.endDistance,
+                "endLoad" to dl.endLoad, "loadValue" to dl.angle)
             return fragment
         }
     }

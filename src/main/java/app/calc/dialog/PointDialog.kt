@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.colors.LayoutIds
 import app.colors.StringIds
@@ -32,6 +33,7 @@ class PointDialog() : DialogFragment() {
     lateinit var btnCalcY: ImageButton
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        pointId = arguments?.getInt("point") ?: -1
         val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
 
         val contentView = requireActivity().layoutInflater.inflate(LayoutIds.pointDialog, null)
@@ -97,9 +99,10 @@ class PointDialog() : DialogFragment() {
     }
 
     companion object Factory {
+        // The id goes in the arguments, which outlive a recreation of the activity.
         fun forPoint(id: Int): PointDialog {
             val fragment = PointDialog()
-            fragment.pointId = id
+            fragment.arguments = bundleOf("point" to id)
             return fragment
         }
     }

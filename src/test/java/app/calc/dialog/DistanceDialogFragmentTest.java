@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -19,10 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistanceDialogFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private FrameMember member;
 
@@ -30,7 +34,8 @@ public class DistanceDialogFragmentTest {
     public void setUp() {
         Fixtures.stash("DistanceDialogTest");
         member = Fixtures.beam("0");
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -45,11 +50,19 @@ public class DistanceDialogFragmentTest {
         return fragment;
     }
 
-    /** Job 4: a hinge is added at a typed length, then moved by a typed fraction of the member. */
+    /** Recreates the activity, as a rotation does, and returns the dialog fragment it restored. */
+    private DistanceDialogFragment rotate() {
+        controller.recreate();
+        idle();
+        return (DistanceDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Job 4: a hinge is added at a typed length, then moved by a typed fraction of the member; both dialogs are rotated while open. */
     @Test
     public void addsAndEditsInternalHinge() {
-        DistanceDialogFragment add = forNewHinge(member, 0.25);
-        AlertDialog dialog = show(activity, add);
+        show(activity, forNewHinge(member, 0.25));
+        DistanceDialogFragment add = rotate();
+        AlertDialog dialog = (AlertDialog) add.requireDialog();
         assertEquals("1.0000", add.getDistanceInput().getText().toString());
         add.getDistanceInput().setText("3");
         clickOk(dialog);
@@ -58,8 +71,9 @@ public class DistanceDialogFragmentTest {
         assertEquals(1, hinge.getElementId());
         assertEquals(0.75, hinge.getDistance(), 1e-9);
 
-        DistanceDialogFragment edit = DistanceDialogFragment.FACTORY.create(hinge);
-        dialog = show(activity, edit);
+        show(controller.get(), DistanceDialogFragment.FACTORY.create(hinge));
+        DistanceDialogFragment edit = rotate();
+        dialog = (AlertDialog) edit.requireDialog();
         edit.getUnitSwitch().setChecked(true);
         assertEquals("0.7500", edit.getDistanceInput().getText().toString());
         edit.getDistanceInput().setText("0.5");

@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -20,10 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistanceLoadDialogTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private FrameMember member;
 
@@ -31,7 +35,8 @@ public class DistanceLoadDialogTest {
     public void setUp() {
         Fixtures.stash("DistanceLoadDialogTest");
         member = Fixtures.beam("0");
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -48,7 +53,7 @@ public class DistanceLoadDialogTest {
 
     /**
      * Job 5: a uniform load over the whole member (kN/m) is added with both boxes ticked, then
-     * edited into a varying load over part of it (m).
+     * edited into a varying load over part of it (m), the edit dialog rotated while open.
      */
     @Test
     public void addsWholeUniformLoadAndEditsItToPartVarying() {
@@ -68,8 +73,11 @@ public class DistanceLoadDialogTest {
         assertLoad(load, 0.0, 1.0, 5000.0, 5000.0);
         assertEquals(0.0, load.getAngle(), 1e-9);
 
-        DistanceLoadDialog edit = DistanceLoadDialog.Factory.fromLoadRecord(load);
-        dialog = show(activity, edit);
+        show(activity, DistanceLoadDialog.Factory.fromLoadRecord(load));
+        controller.recreate();
+        idle();
+        DistanceLoadDialog edit = (DistanceLoadDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        dialog = (AlertDialog) edit.requireDialog();
         vi = edit.getVi();
         assertEquals("5.0", vi.getTxtEndLoad().getText().toString());
         vi.getTxtStartDist().setText("1");

@@ -1,6 +1,7 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
+import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -20,10 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointDialogTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private Fixtures.Bar undoBar;
 
@@ -31,7 +35,8 @@ public class PointDialogTest {
     public void setUp() {
         Fixtures.stash("PointDialogTest");
         undoBar = Fixtures.catchSnackbars();
-        activity = Fixtures.host(R.style.Theme_Frame2D);
+        controller = Cleanup.track(Robolectric.buildActivity(AppCompatActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -39,7 +44,7 @@ public class PointDialogTest {
         Cleanup.closeAll();
     }
 
-    /** Job 1: a node is added at typed coordinates, then moved by the dialog opened on it. */
+    /** Job 1: a node is added at typed coordinates, then moved by the dialog opened on it, rotated while open. */
     @Test
     public void addsNodeAtTypedCoordinatesAndMovesIt() {
         PointDialog add = new PointDialog();
@@ -52,8 +57,11 @@ public class PointDialogTest {
         assertEquals(2.0, node.getPosition().getX(), 1e-9);
         assertEquals(3.5, node.getPosition().getY(), 1e-9);
 
-        PointDialog move = PointDialog.Factory.forPoint(node.getId());
-        dialog = show(activity, move);
+        show(activity, PointDialog.Factory.forPoint(node.getId()));
+        controller.recreate();
+        idle();
+        PointDialog move = (PointDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        dialog = (AlertDialog) move.requireDialog();
         assertEquals("2.0", move.getTxtX().getText().toString());
         move.getTxtY().setText("-1");
         clickOk(dialog);
