@@ -41,6 +41,13 @@ public class UpdateTimer extends Service {
         timer.scheduleAtFixedRate(new BroadcastTask(), 0, 50);
     }
 
+    @Override
+    public void onDestroy() {
+        // Ends the timer's thread, which would otherwise keep posting broadcasts.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     class BroadcastTask extends TimerTask {
         @Override
         public void run() {
