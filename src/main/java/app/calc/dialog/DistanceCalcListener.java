@@ -1,9 +1,9 @@
 package app.calc.dialog;
 
+import app.colors.UiHelper;
 import app.view.UnitFormat;
 
 import kotlin.math.MathKt;
-import kotlin.text.StringsKt;
 
 /**
  * Takes a value from the AnglePickerDialog keypad, clamps it into the current mode's range and
@@ -38,7 +38,7 @@ public final class DistanceCalcListener implements AnglePickerDialog.KeypadListe
             fragment.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(UnitFormat.instance.toLengthUnit(absoluteVal)));
         }
 
-        Double d = StringsKt.toDoubleOrNull(String.valueOf(fragment.getDistanceInput().getText()));
+        Double d = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()));
         if (d != null) {
             double doubleValue = d;
             double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getLength();

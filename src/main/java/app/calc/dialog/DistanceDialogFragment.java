@@ -36,7 +36,6 @@ import java.util.NoSuchElementException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
-import kotlin.text.StringsKt;
 
 /**
  * Dialog for setting a distance along a member. The text field shows either an absolute length in
@@ -215,9 +214,10 @@ public final class DistanceDialogFragment extends DialogFragment {
     }
 
     private static final boolean onDistanceKey(DistanceDialogFragment fragment, View view, int i, KeyEvent keyEvent) {
-        // Empty or unparsable text leaves the seek bar where it is. Returning false lets the key
-        // event still reach the text field.
-        Double d = StringsKt.toDoubleOrNull(String.valueOf(fragment.getDistanceInput().getText()));
+        // Empty text leaves the seek bar where it is; other text is read as OK reads it, in the
+        // locale's format too. Returning false lets the key event still reach the text field.
+        String text = String.valueOf(fragment.getDistanceInput().getText());
+        Double d = text.isEmpty() ? null : UiHelper.parseDoubleLocale(text);
         if (d != null) {
             double doubleValue = d.doubleValue();
             double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getLength();

@@ -617,15 +617,17 @@ class MainActivity : AppBaseActivity(),
         val selStr = selItem?.text ?: ""
         viewControl.infoBox.showText(selStr)
         if (success) {
-            // A successful analysis clears any earlier failure message.
+            // A successful analysis clears any earlier failure message, and the Analyze request
+            // it answered.
             viewControl.statusMessage = ""
+            errorDialogPending = false
         } else {
             // An empty model gets no failure message even when analysis reports failure.
             if (UiHelper.stash.frames.isNotEmpty() || UiHelper.stash.trusses.isNotEmpty()) {
                 viewControl.statusMessage = "Analysis Failed! Check Model."
             }
-            // The flag is cleared once the dialog is shown, so one Analyze request yields at most
-            // one error dialog.
+            // The flag is cleared once the dialog is shown, or by a success, so one Analyze
+            // request yields at most one error dialog.
             if (errorDialogPending) {
                 // Each solver error goes on its own line, separated by CRLF.
                 val message = FrameSolver.instance.errors.joinToString("\r\n")

@@ -273,11 +273,12 @@ public class MainActivityTest {
         assertTrue(end.getXComponent() > 0 && end.getXComponent() < viewControl.getWidth());
         double fitted = viewControl.getZoom();
         activity.getBinding().thirdButton.performClick();
-        waitUntil(() -> viewControl.getZoom() > 2 * fitted);
         Cleanup.awaitBackground();
+        assertEquals(2 * fitted, viewControl.getZoom(), 1e-9 * fitted);
         double zoomed = viewControl.getZoom();
         activity.getBinding().fourthButton.performClick();
-        waitUntil(() -> viewControl.getZoom() < zoomed / 2);
+        Cleanup.awaitBackground();
+        assertEquals(zoomed / 2, viewControl.getZoom(), 1e-9 * zoomed);
 
         double saved = viewControl.getZoom();
         finishActivities();

@@ -266,12 +266,13 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         val zoomFactor = (targetZoom / from).pow(0.1)
         val point = Point2D(x, y)
         val timer = Timer()
+        var steps = 0
         timer.schedule(object : TimerTask() {
             override fun run() {
                 (context as Activity).runOnUiThread {
-                    // The timer stops only on the first tick after zoom has passed targetZoom,
-                    // which is capped at 30000.
-                    if (zoom > targetZoom) {
+                    // The timer stops on the first tick after the tenth step, when zoom has reached
+                    // targetZoom, which is capped at 30000.
+                    if (steps++ >= 10) {
                         timer.cancel(); animating = false; return@runOnUiThread
                     }
                     zoomAtPoint(point, zoomFactor)
@@ -289,12 +290,13 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         val zoomFactor = (targetZoom / from).pow(0.1)
         val point = Point2D(x, y)
         val timer = Timer()
+        var steps = 0
         timer.schedule(object : TimerTask() {
             override fun run() {
                 (context as Activity).runOnUiThread {
-                    // Mirror of zoom-in, stopping once zoom drops below targetZoom, which is
-                    // floored at 0.001.
-                    if (zoom < targetZoom) {
+                    // Mirror of zoom-in, stopping after the tenth step, when zoom has come down to
+                    // targetZoom, which is floored at 0.001.
+                    if (steps++ >= 10) {
                         timer.cancel(); animating = false; return@runOnUiThread
                     }
                     zoomAtPoint(point, zoomFactor)

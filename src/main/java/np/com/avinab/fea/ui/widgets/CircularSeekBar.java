@@ -184,9 +184,9 @@ public class CircularSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        //getting view dimensions
-        viewWidth = getWidth();
-        viewHeight = getHeight();
+        //getting view dimensions, as just measured
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
 
         //center of circle
         //we are using smallest  of width and height of view
@@ -289,7 +289,7 @@ public class CircularSeekBar extends View {
     }
 
     public void setAngle(float angle) {
-        this.angle = Math.round(angle * 100) / 100;
+        this.angle = Math.round(angle * 100) / 100f;
         float progress = (this.angle / 360.0f) * 100.0f;
         angleChanged = true;
     }
@@ -300,7 +300,7 @@ public class CircularSeekBar extends View {
     public float getLoadAngle() {
         float sweepAngle = (float) (90 - getAngle());
         if (sweepAngle < 0) sweepAngle += 360;
-        return Math.round(sweepAngle * 100) / 100;
+        return Math.round(sweepAngle * 100) / 100f;
 
     }
 
@@ -309,7 +309,7 @@ public class CircularSeekBar extends View {
      * which onDraw still shows as 180. setAngle does not redraw, so invalidate is called here.
      */
     public void setLoadAngle(float loadAngle) {
-        this.angle = Math.round((90 - loadAngle) * 100) / 100;
+        this.angle = Math.round((90 - loadAngle) * 100) / 100f;
         setAngle(this.angle);
         invalidate();
     }
