@@ -66,6 +66,14 @@ public final class Fixtures {
         return (AlertDialog) fragment.requireDialog();
     }
 
+    /** Recreates the activity, as a rotation does, and returns the dialog fragment it restored. */
+    @SuppressWarnings("unchecked")
+    public static <T extends DialogFragment> T rotate(ActivityController<? extends AppCompatActivity> controller) {
+        controller.recreate();
+        idle();
+        return (T) controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
     /** Clicks the dialog's positive button and runs what that posts. */
     public static void clickOk(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,9 +63,7 @@ public class AngleDialogFragmentTest {
         assertEquals(30.0, rollerAngle(), 0.0);
 
         showFor(node);
-        controller.recreate();
-        idle();
-        fragment = (AngleDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        fragment = Fixtures.rotate(controller);
         fragment.getTxtAngle().setText("45");
         clickOk(fragment);
         assertEquals(45.0, rollerAngle(), 0.0);

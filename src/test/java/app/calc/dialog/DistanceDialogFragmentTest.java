@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -50,18 +49,11 @@ public class DistanceDialogFragmentTest {
         return fragment;
     }
 
-    /** Recreates the activity, as a rotation does, and returns the dialog fragment it restored. */
-    private DistanceDialogFragment rotate() {
-        controller.recreate();
-        idle();
-        return (DistanceDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-    }
-
     /** Job 4: a hinge is added at a typed length, then moved by a typed fraction of the member; both dialogs are rotated while open. */
     @Test
     public void addsAndEditsInternalHinge() {
         show(activity, forNewHinge(member, 0.25));
-        DistanceDialogFragment add = rotate();
+        DistanceDialogFragment add = Fixtures.rotate(controller);
         AlertDialog dialog = (AlertDialog) add.requireDialog();
         assertEquals("1.0000", add.getDistanceInput().getText().toString());
         add.getDistanceInput().setText("3");
@@ -72,7 +64,7 @@ public class DistanceDialogFragmentTest {
         assertEquals(0.75, hinge.getDistance(), 1e-9);
 
         show(controller.get(), DistanceDialogFragment.FACTORY.create(hinge));
-        DistanceDialogFragment edit = rotate();
+        DistanceDialogFragment edit = Fixtures.rotate(controller);
         dialog = (AlertDialog) edit.requireDialog();
         edit.getUnitSwitch().setChecked(true);
         assertEquals("0.7500", edit.getDistanceInput().getText().toString());

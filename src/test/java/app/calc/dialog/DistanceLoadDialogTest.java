@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -74,9 +73,7 @@ public class DistanceLoadDialogTest {
         assertEquals(0.0, load.getAngle(), 1e-9);
 
         show(activity, DistanceLoadDialog.Factory.fromLoadRecord(load));
-        controller.recreate();
-        idle();
-        DistanceLoadDialog edit = (DistanceLoadDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        DistanceLoadDialog edit = Fixtures.rotate(controller);
         dialog = (AlertDialog) edit.requireDialog();
         vi = edit.getVi();
         assertEquals("5.0", vi.getTxtEndLoad().getText().toString());

@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -67,9 +66,7 @@ public class ElementEditFragmentTest {
         assertEquals(90.0, load.getAngle(), 1e-9);
 
         show(activity, ElementEditFragment.Factory.createForLoad(load));
-        controller.recreate();
-        idle();
-        ElementEditFragment edit = (ElementEditFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        ElementEditFragment edit = Fixtures.rotate(controller);
         dialog = (AlertDialog) edit.requireDialog();
         assertEquals("12.0", edit.getVi().getTxtLoad().getText().toString());
         edit.getVi().getTxtDist().setText("3");

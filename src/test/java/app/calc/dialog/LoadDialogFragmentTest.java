@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,9 +73,7 @@ public class LoadDialogFragmentTest {
         assertEquals(-8000.0, moment.getMagnitude(), 1e-9);
 
         show(activity, LoadDialogFragment.Factory.fromLoad(moment));
-        controller.recreate();
-        idle();
-        dialog = (AlertDialog) ((LoadDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0)).requireDialog();
+        dialog = (AlertDialog) Fixtures.rotate(controller).requireDialog();
         MaterialSwitch direction = dialog.findViewById(R.id.syncSwitch);
         assertFalse(direction.isChecked());
         direction.setChecked(true);

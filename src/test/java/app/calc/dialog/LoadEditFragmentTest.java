@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -39,13 +38,6 @@ public class LoadEditFragmentTest {
         Cleanup.closeAll();
     }
 
-    /** Recreates the activity, as a rotation does, and returns the dialog fragment it restored. */
-    private LoadEditFragment rotate() {
-        controller.recreate();
-        idle();
-        return (LoadEditFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-    }
-
     /** Job 5: a node load (kN, degrees) is added on a node, then edited through the dialog opened on it; both dialogs are rotated while open. */
     @Test
     public void addsAndEditsNodeLoad() {
@@ -53,7 +45,7 @@ public class LoadEditFragmentTest {
         UiHelper.getStash().getNodes().add(node);
 
         show(activity, LoadEditFragment.Factory.createForElement(node));
-        LoadEditFragment add = rotate();
+        LoadEditFragment add = Fixtures.rotate(controller);
         AlertDialog dialog = (AlertDialog) add.requireDialog();
         add.getVi().getTxtLoad().setText("15");
         add.getVi().inputText.setText("45");
@@ -65,7 +57,7 @@ public class LoadEditFragmentTest {
         assertEquals(45.0, load.getAngle(), 1e-9);
 
         show(controller.get(), LoadEditFragment.Factory.createForEntry(load));
-        LoadEditFragment edit = rotate();
+        LoadEditFragment edit = Fixtures.rotate(controller);
         dialog = (AlertDialog) edit.requireDialog();
         assertEquals("15.0", edit.getVi().getTxtLoad().getText().toString());
         edit.getVi().getTxtLoad().setText("20");

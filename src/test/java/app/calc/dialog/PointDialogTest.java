@@ -1,7 +1,6 @@
 package app.calc.dialog;
 
 import static app.colors.Fixtures.clickOk;
-import static app.colors.Fixtures.idle;
 import static app.colors.Fixtures.show;
 import static org.junit.Assert.assertEquals;
 
@@ -58,9 +57,7 @@ public class PointDialogTest {
         assertEquals(3.5, node.getPosition().getY(), 1e-9);
 
         show(activity, PointDialog.Factory.forPoint(node.getId()));
-        controller.recreate();
-        idle();
-        PointDialog move = (PointDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        PointDialog move = Fixtures.rotate(controller);
         dialog = (AlertDialog) move.requireDialog();
         assertEquals("2.0", move.getTxtX().getText().toString());
         move.getTxtY().setText("-1");

@@ -1,6 +1,5 @@
 package app.calc.dialog;
 
-import static app.colors.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -48,9 +47,7 @@ public class RotationDialogTest {
         stash.setSupport(3, SupportType.FIXED, 0.0);
 
         Fixtures.show(activity, RotationDialog.Factory.forNode(node));
-        controller.recreate();
-        idle();
-        RotationDialog dialog = (RotationDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        RotationDialog dialog = Fixtures.rotate(controller);
         dialog.getVi().getTxtDispX().setText("10");
         dialog.getVi().getTxtDispY().setText("-5");
         dialog.getVi().getTxtRot().setText("0.002");
