@@ -85,7 +85,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
 
     var lockState = false
 
-    private fun findNearestFrameAt(pt: Point2D): InternalHinge? {
+    private fun findNearestHingeAt(pt: Point2D): InternalHinge? {
         // Starting minDist at selectTolerance means only hinges strictly closer than that many
         // screen pixels can win. An empty list returns null.
         var minDist = selectTolerance
@@ -100,7 +100,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         return nearestItem
     }
 
-    private fun findNearestLineAt(pt:Point2D):FrameMember?{
+    private fun findNearestFrameMemberAt(pt:Point2D):FrameMember?{
 
         var minDist = selectTolerance
         var nearestItem : FrameMember? = null
@@ -118,7 +118,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
      * Returns the first matching distributed load, not the nearest. The hit area is tested in
      * world coordinates, and hitTest is then given the raw screen point. A null area is skipped.
      */
-    private fun findSelectableAt(pt: Point2D): DistributedLoad? {
+    private fun findDistributedLoadAt(pt: Point2D): DistributedLoad? {
         for (region in UiHelper.stash.distributedLoads) {
             if (region.buildHitArea(this)?.contains(this.toWorld(pt)) == true) {
                 if (region.hitTest(pt, this)) return region
@@ -134,33 +134,33 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
      */
     fun handleClickAt(pt: Point2D): Boolean {
 
-        val nearestFrameMember = findNearestFrameAt(pt)
-        val nearestFrame = findNearestNodeAt(pt)
-        val nearestSupport = findNearestSupportAt(pt)
-        val nearestLoadItem = findNearestLoadItemAt(pt)
+        val nearestHinge = findNearestHingeAt(pt)
+        val nearestMoment = findNearestMomentAt(pt)
+        val nearestNode = findNearestNodeAt(pt)
         val nearestNodeLoad = findNearestNodeLoadAt(pt)
-        val nearestFrameHit = findSelectableAt(pt)
-        val nearestFrameElement = findNearestLineAt(pt)
-        val nearestTrussElement = findNearestMomentLoadAt(pt)
+        val nearestPointLoad = findNearestPointLoadAt(pt)
+        val distributedLoad = findDistributedLoadAt(pt)
+        val nearestFrameMember = findNearestFrameMemberAt(pt)
+        val nearestTrussMember = findNearestTrussMemberAt(pt)
         val gridPoint = grid.nearestGridPoint(this, pt, selectTolerance)
 
         selectionListener?.let {
 
-            if (nearestFrameMember != null && it.onInternalHingeSelected(nearestFrameMember)) return true
-            if (nearestFrame != null && it.onMomentSelected(nearestFrame)) return true
-            if (nearestSupport != null && it.onNodeSelected(nearestSupport)) return true
-            if (nearestLoadItem != null && it.onNodeLoadSelected(nearestLoadItem)) return true
-            if (nearestNodeLoad != null && it.onPointLoadSelected(nearestNodeLoad)) return true
-            if (nearestFrameHit != null && it.onDistributedLoadSelected(nearestFrameHit)) return true
-            if (nearestFrameElement != null) {
+            if (nearestHinge != null && it.onInternalHingeSelected(nearestHinge)) return true
+            if (nearestMoment != null && it.onMomentSelected(nearestMoment)) return true
+            if (nearestNode != null && it.onNodeSelected(nearestNode)) return true
+            if (nearestNodeLoad != null && it.onNodeLoadSelected(nearestNodeLoad)) return true
+            if (nearestPointLoad != null && it.onPointLoadSelected(nearestPointLoad)) return true
+            if (distributedLoad != null && it.onDistributedLoadSelected(distributedLoad)) return true
+            if (nearestFrameMember != null) {
                 // World-space straight-line distance from the member's start node to the touch
                 // point.
-                val distance = toWorld(pt).subtract(nearestFrameElement.startElement.position).length()
-                if (it.onFrameMemberSelected(nearestFrameElement, distance)) return true
+                val distance = toWorld(pt).subtract(nearestFrameMember.startElement.position).length()
+                if (it.onFrameMemberSelected(nearestFrameMember, distance)) return true
             }
-            if (nearestTrussElement != null) {
-                val distance = toWorld(pt).subtract(nearestTrussElement.startElement.position).length()
-                if (it.onTrussMemberSelected(nearestTrussElement, distance)) return true
+            if (nearestTrussMember != null) {
+                val distance = toWorld(pt).subtract(nearestTrussMember.startElement.position).length()
+                if (it.onTrussMemberSelected(nearestTrussMember, distance)) return true
             }
             if (gridPoint != null && it.onGridPointSelected(gridPoint)) return true
             // Reached when nothing was found or no callback claimed the tap, so the result is
@@ -170,7 +170,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         return false
     }
 
-    private fun findNearestMomentLoadAt(pt: Point2D): TrussMember? {
+    private fun findNearestTrussMemberAt(pt: Point2D): TrussMember? {
         var minDist = selectTolerance
         var nearestTrussMember: TrussMember? = null
         for (trussMember in UiHelper.stash.trusses) {
@@ -183,27 +183,27 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         return nearestTrussMember
     }
 
-    private fun findNearestNodeLoadAt(pt: Point2D): PointLoad? {
+    private fun findNearestPointLoadAt(pt: Point2D): PointLoad? {
         // Starting at infinity picks the overall nearest load, then rejects it unless it is within
         // tolerance. On an empty list minDist stays infinite, so index -1 is never used.
         var minDist = Double.POSITIVE_INFINITY
-        var nearestNodeLoadHit = -1
+        var nearestIndex = -1
         for (pointLoadItem in UiHelper.stash.pointLoads) {
             val distance = pointLoadItem.distanceTo(pt, this@ViewControl)
             if (distance < minDist) {
                 minDist = distance
-                nearestNodeLoadHit = UiHelper.stash.pointLoads.indexOf(pointLoadItem)
+                nearestIndex = UiHelper.stash.pointLoads.indexOf(pointLoadItem)
             }
         }
         if (minDist < selectTolerance) {
-            return UiHelper.stash.pointLoads[nearestNodeLoadHit]
+            return UiHelper.stash.pointLoads[nearestIndex]
         }
 
         return null
 
     }
 
-    private fun findNearestSupportAt(pt:Point2D):Node?{
+    private fun findNearestNodeAt(pt:Point2D):Node?{
         var minDist = selectTolerance
         var nearestItem : Node? = null
         for (node in UiHelper.stash.nodes) {
@@ -215,14 +215,14 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         return nearestItem
     }
 
-    private fun findNearestLoadItemAt(pt: Point2D): NodeLoad? {
+    private fun findNearestNodeLoadAt(pt: Point2D): NodeLoad? {
         var minDist = Double.POSITIVE_INFINITY
         var nearestNodeLoadHit = -1
-        for (point in UiHelper.stash.nodeLoads) {
-            val distance = point.distanceTo(pt, this@ViewControl)
+        for (nodeLoad in UiHelper.stash.nodeLoads) {
+            val distance = nodeLoad.distanceTo(pt, this@ViewControl)
             if (distance < minDist) {
                 minDist = distance
-                nearestNodeLoadHit = UiHelper.stash.nodeLoads.indexOf(point)
+                nearestNodeLoadHit = UiHelper.stash.nodeLoads.indexOf(nodeLoad)
             }
         }
         if (minDist < selectTolerance) {
@@ -232,22 +232,22 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         return null
     }
 
-    private fun findNearestNodeAt(pt:Point2D):Moment?{
+    private fun findNearestMomentAt(pt:Point2D):Moment?{
         var minDist = Double.POSITIVE_INFINITY
-        var nearestNodeHit = -1
+        var nearestIndex = -1
         for (instance in UiHelper.stash.moments) {
 
             val distance = instance.distanceTo(pt,this@ViewControl)
 
             if (distance < minDist){
                 minDist = distance
-                nearestNodeHit = UiHelper.stash.moments.indexOf(instance)
+                nearestIndex = UiHelper.stash.moments.indexOf(instance)
 
             }
 
         }
         if (minDist < selectTolerance) {
-            return UiHelper.stash.moments[nearestNodeHit]
+            return UiHelper.stash.moments[nearestIndex]
         }
 
         return null
@@ -432,19 +432,19 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
 
         when (event.action){
             MotionEvent.ACTION_UP -> {
-                val obj = UiHelper.stash.findSelectedItem()
+                val selected = UiHelper.stash.findSelectedItem()
 
                 // Ends a node drag on finger-up. An undo step is recorded only if the node
                 // actually moved from dragStartPosition.
-                if (obj is Node && UiHelper.stash.isDragging()){
+                if (selected is Node && UiHelper.stash.isDragging()){
 
                     UiHelper.stash.setDragging(false)
 
-                    if (obj.position != dragStartPosition){
+                    if (selected.position != dragStartPosition){
                         val moveNodeAction2 =MoveNodeAction2(
-                            obj, dragStartPosition.xComponent,
-                            dragStartPosition.yComponent,obj.position.xComponent,
-                            obj.position.yComponent
+                            selected, dragStartPosition.xComponent,
+                            dragStartPosition.yComponent,selected.position.xComponent,
+                            selected.position.yComponent
                         )
                         UiHelper.stash.undoStack.addAction(moveNodeAction2)
 
