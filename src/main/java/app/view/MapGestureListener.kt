@@ -19,16 +19,16 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
     ScaleGestureDetector.OnScaleGestureListener,
     GestureDetector.OnDoubleTapListener, View.OnGenericMotionListener {
 
-    override fun onDown(p0: MotionEvent): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
 
-        val initialPoint = Point2D(p0.x.toDouble(), p0.y.toDouble())
+        val initialPoint = Point2D(e.x.toDouble(), e.y.toDouble())
 
-        val struct = UiHelper.stash.findSelectedItem()
+        val selected = UiHelper.stash.findSelectedItem()
 
-        if (struct is Node) {
+        if (selected is Node) {
             // Start dragging only when the touch lands close to the selected node
-            if (viewControl.toScreen(struct.getPosition()).subtract(initialPoint).length() < 30 * ScaleHolder.getDensity()) {
-                viewControl.dragStartPosition = struct.getPosition()
+            if (viewControl.toScreen(selected.getPosition()).subtract(initialPoint).length() < 30 * ScaleHolder.getDensity()) {
+                viewControl.dragStartPosition = selected.getPosition()
                 UiHelper.stash.setDragging(true)
                 viewControl.invalidate()
             }
@@ -38,10 +38,10 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
     }
 
-    override fun onShowPress(p0: MotionEvent) {}
+    override fun onShowPress(e: MotionEvent) {}
 
 
-    override fun onSingleTapUp(p0: MotionEvent): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         // A plain tap ends drag mode.
         UiHelper.stash.setDragging(false)
         return false
@@ -49,23 +49,18 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
 
-        val twoPoint = Point2D(e2.x.toDouble(), e2.y.toDouble())
+        val touchPoint = Point2D(e2.x.toDouble(), e2.y.toDouble())
 
-        val struct = UiHelper.stash.findSelectedItem()
+        val selected = UiHelper.stash.findSelectedItem()
 
-        if (struct is Node && UiHelper.stash.isDragging()) {
+        if (selected is Node && UiHelper.stash.isDragging()) {
             // The dragged node snaps to the nearest grid point. If there is none, it stays where
             // it is, but its info is still shown.
-            val minded = viewControl.grid.let {
-                it.nearestOrDefault(
-                    viewControl,
-                    twoPoint
-                )
+            val gridPoint = viewControl.grid.nearestOrDefault(viewControl, touchPoint)
+            if (gridPoint != null) {
+                selected.moveTo(gridPoint)
             }
-            if (minded != null) {
-                struct.moveTo(minded)
-            }
-            viewControl.infoBox.show(struct.getText())
+            viewControl.infoBox.show(selected.getText())
         } else if (!viewControl.isScaling) {
             // distanceX/Y is the previous position minus the current one, so it is negated to
             // follow the finger. The translation is premultiplied, so it applies in screen space
@@ -83,11 +78,11 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
     }
 
-    override fun onLongPress(p0: MotionEvent) {}
+    override fun onLongPress(e: MotionEvent) {}
 
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
 
-        var velocityInitial = Point2D(velocityX.toDouble(), velocityY.toDouble())
+        var velocity = Point2D(velocityX.toDouble(), velocityY.toDouble())
 
         // The fling glides on a 1 ms timer. Each tick moves the view by velocity/1000 and then
         // scales the velocity by 0.99. It stops once the speed drops below 1. For example, 1000
@@ -96,14 +91,14 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
         timer.schedule(object: TimerTask() {
             override fun run() {
                 (viewControl.context as Activity).runOnUiThread {
-                    if (velocityInitial.length() < 1) {
+                    if (velocity.length() < 1) {
                         timer.cancel()
                     }
                     else{
 
-                        val scale = velocityInitial.divide(1000.0)
-                        velocityInitial = velocityInitial.scale(0.99)
-                        viewControl.transform = AffineTransform.translation(scale.getXComponent(), scale.getYComponent()).multiply(viewControl.transform)
+                        val offset = velocity.divide(1000.0)
+                        velocity = velocity.scale(0.99)
+                        viewControl.transform = AffineTransform.translation(offset.getXComponent(), offset.getYComponent()).multiply(viewControl.transform)
                         viewControl.invalidate()
 
                     }
@@ -115,11 +110,9 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
     }
 
-    override fun onSingleTapConfirmed(p0: MotionEvent): Boolean {
-        val initialPoint = Point2D(p0.x.toDouble(), p0.y.toDouble())
-        val intersected = viewControl.handleTouchAt(initialPoint)
-
-        return intersected
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+        val tapPoint = Point2D(e.x.toDouble(), e.y.toDouble())
+        return viewControl.handleTouchAt(tapPoint)
     }
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
@@ -152,7 +145,7 @@ class MapGestureListener(val viewControl: ViewControl): GestureDetector.OnGestur
 
     }
 
-    override fun onDoubleTapEvent(p0: MotionEvent): Boolean {
+    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         return false
     }
 
