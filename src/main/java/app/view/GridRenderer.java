@@ -86,8 +86,7 @@ public final class GridRenderer {
             // span 12 gives 12/5 = 2.4 and 12/2 = 6, so the step is 2. The 0.001 test forces the
             // last entry when no step qualifies.
             if (yRange / (step / conversion) >= this.minTickCount || step == 0.001d) {
-                double stepCandidate2 = step / conversion;
-                stepCandidate = stepCandidate2;
+                stepCandidate = step / conversion;
                 break;
             }
 
@@ -126,7 +125,7 @@ public final class GridRenderer {
             Point2D screenStart = viewControl.toScreen(lineStart);
             Point2D screenEnd = viewControl.toScreen(lineEnd);
 
-            String stepText = format.format((double) stepValue * conversion);
+            String stepText = format.format(stepValue * conversion);
 
             Canvas canvas2 = canvas;
             // Tolerance absorbs floating-point drift from repeated addition, so the zero line
@@ -154,7 +153,7 @@ public final class GridRenderer {
             Point2D screenStart = viewControl.toScreen(lineStart);
             Point2D screenEnd = viewControl.toScreen(lineEnd);
 
-            String label = format.format((double) start1 * conversion);
+            String label = format.format(start1 * conversion);
 
             Canvas canvas2 = canvas;
             if (Math.abs(start1) < 1.0E-8D) {
@@ -192,25 +191,24 @@ public final class GridRenderer {
      * candidates win, so the first one found keeps ties. Returns null when none lies within the
      * limit.
      */
-    public final Point2D nearestPointOnElement(ViewControl vc, Member el, double t, double maxDistPixels) {
+    public final Point2D nearestPointOnElement(ViewControl vc, Member el, double t, double maxDistance) {
         Intrinsics.checkNotNullParameter(vc, "vc");
         Intrinsics.checkNotNullParameter(el, "el");
         Point2D raw = el.getStartElement().getPosition().add(el.getDirection().scale(t));
 
         Iterator candidates = this.gridIntersections(vc).iterator();
         Intrinsics.checkNotNullExpressionValue(candidates, "iterator(...)");
-        double best = maxDistPixels;
+        double bestDistance = maxDistance;
         Point2D result = null;
-        double bestPixels = best;
         while (candidates.hasNext()) {
             Object next = candidates.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             Point2D candidate = (Point2D) next;
             // This distance is measured in world units.
-            double distMm = candidate.subtract(raw).length();
-            if (distMm < bestPixels) {
+            double distance = candidate.subtract(raw).length();
+            if (distance < bestDistance) {
                 result = candidate;
-                bestPixels = distMm;
+                bestDistance = distance;
             }
         }
 
@@ -230,17 +228,16 @@ public final class GridRenderer {
 
         Iterator candidates = this.gridIntersections(vc).iterator();
         Intrinsics.checkNotNullExpressionValue(candidates, "iterator(...)");
-        double best = maxDistPixels;
         Point2D result = null;
-        double bestPixels = best;
+        double bestPixels = maxDistPixels;
         while (candidates.hasNext()) {
             Object next = candidates.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             Point2D candidate = (Point2D) next;
-            double distMm = vc.toScreen(candidate).subtract(screenPt).length();
-            if (distMm < bestPixels) {
+            double distPixels = vc.toScreen(candidate).subtract(screenPt).length();
+            if (distPixels < bestPixels) {
                 result = candidate;
-                bestPixels = distMm;
+                bestPixels = distPixels;
             }
 
         }
