@@ -71,8 +71,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         Intrinsics.checkNotNullParameter(actionMode, "actionMode");
         Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         int itemId = menuItem.getItemId();
-        int i = MenuItemIds.deleteItem;
-        if (itemId == i) {
+        if (itemId == MenuItemIds.deleteItem) {
             UiHelper.getStash().pushEditCommand();
             actionMode.finish();
             return true;
@@ -97,14 +96,13 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     break;
                 }
             }
-            Section section3 = section;
             // No section with the clicked title: use the default one
-            if (section3 == null) {
-                section3 = Section.Companion.getDefault();
+            if (section == null) {
+                section = Section.Companion.getDefault();
             }
             // The change goes through the history rather than editing the member directly.
-            RenameSectionAction rsA = new RenameSectionAction(member, section3.getId());
-            UiHelper.getStash().getUndoStack().execute(rsA);
+            RenameSectionAction action = new RenameSectionAction(member, section.getId());
+            UiHelper.getStash().getUndoStack().execute(action);
             actionMode.finish();
             return true;
         }
@@ -118,17 +116,17 @@ public final class ActionModeCallback implements ActionMode.Callback {
         actionmode.getMenuInflater().inflate(RawIds.actionModeMenu, menu);
         // The first item's submenu is rebuilt on every call; without a submenu the menu stays as
         // inflated.
-        Menu menu2 = menu.getItem(0).getSubMenu();
-        if (menu2 == null) {
+        Menu sectionMenu = menu.getItem(0).getSubMenu();
+        if (sectionMenu == null) {
             return true;
         }
-        menu2.clear();
+        sectionMenu.clear();
         // The default section goes first. Every entry shares id 0, so clicks can only be told
         // apart by title.
-        menu2.add(0, 0, 196608, Section.Companion.getDefault().getName());
+        sectionMenu.add(0, 0, Menu.CATEGORY_SECONDARY, Section.Companion.getDefault().getName());
         Iterator<?> it = UiHelper.getStash().getSections().iterator();
         while (it.hasNext()) {
-            menu2.add(0, 0, 196608, ((Section) it.next()).getName());
+            sectionMenu.add(0, 0, Menu.CATEGORY_SECONDARY, ((Section) it.next()).getName());
         }
         return true;
     }
