@@ -55,7 +55,7 @@ class MainActivity : AppBaseActivity(),
                      DrawerLayout.DrawerListener,
                      SidebarFragment.SidebarCloseListener {
 
-    private lateinit var canvasHelper: ElementSelectionHandler
+    private lateinit var selectionHandler: ElementSelectionHandler
     private var errorDialogPending = false
 
     lateinit var rootBinding: DrawerNavBinding
@@ -102,8 +102,8 @@ class MainActivity : AppBaseActivity(),
                     .remove(currentFragment!!)
                     .runOnCommit { binding.frame.visibility = View.GONE }
                     .commit()
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             fm.beginTransaction().setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim).remove(currentFragment!!).
                     runOnCommit { binding.frame.visibility = View.GONE }.commitAllowingStateLoss()
         }
@@ -169,7 +169,7 @@ class MainActivity : AppBaseActivity(),
     }
 
     fun updateHeaderTitle() {
-        (rootBinding.navigationView.getHeaderView(0).findViewById<View>(ViewIds.headerTitle)as TextView).text = UiHelper.stash.name
+        rootBinding.navigationView.getHeaderView(0).findViewById<TextView>(ViewIds.headerTitle).text = UiHelper.stash.name
     }
 
 
@@ -229,9 +229,9 @@ class MainActivity : AppBaseActivity(),
                     .setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim)
                     .replace(ViewIds.fragmentContainer, fragment)
                     .commit()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
 
-            ignored.printStackTrace()
+            e.printStackTrace()
             fm.beginTransaction()
                     .setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim)
                     .replace(ViewIds.fragmentContainer, fragment)
@@ -449,7 +449,7 @@ class MainActivity : AppBaseActivity(),
         // The model may report from a background thread. refreshAnalysisState hops to the UI
         // thread before touching views.
         StructureModel.setUpdateListener { success -> refreshAnalysisState(success as Boolean) }
-        ScaleHolder.setSnackbarHandler { s, s1, l -> showSnackbar(s, s1, l) }
+        ScaleHolder.setSnackbarHandler { message, actionText, action -> showSnackbar(message, actionText, action) }
 
         val toggle = ActionBarDrawerToggle(this, rootBinding.drawerLayout, rootBinding.toolbar, StringResources.navigationDrawerOpen, StringResources.navigationDrawerClose)
         rootBinding.drawerLayout.addDrawerListener(toggle)
@@ -462,7 +462,7 @@ class MainActivity : AppBaseActivity(),
         rootBinding.toolbar.title = ""
         rootBinding.toolbar.subtitle = ""
 
-        canvasHelper = ElementSelectionHandler(this, viewControl)
+        selectionHandler = ElementSelectionHandler(this, viewControl)
 
         // The activity listens to the drawer in addition to the toggle, for header refresh and
         // menu rebuild.
@@ -604,9 +604,9 @@ class MainActivity : AppBaseActivity(),
         }
     }
 
-    private fun showSnackbar(s: String, s1: String, l: (View) -> Unit) {
-        Snackbar.make(rootBinding.drawerLayout, s, Snackbar.LENGTH_SHORT)
-                .setAction(s1) { view -> l(view) }.show()
+    private fun showSnackbar(message: String, actionText: String, action: (View) -> Unit) {
+        Snackbar.make(rootBinding.drawerLayout, message, Snackbar.LENGTH_SHORT)
+                .setAction(actionText) { view -> action(view) }.show()
         viewControl.invalidate()
     }
 

@@ -23,12 +23,12 @@ class SwFrame2D : Application() {
             when(value){
                 true -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        uiManager.run { setApplicationNightMode(UiModeManager.MODE_NIGHT_YES) }
+                        uiManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
                 else -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        uiManager.run { setApplicationNightMode(UiModeManager.MODE_NIGHT_NO) }
+                        uiManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
             }
