@@ -84,10 +84,10 @@ class ProjectListFragment : SidebarFragment() {
         // Runs even when the current project is clicked again, so a repeat click still saves.
         ProjectStorage.saveProject() // Save current project before loading another one
         adapter.highlight(position) // Highlight the clicked project
-        val loadProject = adapter.getItem(position)
-        if (UiHelper.stash.name == loadProject) return // Nothing to load if it is already the current project
+        val projectName = adapter.getItem(position)
+        if (UiHelper.stash.name == projectName) return // Nothing to load if it is already the current project
         // A null item falls back to loading "Structure1".
-        ProjectStorage.loadProject(loadProject ?: "Structure1") // Load the selected project
+        ProjectStorage.loadProject(projectName ?: "Structure1") // Load the selected project
     }
 
     private fun requestDelete(projectName: String) {
@@ -131,8 +131,8 @@ class ProjectListFragment : SidebarFragment() {
 
     fun saveCurrentProject() {
         // Store the current project name in the preferences
-        val sp = UiHelper.getPreferences()
-        sp.edit {
+        val preferences = UiHelper.getPreferences()
+        preferences.edit {
             putString("Project", UiHelper.stash.name)
         }
     }
@@ -156,7 +156,7 @@ class ProjectListFragment : SidebarFragment() {
         if (UiHelper.stash.name == projectToDelete) {
 
             // The index is read before removal, so it still points at the deleted entry.
-            val deletedItemPosition : Int = adapter.projects?.indexOf(projectToDelete) ?: 0
+            val deletedItemPosition : Int = adapter.projects.indexOf(projectToDelete)
 
             // Remove the project from the adapter list
             adapter.projects.remove(projectToDelete)
@@ -170,14 +170,13 @@ class ProjectListFragment : SidebarFragment() {
 
                 // With no projects left, the stored name is cleared before "Structure1" is loaded,
                 // and then that name is saved.
-                val sp = UiHelper.getPreferences()
-                sp.edit {
+                val preferences = UiHelper.getPreferences()
+                preferences.edit {
                     putString("Project", "")
                 }
 
                 val dbName = projectToDelete+ ProjectStorage.getFileExtension()
-                val db = requireContext()
-                db.deleteDatabase(dbName)
+                requireContext().deleteDatabase(dbName)
 
                 ProjectStorage.loadProject("Structure1")
                 refreshList()

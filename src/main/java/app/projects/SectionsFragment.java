@@ -65,9 +65,9 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
     /**
      * Called when the edit dialog reports a section. It only redraws the list.
      */
-    private static final Unit refreshOnSelect(SectionsFragment sectionsFragment, List<? extends Section> section)
+    private static final Unit refreshAfterEdit(SectionsFragment sectionsFragment, List<? extends Section> sections)
     {
-        Intrinsics.checkNotNullParameter(section, "it");
+        Intrinsics.checkNotNullParameter(sections, "it");
         sectionsFragment.reloadSections();
         return Unit.INSTANCE;
     }
@@ -80,12 +80,12 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
     private static final void onAddClick(SectionsFragment sectionsFragment, View view)
     {
         // The lambda only reloads the list; this method adds nothing to the stash itself.
-        SectionDialogFragment.Companion.newInstance((obj) -> refreshAfterAdd(sectionsFragment, obj)).show(sectionsFragment.requireActivity().getSupportFragmentManager(), "");
+        SectionDialogFragment.Companion.newInstance((sections) -> refreshAfterAdd(sectionsFragment, sections)).show(sectionsFragment.requireActivity().getSupportFragmentManager(), "");
     }
 
-    private static final Unit refreshAfterAdd(SectionsFragment sectionsFragment, List<? extends Section> section)
+    private static final Unit refreshAfterAdd(SectionsFragment sectionsFragment, List<? extends Section> sections)
     {
-        Intrinsics.checkNotNullParameter(section, "it");
+        Intrinsics.checkNotNullParameter(sections, "it");
         sectionsFragment.reloadSections();
         return Unit.INSTANCE;
     }
@@ -124,7 +124,7 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
         Intrinsics.checkNotNullParameter(section, "section");
         // Opens the section dialog in edit mode for this section and reloads the list once the
         // dialog reports back.
-        SectionDialogFragment.Companion.newEditInstance(section, (obj) -> this.refreshOnSelect(this, obj)).show(requireActivity().getSupportFragmentManager(), "");
+        SectionDialogFragment.Companion.newEditInstance(section, (sections) -> this.refreshAfterEdit(this, sections)).show(requireActivity().getSupportFragmentManager(), "");
     }
 
     @Override
@@ -162,9 +162,9 @@ public final class SectionsFragment extends SidebarFragment implements SectionLi
      */
     public final void reloadSections()
     {
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        setAdapter(new SectionListAdapter(requireContext, UiHelper.getStash().getSections(), this));
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        setAdapter(new SectionListAdapter(context, UiHelper.getStash().getSections(), this));
         getBinding().listView.setAdapter(getAdapter());
     }
 
