@@ -69,7 +69,7 @@ public class FreeBodyActivityTest {
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         FreeBodyView view = activity.findViewById(ViewIds.freeBodyView);
-        assertSame(model.getFrames().get(1), view.getMember$fea_release());
+        assertSame(model.getFrames().get(1), view.getMember());
         List<String> texts = new ArrayList<>();
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override

@@ -199,8 +199,8 @@ public final class FreeBodyView extends View implements ViewTransform {
       canvas.drawLine(arrowBaseMid_t.getXFloat(), arrowBaseMid_t.getYFloat(), tip_t.getXFloat(), tip_t.getYFloat(), this.reactionPaint);
       this.reactionPaint.setTextAlign(Align.CENTER);
       UnitFormat format = UnitFormat.instance;
-      String string = format.getForcePrecisionFormat().format(format.toForceUnit(Math.abs(magnitude))) + format.getForceUnit();
-      float textWidth = this.reactionPaint.measureText(string);
+      String label = format.getForcePrecisionFormat().format(format.toForceUnit(Math.abs(magnitude))) + format.getForceUnit();
+      float textWidth = this.reactionPaint.measureText(label);
       float midx = loc.add(direction.scale((double)-85.0F * scaleHolder.getScale())).getXFloat();
       // Keep the label inside the view horizontally
       if ((double)(midx - textWidth / (float)2) < (double)0.0F) {
@@ -211,7 +211,7 @@ public final class FreeBodyView extends View implements ViewTransform {
          midx = (float)this.getWidth() - textWidth / (float)2 - (float)10;
       }
 
-      canvas.drawText(string, midx, textOffset, this.reactionPaint);
+      canvas.drawText(label, midx, textOffset, this.reactionPaint);
    }
 
    /**
@@ -228,9 +228,9 @@ public final class FreeBodyView extends View implements ViewTransform {
       Point2D end = this.toScreen(this.member.getEndElement().getPoint());
       canvas.drawLine(start.getXFloat(), start.getYFloat(), end.getXFloat(), end.getYFloat(), this.mempaint);
       Intrinsics.checkNotNull(this.member);
-      this.member.getStartElement().draw(canvas, (ViewTransform)this);
+      this.member.getStartElement().draw(canvas, this);
       Intrinsics.checkNotNull(this.member);
-      this.member.getEndElement().draw(canvas, (ViewTransform)this);
+      this.member.getEndElement().draw(canvas, this);
    }
 
    /**
@@ -293,8 +293,8 @@ public final class FreeBodyView extends View implements ViewTransform {
       }
 
       UnitFormat format = UnitFormat.instance;
-      String string = format.getForcePrecisionFormat().format(format.toMomentUnit(Math.abs(magnitude))) + format.getForceLengthUnit();
-      float textWidth = this.reactionPaint.measureText(string);
+      String label = format.getForcePrecisionFormat().format(format.toMomentUnit(Math.abs(magnitude))) + format.getForceLengthUnit();
+      float textWidth = this.reactionPaint.measureText(label);
       // The label is clamped 10 px inside the view by moving position itself, so the caller's
       // point is changed as well.
       if (position.getXComponent() - (double)(textWidth / 2) < (double)0.0F) {
@@ -307,7 +307,7 @@ public final class FreeBodyView extends View implements ViewTransform {
 
       this.reactionPaint.setTextAlign(Align.CENTER);
       // The text is drawn 10 scaled units above the top of the arc's bounding box.
-      canvas.drawText(string, position.getXFloat(), rect.top - scaleHolder.getScale() * (float)10, this.reactionPaint);
+      canvas.drawText(label, position.getXFloat(), rect.top - scaleHolder.getScale() * (float)10, this.reactionPaint);
    }
 
    @Override
@@ -347,12 +347,12 @@ public final class FreeBodyView extends View implements ViewTransform {
             PointLoad pLoad = (PointLoad)element;
             // Exact comparison, so only loads placed exactly at an end are left out.
             if (pLoad.getPosition() != (double)0.0F && pLoad.getPosition() != (double)1.0F) {
-               pLoad.draw(canvas, (ViewTransform)this);
+               pLoad.draw(canvas, this);
             }
          } else if (element instanceof Moment) {
             Moment moment = (Moment)element;
             if (moment.getPosition() != (double)0.0F && moment.getPosition() != (double)1.0F) {
-               moment.draw(canvas, (ViewTransform)this);
+               moment.draw(canvas, this);
             }
          } else if (element instanceof DistributedLoad) {
             allDistributedLoads.add(element);
@@ -367,28 +367,28 @@ public final class FreeBodyView extends View implements ViewTransform {
       while(iterator.hasNext()) {
          Object load = iterator.next();
          Intrinsics.checkNotNullExpressionValue(load, "next(...)");
-         ((DistributedLoad)load).drawLoad(canvas, (ViewTransform)this, maxLoad);
+         ((DistributedLoad)load).drawLoad(canvas, this, maxLoad);
       }
 
    }
 
    @Nullable
-   public final FrameMember getMember$fea_release() {
+   public final FrameMember getMember() {
       return this.member;
    }
 
    @NotNull
-   public final Paint getMempaint$fea_release() {
+   public final Paint getMempaint() {
       return this.mempaint;
    }
 
    @NotNull
-   public final Point2D getOrigin$fea_release() {
+   public final Point2D getOrigin() {
       return this.origin;
    }
 
    @NotNull
-   public final Paint getReactionPaint$fea_release() {
+   public final Paint getReactionPaint() {
       return this.reactionPaint;
    }
 
@@ -490,17 +490,17 @@ public final class FreeBodyView extends View implements ViewTransform {
       this.member = member;
    }
 
-   public final void setMempaint$fea_release(@NotNull Paint paint) {
+   public final void setMempaint(@NotNull Paint paint) {
       Intrinsics.checkNotNullParameter(paint, "<set-?>");
       this.mempaint = paint;
    }
 
-   public final void setOrigin$fea_release(@NotNull Point2D origin) {
+   public final void setOrigin(@NotNull Point2D origin) {
       Intrinsics.checkNotNullParameter(origin, "<set-?>");
       this.origin = origin;
    }
 
-   public final void setReactionPaint$fea_release(@NotNull Paint paint) {
+   public final void setReactionPaint(@NotNull Paint paint) {
       Intrinsics.checkNotNullParameter(paint, "<set-?>");
       this.reactionPaint = paint;
    }
