@@ -90,10 +90,10 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
         // screen pixels can win. An empty list returns null.
         var minDist = selectTolerance
         var nearestItem : InternalHinge? = null
-        for (instance in UiHelper.stash.hinges) {
-            if (toScreen(instance.position).subtract(pt).length() < minDist) {
-                minDist = toScreen(instance.position).subtract(pt).length()
-                nearestItem = instance
+        for (hinge in UiHelper.stash.hinges) {
+            if (toScreen(hinge.position).subtract(pt).length() < minDist) {
+                minDist = toScreen(hinge.position).subtract(pt).length()
+                nearestItem = hinge
             }
         }
 
@@ -119,9 +119,9 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
      * world coordinates, and hitTest is then given the raw screen point. A null area is skipped.
      */
     private fun findDistributedLoadAt(pt: Point2D): DistributedLoad? {
-        for (region in UiHelper.stash.distributedLoads) {
-            if (region.buildHitArea(this)?.contains(this.toWorld(pt)) == true) {
-                if (region.hitTest(pt, this)) return region
+        for (load in UiHelper.stash.distributedLoads) {
+            if (load.buildHitArea(this)?.contains(this.toWorld(pt)) == true) {
+                if (load.hitTest(pt, this)) return load
             }
         }
         return null
@@ -235,13 +235,13 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     private fun findNearestMomentAt(pt:Point2D):Moment?{
         var minDist = Double.POSITIVE_INFINITY
         var nearestIndex = -1
-        for (instance in UiHelper.stash.moments) {
+        for (moment in UiHelper.stash.moments) {
 
-            val distance = instance.distanceTo(pt,this@ViewControl)
+            val distance = moment.distanceTo(pt,this@ViewControl)
 
             if (distance < minDist){
                 minDist = distance
-                nearestIndex = UiHelper.stash.moments.indexOf(instance)
+                nearestIndex = UiHelper.stash.moments.indexOf(moment)
 
             }
 
@@ -460,8 +460,8 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
      * so repeated calls accumulate.
      */
     fun zoomAtPoint(point : Point2D, amount: Double) {
-        val zoom = AffineTransform.scaleAbout(point.xComponent, point.yComponent, amount)
-        transform = zoom.multiply(transform)
+        val scaling = AffineTransform.scaleAbout(point.xComponent, point.yComponent, amount)
+        transform = scaling.multiply(transform)
 
         invalidate()
     }
