@@ -127,16 +127,15 @@ public final class GridRenderer {
 
             String stepText = format.format(stepValue * conversion);
 
-            Canvas canvas2 = canvas;
             // Tolerance absorbs floating-point drift from repeated addition, so the zero line
             // still gets its own paint.
             if (Math.abs(stepValue) < 1.0E-8D) {
-                canvas2.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat() - 2.0F, PaintStyles.instance.zeroLinePaint());
-                canvas2.drawText(stepText, screenEnd.getXFloat() + 2.0F, screenEnd.getYFloat() + viewControl.getBottomOffset() - 10.0F, PaintStyles.instance.zeroLabelPaint());
+                canvas.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat() - 2.0F, PaintStyles.instance.zeroLinePaint());
+                canvas.drawText(stepText, screenEnd.getXFloat() + 2.0F, screenEnd.getYFloat() + viewControl.getBottomOffset() - 10.0F, PaintStyles.instance.zeroLabelPaint());
             } else {
 
-                canvas2.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat() - 2.0F, PaintStyles.instance.gridLinePaint());
-                canvas2.drawText(stepText, screenEnd.getXFloat() + 2.0F, screenEnd.getYFloat() + viewControl.getBottomOffset() - 10.0F, PaintStyles.instance.labelPaint());
+                canvas.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat() - 2.0F, PaintStyles.instance.gridLinePaint());
+                canvas.drawText(stepText, screenEnd.getXFloat() + 2.0F, screenEnd.getYFloat() + viewControl.getBottomOffset() - 10.0F, PaintStyles.instance.labelPaint());
             }
 
 
@@ -155,13 +154,12 @@ public final class GridRenderer {
 
             String label = format.format(start1 * conversion);
 
-            Canvas canvas2 = canvas;
             if (Math.abs(start1) < 1.0E-8D) {
-                canvas2.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat(), PaintStyles.instance.zeroLinePaint());
-                canvas2.drawText(label, screenStart.getXFloat() + (float) 4, screenStart.getYFloat() - (float) 2, PaintStyles.instance.zeroLabelPaint());
+                canvas.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat(), PaintStyles.instance.zeroLinePaint());
+                canvas.drawText(label, screenStart.getXFloat() + (float) 4, screenStart.getYFloat() - (float) 2, PaintStyles.instance.zeroLabelPaint());
             } else {
-                canvas2.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat(), PaintStyles.instance.gridLinePaint());
-                canvas2.drawText(label, screenStart.getXFloat() + (float) 4, screenStart.getYFloat() - (float) 2, PaintStyles.instance.labelPaint());
+                canvas.drawLine(screenStart.getXFloat(), screenStart.getYFloat(), screenEnd.getXFloat(), screenEnd.getYFloat(), PaintStyles.instance.gridLinePaint());
+                canvas.drawText(label, screenStart.getXFloat() + (float) 4, screenStart.getYFloat() - (float) 2, PaintStyles.instance.labelPaint());
             }
 
             start1 += stepCandidate;
