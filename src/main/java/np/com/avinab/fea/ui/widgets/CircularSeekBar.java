@@ -269,7 +269,7 @@ public class CircularSeekBar extends View {
      * shift in x, and y always drops by half the text height because drawText positions the
      * baseline.
      */
-    public void drawLabel(Canvas g2, Paint paint, String text, float x, float y, Point direction) {
+    public void drawLabel(Canvas canvas, Paint paint, String text, float x, float y, Point direction) {
 
 
         paint.getTextBounds(text, 0, text.length(), textBounds);
@@ -280,7 +280,7 @@ public class CircularSeekBar extends View {
         //offsetting by half of size
         pt = pt.add(new Point((direction.x * textBounds.width()) / 2, textBounds.height() / 2));
 
-        g2.drawText(text, (float) pt.x, (float) pt.y, paint);
+        canvas.drawText(text, (float) pt.x, (float) pt.y, paint);
 
     }
 
@@ -290,7 +290,6 @@ public class CircularSeekBar extends View {
 
     public void setAngle(float angle) {
         this.angle = Math.round(angle * 100) / 100f;
-        float progress = (this.angle / 360.0f) * 100.0f;
         angleChanged = true;
     }
 
