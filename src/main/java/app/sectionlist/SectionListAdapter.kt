@@ -49,11 +49,11 @@ class SectionListAdapter(
         // A recycled row arrives with old content, so every field below is reset on each call.
         val view = convertView ?: inflater!!.inflate(LayoutIds.sectionListItem, null)
         val lowerTableLayout = view.findViewById<TableLayout>(ViewIds.tableSection)
-        val typeNameTextView = view.findViewById<TextView>(ViewIds.txtSectionName)
+        val nameTextView = view.findViewById<TextView>(ViewIds.txtSectionName)
         val editButton = view.findViewById<ImageButton>(ViewIds.btnEditSection)
         val deleteButton = view.findViewById<ImageButton>(ViewIds.btnDeleteSection)
 
-        typeNameTextView.text = sections[position].name
+        nameTextView.text = sections[position].name
         lowerTableLayout.setBackgroundColor(Color.TRANSPARENT)
 
         // Binding a recycled row replaces both listeners; the click reads the list at click time

@@ -56,8 +56,8 @@ public class FreeBodyActivity extends AppCompatActivity {
         // first item also reaches bodyView. A member is then shown without a tap.
         memberSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                bodyView.setMember(memberAdapter.getItem(i));
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                bodyView.setMember(memberAdapter.getItem(position));
             }
 
             @Override
