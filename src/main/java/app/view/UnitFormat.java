@@ -78,12 +78,12 @@ public final class UnitFormat {    public static final UnitFormat instance;
     }
 
     public final String formatDate(long millis) {
-        DateFormat sdf = DateFormat.getDateInstance();
+        DateFormat dateFormat = DateFormat.getDateInstance();
         // Formats in UTC so the calendar date does not shift with the device time zone.
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String format = sdf.format(Long.valueOf(millis));
-        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-        return format;
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String formatted = dateFormat.format(Long.valueOf(millis));
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+        return formatted;
     }
 
     public final String getAreaUnit() {
@@ -383,8 +383,7 @@ public final class UnitFormat {    public static final UnitFormat instance;
     static {
         // The instance is assigned before the formats, but it reads none of them while being
         // built.
-        UnitFormat unitFormat = new UnitFormat();
-        instance = unitFormat;
+        instance = new UnitFormat();
         wholeFormat = new DecimalFormat("0");
         twoDigitFormat = new DecimalFormat("00");
         threeDigitFormat = new DecimalFormat("000");
