@@ -146,9 +146,9 @@ public final class DiagramRenderer {
          this.drawNodes(c);
          this.drawHinges(c);
          this.drawReactions(c);
-         this.drawDimensions(c);
+         this.drawNodeLoads(c);
+         this.drawPointLoads(c);
          this.drawDistributedLoads(c);
-         this.drawAngleMarks(c);
          this.drawMomentLoads(c);
       }
    }
@@ -158,7 +158,7 @@ public final class DiagramRenderer {
     * end. The length of each arrow is the load divided by the stash load scale, times 120 pixels.
     * A load equal to the load scale draws a 120-pixel arrow.
     */
-   private final void drawAngleMarks(Canvas c) {
+   private final void drawDistributedLoads(Canvas c) {
       for(DistributedLoad distributedLoad : UiHelper.getStash().getDistributedLoads()) {
          Point2D startPt = this.toScreen(distributedLoad.getStartPoint());
          Point2D endPt = this.toScreen(distributedLoad.getEndPoint());
@@ -362,7 +362,7 @@ public final class DiagramRenderer {
     * Draws the node loads as arrows pointing at their node, with a value line and an angle line
     * beside them.
     */
-   private final void drawDimensions(Canvas c) {
+   private final void drawNodeLoads(Canvas c) {
       Paint loadPaint = new Paint(this.textPaint);
       loadPaint.setStrokeWidth(10.0F);
       loadPaint.setColor(NamedColors.instance.getDarkOrange());
@@ -441,7 +441,7 @@ public final class DiagramRenderer {
     * Draws the point loads. The arrow is 120 pixels long and its tip sits exactly on the load
     * position. No 24-pixel gap is left, because the position is not a node circle.
     */
-   private final void drawDistributedLoads(Canvas c) {
+   private final void drawPointLoads(Canvas c) {
       Paint loadPaint = new Paint(this.textPaint);
       loadPaint.setStrokeWidth(10.0F);
       loadPaint.setColor(NamedColors.instance.getDarkOrange());
