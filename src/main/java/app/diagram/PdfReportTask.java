@@ -106,9 +106,9 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         }
         doc.drawText(72, this.yCursor, 14, "Nodes");
         this.yCursor -= 8;
-        // Cells are added row by row, so the column count and the isMetric checks in the header
-        // and in each row must agree. Metric drops the Rot column.
-        int nodeCols = isMetric() ? 5 : 6;
+        // Cells are added row by row, so the column count and the isTrussActive checks in the
+        // header and in each row must agree. A truss drops the Rot column.
+        int nodeCols = isTrussActive() ? 5 : 6;
         PdfTable table = new PdfTable(nodeCols);
         table.addCell("Node ID");
         UnitFormat unitFormatObj = UnitFormat.INSTANCE;
@@ -116,7 +116,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         table.addCell("Y (" + unitFormatObj.getLengthUnit() + ")");
         table.addCell("dX (" + unitFormatObj.getDisplacementUnit() + ")");
         table.addCell("dY (" + unitFormatObj.getDisplacementUnit() + ")");
-        if (!isMetric()) {
+        if (!isTrussActive()) {
             table.addCell("Rot (rad)");
         }
         for (Node node : UiHelper.getStash().getNodes()) {
@@ -125,7 +125,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
             table.addCell(UnitFormat.INSTANCE.getLengthPrecisionFormat().format(UnitFormat.INSTANCE.toLengthUnit(node.getPosition().getYComponent())));
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(node.getDx())));
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(node.getDy())));
-            if (!isMetric()) {
+            if (!isTrussActive()) {
                 table.addCell(UnitFormat.INSTANCE.getRotationPrecisionFormat().format(node.getRotation()));
             }
         }
@@ -149,20 +149,20 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         if (UiHelper.getStash().getSupports().size() <= 0) {
             return;
         }
-        // Metric drops both the Rot and M columns, giving 6 columns instead of 8.
-        int nodeCols = isMetric() ? 6 : 8;
+        // A truss drops both the Rot and M columns, giving 6 columns instead of 8.
+        int nodeCols = isTrussActive() ? 6 : 8;
         PdfTable table = new PdfTable(nodeCols);
         table.addCell("Node");
         table.addCell("Type");
         UnitFormat unitFormatObj = UnitFormat.INSTANCE;
         table.addCell("dx (" + unitFormatObj.getDisplacementUnit() + ")");
         table.addCell("dy (" + unitFormatObj.getDisplacementUnit() + ")");
-        if (!isMetric()) {
+        if (!isTrussActive()) {
             table.addCell("Rot (rad)");
         }
         table.addCell("Rx (" + unitFormatObj.getForceUnit() + ")");
         table.addCell("Ry (" + unitFormatObj.getForceUnit() + ")");
-        if (!isMetric()) {
+        if (!isTrussActive()) {
             table.addCell("M (" + unitFormatObj.getForceLengthUnit() + ")");
         }
         for (Support support : UiHelper.getStash().getSupports()) {
@@ -170,12 +170,12 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
             table.addCell(support.getDataString());
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(support.getDx())));
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(support.getDy())));
-            if (!isMetric()) {
+            if (!isTrussActive()) {
                 table.addCell(UnitFormat.INSTANCE.getRotationPrecisionFormat().format(support.getRotation()));
             }
             table.addCell(UnitFormat.INSTANCE.getForcePrecisionFormat().format(UnitFormat.INSTANCE.toForceUnit(support.getForceX())));
             table.addCell(UnitFormat.INSTANCE.getForcePrecisionFormat().format(UnitFormat.INSTANCE.toForceUnit(support.getForceY())));
-            if (!isMetric()) {
+            if (!isTrussActive()) {
                 table.addCell(UnitFormat.INSTANCE.getForcePrecisionFormat().format(UnitFormat.INSTANCE.toMomentUnit(support.getMoment())));
             }
         }
@@ -644,7 +644,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         return Boolean.valueOf(writeToFile(stringResult));
     }
 
-    public final boolean isMetric() {
+    public final boolean isTrussActive() {
         return UiHelper.getStash().isTrussActive();
     }
 
