@@ -22,20 +22,20 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Adds an internal hinge to the member with elemId at the given angle; undo removes it again by
- * its hinge id.
+ * Adds an internal hinge to the member with elemId at the given distance; undo removes it again
+ * by its hinge id.
  */
 public final class AddPointAction extends UndoAction {
-    private final double angle;
+    private final double distance;
     private final int elemId;
     /**
      * Stays -1 until execute runs, so undo before any execute throws unless some hinge has id -1.
      */
     private int pointIndex;
 
-    public AddPointAction(FrameMember elem, double angle) {
+    public AddPointAction(FrameMember elem, double distance) {
         Intrinsics.checkNotNullParameter(elem, "elem");
-        this.angle = angle;
+        this.distance = distance;
         this.elemId = elem.getMemberId();
         this.pointIndex = -1;
     }
@@ -66,7 +66,7 @@ public final class AddPointAction extends UndoAction {
             }
             bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
-        InternalHinge hinge = new InternalHinge(this.elemId, this.angle);
+        InternalHinge hinge = new InternalHinge(this.elemId, this.distance);
         // Refreshed on every execute, so after a redo the next undo removes the newly built hinge,
         // not an earlier one.
         this.pointIndex = hinge.getHingeId();

@@ -26,15 +26,15 @@ import java.util.NoSuchElementException;
  */
 public final class DeletePointAction extends UndoAction {
     private final int pointId;
-    private final double pointAngle;
-    private final int pointDist;
+    private final double distance;
+    private final int elementId;
 
     public DeletePointAction(InternalHinge h) {
         Intrinsics.checkNotNullParameter(h, "h");
         // Captured when the action is built, so create it before the hinge is removed or changed.
         this.pointId = h.getHingeId();
-        this.pointAngle = h.getDistance();
-        this.pointDist = h.getElementId();
+        this.distance = h.getDistance();
+        this.elementId = h.getElementId();
     }
 
     // Bar action: reverts this change.
@@ -91,8 +91,8 @@ public final class DeletePointAction extends UndoAction {
             bar.invoke(message, "Undo", (Function1) it -> {redoClicked(this, (View) it); return Unit.INSTANCE;});
         }
         // The arguments go in the order id, element id, distance, matching the getters read in the
-        // constructor. pointDist holds the element id and pointAngle holds the distance.
-        InternalHinge pt = new InternalHinge(pointId, pointDist, pointAngle);
+        // constructor.
+        InternalHinge pt = new InternalHinge(pointId, elementId, distance);
         UiHelper.getStash().getHinges().add(pt);
         ProjectStorage.INSTANCE.saveProject();
     }

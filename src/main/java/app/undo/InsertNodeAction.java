@@ -32,9 +32,9 @@ public final class InsertNodeAction extends UndoAction {
      * Null when the node had no support before execute; otherwise it holds the support that was
      * displaced.
      */
-    private Support savedNode;
+    private Support savedSupport;
     private final Node node;
-    private final SupportType nodeType;
+    private final SupportType supportType;
     private final double offset;
 
     /**
@@ -44,7 +44,7 @@ public final class InsertNodeAction extends UndoAction {
         Intrinsics.checkNotNullParameter(node, "node");
         Intrinsics.checkNotNullParameter(supportType, "type");
         this.node = node;
-        this.nodeType = supportType;
+        this.supportType = supportType;
         this.offset = offset;
     }
 
@@ -77,9 +77,9 @@ public final class InsertNodeAction extends UndoAction {
             (Function1) view -> InsertNodeAction.undoFromSnackbar(this, (View) view));
         }
         // Save any existing support before replacing it
-        this.savedNode = UiHelper.getStash().findSupport(this.node.getId());
+        this.savedSupport = UiHelper.getStash().findSupport(this.node.getId());
         // Runs after the existing support is taken, so the new one is added in its place.
-        UiHelper.getStash().setSupport(this.node.getId(), this.nodeType, this.offset);
+        UiHelper.getStash().setSupport(this.node.getId(), this.supportType, this.offset);
         ProjectStorage.INSTANCE.saveProject();
     }
 
@@ -88,10 +88,10 @@ public final class InsertNodeAction extends UndoAction {
         // Removes the support placed by execute. If one was saved, it is then added back to the
         // supports list.
         UiHelper.getStash().removeSupport(this.node.getId());
-        if (this.savedNode != null) {
+        if (this.savedSupport != null) {
             // Restore the support that existed before the action
             ArrayList<Support> supports = UiHelper.getStash().getSupports();
-            Support support = this.savedNode;
+            Support support = this.savedSupport;
             Intrinsics.checkNotNull(support);
             supports.add(support);
         }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RemoveNodeAction extends UndoAction {
 
     private final Node node;
-    private Support createdNode;
+    private Support removedSupport;
 
     public RemoveNodeAction(Node n) {
         Intrinsics.checkNotNullParameter(n, "n");
@@ -47,7 +47,7 @@ public final class RemoveNodeAction extends UndoAction {
         }
 
         // Keep the node's support so that undo can put it back
-        createdNode = UiHelper.getStash().findSupport(node.getId());
+        removedSupport = UiHelper.getStash().findSupport(node.getId());
         // The support is kept first, and then removed under the same node id.
         UiHelper.getStash().removeSupport(node.getId());
         ProjectStorage.INSTANCE.saveProject();
@@ -75,8 +75,8 @@ public final class RemoveNodeAction extends UndoAction {
 
         // A null support means nothing is re-added, and undo then only saves. A kept support goes
         // to the end of the list.
-        if (createdNode != null) {
-            Support support = createdNode;
+        if (removedSupport != null) {
+            Support support = removedSupport;
             Intrinsics.checkNotNull(support);
             UiHelper.getStash().getSupports().add(support);
         }

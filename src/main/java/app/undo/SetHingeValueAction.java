@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SetHingeValueAction extends UndoAction {
 
-    private int elementId;
+    private int hingeId;
     private final double newValue;
     private final double oldValue;
 
@@ -31,7 +31,7 @@ public final class SetHingeValueAction extends UndoAction {
         // Captured once here, so undo returns to this value even if the distance changed between
         // construction and execute.
         this.oldValue = hinge.getDistance();
-        this.elementId = hinge.getHingeId();
+        this.hingeId = hinge.getHingeId();
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class SetHingeValueAction extends UndoAction {
 
         // Only the first hinge with the id changes, and the save runs right after that change.
         for (InternalHinge hinge : UiHelper.getStash().getHinges()) {
-            if (hinge.getHingeId() == elementId) {
+            if (hinge.getHingeId() == hingeId) {
                 hinge.setDistance(newValue);
                 ProjectStorage.INSTANCE.saveProject();
                 return;
@@ -91,7 +91,7 @@ public final class SetHingeValueAction extends UndoAction {
         }
 
         for (InternalHinge hinge : UiHelper.getStash().getHinges()) {
-            if (hinge.getHingeId() == elementId) {
+            if (hinge.getHingeId() == hingeId) {
                 hinge.setDistance(oldValue);
                 ProjectStorage.INSTANCE.saveProject();
                 return;
