@@ -24,18 +24,18 @@ import java.util.NoSuchElementException;
  * Adds a moment to the member with elemId; undo removes that moment again by its id.
  */
 public final class AddLineAction extends UndoAction {
-    private final double length;
+    private final double magnitude;
     private final int elemId;
-    private final double angle;
+    private final double position;
     /**
      * Stays -1 until execute runs, so undo before any execute throws unless a moment has id -1.
      */
     private int lineIndex;
 
-    public AddLineAction(int elemId, double angle, double length) {
-        this.length = length;
+    public AddLineAction(int elemId, double position, double magnitude) {
+        this.magnitude = magnitude;
         this.elemId = elemId;
-        this.angle = angle;
+        this.position = position;
         this.lineIndex = -1;
     }
 
@@ -70,7 +70,7 @@ public final class AddLineAction extends UndoAction {
         // NoSuchElementException is thrown.
         for (FrameMember el : elems) {
             if (el.getMemberId() == this.elemId) {
-                Moment ml = new Moment(el, this.angle, this.length);
+                Moment ml = new Moment(el, this.position, this.magnitude);
                 // Refreshed on every execute, so after a redo the next undo targets the newly
                 // built moment.
                 this.lineIndex = ml.getMomentId();

@@ -26,18 +26,16 @@ import java.util.NoSuchElementException;
  */
 public final class DeleteLineAction extends UndoAction {
     private final int lineIndex;
-    private final double length;
-    private final double angle;
+    private final double magnitude;
+    private final double position;
     private final int elemId;
 
     public DeleteLineAction(Moment nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
         // Captured at construction, so build this before the moment is removed.
         this.lineIndex = nl.getMomentId();
-        this.length = nl.getMagnitude();
-        // angle holds the moment's position and length holds its magnitude; undo passes them back
-        // in that order after the element id.
-        this.angle = nl.getPosition();
+        this.magnitude = nl.getMagnitude();
+        this.position = nl.getPosition();
         this.elemId = nl.getElementId();
     }
 
@@ -96,7 +94,7 @@ public final class DeleteLineAction extends UndoAction {
         }
         // Same id as before, so a redo and ChangeLineAction, which both look up by id, find the
         // rebuilt moment.
-        Moment netMoment = new Moment(this.lineIndex, this.elemId, this.angle, this.length);
+        Moment netMoment = new Moment(this.lineIndex, this.elemId, this.position, this.magnitude);
         UiHelper.getStash().getMoments().add(netMoment);
         ProjectStorage.INSTANCE.saveProject();
     }
