@@ -21,25 +21,24 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Recorded when a point load is added to a frame member. sourceId names the member, and the three
- * values go to PointLoad in the order third, first, second.
+ * Recorded when a point load is added to a frame member. sourceId names the member.
  */
 public final class AddPathAction extends UndoAction {
-    private final double secondValue;
+    private final double angle;
     private final int sourceId;
     /**
      * -1 until execute stores the id of the point load it creates; each redo creates a new load
      * and replaces this id.
      */
     private int pathId;
-    private final double firstValue;
-    private final double thirdValue;
+    private final double load;
+    private final double position;
 
-    public AddPathAction(int sourceId, double thirdValue, double firstValue, double secondValue) {
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+    public AddPathAction(int sourceId, double position, double load, double angle) {
+        this.load = load;
+        this.angle = angle;
         this.sourceId = sourceId;
-        this.thirdValue = thirdValue;
+        this.position = position;
         this.pathId = -1;
     }
 
@@ -83,7 +82,7 @@ public final class AddPathAction extends UndoAction {
             FrameMember frameMember2 = frameMember;
             // Only the first member with sourceId receives the load.
             if (frameMember2.getMemberId() == this.sourceId) {
-                PointLoad pointLoad = new PointLoad(frameMember2,  this.thirdValue,  this.firstValue,  this.secondValue);
+                PointLoad pointLoad = new PointLoad(frameMember2,  this.position,  this.load,  this.angle);
                 this.pathId = pointLoad.getMaxLoad();
                 UiHelper.getStash().getPointLoads().add(pointLoad);
                 found = true;

@@ -24,9 +24,9 @@ import kotlin.jvm.functions.Function3;
  * undo re-creates it from the values kept here.
  */
 public final class RestorePathAction extends UndoAction {
-    private final double startX;
-    private final double startY;
-    private final double endX;
+    private final double load;
+    private final double angle;
+    private final double position;
     /**
      * Kept so the re-created point load gets the same id and a later execute can remove it again.
      */
@@ -34,15 +34,14 @@ public final class RestorePathAction extends UndoAction {
     private final int elementId;
 
     /**
-     * Values are copied now: endX takes the position, startX the load, startY the angle, and
-     * elementId the member id.
+     * Values are copied now, with elementId taking the member id.
      */
     public RestorePathAction(PointLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
         this.pathId = nl.getMaxLoad();
-        this.startX = nl.getLoad();
-        this.startY = nl.getAngle();
-        this.endX = nl.getPosition();
+        this.load = nl.getLoad();
+        this.angle = nl.getAngle();
+        this.position = nl.getPosition();
         this.elementId = nl.getElementId();
     }
 
@@ -112,7 +111,7 @@ public final class RestorePathAction extends UndoAction {
             (Function1) view -> RestorePathAction.redoFromSnackbar(this, (View) view));
         }
         // Arguments are id, member id, position, load and angle; a new object is built from them.
-        PointLoad pointLoad = new PointLoad(this.pathId,  this.elementId,  this.endX,  this.startX,  this.startY);
+        PointLoad pointLoad = new PointLoad(this.pathId,  this.elementId,  this.position,  this.load,  this.angle);
         UiHelper.getStash().getPointLoads().add(pointLoad);
         ProjectStorage.INSTANCE.saveProject();
     }

@@ -24,28 +24,28 @@ import kotlin.jvm.functions.Function3;
  * are kept here, so execute and undo each write one set to the load with pathId.
  */
 public final class UpdatePathAction extends UndoAction {
-    private final double oldB;
-    private final double newB;
-    private final double oldA;
-    private final double newA;
-    private final double oldC;
+    private final double oldLoad;
+    private final double newAngle;
+    private final double oldPosition;
+    private final double newLoad;
+    private final double oldAngle;
     /**
      * Fixed at construction; both directions search the stash by this id.
      */
     private int pathId;
-    private final double newC;
+    private final double newPosition;
 
     /**
      * Must be built before pl changes, or the stored old values would already be the new ones.
      */
-    public UpdatePathAction(PointLoad pl, double newC, double newA, double newB) {
+    public UpdatePathAction(PointLoad pl, double newPosition, double newLoad, double newAngle) {
         Intrinsics.checkNotNullParameter(pl, "pl");
-        this.newA = newA;
-        this.newB = newB;
-        this.newC = newC;
-        this.oldA = pl.getPosition();
-        this.oldB = pl.getLoad();
-        this.oldC = pl.getAngle();
+        this.newLoad = newLoad;
+        this.newAngle = newAngle;
+        this.newPosition = newPosition;
+        this.oldPosition = pl.getPosition();
+        this.oldLoad = pl.getLoad();
+        this.oldAngle = pl.getAngle();
         this.pathId = pl.getMaxLoad();
     }
 
@@ -90,9 +90,9 @@ public final class UpdatePathAction extends UndoAction {
             PointLoad pointLoad2 = pointLoad;
             // First match only; the values are set on the existing object.
             if (pointLoad2.getMaxLoad() == this.pathId) {
-                pointLoad2.setLoad(this.newA);
-                pointLoad2.setPosition(this.newC);
-                pointLoad2.setAngle(this.newB);
+                pointLoad2.setLoad(this.newLoad);
+                pointLoad2.setPosition(this.newPosition);
+                pointLoad2.setAngle(this.newAngle);
                 found = true;
                 break;
             }
@@ -128,9 +128,9 @@ public final class UpdatePathAction extends UndoAction {
             PointLoad pointLoad2 = pointLoad;
             if (pointLoad2.getMaxLoad() == this.pathId) {
                 // Puts back the values captured at construction, ignoring any later edits.
-                pointLoad2.setLoad(this.oldB);
-                pointLoad2.setPosition(this.oldA);
-                pointLoad2.setAngle(this.oldC);
+                pointLoad2.setLoad(this.oldLoad);
+                pointLoad2.setPosition(this.oldPosition);
+                pointLoad2.setAngle(this.oldAngle);
                 found = true;
                 break;
             }
