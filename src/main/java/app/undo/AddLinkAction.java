@@ -29,18 +29,18 @@ public final class AddLinkAction extends UndoAction {
     /**
      * Read only in execute, where it is passed to NodeLoad as its third argument.
      */
-    private final double secondValue;
+    private final double angle;
     private final int sourceId;
     /**
      * -1 until execute stores the id of the load it creates; undo finds the load by this id, so
      * undo before any execute throws.
      */
     private int linkId;
-    private final double firstValue;
+    private final double load;
 
-    public AddLinkAction(int sourceId, double firstValue, double secondValue) {
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+    public AddLinkAction(int sourceId, double load, double angle) {
+        this.load = load;
+        this.angle = angle;
         this.sourceId = sourceId;
         this.linkId = -1;
     }
@@ -77,7 +77,7 @@ public final class AddLinkAction extends UndoAction {
         Node node = UiHelper.getStash().findNode(this.sourceId);
         // Throws if sourceId no longer names a node in the stash.
         Intrinsics.checkNotNull(node);
-        NodeLoad nodeLoad = new NodeLoad(node,  this.firstValue,  this.secondValue);
+        NodeLoad nodeLoad = new NodeLoad(node,  this.load,  this.angle);
         // Each execute makes a new NodeLoad, so after undo and redo linkId holds the new load's
         // id, not the first one's.
         this.linkId = nodeLoad.getMaxLoad();

@@ -29,17 +29,16 @@ public final class RestoreLinkAction extends UndoAction {
      * again.
      */
     private final int linkId;
-    private final double x;
-    private final double y;
-    private final int typeId;
+    private final double load;
+    private final double angle;
+    private final int nodeId;
 
     public RestoreLinkAction(NodeLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
         this.linkId = nl.getMaxLoad();
-        this.x = nl.getLoad();
-        this.y = nl.getAngle();
-        // typeId holds the load's node id and is passed back to NodeLoad on undo.
-        this.typeId = nl.getNodeId();
+        this.load = nl.getLoad();
+        this.angle = nl.getAngle();
+        this.nodeId = nl.getNodeId();
     }
 
     /**
@@ -108,7 +107,7 @@ public final class RestoreLinkAction extends UndoAction {
             (Function1) view -> RestoreLinkAction.redoFromSnackbar(this, (View) view));
         }
         // A new object is built from the saved id, node id, load and angle.
-        NodeLoad nodeLoad = new NodeLoad(this.linkId,  this.typeId,  this.x,  this.y);
+        NodeLoad nodeLoad = new NodeLoad(this.linkId,  this.nodeId,  this.load,  this.angle);
         UiHelper.getStash().getNodeLoads().add(nodeLoad);
         ProjectStorage.INSTANCE.saveProject();
     }

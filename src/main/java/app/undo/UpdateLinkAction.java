@@ -25,26 +25,25 @@ import kotlin.jvm.functions.Function3;
  * previous or updated state of the load.
  */
 public final class UpdateLinkAction extends UndoAction {
-    private final double oldX;
-    private final double newY;
+    private final double oldLoad;
+    private final double newAngle;
     /**
      * Fixed at construction; both directions look the load up by this id, so it must still be in
      * the stash.
      */
     private int linkId;
-    private final double newX;
-    private final double oldY;
+    private final double newLoad;
+    private final double oldAngle;
 
     /**
      * The old load and angle are read from nl here, so this must be built before nl is changed.
-     * newX becomes the load and newY the angle.
      */
-    public UpdateLinkAction(NodeLoad nl, double newX, double newY) {
+    public UpdateLinkAction(NodeLoad nl, double newLoad, double newAngle) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        this.newX = newX;
-        this.newY = newY;
-        this.oldX = nl.getLoad();
-        this.oldY = nl.getAngle();
+        this.newLoad = newLoad;
+        this.newAngle = newAngle;
+        this.oldLoad = nl.getLoad();
+        this.oldAngle = nl.getAngle();
         this.linkId = nl.getMaxLoad();
     }
 
@@ -89,8 +88,8 @@ public final class UpdateLinkAction extends UndoAction {
             NodeLoad nodeLoad2 = nodeLoad;
             // Only the first load with a matching id is changed, in place on the existing object.
             if (nodeLoad2.getMaxLoad() == this.linkId) {
-                nodeLoad2.setLoad(this.newX);
-                nodeLoad2.setAngle(this.newY);
+                nodeLoad2.setLoad(this.newLoad);
+                nodeLoad2.setAngle(this.newAngle);
                 found = true;
                 break;
             }
@@ -126,8 +125,8 @@ public final class UpdateLinkAction extends UndoAction {
             NodeLoad nodeLoad2 = nodeLoad;
             if (nodeLoad2.getMaxLoad() == this.linkId) {
                 // Puts back the values captured at construction, whatever edits were made since.
-                nodeLoad2.setLoad(this.oldX);
-                nodeLoad2.setAngle(this.oldY);
+                nodeLoad2.setLoad(this.oldLoad);
+                nodeLoad2.setAngle(this.oldAngle);
                 found = true;
                 break;
             }
