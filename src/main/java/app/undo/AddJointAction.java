@@ -23,24 +23,24 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AddJointAction extends UndoAction {
 
     private final int elementId;
-    private final double endX;
-    private final double endY;
+    private final double startLoad;
+    private final double endLoad;
     private int jointId;
-    private final double startX;
-    private final double startY;
-    private final double strength;
+    private final double startDistance;
+    private final double endDistance;
+    private final double angle;
 
     /**
-     * start and end become startX and endX. startD and endD become startY and endY.
+     * Each distance is given before its load, the start pair before the end pair.
      */
-    public AddJointAction(int elementId, double start, double end, double startD, double endD, double strength) {
+    public AddJointAction(int elementId, double startDistance, double startLoad, double endDistance, double endLoad, double angle) {
         super();
-        this.strength = strength;
+        this.angle = angle;
         this.elementId = elementId;
-        this.startX = start;
-        this.startY = startD;
-        this.endX = end;
-        this.endY = endD;
+        this.startDistance = startDistance;
+        this.endDistance = endDistance;
+        this.startLoad = startLoad;
+        this.endLoad = endLoad;
         // -1 marks that execute has not created a load yet.
         jointId = -1;
 
@@ -73,7 +73,7 @@ public final class AddJointAction extends UndoAction {
 
         for (FrameMember element : UiHelper.getStash().getFrames()) {
             if (element.getMemberId() == elementId) {
-                DistributedLoad newL = new DistributedLoad(element, startX, startY, endX, endY, strength);
+                DistributedLoad newL = new DistributedLoad(element, startDistance, endDistance, startLoad, endLoad, angle);
                 // Overwritten with the id the new load reports, since undo searches the loads by
                 // this value.
                 jointId = newL.getLoadId();
