@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AddLabelAction extends UndoAction {
 
-    private final int level;
-    private final int order;
+    private final int startId;
+    private final int endId;
     private final String sectionId;
     /**
      * Field initializers run before the constructor body, so each action draws one id when created
@@ -30,10 +30,10 @@ public final class AddLabelAction extends UndoAction {
      */
     private final int newId = UiHelper.getStash().nextTrussId();
 
-    public AddLabelAction(int level, int order, String sectionId) {
+    public AddLabelAction(int startId, int endId, String sectionId) {
         Intrinsics.checkNotNullParameter(sectionId, "sectionId");
-        this.level = level;
-        this.order = order;
+        this.startId = startId;
+        this.endId = endId;
         this.sectionId = sectionId;
     }
 
@@ -57,7 +57,7 @@ public final class AddLabelAction extends UndoAction {
             });
         }
 
-        UiHelper.getStash().getTrusses().add(new TrussMember(newId, level, order, sectionId));
+        UiHelper.getStash().getTrusses().add(new TrussMember(newId, startId, endId, sectionId));
         ProjectStorage.INSTANCE.saveProject();
       }
 

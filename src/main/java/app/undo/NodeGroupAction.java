@@ -28,17 +28,17 @@ import kotlin.jvm.functions.Function3;
 public final class NodeGroupAction extends UndoAction {
     private final Node node;
     private final int nodeId;
-    private final Point2D nodeStyle;
+    private final Point2D position;
     private final ArrayList<Node> childNodes;
 
     /**
-     * Id and style are copied now; undo rebuilds the node from these two values only.
+     * Id and position are copied now; undo rebuilds the node from these two values only.
      */
     public NodeGroupAction(Node n) {
         Intrinsics.checkNotNullParameter(n, "n");
         this.node = n;
         this.nodeId = n.getId();
-        this.nodeStyle = n.getPosition();
+        this.position = n.getPosition();
         this.childNodes = new ArrayList<>();
     }
 
@@ -109,9 +109,9 @@ public final class NodeGroupAction extends UndoAction {
         }
         // The child records collected by execute are put back before the node is added back.
         UiHelper.getStash().loadElements(this.childNodes);
-        // A new Node built from nodeId and nodeStyle is added, not the instance given to the
+        // A new Node built from nodeId and position is added, not the instance given to the
         // constructor.
-        UiHelper.getStash().getNodes().add(new Node(this.nodeId, this.nodeStyle));
+        UiHelper.getStash().getNodes().add(new Node(this.nodeId, this.position));
         ProjectStorage.INSTANCE.saveProject();
     }
 }

@@ -26,7 +26,7 @@ public final class RemoveLabelAction extends UndoAction {
     private final int elementId;
     private final int startId;
     private final int endId;
-    private final String text;
+    private final String sectionId;
 
     /**
      * Looks the member up now, so constructing with an unknown id throws at once.
@@ -51,7 +51,7 @@ public final class RemoveLabelAction extends UndoAction {
         // Node ids and section are copied here, so later changes to the member do not show up on undo.
         this.startId = removedElement.getStartElement().getId();
         this.endId = removedElement.getEndElement().getId();
-        this.text = removedElement.getSectionId();
+        this.sectionId = removedElement.getSectionId();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class RemoveLabelAction extends UndoAction {
 
         // A new object is appended at the end of the list rather than the removed instance at its
         // old position.
-        UiHelper.getStash().getTrusses().add(new TrussMember(elementId, startId, endId, text));
+        UiHelper.getStash().getTrusses().add(new TrussMember(elementId, startId, endId, sectionId));
         ProjectStorage.INSTANCE.saveProject();
     }
 

@@ -27,7 +27,7 @@ public final class RestoreElementAction extends UndoAction {
     private final int elemId;
     private final int startId;
     private final int endId;
-    private final String label;
+    private final String sectionId;
     private final FrameMember element;
 
     /**
@@ -51,7 +51,7 @@ public final class RestoreElementAction extends UndoAction {
         // has left the list.
         this.startId = el.getStartElement().getId();
         this.endId = el.getEndElement().getId();
-        this.label = el.getSectionId();
+        this.sectionId = el.getSectionId();
     }
 
     // Bar action: reverts this change.
@@ -111,7 +111,7 @@ public final class RestoreElementAction extends UndoAction {
         }
         // Only the id, both node ids and the section name are passed. The rebuilt member keeps
         // elemId, so a later execute finds it.
-        UiHelper.getStash().getFrames().add(new FrameMember(elemId, startId, endId, label));
+        UiHelper.getStash().getFrames().add(new FrameMember(elemId, startId, endId, sectionId));
         ProjectStorage.INSTANCE.saveProject();
     }
 }
