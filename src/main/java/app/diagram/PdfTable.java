@@ -154,11 +154,11 @@ public final class PdfTable {
                 x = 72;
                 int cellColumn = cell.getColumn();
                 int textY;
-                int cellWidth = 0;
+                int earlierColumn = 0;
 
                 while(true) {
                     // Moves x past the widths of all earlier columns, then indents 5.
-                    if (cellWidth >= cellColumn) {
+                    if (earlierColumn >= cellColumn) {
                         x += 5;
                         // Places the text 4 above the bottom of the cell's row: row 0 with y = 700
                         // gives 688.
@@ -166,7 +166,7 @@ public final class PdfTable {
                         break;
                     }
 
-                    x += ((Number)columnWidths.get(cellWidth++)).intValue();
+                    x += ((Number)columnWidths.get(earlierColumn++)).intValue();
                 }
 
                 doc.drawText(x, textY, 10, cell.getContent());
