@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RenameSectionAction extends UndoAction {
 
-    private final String elementSection;
+    private final String memberLabel;
     private final String oldSectionId;
     private final String newSectionId;
     // Each member's own section before execute, which undo puts back.
@@ -38,7 +38,7 @@ public final class RenameSectionAction extends UndoAction {
         this.oldSectionId = elem.getSectionId();
         // This holds the element's label, not a section. Matching is by label, so every member
         // sharing it changes, not just elem.
-        this.elementSection = elem.getLabel();
+        this.memberLabel = elem.getLabel();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class RenameSectionAction extends UndoAction {
 
         for (FrameMember member : UiHelper.getStash().getFrames()) {
             // areEqual is null-safe and treats two null labels as equal.
-            if (Intrinsics.areEqual(member.getLabel(), elementSection)) {
+            if (Intrinsics.areEqual(member.getLabel(), memberLabel)) {
                 matchingMembers.add(member);
             }
         }
@@ -81,7 +81,7 @@ public final class RenameSectionAction extends UndoAction {
         ArrayList<TrussMember> matchingLabels = new ArrayList<>();
 
         for (TrussMember label : UiHelper.getStash().getTrusses()) {
-            if (Intrinsics.areEqual(label.getLabel(), elementSection)) {
+            if (Intrinsics.areEqual(label.getLabel(), memberLabel)) {
                 matchingLabels.add(label);
             }
         }
@@ -118,7 +118,7 @@ public final class RenameSectionAction extends UndoAction {
         ArrayList<FrameMember> matchingMembers = new ArrayList<>();
 
         for (FrameMember member : UiHelper.getStash().getFrames()) {
-            if (Intrinsics.areEqual(member.getLabel(), elementSection)) {
+            if (Intrinsics.areEqual(member.getLabel(), memberLabel)) {
                 matchingMembers.add(member);
             }
         }
@@ -133,7 +133,7 @@ public final class RenameSectionAction extends UndoAction {
         ArrayList<TrussMember> matchingLabels = new ArrayList<>();
 
         for (TrussMember label : UiHelper.getStash().getTrusses()) {
-            if (Intrinsics.areEqual(label.getLabel(), elementSection)) {
+            if (Intrinsics.areEqual(label.getLabel(), memberLabel)) {
                 matchingLabels.add(label);
             }
         }
