@@ -62,7 +62,7 @@ public final class DistanceDialogFragment extends DialogFragment {
     /**
      * -1 means no existing hinge, so OK adds a point instead of editing one.
      */
-    private int memberId = -1;
+    private int hingeId = -1;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public final class DistanceDialogFragment extends DialogFragment {
                 if (frame.getMemberId() == savedInstanceState.getInt("member")) setMember(frame);
             }
             setInitialValue(savedInstanceState.getDouble("initialValue"));
-            setMemberId(savedInstanceState.getInt("memberId"));
+            setHingeId(savedInstanceState.getInt("memberId"));
         }
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(StringIds.distanceDialogTitle));
@@ -246,12 +246,12 @@ public final class DistanceDialogFragment extends DialogFragment {
 
         // Every stash element is cast to InternalHinge while searching for the hinge id. If no
         // hinge matches, NoSuchElementException is thrown and the dialog stays open.
-        if (fragment.memberId != -1) {
+        if (fragment.hingeId != -1) {
             ArrayList<?> elements = UiHelper.getStash().getHinges();
             InternalHinge hinge = null;
             for (int i = 0; i < elements.size(); i++) {
                 InternalHinge candidate = (InternalHinge) elements.get(i);
-                if (candidate.getHingeId() == fragment.memberId) {
+                if (candidate.getHingeId() == fragment.hingeId) {
                     hinge = candidate;
                     break;
                 }
@@ -277,7 +277,7 @@ public final class DistanceDialogFragment extends DialogFragment {
         super.onSaveInstanceState(outState);
         outState.putInt("member", getMember().getMemberId());
         outState.putDouble("initialValue", initialValue);
-        outState.putInt("memberId", memberId);
+        outState.putInt("memberId", hingeId);
     }
 
     public final void setMember(FrameMember value) {
@@ -289,8 +289,8 @@ public final class DistanceDialogFragment extends DialogFragment {
         initialValue = value;
     }
 
-    public final void setMemberId(final int value) {
-        memberId = value;
+    public final void setHingeId(final int value) {
+        hingeId = value;
     }
 
     public final void setCalcButton(ImageButton imageButton) {
@@ -399,7 +399,7 @@ public final class DistanceDialogFragment extends DialogFragment {
             DistanceDialogFragment fragment = new DistanceDialogFragment();
             fragment.setMember(h.findElement());
             fragment.setInitialValue(h.getDistance());
-            fragment.setMemberId(h.getHingeId());
+            fragment.setHingeId(h.getHingeId());
             return fragment;
         }
 

@@ -24,8 +24,7 @@ import kotlin.math.roundToInt
 
 /**
  * Dialog for adding a distributed load (selectedId == -1) or editing an existing one. minFraction
- * and maxFraction are positions along the member as fractions from 0 to 1, and loadValue holds the
- * load's angle.
+ * and maxFraction are positions along the member as fractions from 0 to 1.
  */
 class DistanceLoadDialog : DialogFragment() {
 
@@ -35,7 +34,7 @@ class DistanceLoadDialog : DialogFragment() {
     var maxFraction: Double = 0.0
     var startLoadValue = 5000.0
     var endLoadValue = 5000.0
-    var loadValue: Double = 0.0
+    var angle: Double = 0.0
 
     lateinit var vi: ScrollViewBinding
 
@@ -51,7 +50,7 @@ class DistanceLoadDialog : DialogFragment() {
             maxFraction = args.getDouble("maxFraction")
             startLoadValue = args.getDouble("startLoad", startLoadValue)
             endLoadValue = args.getDouble("endLoad", endLoadValue)
-            loadValue = args.getDouble("loadValue")
+            angle = args.getDouble("loadValue")
         }
         // Falls back to the first member in the stash when no factory set one. first() throws if
         // the stash has no members.
@@ -110,9 +109,9 @@ class DistanceLoadDialog : DialogFragment() {
             vi.txtStartLoad.setText(UnitFormat.instance.toForcePerLengthUnit(startLoadValue).toString())
             vi.txtEndLoad.setText(UnitFormat.instance.toForcePerLengthUnit(endLoadValue).toString())
         }
-        // The angle field starts at loadValue, which is 0 for a new load and the stored angle when
+        // The angle field starts at 0 for a new load and at the stored angle when
         // editing.
-        vi.passwordInput.setText(loadValue.toString())
+        vi.passwordInput.setText(angle.toString())
 
         vi.homeButton.setOnClickListener {
             // Member direction angle, negated when the member's normal has a positive y component
@@ -212,17 +211,17 @@ class DistanceLoadDialog : DialogFragment() {
                     maxFraction = 1.0
                 }
 
-                loadValue = vi.passwordInput.text.toString().parseDoubleLocale()
+                angle = vi.passwordInput.text.toString().parseDoubleLocale()
                 val action: UndoAction
 
                 if (selectedId == -1)
-                    action = AddJointAction(member.memberId, minFraction, startLoadValue, maxFraction, endLoadValue, loadValue)
+                    action = AddJointAction(member.memberId, minFraction, startLoadValue, maxFraction, endLoadValue, angle)
                 else
                 {
                     // first() throws NoSuchElementException if no load with selectedId is left in
                     // the stash.
                     val dl = UiHelper.stash.distributedLoads.first { it.loadId == selectedId }
-                    action = ChangeShapeAction(dl, minFraction, startLoadValue, maxFraction, endLoadValue, loadValue)
+                    action = ChangeShapeAction(dl, minFraction, startLoadValue, maxFraction, endLoadValue, angle)
                 }
 
                 // The change goes through the history as an undoable action rather than editing
@@ -254,7 +253,7 @@ class DistanceLoadDialog : DialogFragment() {
         }
 
         /**
-         * Edit mode keeps the load's id so OK changes this load. The angle goes into loadValue.
+         * Edit mode keeps the load's id so OK changes this load.
          */
         fun fromLoadRecord(dl: DistributedLoad): DistanceLoadDialog {
             val fragment = DistanceLoadDialog()

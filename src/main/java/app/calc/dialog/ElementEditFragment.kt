@@ -32,9 +32,9 @@ class ElementEditFragment : DialogFragment() {
     var fraction = 0.0
     var angle = 90.0
     /**
-     * Holds the load magnitude in internal units, despite its name.
+     * The load magnitude in internal units.
      */
-    var maxLoad = 10000.0
+    var load = 10000.0
     /**
      * -1 means a new point load. Otherwise it holds the maxLoad of the PointLoad being edited,
      * used to find it again on confirm.
@@ -64,7 +64,7 @@ class ElementEditFragment : DialogFragment() {
         member = UiHelper.stash.frames.first { it.memberId == args.getInt("member") }
         fraction = args.getDouble("fraction")
         angle = args.getDouble("angle", angle)
-        maxLoad = args.getDouble("maxLoad", maxLoad)
+        load = args.getDouble("maxLoad", load)
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setTitle(StringIds.pointLoadTitle)
         vi = CircularSwitchBinding.inflate(
@@ -81,11 +81,11 @@ class ElementEditFragment : DialogFragment() {
         if (entryId == -1) {
             // A new load defaults to 10 in the current force unit, stored converted so that it
             // matches the text shown.
-            maxLoad = 10* UnitFormat.fromForceUnit(1.0)
+            load = 10* UnitFormat.fromForceUnit(1.0)
             vi.txtLoad.setText(10.toString())
         }
         else
-            vi.txtLoad.setText(UnitFormat.toForceUnit(maxLoad).toString())
+            vi.txtLoad.setText(UnitFormat.toForceUnit(load).toString())
         vi.circularSeekBar.setLoadAngle(UiHelper.parseFloatLocale(vi.inputText.text.toString()))
         vi.titleText.setText(getString(StringIds.memberText,member.label))
         vi.circularSeekBar.setSeekBarChangeListener(object :
@@ -161,7 +161,7 @@ class ElementEditFragment : DialogFragment() {
             val negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
             positiveButton.setOnClickListener {
                 val angle = UiHelper.parseDoubleLocale(vi.inputText.text.toString())
-                val maxLoad = UnitFormat.fromForceUnit(UiHelper.parseDoubleLocale(vi.txtLoad.text.toString()))
+                val load = UnitFormat.fromForceUnit(UiHelper.parseDoubleLocale(vi.txtLoad.text.toString()))
                 // When the switch is checked, the text is read as a fraction. Otherwise it is a
                 // length, converted back and divided by the member length. For example, 2 on a
                 // member of length 8 gives 0.25.
@@ -169,10 +169,10 @@ class ElementEditFragment : DialogFragment() {
                 // When updating, first throws if no PointLoad with this maxLoad is left in the
                 // stash.
                 if (entryId == -1) {
-                    UiHelper.stash.undoStack.execute(AddPathAction(member.memberId,position,maxLoad,angle))
+                    UiHelper.stash.undoStack.execute(AddPathAction(member.memberId,position,load,angle))
                 }
                 else
-                    UiHelper.stash.undoStack.execute(UpdatePathAction(UiHelper.stash.pointLoads.first { it.maxLoad == entryId },position,maxLoad,angle))
+                    UiHelper.stash.undoStack.execute(UpdatePathAction(UiHelper.stash.pointLoads.first { it.maxLoad == entryId },position,load,angle))
                 alertDialog.dismiss()
             }
             negativeButton.setOnClickListener { alertDialog.dismiss() }

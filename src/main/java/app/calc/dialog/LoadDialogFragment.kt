@@ -67,13 +67,13 @@ class LoadDialogFragment : DialogFragment() {
             val value = parseDoubleLocale(binding.txtLoad.text.toString())
             // With the direction switch off, the entered load is negated.
             val magnitude = fmt.fromMomentUnit(value).let { d -> if (!binding.switchDirection.isChecked) d * -1 else d }
-            val percent = binding.switchDist.isChecked
+            val isFraction = binding.switchDist.isChecked
             val str: String = binding.txtDist.text.toString()
             // With the switch on, the distance is already a fraction of the member length
-            val length = if (percent) parseDoubleLocale(str) else fmt.fromLengthUnit(parseDoubleLocale(str)) / frag.member.length
-            if (frag.loadId == -1) stash.undoStack.execute(AddLineAction(frag.member.memberId, length, magnitude))
+            val position = if (isFraction) parseDoubleLocale(str) else fmt.fromLengthUnit(parseDoubleLocale(str)) / frag.member.length
+            if (frag.loadId == -1) stash.undoStack.execute(AddLineAction(frag.member.memberId, position, magnitude))
             else stash.undoStack.execute(ChangeLineAction(
-                stash.moments.first { it.momentId == frag.loadId }, length, magnitude))
+                stash.moments.first { it.momentId == frag.loadId }, position, magnitude))
             dialog.dismiss()
         }
 

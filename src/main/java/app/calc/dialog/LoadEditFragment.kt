@@ -26,7 +26,7 @@ class LoadEditFragment : DialogFragment() {
     /**
      * Id of the node that receives the load, read from the arguments a factory sets.
      */
-    var elementId: Int = -1
+    var nodeId: Int = -1
     /**
      * -1 means a new load is being added. Otherwise it holds the maxLoad of the NodeLoad being
      * edited, and the confirm handler uses it to find that entry again.
@@ -40,7 +40,7 @@ class LoadEditFragment : DialogFragment() {
     companion object Factory {
         // The values go in the arguments, which outlive a recreation of the activity;
         // onCreateDialog reads them back into the fields.
-        fun createForElement(node: Node): LoadEditFragment {
+        fun createForNode(node: Node): LoadEditFragment {
             val fragment = LoadEditFragment()
             fragment.arguments = bundleOf("element" to node.id)
             return fragment
@@ -60,7 +60,7 @@ class LoadEditFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
-        elementId = args.getInt("element", elementId)
+        nodeId = args.getInt("element", nodeId)
         entryId = args.getInt("entry", entryId)
         angle = args.getDouble("angle", angle)
         load = args.getDouble("load", load)
@@ -87,7 +87,7 @@ class LoadEditFragment : DialogFragment() {
             vi.txtLoad.setText(UnitFormat.toForceUnit(load).toString())
         }
         vi.circularSeekBar.setLoadAngle(UiHelper.parseFloatLocale(vi.inputText.text.toString()))
-        vi.titleText.setText(getString(StringIds.nodeText,elementId.toString()))
+        vi.titleText.setText(getString(StringIds.nodeText,nodeId.toString()))
         vi.circularSeekBar.setSeekBarChangeListener(object :
             CircularSeekBar.SeekBarChangeListener {
             override fun onProgressChanged(seekBar: CircularSeekBar, progress: Float) {
@@ -137,7 +137,7 @@ class LoadEditFragment : DialogFragment() {
                 // When updating, first throws if no NodeLoad with this maxLoad is left in the
                 // stash.
                 if (entryId == -1) {
-                    UiHelper.stash.undoStack.execute(AddLinkAction(elementId, load, angle))
+                    UiHelper.stash.undoStack.execute(AddLinkAction(nodeId, load, angle))
                 }
                 else
                     UiHelper.stash.undoStack.execute(UpdateLinkAction(UiHelper.stash.nodeLoads.first { it.maxLoad == entryId },load,angle))

@@ -27,7 +27,7 @@ class RotationDialog : DialogFragment() {
     /**
      * Node id used to look up the support, read from the arguments forNode sets.
      */
-    var rotationId: Int = 0
+    var nodeId: Int = 0
 
     lateinit var vi: ConstraintFormBinding
 
@@ -35,7 +35,7 @@ class RotationDialog : DialogFragment() {
         val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
         alertDialogBuilder.setTitle(StringIds.supportDisplacement)
 
-        rotationId = requireArguments().getInt("node")
+        nodeId = requireArguments().getInt("node")
         vi = ConstraintFormBinding.inflate(requireActivity().layoutInflater, null, false)
 
         UiHelper.bindNumberButton(activity as AppCompatActivity, vi.btnCalcDispX, vi.txtDispX)
@@ -44,7 +44,7 @@ class RotationDialog : DialogFragment() {
 
         // The !! throws if the node has no support. The dialog assumes it is opened only for
         // supported nodes.
-        val support = UiHelper.stash.findSupport(rotationId)!!
+        val support = UiHelper.stash.findSupport(nodeId)!!
 
         vi.txtDispX.setText(UnitFormat.instance.toDisplacementUnit(support.dx).toString())
         vi.txtDispY.setText(UnitFormat.instance.toDisplacementUnit(support.dy).toString())
@@ -118,9 +118,9 @@ class RotationDialog : DialogFragment() {
          * The dialog stores only the node id, in the arguments, which outlive a recreation of the
          * activity; the support is resolved again when the dialog is created.
          */
-        fun forNode(pl: Node): RotationDialog {
+        fun forNode(node: Node): RotationDialog {
             val fragment = RotationDialog()
-            fragment.arguments = bundleOf("node" to pl.id)
+            fragment.arguments = bundleOf("node" to node.id)
             return fragment
         }
     }

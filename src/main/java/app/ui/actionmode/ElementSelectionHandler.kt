@@ -129,7 +129,7 @@ class ElementSelectionHandler(private val activity: MainActivity, private val vi
         ViewState.DELETE_SUPPORT -> execute(RemoveNodeAction(node))
         // The dialog edits the node's support, so a node without one is passed over.
         ViewState.ADD_SUPPORT_DISPLACEMENT -> UiHelper.stash.findSupport(node.id) != null && show(RotationDialog.forNode(node))
-        ViewState.ADD_NODE_LOAD -> show(LoadEditFragment.createForElement(node))
+        ViewState.ADD_NODE_LOAD -> show(LoadEditFragment.createForNode(node))
         else -> false
     }
 

@@ -44,7 +44,7 @@ public class LoadEditFragmentTest {
         Node node = new Node(4, 0.0, 0.0);
         UiHelper.getStash().getNodes().add(node);
 
-        show(activity, LoadEditFragment.Factory.createForElement(node));
+        show(activity, LoadEditFragment.Factory.createForNode(node));
         LoadEditFragment add = Fixtures.rotate(controller);
         AlertDialog dialog = (AlertDialog) add.requireDialog();
         add.getVi().getTxtLoad().setText("15");
