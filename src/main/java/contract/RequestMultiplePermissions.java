@@ -4,8 +4,10 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
@@ -63,7 +65,7 @@ public final class RequestMultiplePermissions
     for (String str : paramArrayOfString) {
       // A single permission whose check is not 0 (granted) forces the full request, so no shortcut
       // result is given.
-      if (androidx.core.content.ContextCompat.checkSelfPermission(paramContext, str) != 0) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(paramContext, str) != PackageManager.PERMISSION_GRANTED) {
         return null;
       }
     }
@@ -83,7 +85,7 @@ public final class RequestMultiplePermissions
   {
     // Any result code other than -1 (RESULT_OK), such as a cancelled dialog, yields an empty map
     // rather than a map of false values.
-    if (paramInt != -1) {
+    if (paramInt != Activity.RESULT_OK) {
       return MapsKt.emptyMap();
     }
     if (paramIntent == null) {
@@ -103,7 +105,7 @@ public final class RequestMultiplePermissions
         int k = arrayOfInt[i];
         boolean bool;
         // Grant code 0 counts as granted; every other code counts as denied.
-        if (k == 0) {
+        if (k == PackageManager.PERMISSION_GRANTED) {
           bool = true;
         } else {
           bool = false;

@@ -26,7 +26,7 @@ object HandlerFactory {
         when {
             async -> when {
                 // Handler.createAsync appeared in API 28
-                Build.VERSION.SDK_INT >= 28 -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                     .invoke(null, looper) as Handler
 
                 else -> try {

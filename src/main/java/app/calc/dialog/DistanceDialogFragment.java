@@ -228,9 +228,8 @@ public final class DistanceDialogFragment extends DialogFragment {
     }
 
     private static final void onDialogShown(AlertDialog dialog, DistanceDialogFragment fragment, DialogInterface dialogInterface) {
-        // -1 and -2 are the positive and negative button constants of DialogInterface.
-        View button = dialog.getButton(-1);
-        dialog.getButton(-2).setOnClickListener(v -> onCancelClick(dialog, v));
+        View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> onCancelClick(dialog, v));
         button.setOnClickListener(v -> onOkClick(fragment, dialog, v));
     }
 

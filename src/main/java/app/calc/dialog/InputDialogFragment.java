@@ -137,8 +137,8 @@ public final class InputDialogFragment extends DialogFragment {
             Intrinsics.checkNotNull(dialog2);
             AlertDialog dialog3 = (AlertDialog) dialog2;
 
-            View positive = dialog3.getButton(-1);
-            View negative = dialog3.getButton(-2);
+            View positive = dialog3.getButton(DialogInterface.BUTTON_POSITIVE);
+            View negative = dialog3.getButton(DialogInterface.BUTTON_NEGATIVE);
 
             positive.setOnClickListener(v -> onPositiveClick(this, dialog3, v));
             negative.setOnClickListener(v -> onNegativeClick(this, dialog3, v));
