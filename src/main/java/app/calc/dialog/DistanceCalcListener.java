@@ -38,11 +38,10 @@ public final class DistanceCalcListener implements AnglePickerDialog.KeypadListe
             fragment.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(UnitFormat.instance.toLengthUnit(absoluteVal)));
         }
 
-        Double d = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()));
-        if (d != null) {
-            double doubleValue = d;
-            double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getLength();
-            fragment.getSeekbar().setProgress(MathKt.roundToInt(valueOf * 100));
+        Double parsed = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()));
+        if (parsed != null) {
+            double relative = fragment.getUnitSwitch().isChecked() ? parsed : UnitFormat.instance.fromLengthUnit(parsed) / fragment.getMember().getLength();
+            fragment.getSeekbar().setProgress(MathKt.roundToInt(relative * 100));
         }
     }
 }

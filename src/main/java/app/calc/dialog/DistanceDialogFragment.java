@@ -110,32 +110,32 @@ public final class DistanceDialogFragment extends DialogFragment {
         });
 
         getUnitSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                DistanceDialogFragment.onUnitSwitchChanged(DistanceDialogFragment.this, compoundButton, z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                DistanceDialogFragment.onUnitSwitchChanged(DistanceDialogFragment.this, compoundButton, isChecked);
             }
         });
 
         getDistanceInput().setOnKeyListener(new View.OnKeyListener() {
-            public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return DistanceDialogFragment.onDistanceKey(DistanceDialogFragment.this, view, i, keyEvent);
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return DistanceDialogFragment.onDistanceKey(DistanceDialogFragment.this, view, keyCode, keyEvent);
             }
         });
 
         getSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags by the user rewrite the text. When onDistanceKey or
                 // DistanceCalcListener call setProgress, the text the user typed is left as it is.
-                if (z) {
-                    double progress;
+                if (fromUser) {
+                    double distance;
                     if (DistanceDialogFragment.this.getUnitSwitch().isChecked()) {
                         // In relative mode progress 37 becomes 0.37. In absolute mode the same
                         // fraction is multiplied by the member's unit scale and converted to the
                         // display unit.
-                        progress = ((double) i) / 100.0d;
+                        distance = ((double) progress) / 100.0d;
                     } else {
-                        progress = UnitFormat.instance.toLengthUnit(((((double) i) / 100.0d) * DistanceDialogFragment.this.getMember().getLength()));
+                        distance = UnitFormat.instance.toLengthUnit(((((double) progress) / 100.0d) * DistanceDialogFragment.this.getMember().getLength()));
                     }
-                    DistanceDialogFragment.this.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(progress));
+                    DistanceDialogFragment.this.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(distance));
                 }
             }
 
@@ -148,9 +148,8 @@ public final class DistanceDialogFragment extends DialogFragment {
 
         getElementLabel().setText(getString(StringIds.elementLabel, getMember().getLabel()));
 
-        TextInputEditText distanceInput2 = getDistanceInput();
         UnitFormat unitFormat = UnitFormat.instance;
-        distanceInput2.setText(unitFormat.getFourDecimalFormat().format(unitFormat.toLengthUnit(this.initialValue * getMember().getLength())));
+        getDistanceInput().setText(unitFormat.getFourDecimalFormat().format(unitFormat.toLengthUnit(this.initialValue * getMember().getLength())));
         getDistanceLayout().setHint(getString(StringIds.distanceHint, unitFormat.getLengthUnit()));
         getSeekbar().setProgress(MathKt.roundToInt(this.initialValue * 100));
         // The dialog starts in absolute mode, matching the hint and the filter set above.
@@ -185,22 +184,22 @@ public final class DistanceDialogFragment extends DialogFragment {
         dialog.show(fragment.requireActivity().getSupportFragmentManager(), "");
     }
 
-    private static final void onUnitSwitchChanged(DistanceDialogFragment fragment, CompoundButton compoundButton, boolean z) {
+    private static final void onUnitSwitchChanged(DistanceDialogFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         if (fragment.getUnitSwitch().isChecked()) {
             // Switching to relative (0-1)
             UnitFormat unitFormat = UnitFormat.instance;
             // Absolute to relative: the display value is converted to base units and divided by
             // the unit scale. A base length of 1 on a scale of 4 gives 0.25.
-            double fromLengthUnit = unitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))) / fragment.getMember().getLength();
+            double relative = unitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText()))) / fragment.getMember().getLength();
             fragment.getDistanceLayout().setHint(fragment.getString(StringIds.relativeDistanceHint));
-            fragment.getDistanceInput().setText(unitFormat.getFourDecimalFormat().format(fromLengthUnit));
+            fragment.getDistanceInput().setText(unitFormat.getFourDecimalFormat().format(relative));
             // The filter is swapped after setText, so the new relative text is set while the
             // absolute filter is still in place.
             fragment.getDistanceInput().setFilters(new InputFilter[]{new RangeInputFilter("0", "1")});
         } else {
             // Switching to absolute
-            double parseDoubleLocale = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText())) * fragment.getMember().getLength();
+            double baseLength = UiHelper.parseDoubleLocale(String.valueOf(fragment.getDistanceInput().getText())) * fragment.getMember().getLength();
             // Relative to absolute: the fraction times the unit scale gives a base length, which
             // is converted to the display unit below.
             fragment.getDistanceLayout().setHint(fragment.getString(StringIds.distanceHint, UnitFormat.instance.getLengthUnit()));
@@ -209,20 +208,19 @@ public final class DistanceDialogFragment extends DialogFragment {
             fragment.getDistanceInput().setFilters(new InputFilter[]{
                     new RangeInputFilter("0", String.valueOf(UnitFormat.instance.toLengthUnit(fragment.getMember().getLength())))
             });
-            fragment.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(UnitFormat.instance.toLengthUnit(parseDoubleLocale)));
+            fragment.getDistanceInput().setText(UnitFormat.instance.getFourDecimalFormat().format(UnitFormat.instance.toLengthUnit(baseLength)));
         }
     }
 
-    private static final boolean onDistanceKey(DistanceDialogFragment fragment, View view, int i, KeyEvent keyEvent) {
+    private static final boolean onDistanceKey(DistanceDialogFragment fragment, View view, int keyCode, KeyEvent keyEvent) {
         // Empty text leaves the seek bar where it is; other text is read as OK reads it, in the
         // locale's format too. Returning false lets the key event still reach the text field.
         String text = String.valueOf(fragment.getDistanceInput().getText());
-        Double d = text.isEmpty() ? null : UiHelper.parseDoubleLocale(text);
-        if (d != null) {
-            double doubleValue = d.doubleValue();
-            double valueOf = fragment.getUnitSwitch().isChecked() ? doubleValue : UnitFormat.instance.fromLengthUnit(doubleValue) / fragment.getMember().getLength();
+        Double parsed = text.isEmpty() ? null : UiHelper.parseDoubleLocale(text);
+        if (parsed != null) {
+            double relative = fragment.getUnitSwitch().isChecked() ? parsed : UnitFormat.instance.fromLengthUnit(parsed) / fragment.getMember().getLength();
             // Progress is rounded to whole hundredths, so 0.256 gives 26.
-            fragment.getSeekbar().setProgress(MathKt.roundToInt(valueOf * 100));
+            fragment.getSeekbar().setProgress(MathKt.roundToInt(relative * 100));
         }
         return false;
     }
