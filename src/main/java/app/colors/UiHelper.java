@@ -70,8 +70,7 @@ public abstract class UiHelper {
      * Looked up again on every call, not cached.
      */
     public static final SharedPreferences getPreferences() {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return pref;
+        return PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 
     public static final boolean isDarkMode() {
@@ -169,23 +168,21 @@ public abstract class UiHelper {
         });
         input.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return UiHelper.onInputKey(input, seekBar, materialSwitch, maxValue, view, i, keyEvent);
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return UiHelper.onInputKey(input, seekBar, materialSwitch, maxValue, view, keyCode, keyEvent);
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar2, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
                 // Only user drags write text. setProgress calls from the key listener or
                 // ProgressBinder arrive with fromUser false, so text and seek bar do not feed back
                 // into each other. Example: progress 50 with maxValue 10 gives 0.5 in relative
                 // mode or toLengthUnit(5.0) in absolute mode.
                 if (fromUser) {
                     // The switch selects a relative value (0..1) or an absolute one in length units
-                    double value = materialSwitch.isChecked() ? ((double) i) / 100.0 : UnitFormat.instance.toLengthUnit((((double) i) / 100.0) * maxValue);
-                    TextInputEditText textInputEditText = input;
-                    UnitFormat unitFormat = UnitFormat.instance;
-                    textInputEditText.setText(unitFormat.getFourDecimalFormat().format(value));
+                    double value = materialSwitch.isChecked() ? ((double) progress) / 100.0 : UnitFormat.instance.toLengthUnit((((double) progress) / 100.0) * maxValue);
+                    input.setText(UnitFormat.instance.getFourDecimalFormat().format(value));
                 }
             }
 
@@ -225,18 +222,18 @@ public abstract class UiHelper {
         // The inverse: 0.5 with maxValue 10 gives 5, shown through toLengthUnit.
         double absoluteValue = parseDoubleLocale(String.valueOf(input.getText())) * maxValue;
         inputLayout.setHint(absoluteLabel);
-        UnitFormat unitFormat2 = UnitFormat.instance;
+        UnitFormat unitFormat = UnitFormat.instance;
         // The upper bound is maxValue in display units, and it is set before the converted text is
         // written.
-        input.setFilters(new InputFilter[]{new RangeInputFilter("0", String.valueOf(unitFormat2.toLengthUnit(maxValue)))});
-        input.setText(unitFormat2.getFourDecimalFormat().format(unitFormat2.toLengthUnit(absoluteValue)));
+        input.setFilters(new InputFilter[]{new RangeInputFilter("0", String.valueOf(unitFormat.toLengthUnit(maxValue)))});
+        input.setText(unitFormat.getFourDecimalFormat().format(unitFormat.toLengthUnit(absoluteValue)));
     }
 
     /**
      * Always returns false, so the key still reaches the field. Text StringsKt cannot read
      * leaves the seek bar unchanged.
      */
-    private static final boolean onInputKey(TextInputEditText input, SeekBar seekBar, MaterialSwitch materialSwitch, double maxValue, View view, int i, KeyEvent keyEvent) {
+    private static final boolean onInputKey(TextInputEditText input, SeekBar seekBar, MaterialSwitch materialSwitch, double maxValue, View view, int keyCode, KeyEvent keyEvent) {
         double ratio;
         Double parsed = StringsKt.toDoubleOrNull(String.valueOf(input.getText()));
         if (parsed != null) {
