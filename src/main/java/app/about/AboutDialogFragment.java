@@ -49,17 +49,17 @@ public final class AboutDialogFragment extends DialogFragment {
 		FragmentActivity requireActivity = requireActivity();
 		LayoutInflater layoutInflater = requireActivity.getLayoutInflater();
 		Intrinsics.checkNotNullExpressionValue(layoutInflater, "getLayoutInflater(...)");
-		InfoCardBinding inflate = InfoCardBinding.inflate(layoutInflater, null, false);
-		Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+		InfoCardBinding binding = InfoCardBinding.inflate(layoutInflater, null, false);
+		Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
 		// The version text is a fixed literal and is not read from the package.
-		inflate.secondText.setText(getString(StringIds.versionFormat, "3.0.1"));
+		binding.secondText.setText(getString(StringIds.versionFormat, "3.0.1"));
 		// Shows a fixed millisecond timestamp, not the current time.
-		inflate.firstText.setText(UnitFormat.instance.formatDate(1761745833847L));
-		MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
-		dialog.setView(inflate.getRoot());
+		binding.firstText.setText(UnitFormat.instance.formatDate(1761745833847L));
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+		builder.setView(binding.getRoot());
 		// Close only dismisses the dialog; no listener is attached.
-		dialog.setNegativeButton("Close", null);
-		AlertDialog created = dialog.create();
+		builder.setNegativeButton("Close", null);
+		AlertDialog created = builder.create();
 		Intrinsics.checkNotNullExpressionValue(created, "create(...)");
 		setAlertDialog(created);
 		return getAlertDialog();

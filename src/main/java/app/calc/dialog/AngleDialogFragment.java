@@ -71,8 +71,8 @@ public final class AngleDialogFragment extends DialogFragment {
                             UiHelper.parseDoubleLocale(String.valueOf(getTxtAngle().getText()))));
         });
 
-        AlertDialog create = builder.create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
+        AlertDialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
 
         getSeekAngle().setSeekBarChangeListener(new CircularSeekBar.SeekBarChangeListener() {
             @Override
@@ -95,22 +95,22 @@ public final class AngleDialogFragment extends DialogFragment {
                 // 361 marks unparsable input. Text such as "" or "abc" falls into the branch below
                 // and is reset to 0, as is any value from 360 up. Negative values pass through
                 // unchanged.
-                float parseFloat = 361.0f;
+                float angle = 361.0f;
                 try {
-                    parseFloat = UiHelper.parseFloatLocale(editable.toString());
+                    angle = UiHelper.parseFloatLocale(editable.toString());
                 } catch (NumberFormatException e) {
                     // Ignore invalid input
                 }
                 
-                if (parseFloat >= 360.0f) {
+                if (angle >= 360.0f) {
                     // This setText re-enters the watcher once with "0". That is below 360, so it
                     // does not recurse again.
                     getTxtAngle().setText("0");
                     // Selecting the "0" lets the next keystroke replace it.
                     getTxtAngle().selectAll();
-                    parseFloat = 0.0f;
+                    angle = 0.0f;
                 }
-                getSeekAngle().setLoadAngle(parseFloat);
+                getSeekAngle().setLoadAngle(angle);
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -118,7 +118,7 @@ public final class AngleDialogFragment extends DialogFragment {
             }
         });
 
-        return create;
+        return dialog;
     }
 
     public final CircularSeekBar getSeekAngle() {

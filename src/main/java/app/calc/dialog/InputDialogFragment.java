@@ -110,9 +110,9 @@ public final class InputDialogFragment extends DialogFragment {
             builder.setNegativeButton(getArgs().getString("negative_button"), null);
         }
 
-        AlertDialog create = builder.create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        return create;
+        AlertDialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
+        return dialog;
     }
 
     @Override

@@ -36,13 +36,13 @@ class LoadDialogFragment : DialogFragment() {
 
     companion object Factory {
         /**
-         * loadId stays -1 here, so confirming adds a new load at fraction d1 along elem. The values
+         * loadId stays -1 here, so confirming adds a new load at that fraction along elem. The values
          * go in the arguments, which outlive a recreation of the activity; onCreateDialog reads
          * them back and finds the member by its id.
          */
-        fun create(elem: FrameMember, d1: Double): LoadDialogFragment {
+        fun create(elem: FrameMember, fraction: Double): LoadDialogFragment {
             val frag = LoadDialogFragment()
-            frag.arguments = bundleOf("member" to elem.memberId, "fraction" to d1)
+            frag.arguments = bundleOf("member" to elem.memberId, "fraction" to fraction)
             return frag
         }
 
@@ -63,14 +63,13 @@ class LoadDialogFragment : DialogFragment() {
         }
 
         private fun saveEntry(binding: ConstraintBinding, frag: LoadDialogFragment, dialog: AlertDialog, view: View) {
-            val fmt = UnitFormat
             val value = parseDoubleLocale(binding.txtLoad.text.toString())
             // With the direction switch off, the entered load is negated.
-            val magnitude = fmt.fromMomentUnit(value).let { d -> if (!binding.switchDirection.isChecked) d * -1 else d }
+            val magnitude = UnitFormat.fromMomentUnit(value).let { d -> if (!binding.switchDirection.isChecked) d * -1 else d }
             val isFraction = binding.switchDist.isChecked
-            val str: String = binding.txtDist.text.toString()
+            val distanceText: String = binding.txtDist.text.toString()
             // With the switch on, the distance is already a fraction of the member length
-            val position = if (isFraction) parseDoubleLocale(str) else fmt.fromLengthUnit(parseDoubleLocale(str)) / frag.member.length
+            val position = if (isFraction) parseDoubleLocale(distanceText) else UnitFormat.fromLengthUnit(parseDoubleLocale(distanceText)) / frag.member.length
             if (frag.loadId == -1) stash.undoStack.execute(AddLineAction(frag.member.memberId, position, magnitude))
             else stash.undoStack.execute(ChangeLineAction(
                 stash.moments.first { it.momentId == frag.loadId }, position, magnitude))

@@ -77,11 +77,11 @@ class SectionDialogFragment : DialogFragment() {
             resources.getStringArray(ArrayIds.sectionTypes)
         )
         ui.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(arg0: AdapterView<*>?) {}
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Any label that is neither circle nor custom shows the rectangle inputs.
                 val selectedSectionType = SectionType.fromString(
-                    resources.getStringArray(ArrayIds.sectionTypes)[arg2]
+                    resources.getStringArray(ArrayIds.sectionTypes)[position]
                 )
 
                 when (selectedSectionType) {
