@@ -27,7 +27,7 @@ final class EnumEntriesList extends AbstractList implements EnumEntries, Seriali
     // The entry at the element's ordinal is the element itself only if it belongs to this enum.
     public boolean containsEntry(Enum element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        return ((Enum) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
+        return ArraysKt.getOrNull(this.entries, element.ordinal()) == element;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class EnumEntriesList extends AbstractList implements EnumEntries, Seriali
     public int indexOfEntry(Enum element) {
         Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
+        if (ArraysKt.getOrNull(this.entries, ordinal) == element) {
             return ordinal;
         }
         return -1;

@@ -24,7 +24,7 @@ public final class RangeInputFilter implements InputFilter {
     /**
      * The bounds may come in either order. When they are equal, only that exact value passes.
      */
-    private final boolean isInRange(double maxValue, double minValue, double checkValue) {
+    private final boolean isInRange(double minValue, double maxValue, double checkValue) {
         return maxValue > minValue ? minValue <= checkValue && checkValue <= maxValue : maxValue <= checkValue && checkValue <= minValue;
     }
 
@@ -35,16 +35,16 @@ public final class RangeInputFilter implements InputFilter {
         try {
             // Builds the text as it would read after the edit: dest with [dstart, dend) replaced
             // by source. Example: dest "12", dstart=dend=1, source "5" gives "152".
-            String substring = dest.toString().substring(0, dstart);
-            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-            String substring2 = dest.toString().substring(dend, dest.toString().length());
-            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
-            String str = substring + substring2;
-            String substring3 = str.substring(0, dstart);
-            Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
-            String substring4 = str.substring(dstart, str.length());
-            Intrinsics.checkNotNullExpressionValue(substring4, "substring(...)");
-            String result = substring3 + ((Object) source) + substring4;
+            String prefix = dest.toString().substring(0, dstart);
+            Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
+            String suffix = dest.toString().substring(dend, dest.toString().length());
+            Intrinsics.checkNotNullExpressionValue(suffix, "substring(...)");
+            String kept = prefix + suffix;
+            String keptPrefix = kept.substring(0, dstart);
+            Intrinsics.checkNotNullExpressionValue(keptPrefix, "substring(...)");
+            String keptSuffix = kept.substring(dstart, kept.length());
+            Intrinsics.checkNotNullExpressionValue(keptSuffix, "substring(...)");
+            String result = keptPrefix + source + keptSuffix;
             // a lone minus sign is accepted while a negative value is being typed
             if (Intrinsics.areEqual(result, "-") && this.minValue < 0.0d) {
                 return null;
