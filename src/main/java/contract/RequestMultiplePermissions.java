@@ -81,39 +81,39 @@ public final class RequestMultiplePermissions
   }
   
   @Override
-  public Map<String, Boolean> parseResult(int paramInt, Intent paramIntent)
+  public Map<String, Boolean> parseResult(int resultCode, Intent intent)
   {
     // Any result code other than -1 (RESULT_OK), such as a cancelled dialog, yields an empty map
     // rather than a map of false values.
-    if (paramInt != Activity.RESULT_OK) {
+    if (resultCode != Activity.RESULT_OK) {
       return MapsKt.emptyMap();
     }
-    if (paramIntent == null) {
+    if (intent == null) {
       return MapsKt.emptyMap();
     }
-    String[] arrayOfString = paramIntent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
-    int[] arrayOfInt = paramIntent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+    String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+    int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
     // Both the names and the grant codes must be present; if either is missing the result is an
     // empty map.
-    if ((arrayOfInt != null) && (arrayOfString != null))
+    if ((grantResults != null) && (permissions != null))
     {
-      Collection localCollection = (Collection)new ArrayList(arrayOfInt.length);
-      int j = arrayOfInt.length;
+      Collection granted = new ArrayList(grantResults.length);
+      int j = grantResults.length;
       int i = 0;
       while (i < j)
       {
-        int k = arrayOfInt[i];
+        int grantResult = grantResults[i];
         boolean bool;
         // Grant code 0 counts as granted; every other code counts as denied.
-        if (k == PackageManager.PERMISSION_GRANTED) {
+        if (grantResult == PackageManager.PERMISSION_GRANTED) {
           bool = true;
         } else {
           bool = false;
         }
-        localCollection.add(Boolean.valueOf(bool));
+        granted.add(Boolean.valueOf(bool));
         i += 1;
       }
-      return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(arrayOfString), localCollection));
+      return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), granted));
     }
     return MapsKt.emptyMap();
   }
@@ -130,7 +130,7 @@ public final class RequestMultiplePermissions
     public final Intent createIntent(String[] paramArrayOfString)
     {
       Intrinsics.checkNotNullParameter(paramArrayOfString, "input");
-      // The names travel under the same extra key that c reads back from the result intent.
+      // The names travel under the same extra key that parseResult reads back from the result intent.
       Intent localIntent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", paramArrayOfString);
       Intrinsics.checkNotNullExpressionValue(localIntent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
       return localIntent;
