@@ -15,13 +15,13 @@ import kotlin.math.MathKt;
  */
 public final class ProgressBinder implements AnglePickerDialog.KeypadListener {
 
-    final TextInputEditText text;
+    final TextInputEditText input;
     final MaterialSwitch unitSwitch;
     final SeekBar seekBar;
     final double maxValue;
 
-    ProgressBinder(TextInputEditText text, MaterialSwitch unitSwitch, SeekBar seekBar, double maxValue) {
-        this.text = text;
+    ProgressBinder(TextInputEditText input, MaterialSwitch unitSwitch, SeekBar seekBar, double maxValue) {
+        this.input = input;
         this.unitSwitch = unitSwitch;
         this.seekBar = seekBar;
         this.maxValue = maxValue;
@@ -29,7 +29,7 @@ public final class ProgressBinder implements AnglePickerDialog.KeypadListener {
 
     @Override
     public void onValueEntered(double value) {
-        text.setText(String.valueOf(value));
+        input.setText(String.valueOf(value));
         if (unitSwitch.isChecked()) {
             seekBar.setProgress(MathKt.roundToInt(value * 100));
             return;

@@ -10,15 +10,15 @@ import app.calc.dialog.AnglePickerDialog;
  */
 public final class TextBinder implements AnglePickerDialog.KeypadListener {
 
-    final TextInputEditText text;
+    final TextInputEditText input;
 
-    TextBinder(TextInputEditText text) {
-        this.text = text;
+    TextBinder(TextInputEditText input) {
+        this.input = input;
     }
 
     @Override
     public void onValueEntered(double value) {
-        text.setText(String.valueOf(value));
+        input.setText(String.valueOf(value));
     }
 
 }

@@ -35,7 +35,7 @@ public final class AngleDialogFragment extends DialogFragment {
 
     public CircularSeekBar seekAngle;
     public TextInputEditText txtAngle;
-    private Node item;
+    private Node node;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ public final class AngleDialogFragment extends DialogFragment {
         // The node is found by the id the factory keeps in the arguments, which outlive a
         // recreation of the activity; checkNotNull throws if no node has that id. A builder
         // listener dismisses the dialog automatically after the insert.
-        this.item = UiHelper.getStash().findNode(requireArguments().getInt("node"));
+        this.node = UiHelper.getStash().findNode(requireArguments().getInt("node"));
         builder.setPositiveButton(getString(StringIds.add), (dialog, which) -> {
-            Intrinsics.checkNotNull(this.item);
+            Intrinsics.checkNotNull(this.node);
             UiHelper.getStash().getUndoStack()
-                    .execute(new InsertNodeAction(this.item, SupportType.ROLLER, 
+                    .execute(new InsertNodeAction(this.node, SupportType.ROLLER, 
                             UiHelper.parseDoubleLocale(String.valueOf(getTxtAngle().getText()))));
         });
 
@@ -139,8 +139,8 @@ public final class AngleDialogFragment extends DialogFragment {
         return null;
     }
 
-    public final void setItem(Node node) {
-        this.item = node;
+    public final void setNode(Node node) {
+        this.node = node;
     }
 
     public final void setSeekAngle(CircularSeekBar circularSeekBar) {
