@@ -292,7 +292,7 @@ public final class FrameSolver {
                         bendingDiagram3.addPoint(doubleValue, integrate3.evaluate(doubleValue * hingedMember2.getLength()), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, true);
                     }
                 }
-                Iterator<PointLoad> it10 = hingedMember2.getDistributedLoads().iterator();
+                Iterator<PointLoad> it10 = hingedMember2.getPointLoads().iterator();
                 while (it10.hasNext()) {
                     PointLoad next9 = it10.next();
                     // Converts a member-relative load position to this segment's relative
@@ -309,7 +309,7 @@ public final class FrameSolver {
                     bendingDiagram4.addPoint(position, integrate4.evaluate(hingedMember2.getLength() * position), true, true);
                     deflectionDiagram5.addValue(position, hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
                 }
-                Iterator<Moment> it11 = hingedMember2.getPointLoads().iterator();
+                Iterator<Moment> it11 = hingedMember2.getMoments().iterator();
                 while (it11.hasNext()) {
                     Moment next10 = it11.next();
                     double position2 = ((next10.getPosition() - hingedMember2.getStartPosition()) * hingedMember2.getMember().getLength()) / hingedMember2.getLength();

@@ -533,8 +533,7 @@ public final class HingedMember {
    /**
     * Returns the moments applied within the segment.
     */
-   public final ArrayList getPointLoads() {
-      // Despite the method name, this filters the stash's moments, not point loads.
+   public final ArrayList getMoments() {
       ArrayList moments = UiHelper.getStash().getMoments();
       Object filtered = new ArrayList();
       Iterable source = moments;
@@ -560,9 +559,8 @@ public final class HingedMember {
    /**
     * Returns the point loads applied within the segment.
     */
-   public final ArrayList getDistributedLoads() {
-      // Despite the method name, this filters point loads, using the same (start, end] range as
-      // getPointLoads.
+   public final ArrayList getPointLoads() {
+      // Uses the same (start, end] range as getMoments.
       ArrayList loads = UiHelper.getStash().getPointLoads();
       Object filtered = new ArrayList();
       Iterable source = loads;
