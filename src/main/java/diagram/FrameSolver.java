@@ -170,12 +170,12 @@ public final class FrameSolver {
                 // Global order is start x, y, rotation, then end x, y, rotation, before
                 // transformation to member axes.
                 Vector vector3 = new Vector(6);
-                vector3.setComponent(0, vector2.getComponent(hingedMember.getLoadCaseCount() * dofsPerNode));
-                vector3.setComponent(1, vector2.getComponent((hingedMember.getLoadCaseCount() * dofsPerNode) + 1));
-                vector3.setComponent(2, vector2.getComponent((hingedMember.getLoadCaseCount() * dofsPerNode) + 2));
-                vector3.setComponent(3, vector2.getComponent(hingedMember.getNodeCount() * dofsPerNode));
-                vector3.setComponent(4, vector2.getComponent((hingedMember.getNodeCount() * dofsPerNode) + 1));
-                vector3.setComponent(5, vector2.getComponent((hingedMember.getNodeCount() * dofsPerNode) + 2));
+                vector3.setComponent(0, vector2.getComponent(hingedMember.getStartIndex() * dofsPerNode));
+                vector3.setComponent(1, vector2.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 1));
+                vector3.setComponent(2, vector2.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 2));
+                vector3.setComponent(3, vector2.getComponent(hingedMember.getEndIndex() * dofsPerNode));
+                vector3.setComponent(4, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 1));
+                vector3.setComponent(5, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 2));
                 hingedMember.setEndDofs(hingedMember.getMember().getTransformation().multiplyVector(vector3));
                 SquareMatrix stiffness = hingedMember.getStiffness();
                 // The member stiffness is scaled down by 1000 and the product is scaled back up by
@@ -487,8 +487,8 @@ public final class FrameSolver {
             HingedMember next2 = it2.next();
             HingedMember hingedMember = next2;
             Matrix computeCondensedStiffness = hingedMember.computeCondensedStiffness();
-            int startIndex = hingedMember.getLoadCaseCount() * dofsPerNode;
-            int endIndex = hingedMember.getNodeCount() * dofsPerNode;
+            int startIndex = hingedMember.getStartIndex() * dofsPerNode;
+            int endIndex = hingedMember.getEndIndex() * dofsPerNode;
             for (int i5 = 0; i5 < 3; i5++) {
                 for (int i6 = 0; i6 < 3; i6++) {
                     squareMatrix.getData()[startIndex + i5][startIndex + i6] += computeCondensedStiffness.getData()[i5][i6];
@@ -539,12 +539,12 @@ public final class FrameSolver {
             Vector computeFixedEndForces = next2.computeEndForces();
             // Fixed-end forces are added at both ends in the order start x, y, rotation, then end
             // x, y, rotation.
-            vector.setComponent(next2.getLoadCaseCount() * dofsPerNode, vector.getComponent(next2.getLoadCaseCount() * dofsPerNode) + computeFixedEndForces.getComponent(0));
-            vector.setComponent((next2.getLoadCaseCount() * dofsPerNode) + 1, vector.getComponent((next2.getLoadCaseCount() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(1));
-            vector.setComponent((next2.getLoadCaseCount() * dofsPerNode) + 2, vector.getComponent((next2.getLoadCaseCount() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(2));
-            vector.setComponent(next2.getNodeCount() * dofsPerNode, vector.getComponent(next2.getNodeCount() * dofsPerNode) + computeFixedEndForces.getComponent(3));
-            vector.setComponent((next2.getNodeCount() * dofsPerNode) + 1, vector.getComponent((next2.getNodeCount() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(4));
-            vector.setComponent((next2.getNodeCount() * dofsPerNode) + 2, vector.getComponent((next2.getNodeCount() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(5));
+            vector.setComponent(next2.getStartIndex() * dofsPerNode, vector.getComponent(next2.getStartIndex() * dofsPerNode) + computeFixedEndForces.getComponent(0));
+            vector.setComponent((next2.getStartIndex() * dofsPerNode) + 1, vector.getComponent((next2.getStartIndex() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(1));
+            vector.setComponent((next2.getStartIndex() * dofsPerNode) + 2, vector.getComponent((next2.getStartIndex() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(2));
+            vector.setComponent(next2.getEndIndex() * dofsPerNode, vector.getComponent(next2.getEndIndex() * dofsPerNode) + computeFixedEndForces.getComponent(3));
+            vector.setComponent((next2.getEndIndex() * dofsPerNode) + 1, vector.getComponent((next2.getEndIndex() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(4));
+            vector.setComponent((next2.getEndIndex() * dofsPerNode) + 2, vector.getComponent((next2.getEndIndex() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(5));
         }
         Iterator<TrussMember> it3 = UiHelper.getStash().getTrusses().iterator();
         while (it3.hasNext()) {

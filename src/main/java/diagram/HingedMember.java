@@ -29,8 +29,8 @@ import java.util.Iterator;
  * @property startPosition Start position along the member axis.
  * @property endPosition End position along the member axis.
  * @property hingeState Current hinge state (NONE, START, END, BOTH).
- * @property loadCaseCount Number of active load cases.
- * @property nodeCount Number of maximum global nodes.
+ * @property startIndex Solver slot of the segment's start.
+ * @property endIndex Solver slot of the segment's end.
  */
 public final class HingedMember {
    private Diagram startLoad;
@@ -43,8 +43,8 @@ public final class HingedMember {
    private final double startPosition;
    private final double endPosition;
    private HingeState hingeState;
-   private final int loadCaseCount;
-   private final int nodeCount;
+   private final int startIndex;
+   private final int endIndex;
    private final double modulus;
    private final double inertia;
    private final double area;
@@ -62,20 +62,20 @@ public final class HingedMember {
     * @param index Local segment index.
     * @param startPosition Start position.
     * @param endPosition End position.
-    * @param HingeState Initial hinge state.
-    * @param loadCaseCount Number of load cases.
-    * @param nodeCount number of maximum global nodes.
+    * @param hingeState Initial hinge state.
+    * @param startIndex Solver slot of the start.
+    * @param endIndex Solver slot of the end.
     */
-   public HingedMember(FrameMember member, int index, double startPosition, double endPosition, HingeState HingeState, int loadCaseCount, int nodeCount) {
+   public HingedMember(FrameMember member, int index, double startPosition, double endPosition, HingeState hingeState, int startIndex, int endIndex) {
       Intrinsics.checkNotNullParameter(member, "member");
-      Intrinsics.checkNotNullParameter(HingeState, "HingeState");
+      Intrinsics.checkNotNullParameter(hingeState, "HingeState");
       this.member = member;
       this.index = index;
       this.startPosition = startPosition;
       this.endPosition = endPosition;
-      this.hingeState = HingeState;
-      this.loadCaseCount = loadCaseCount;
-      this.nodeCount = nodeCount;
+      this.hingeState = hingeState;
+      this.startIndex = startIndex;
+      this.endIndex = endIndex;
       this.modulus = this.member.getModulus();
       this.inertia = this.member.getInertia();
       this.area = this.member.getArea();
@@ -290,10 +290,10 @@ public final class HingedMember {
    }
 
    /**
-    * Returns the number of load cases.
+    * Returns the solver slot of the start.
     */
-   public final int getLoadCaseCount() {
-      return this.loadCaseCount;
+   public final int getStartIndex() {
+      return this.startIndex;
    }
 
    /**
@@ -410,7 +410,7 @@ public final class HingedMember {
    public final NodeVector assembleResult() throws CloneNotSupportedException {
       // Every load in the shared stash is handed this segment without any filtering by member or
       // position. Each load's own method decides its contribution.
-      NodeVector result = new NodeVector(this.loadCaseCount, this.nodeCount);
+      NodeVector result = new NodeVector(this.startIndex, this.endIndex);
       // Self-weight is added even when density is zero, unlike in buildEndLoadCase.
       result.add(this.createAction().computeFixedEndForces(this));
       Iterator iterator = UiHelper.getStash().getPointLoads().iterator();
@@ -666,10 +666,10 @@ public final class HingedMember {
    }
 
    /**
-    * Returns the total number of maximum nodes.
+    * Returns the solver slot of the end.
     */
-   public final int getNodeCount() {
-      return this.nodeCount;
+   public final int getEndIndex() {
+      return this.endIndex;
    }
 
    /**

@@ -420,11 +420,11 @@ public final class DistributedLoad implements LabeledDrawable {
 		// vector.
 		if (!Intrinsics.areEqual((Object) part.getMember().getLabel(),
 				(Object) this.getElement().getLabel())) {
-			return new NodeVector(part.getLoadCaseCount(), part.getNodeCount());
+			return new NodeVector(part.getStartIndex(), part.getEndIndex());
 		}
 		DistributedLoad clippedLoad = this.clipTo(part.getStartPosition(), part.getEndPosition());
 		if (clippedLoad == null) {
-			return new NodeVector(part.getLoadCaseCount(), part.getNodeCount());
+			return new NodeVector(part.getStartIndex(), part.getEndIndex());
 		}
 		FrameMember element = this.getElement();
 		// The load direction is split into its component along the member (axialVector) and across
@@ -532,7 +532,7 @@ public final class DistributedLoad implements LabeledDrawable {
 		// -Wi1 about its start.
 		forceVector.setComponent(0, Wi2_k1 / memberLength * axialVector);
 		forceVector.setComponent(3, -Wi1 / memberLength * axialVector);
-		return new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), forceVector);
+		return new NodeVector(part.getStartIndex(), part.getEndIndex(), forceVector);
 	}
 
 	public String serialize() {

@@ -210,10 +210,10 @@ public final class Moment implements LabeledDrawable {
         Intrinsics.checkNotNullParameter(part, "part");
         final Vector result = new Vector(6);
         if (!Intrinsics.areEqual(part.getMember().getLabel(), this.findElement().getLabel())) {
-            return new NodeVector(part.getLoadCaseCount(), part.getNodeCount());
+            return new NodeVector(part.getStartIndex(), part.getEndIndex());
         }
         if ((part.getStartPosition() >= position && part.getStartPosition() != 0.0) || part.getEndPosition() < position) {
-            return new NodeVector(part.getLoadCaseCount(), part.getNodeCount());
+            return new NodeVector(part.getStartIndex(), part.getEndIndex());
         }
         final double distStart = (position - part.getStartPosition()) * this.findElement().getLength();
         final double distEnd = (part.getEndPosition() - position) * this.findElement().getLength();
@@ -254,7 +254,7 @@ public final class Moment implements LabeledDrawable {
         result.setComponent(2, -term2);
         result.setComponent(4, -rya);
         result.setComponent(5, -term1);
-        return new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), result);
+        return new NodeVector(part.getStartIndex(), part.getEndIndex(), result);
     }
 
     public final Diagram buildDiagram(final HingedMember part) {

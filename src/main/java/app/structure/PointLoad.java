@@ -243,7 +243,7 @@ public final class PointLoad implements LabeledDrawable {
         // Layout: [0..2] axial, transverse and moment at the start node, [3..5] the same at the
         // end node. All stay zero when the load is not on this part.
         double[] forces = new double[6];
-        NodeVector nodeVector = new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), forces);
+        NodeVector nodeVector = new NodeVector(part.getStartIndex(), part.getEndIndex(), forces);
         // Matched by member label. A load exactly on a boundary shared by two parts counts on the
         // part that ends there; only the first part takes a load at the member start.
         if (Intrinsics.areEqual(part.getMember().getLabel(), findElement().getLabel()) && (part.getStartPosition() < position || part.getStartPosition() == 0.0) && !(part.getEndPosition() < position)) {
@@ -301,7 +301,7 @@ public final class PointLoad implements LabeledDrawable {
                     // NullPointerException.
                     throw new NoWhenBranchMatchedException();
             }
-            nodeVector = new NodeVector(part.getLoadCaseCount(), part.getNodeCount(), forces);
+            nodeVector = new NodeVector(part.getStartIndex(), part.getEndIndex(), forces);
         }
         return nodeVector;
     }
