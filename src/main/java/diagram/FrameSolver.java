@@ -176,16 +176,16 @@ public final class FrameSolver {
                 vector3.setComponent(3, vector2.getComponent(hingedMember.getEndIndex() * dofsPerNode));
                 vector3.setComponent(4, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 1));
                 vector3.setComponent(5, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 2));
-                hingedMember.setEndDofs(hingedMember.getMember().getTransformation().multiplyVector(vector3));
+                hingedMember.setEndDisplacements(hingedMember.getMember().getTransformation().multiplyVector(vector3));
                 SquareMatrix stiffness = hingedMember.getStiffness();
                 // The member stiffness is scaled down by 1000 and the product is scaled back up by
                 // 1000, so the end forces keep the original units. They are k·u_local minus the
                 // member's own load result.
                 stiffness.divideEach(1000.0d);
                 NodeVector assembleResult = hingedMember.assembleResult();
-                hingedMember.setStartDofs(stiffness.multiplyVector(hingedMember.getEndDofs()).multiply(1000.0d).subtract(assembleResult));
-                Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getEndDofs().toString());
-                Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getStartDofs().toString());
+                hingedMember.setEndForces(stiffness.multiplyVector(hingedMember.getEndDisplacements()).multiply(1000.0d).subtract(assembleResult));
+                Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getEndDisplacements().toString());
+                Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getEndForces().toString());
             }
             // Reactions are R = K·U − P using the unrestrained K. At free DOFs R is near zero; at
             // restrained DOFs it is the support force.
@@ -235,7 +235,7 @@ public final class FrameSolver {
                     // Axial displacement is linear between local u at the start (component 0) and
                     // at the end (component 3). For example, 0.002 and 0.006 give 0.003 at d2 =
                     // 0.25.
-                    double component = hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * d2);
+                    double component = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * d2);
                     BendingDiagram.addPoint$default(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     BendingDiagram.addPoint$default(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     BendingDiagram.addPoint$default(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
@@ -268,10 +268,10 @@ public final class FrameSolver {
                     bendingDiagram3.addPoint(1.0d, integrate3.evaluate(hingedMember2.getLength()), false, true);
                 }
                 if (integrate5.evaluate(0.0d) != 0.0d) {
-                    deflectionDiagram5.addValue(0.0d, hingedMember2.getEndDofs().getComponent(0), integrate5.evaluate(0.0d), false, true);
+                    deflectionDiagram5.addValue(0.0d, hingedMember2.getEndDisplacements().getComponent(0), integrate5.evaluate(0.0d), false, true);
                 }
                 if (integrate5.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    deflectionDiagram5.addValue(1.0d, hingedMember2.getEndDofs().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
+                    deflectionDiagram5.addValue(1.0d, hingedMember2.getEndDisplacements().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
                 }
                 if (integrate4.evaluate(0.0d) != 0.0d) {
                     bendingDiagram4.addPoint(0.0d, integrate4.evaluate(0.0d), false, true);
@@ -307,13 +307,13 @@ public final class FrameSolver {
                     bendingDiagram2.addPoint(position + 1.0E-6d, integrate2.evaluate(hingedMember2.getLength() * (position + 1.0E-6d)), false, true);
                     bendingDiagram3.addPoint(position, integrate3.evaluate(hingedMember2.getLength() * position), true, true);
                     bendingDiagram4.addPoint(position, integrate4.evaluate(hingedMember2.getLength() * position), true, true);
-                    deflectionDiagram5.addValue(position, hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
+                    deflectionDiagram5.addValue(position, hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
                 }
                 Iterator<Moment> it11 = hingedMember2.getMoments().iterator();
                 while (it11.hasNext()) {
                     Moment next10 = it11.next();
                     double position2 = ((next10.getPosition() - hingedMember2.getStartPosition()) * hingedMember2.getMember().getLength()) / hingedMember2.getLength();
-                    double component2 = hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position2);
+                    double component2 = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * position2);
                     // A concentrated moment makes the bending moment jump, so two points straddle
                     // it. Slope and deflection get one.
                     bendingDiagram3.addPoint(position2 - 1.0E-6d, integrate3.evaluate(hingedMember2.getLength() * (position2 - 1.0E-6d)), true, true);

@@ -52,8 +52,8 @@ public final class HingedMember {
    /**
     * Both vectors are sized 6 at construction. This class reads only components 0 to 2 of them.
     */
-   private Vector startDofs;
-   private Vector endDofs;
+   private Vector endForces;
+   private Vector endDisplacements;
 
    /**
     * Constructs an HingedMember instance.
@@ -83,8 +83,8 @@ public final class HingedMember {
       // 8-long member gives length 4. Equal positions give zero length, and every EA/L and EI term
       // below then divides by zero.
       this.length = (endPosition - startPosition) * this.member.getLength();
-      this.startDofs = new Vector(6);
-      this.endDofs = new Vector(6);
+      this.endForces = new Vector(6);
+      this.endDisplacements = new Vector(6);
    }
 
    /**
@@ -345,22 +345,22 @@ public final class HingedMember {
    }
 
    /**
-    * Sets the DOF vector at the start node.
-    * @param startDofs  mutable Vector instance.
+    * Sets the local end forces, start x, y, rotation, then end x, y, rotation.
+    * @param endForces  mutable Vector instance.
     */
-   public final void setStartDofs(Vector startDofs) {
+   public final void setEndForces(Vector endForces) {
       // The vector is stored by reference, so later changes made by the caller are seen here.
-      Intrinsics.checkNotNullParameter(startDofs, "<set-?>");
-      this.startDofs = startDofs;
+      Intrinsics.checkNotNullParameter(endForces, "<set-?>");
+      this.endForces = endForces;
    }
 
    /**
-    * Sets the DOF vector at the end node.
-    * @param endDofs mutable Vector instance.
+    * Sets the local end displacements, in the same order.
+    * @param endDisplacements mutable Vector instance.
     */
-   public final void setEndDofs(Vector endDofs) {
-      Intrinsics.checkNotNullParameter(endDofs, "<set-?>");
-      this.endDofs = endDofs;
+   public final void setEndDisplacements(Vector endDisplacements) {
+      Intrinsics.checkNotNullParameter(endDisplacements, "<set-?>");
+      this.endDisplacements = endDisplacements;
    }
 
    /**
@@ -447,7 +447,7 @@ public final class HingedMember {
    public final Diagram buildStartLoadCase() {
       Diagram load = new Diagram(this, DiagramType.XLOAD);
       // The start axial end value goes in first, and the load terms are appended after it.
-      SingularityFunction axialForce = new SingularityFunction(this.startDofs.getComponent(0), 0.0, -1);
+      SingularityFunction axialForce = new SingularityFunction(this.endForces.getComponent(0), 0.0, -1);
       load.getValues().add(axialForce);
       Iterator iterator = UiHelper.getStash().getPointLoads().iterator();
 
@@ -482,14 +482,14 @@ public final class HingedMember {
     */
    public final Diagram buildEndLoadCase() {
       Diagram load = new Diagram(this, DiagramType.YLOAD);
-      SingularityFunction shearForce = new SingularityFunction(this.startDofs.getComponent(1), 0.0, -1);
+      SingularityFunction shearForce = new SingularityFunction(this.endForces.getComponent(1), 0.0, -1);
       load.getValues().add(shearForce);
       // The start moment enters with order -2, next to the order -1 start shear term.
-      SingularityFunction bendingMoment = new SingularityFunction(this.startDofs.getComponent(2), 0.0, -2);
+      SingularityFunction bendingMoment = new SingularityFunction(this.endForces.getComponent(2), 0.0, -2);
       load.getValues().add(bendingMoment);
       // End components 1 and 2 are stored on the diagram, not in its term list.
-      load.setSlope(this.endDofs.getComponent(1));
-      load.setMoment(this.endDofs.getComponent(2));
+      load.setSlope(this.endDisplacements.getComponent(1));
+      load.setMoment(this.endDisplacements.getComponent(2));
       Iterator pointLoads = UiHelper.getStash().getPointLoads().iterator();
 
       Object next;
@@ -652,17 +652,17 @@ public final class HingedMember {
    }
 
    /**
-    * Returns the start DOF vector.
+    * Returns the local end forces.
     */
-   public final Vector getStartDofs() {
-      return this.startDofs;
+   public final Vector getEndForces() {
+      return this.endForces;
    }
 
    /**
-    * Returns the end DOF vector.
+    * Returns the local end displacements.
     */
-   public final Vector getEndDofs() {
-      return this.endDofs;
+   public final Vector getEndDisplacements() {
+      return this.endDisplacements;
    }
 
    /**

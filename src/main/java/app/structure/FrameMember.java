@@ -299,7 +299,7 @@ public final class FrameMember extends Member {
          // at 0.25, member length 4 and segment length 2 gives 0.5.
          double rearrange = (position - segment.getStartPosition()) * this.getLength() / segment.getLength();
          // Linear between end DOF values 0 and 3.
-         return segment.getEndDofs().getComponent(0) + (segment.getEndDofs().getComponent(3) - segment.getEndDofs().getComponent(0)) * rearrange;
+         return segment.getEndDisplacements().getComponent(0) + (segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * rearrange;
       }
    }
 
