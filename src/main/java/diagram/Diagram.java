@@ -14,8 +14,8 @@ import java.util.Iterator;
  */
 public final class Diagram
 {
-  private double moment;
-  private double slope;
+  private double startRotation;
+  private double startDeflection;
   private HingedMember element;
   private DiagramType diagramType;
   private ArrayList<SingularityFunction> values;
@@ -63,8 +63,8 @@ public final class Diagram
     // unchanged.
     ArrayList localList = new ArrayList(localCollection);
     localDiagram.values = localList;
-    localDiagram.moment = moment;
-    localDiagram.slope = slope;
+    localDiagram.startRotation = startRotation;
+    localDiagram.startDeflection = startDeflection;
     if (diagramType == DiagramType.MOMENT)
     {
       // Curvature is M / (E * I)
@@ -74,15 +74,15 @@ public final class Diagram
         SingularityFunction localFunction = (SingularityFunction)localIterator.next();
         localFunction.setMagnitude(localFunction.getMagnitude() / (element.getModulus() * element.getInertia()));
       }
-      // The moment field is the integration constant for the resulting slope. It is added after
+      // The start rotation is the integration constant for the resulting slope. It is added after
       // the division, so it is not divided by E*I.
-      localDiagram.values.add(new SingularityFunction(moment, 0.0D, 0));
+      localDiagram.values.add(new SingularityFunction(startRotation, 0.0D, 0));
     }
     else if (diagramType == DiagramType.SLOPE)
     {
-      // The slope field is the integration constant for deflection. The load-to-shear and
+      // The start deflection is the integration constant for deflection. The load-to-shear and
       // shear-to-moment steps add no constant.
-      localList.add(new SingularityFunction(slope, 0.0D, 0));
+      localList.add(new SingularityFunction(startDeflection, 0.0D, 0));
     }
     DiagramType localType;
     switch (diagramType)
@@ -114,13 +114,13 @@ public final class Diagram
     return localDiagram;
   }
   
-  public final void setSlope(double paramDouble)
+  public final void setStartDeflection(double startDeflection)
   {
-    slope = paramDouble;
+    this.startDeflection = startDeflection;
   }
   
-  public final void setMoment(double paramDouble)
+  public final void setStartRotation(double startRotation)
   {
-    moment = paramDouble;
+    this.startRotation = startRotation;
   }
 }

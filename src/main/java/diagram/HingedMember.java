@@ -487,9 +487,9 @@ public final class HingedMember {
       // The start moment enters with order -2, next to the order -1 start shear term.
       SingularityFunction bendingMoment = new SingularityFunction(this.endForces.getComponent(2), 0.0, -2);
       load.getValues().add(bendingMoment);
-      // End components 1 and 2 are stored on the diagram, not in its term list.
-      load.setSlope(this.endDisplacements.getComponent(1));
-      load.setMoment(this.endDisplacements.getComponent(2));
+      // Displacement components 1 and 2 are stored on the diagram, not in its term list.
+      load.setStartDeflection(this.endDisplacements.getComponent(1));
+      load.setStartRotation(this.endDisplacements.getComponent(2));
       Iterator pointLoads = UiHelper.getStash().getPointLoads().iterator();
 
       Object next;
