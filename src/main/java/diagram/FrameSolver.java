@@ -340,11 +340,11 @@ public final class FrameSolver {
                 deflectionDiagram6.setValues(new ArrayList(deflectionDiagram5.getValues()));
                 deflectionDiagram6.setScaled(true);
                 arrayList12.add(deflectionDiagram6);
-                hingedMember2.setStartLoad(integrate);
-                hingedMember2.setTopLoad(integrate2);
-                hingedMember2.setEndLoad(integrate3);
-                hingedMember2.setSideLoad(integrate4);
-                hingedMember2.setBottomLoad(integrate5);
+                hingedMember2.setAxialDiagram(integrate);
+                hingedMember2.setShearDiagram(integrate2);
+                hingedMember2.setMomentDiagram(integrate3);
+                hingedMember2.setSlopeDiagram(integrate4);
+                hingedMember2.setDeflectionDiagram(integrate5);
             }
             Log.e("P", assembleLoads.toString());
             Log.e("Pr", vector.toString());

@@ -33,11 +33,11 @@ import java.util.Iterator;
  * @property endIndex Solver slot of the segment's end.
  */
 public final class HingedMember {
-   private Diagram startLoad;
-   private Diagram topLoad;
-   private Diagram endLoad;
-   private Diagram sideLoad;
-   private Diagram bottomLoad;
+   private Diagram axialDiagram;
+   private Diagram shearDiagram;
+   private Diagram momentDiagram;
+   private Diagram slopeDiagram;
+   private Diagram deflectionDiagram;
    private final FrameMember member;
    private final int index;
    private final double startPosition;
@@ -321,27 +321,27 @@ public final class HingedMember {
    }
 
    /**
-    * Sets the start load diagram.
-    * @param startLoad Diagram instance.
+    * Sets the axial force diagram.
+    * @param axialDiagram Diagram instance.
     */
-   public final void setStartLoad(Diagram startLoad) {
-      this.startLoad = startLoad;
+   public final void setAxialDiagram(Diagram axialDiagram) {
+      this.axialDiagram = axialDiagram;
    }
 
    /**
-    * Sets the end load diagram.
-    * @param endLoad Diagram instance.
+    * Sets the bending moment diagram.
+    * @param momentDiagram Diagram instance.
     */
-   public final void setEndLoad(Diagram endLoad) {
-      this.endLoad = endLoad;
+   public final void setMomentDiagram(Diagram momentDiagram) {
+      this.momentDiagram = momentDiagram;
    }
 
    /**
-    * Sets the bottom load diagram.
-    * @param bottomLoad Diagram instance.
+    * Sets the deflection diagram.
+    * @param deflectionDiagram Diagram instance.
     */
-   public final void setBottomLoad(Diagram bottomLoad) {
-      this.bottomLoad = bottomLoad;
+   public final void setDeflectionDiagram(Diagram deflectionDiagram) {
+      this.deflectionDiagram = deflectionDiagram;
    }
 
    /**
@@ -374,19 +374,19 @@ public final class HingedMember {
    }
 
    /**
-    * Sets the top load diagram.
-    * @param topLoad Diagram instance.
+    * Sets the shear force diagram.
+    * @param shearDiagram Diagram instance.
     */
-   public final void setTopLoad(Diagram topLoad) {
-      this.topLoad = topLoad;
+   public final void setShearDiagram(Diagram shearDiagram) {
+      this.shearDiagram = shearDiagram;
    }
 
    /**
-    * Sets the side load diagram.
-    * @param sideLoad Diagram instance.
+    * Sets the slope diagram.
+    * @param slopeDiagram Diagram instance.
     */
-   public final void setSideLoad(Diagram sideLoad) {
-      this.sideLoad = sideLoad;
+   public final void setSlopeDiagram(Diagram slopeDiagram) {
+      this.slopeDiagram = slopeDiagram;
    }
 
    /**
@@ -592,24 +592,24 @@ public final class HingedMember {
    }
 
    /**
-    * Returns the start load diagram.
+    * Returns the axial force diagram.
     */
-   public final Diagram getStartLoad() {
-      return this.startLoad;
+   public final Diagram getAxialDiagram() {
+      return this.axialDiagram;
    }
 
    /**
-    * Returns the end load diagram.
+    * Returns the bending moment diagram.
     */
-   public final Diagram getEndLoad() {
-      return this.endLoad;
+   public final Diagram getMomentDiagram() {
+      return this.momentDiagram;
    }
 
    /**
-    * Returns the bottom load diagram.
+    * Returns the deflection diagram.
     */
-   public final Diagram getBottomLoad() {
-      return this.bottomLoad;
+   public final Diagram getDeflectionDiagram() {
+      return this.deflectionDiagram;
    }
 
    public final double getModulus() {
@@ -701,11 +701,11 @@ public final class HingedMember {
       return this.member.findSection();
    }
 
-   public final Diagram getTopLoad() {
-      return this.topLoad;
+   public final Diagram getShearDiagram() {
+      return this.shearDiagram;
    }
 
-   public final Diagram getSideLoad() {
-      return this.sideLoad;
+   public final Diagram getSlopeDiagram() {
+      return this.slopeDiagram;
    }
 }

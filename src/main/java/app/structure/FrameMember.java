@@ -399,19 +399,19 @@ public final class FrameMember extends Member {
          Diagram diagram = null;
          switch(type) {
          case AXIAL:
-            diagram = segment.getStartLoad();
+            diagram = segment.getAxialDiagram();
             break;
          case SHEAR:
-            diagram = segment.getTopLoad();
+            diagram = segment.getShearDiagram();
             break;
          case MOMENT:
-            diagram = segment.getEndLoad();
+            diagram = segment.getMomentDiagram();
             break;
          case SLOPE:
-            diagram = segment.getSideLoad();
+            diagram = segment.getSlopeDiagram();
             break;
          case DEFLECTION:
-            diagram = segment.getBottomLoad();
+            diagram = segment.getDeflectionDiagram();
             break;
          default:
             break;
