@@ -182,8 +182,8 @@ public final class FrameSolver {
                 // 1000, so the end forces keep the original units. They are k·u_local minus the
                 // member's own load result.
                 stiffness.divideEach(1000.0d);
-                NodeVector assembleResult = hingedMember.assembleResult();
-                hingedMember.setEndForces(stiffness.multiplyVector(hingedMember.getEndDisplacements()).multiply(1000.0d).subtract(assembleResult));
+                NodeVector fixedEndForces = hingedMember.assembleFixedEndForces();
+                hingedMember.setEndForces(stiffness.multiplyVector(hingedMember.getEndDisplacements()).multiply(1000.0d).subtract(fixedEndForces));
                 Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getEndDisplacements().toString());
                 Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getEndForces().toString());
             }
@@ -206,13 +206,12 @@ public final class FrameSolver {
             while (it8.hasNext()) {
                 HingedMember next7 = it8.next();
                 HingedMember hingedMember2 = next7;
-                // Once-integrated, the start load case gives axial force. The end load case
-                // integrated once, twice, three and four times gives shear, moment, slope and
-                // deflection.
-                Diagram buildStartLoadCase = hingedMember2.buildStartLoadCase();
-                Diagram buildEndLoadCase = hingedMember2.buildEndLoadCase();
-                Diagram integrate = buildStartLoadCase.integrate();
-                Diagram integrate2 = buildEndLoadCase.integrate();
+                // Once-integrated, the x load gives axial force. The y load integrated once,
+                // twice, three and four times gives shear, moment, slope and deflection.
+                Diagram xLoad = hingedMember2.buildXLoad();
+                Diagram yLoad = hingedMember2.buildYLoad();
+                Diagram integrate = xLoad.integrate();
+                Diagram integrate2 = yLoad.integrate();
                 Diagram integrate3 = integrate2.integrate();
                 Diagram integrate4 = integrate3.integrate();
                 Diagram integrate5 = integrate4.integrate();

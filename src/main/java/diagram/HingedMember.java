@@ -392,7 +392,7 @@ public final class HingedMember {
    /**
     * Creates a distributed load representing the member's own weight.
     */
-   public final DistributedLoad createAction() {
+   public final DistributedLoad createSelfWeight() {
       Vector forces = new Vector(6);
       // Intensity per unit length is density × 1000 × area. Density 2.5 and area 0.1 give 250,
       // applied equally at both ends of this segment's span.
@@ -407,12 +407,12 @@ public final class HingedMember {
    /**
     * Assembles the fixed-end force vector from all actions.
     */
-   public final NodeVector assembleResult() throws CloneNotSupportedException {
+   public final NodeVector assembleFixedEndForces() throws CloneNotSupportedException {
       // Every load in the shared stash is handed this segment without any filtering by member or
       // position. Each load's own method decides its contribution.
       NodeVector result = new NodeVector(this.startIndex, this.endIndex);
-      // Self-weight is added even when density is zero, unlike in buildEndLoadCase.
-      result.add(this.createAction().computeFixedEndForces(this));
+      // Self-weight is added even when density is zero, unlike in buildYLoad.
+      result.add(this.createSelfWeight().computeFixedEndForces(this));
       Iterator iterator = UiHelper.getStash().getPointLoads().iterator();
 
       Object next;
@@ -444,7 +444,7 @@ public final class HingedMember {
    /**
     * Builds the axial load diagram.
     */
-   public final Diagram buildStartLoadCase() {
+   public final Diagram buildXLoad() {
       Diagram load = new Diagram(this, DiagramType.XLOAD);
       // The start axial end value goes in first, and the load terms are appended after it.
       SingularityFunction axialForce = new SingularityFunction(this.endForces.getComponent(0), 0.0, -1);
@@ -471,8 +471,8 @@ public final class HingedMember {
          load.getValues().addAll(terms.getValues());
       }
 
-      // Added unconditionally here, while buildEndLoadCase skips self-weight when density is zero.
-      Diagram selfWeightTerms = this.createAction().getXLoadTerms(this);
+      // Added unconditionally here, while buildYLoad skips self-weight when density is zero.
+      Diagram selfWeightTerms = this.createSelfWeight().getXLoadTerms(this);
       load.getValues().addAll(selfWeightTerms.getValues());
       return load;
    }
@@ -480,7 +480,7 @@ public final class HingedMember {
    /**
     * Builds the transverse load diagram.
     */
-   public final Diagram buildEndLoadCase() {
+   public final Diagram buildYLoad() {
       Diagram load = new Diagram(this, DiagramType.YLOAD);
       SingularityFunction shearForce = new SingularityFunction(this.endForces.getComponent(1), 0.0, -1);
       load.getValues().add(shearForce);
@@ -513,7 +513,7 @@ public final class HingedMember {
 
       // A zero density skips the self-weight terms entirely.
       if (this.getSection().getDensity() != (double)0.0F) {
-         Diagram selfWeightTerms = this.createAction().getYLoadTerms(this);
+         Diagram selfWeightTerms = this.createSelfWeight().getYLoadTerms(this);
          load.getValues().addAll(selfWeightTerms.getValues());
       }
 
@@ -587,7 +587,7 @@ public final class HingedMember {
       // Applies Tᵀ to the summed fixed-end forces. Every call reassembles all loads from the
       // stash.
       SquareMatrix ks = this.member.getTransformation().transpose();
-      NodeVector result = this.assembleResult();
+      NodeVector result = this.assembleFixedEndForces();
       return ks.multiplyVector(result);
    }
 
