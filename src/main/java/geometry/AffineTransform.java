@@ -127,7 +127,7 @@ public final class AffineTransform {
 
    // Scales by a about (x, y).
    public static AffineTransform scaleAbout(double x, double y, double a) {
-      return companion.rotateAbout(x, y, a);
+      return companion.scaleAbout(x, y, a);
    }
 
    // Restores the view saved by pause().
@@ -208,13 +208,13 @@ public final class AffineTransform {
          return m;
       }
 
-      public final AffineTransform rotateAbout(double x, double y, double a) {
+      public final AffineTransform scaleAbout(double x, double y, double a) {
          AffineTransform T1 = this.translation(x, y);
-         AffineTransform R = this.uniformScale(a);
+         AffineTransform S = this.uniformScale(a);
          AffineTransform T2 = this.translation(-x, -y);
          // Computes translation(x,y) * uniformScale(a) * translation(-x,-y), which scales points
          // by a about (x,y). With x=y=1 and a=2, (2,1) maps to (3,1).
-         return T1.multiply(R).multiply(T2);
+         return T1.multiply(S).multiply(T2);
       }
 
       public TransformCompanion(DefaultConstructorMarker marker) {
