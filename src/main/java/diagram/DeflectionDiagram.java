@@ -85,13 +85,13 @@ public final class DeflectionDiagram
           // pair.
           double d2 = ((DeflectionValue)values.get(i - 1)).getDy() + (((DeflectionValue)values.get(i)).getDy() - ((DeflectionValue)values.get(i - 1)).getDy()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
           double d3 = ((DeflectionValue)values.get(i - 1)).getDx() + (((DeflectionValue)values.get(i)).getDx() - ((DeflectionValue)values.get(i - 1)).getDx()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
-          Point2D localOrigin = paramViewTransform.toScreen(element.computeOffset()).subtract(paramViewTransform.toScreen(element.computeOffset().add(getOrigin()))).normalize();
+          Point2D localReversedNormal = paramViewTransform.toScreen(element.computeOffset()).subtract(paramViewTransform.toScreen(element.computeOffset().add(getNormal()))).normalize();
           Point2D localDirection = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection())).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
           Point2D localOffset;
           if (scaled) {
-            localOffset = localOrigin.negated().scale(d2).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
+            localOffset = localReversedNormal.negated().scale(d2).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
           } else {
-            localOffset = localOrigin.negated().scale(d2).scale(paramViewTransform.getZoom());
+            localOffset = localReversedNormal.negated().scale(d2).scale(paramViewTransform.getZoom());
           }
           Point2D localStart = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection().scale(element.getLength() * d1)));
           Point2D localEnd = localStart.add(localOffset);
@@ -122,7 +122,7 @@ public final class DeflectionDiagram
     }
   }
   
-  private final Point2D getOrigin()
+  private final Point2D getNormal()
   {
     return element.getMember().getNormal();
   }
@@ -346,8 +346,8 @@ public final class DeflectionDiagram
     // Labels are thinned after the scale is set, because the y-label test depends on it.
     updateLabelVisibility();
     Path localPath = new Path();
-    Point2D localOrigin = getOrigin();
-    Point2D localNormalDirection = paramViewTransform.toScreen(element.computeOffset().add(localOrigin)).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
+    Point2D localNormal = getNormal();
+    Point2D localNormalDirection = paramViewTransform.toScreen(element.computeOffset().add(localNormal)).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
     Point2D localMemberDirection = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection())).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
     Iterator localIterator = values.iterator();
     int j = 0;
