@@ -173,11 +173,11 @@ public final class EquilibriumSolver {
                 Support support = (Support) next4;
                 // A roller's reaction sits at its own extra index, not at its node's index.
                 int index = support instanceof RollerSupport ? ((RollerSupport) support).getIndex() : support.getNode().getIndex();
-                double ry = Rcheck.getComponent(index*2);
+                double forceX = Rcheck.getComponent(index*2);
                 // Divided by 1000 to return to input load units.
-                support.setForceX(ry / 1000);
-                double rz = Rcheck.getComponent(index*2+1);
-                support.setForceY(rz / 1000);
+                support.setForceX(forceX / 1000);
+                double forceY = Rcheck.getComponent(index*2+1);
+                support.setForceY(forceY / 1000);
             }
 
 
