@@ -116,31 +116,31 @@ public final class BendingDiagram {
             String positionText = format.getLengthPrecisionFormat().format(format.toLengthUnit(xPos));
             // The position label goes on the side opposite the value label.
             this.drawMultilineText(canvas, labelPaint, positionText, pos.getXFloat(), pos.getYFloat(), textDir.negated());
-            double vector = Math.abs(yPos);
+            double absValue = Math.abs(yPos);
             String valuesText = "";
             switch (diagramType) {
                case XLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case YLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case AXIAL:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case SHEAR:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case MOMENT:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toMomentUnit(vector)) + format.getForceLengthUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toMomentUnit(absValue)) + format.getForceLengthUnit();
                   break;
                case SLOPE:
-                  valuesText = UnitFormat.instance.getRotationPrecisionFormat().format(vector);
+                  valuesText = UnitFormat.instance.getRotationPrecisionFormat().format(absValue);
                   break;
                default:
                   break;
