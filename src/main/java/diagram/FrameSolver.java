@@ -58,8 +58,8 @@ public final class FrameSolver {
         Vector assembleLoads;
         Vector applyPrescribedDisplacements;
         SquareMatrix applySupports;
-        Vector vector;
-        Vector vector2;
+        Vector scaledLoads;
+        Vector displacements;
         // Replaced rather than cleared, so a list obtained earlier from getErrors keeps the old
         // messages.
         errors = new ArrayList();
@@ -93,9 +93,7 @@ public final class FrameSolver {
             while (it3.hasNext()) {
                 FrameMember next2 = it3.next();
                 FrameMember frameMember = next2;
-                ArrayList arrayList10 = members;
-                ArrayList arrayList11 = frameMember.getSegments();
-                arrayList10.addAll(arrayList11);
+                members.addAll(frameMember.getSegments());
             }
             assembleStiffness = assembleStiffness();
             applySupports = applySupports(assembleStiffness);
@@ -108,7 +106,7 @@ public final class FrameSolver {
             // give x = 4 / 2 = 2 = 1000·U, so U = 0.002 after the division by 1000 below.
             // Restrained rows stay consistent: diagonal 1e-9 with value v / 1e6 gives v·1000,
             // which returns v.
-            vector = applyPrescribedDisplacements.divide(1000000.0d);
+            scaledLoads = applyPrescribedDisplacements.divide(1000000.0d);
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
@@ -118,11 +116,11 @@ public final class FrameSolver {
         try {
             // Dividing by 1000 undoes the factor left by the two scalings above. If either scale
             // factor changes, this divisor must change with it.
-            vector2 = applySupports.solve(vector).divide(1000.0d);
+            displacements = applySupports.solve(scaledLoads).divide(1000.0d);
             // NaN is taken to mean a singular system. An infinite or very large component (over
             // 1e9) counts as large deformation. Either case returns false while Stash stays
             // unsolved from the reset above.
-            for (double d : vector2.getComponents()) {
+            for (double d : displacements.getComponents()) {
                 if (Double.isNaN(d)) {
                     errors.add("Unable to solve equilibrium equation. Unstable structure?");
                     return false;
@@ -136,16 +134,16 @@ public final class FrameSolver {
             return false;
         }
         try {
-            Log.e("U", vector2.toString());
+            Log.e("U", displacements.toString());
             Iterator<Node> it4 = UiHelper.getStash().getNodes().iterator();
             while (it4.hasNext()) {
                 Node next3 = it4.next();
                 Node node = next3;
                 // Unconnected nodes keep the zero displacements set in numberDofs.
                 if (node.getIndex() >= 0) {
-                    node.setDx(vector2.getComponents()[node.getIndex() * dofsPerNode]);
-                    node.setDy(vector2.getComponents()[(node.getIndex() * dofsPerNode) + 1]);
-                    node.setRotation(vector2.getComponents()[(node.getIndex() * dofsPerNode) + 2]);
+                    node.setDx(displacements.getComponents()[node.getIndex() * dofsPerNode]);
+                    node.setDy(displacements.getComponents()[(node.getIndex() * dofsPerNode) + 1]);
+                    node.setRotation(displacements.getComponents()[(node.getIndex() * dofsPerNode) + 2]);
                 }
             }
             Iterator<TrussMember> it5 = UiHelper.getStash().getTrusses().iterator();
@@ -169,14 +167,14 @@ public final class FrameSolver {
                 HingedMember hingedMember = next5;
                 // Global order is start x, y, rotation, then end x, y, rotation, before
                 // transformation to member axes.
-                Vector vector3 = new Vector(6);
-                vector3.setComponent(0, vector2.getComponent(hingedMember.getStartIndex() * dofsPerNode));
-                vector3.setComponent(1, vector2.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 1));
-                vector3.setComponent(2, vector2.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 2));
-                vector3.setComponent(3, vector2.getComponent(hingedMember.getEndIndex() * dofsPerNode));
-                vector3.setComponent(4, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 1));
-                vector3.setComponent(5, vector2.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 2));
-                hingedMember.setEndDisplacements(hingedMember.getMember().getTransformation().multiplyVector(vector3));
+                Vector globalEndDisplacements = new Vector(6);
+                globalEndDisplacements.setComponent(0, displacements.getComponent(hingedMember.getStartIndex() * dofsPerNode));
+                globalEndDisplacements.setComponent(1, displacements.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 1));
+                globalEndDisplacements.setComponent(2, displacements.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 2));
+                globalEndDisplacements.setComponent(3, displacements.getComponent(hingedMember.getEndIndex() * dofsPerNode));
+                globalEndDisplacements.setComponent(4, displacements.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 1));
+                globalEndDisplacements.setComponent(5, displacements.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 2));
+                hingedMember.setEndDisplacements(hingedMember.getMember().getTransformation().multiplyVector(globalEndDisplacements));
                 SquareMatrix stiffness = hingedMember.getStiffness();
                 // The member stiffness is scaled down by 1000 and the product is scaled back up by
                 // 1000, so the end forces keep the original units. They are k·u_local minus the
@@ -189,7 +187,7 @@ public final class FrameSolver {
             }
             // Reactions are R = K·U − P using the unrestrained K. At free DOFs R is near zero; at
             // restrained DOFs it is the support force.
-            Vector subtract2 = assembleStiffness.multiplyVector(vector2).subtract(assembleLoads);
+            Vector reactions = assembleStiffness.multiplyVector(displacements).subtract(assembleLoads);
             Iterator<Support> it7 = UiHelper.getStash().getSupports().iterator();
             while (it7.hasNext()) {
                 Support next6 = it7.next();
@@ -197,9 +195,9 @@ public final class FrameSolver {
                 // A roller reads its reaction from its own slot, not from its node's slot.
                 int j = support instanceof RollerSupport ? ((RollerSupport) support).getIndex() : support.getNode().getIndex();
                 if (j >= 0) {
-                    support.setForceX(subtract2.getComponent(dofsPerNode * j));
-                    support.setForceY(subtract2.getComponent((j * dofsPerNode) + 1));
-                    support.setMoment(subtract2.getComponent((j * dofsPerNode) + 2));
+                    support.setForceX(reactions.getComponent(dofsPerNode * j));
+                    support.setForceY(reactions.getComponent((j * dofsPerNode) + 1));
+                    support.setMoment(reactions.getComponent((j * dofsPerNode) + 2));
                 }
             }
             Iterator<HingedMember> it8 = members.iterator();
@@ -221,9 +219,9 @@ public final class FrameSolver {
                 BendingDiagram bendingDiagram3 = new BendingDiagram(hingedMember2, DiagramType.MOMENT);
                 BendingDiagram bendingDiagram4 = new BendingDiagram(hingedMember2, DiagramType.SLOPE);
                 DeflectionDiagram deflectionDiagram5 = new DeflectionDiagram(hingedMember2);
-                String str7 = "";
-                String str8 = str7;
-                String str9 = str8;
+                String axialValues = "";
+                String shearValues = axialValues;
+                String momentValues = shearValues;
                 int i = 0;
                 // Samples 41 relative positions 0, 0.025, …, 1. Functions take absolute distance
                 // d2·length, while diagrams store the relative position.
@@ -240,13 +238,13 @@ public final class FrameSolver {
                     BendingDiagram.addPoint$default(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
                     BendingDiagram.addPoint$default(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     DeflectionDiagram.addValueDefaults(deflectionDiagram5, d2, component, integrate5.evaluate(hingedMember2.getLength() * d2), false, false, 24, null);
-                    str7 = str7 + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
-                    str8 = str8 + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
-                    str9 = str9 + integrate3.evaluate(hingedMember2.getLength() * d2) + ",";
+                    axialValues = axialValues + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
+                    shearValues = shearValues + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
+                    momentValues = momentValues + integrate3.evaluate(hingedMember2.getLength() * d2) + ",";
                 }
-                Log.e("AFD", hingedMember2.getMember().getMemberId() + ": " + ((Object) str7));
-                Log.e("SFD", hingedMember2.getMember().getMemberId() + ": " + ((Object) str8));
-                Log.e("BMD", hingedMember2.getMember().getMemberId() + ": " + ((Object) str9));
+                Log.e("AFD", hingedMember2.getMember().getMemberId() + ": " + axialValues);
+                Log.e("SFD", hingedMember2.getMember().getMemberId() + ": " + shearValues);
+                Log.e("BMD", hingedMember2.getMember().getMemberId() + ": " + momentValues);
                 // Exact end values are re-added only when nonzero.
                 if (integrate.evaluate(0.0d) != 0.0d) {
                     bendingDiagram.addPoint(0.0d, integrate.evaluate(0.0d), false, true);
@@ -346,8 +344,8 @@ public final class FrameSolver {
                 hingedMember2.setDeflectionDiagram(integrate5);
             }
             Log.e("P", assembleLoads.toString());
-            Log.e("Pr", vector.toString());
-            Log.e("U", vector2.toString());
+            Log.e("Pr", scaledLoads.toString());
+            Log.e("U", displacements.toString());
             // Set only after every member's diagrams are built; any exception leaves it false.
             UiHelper.getStash().setShowGrid(true);
             return true;
