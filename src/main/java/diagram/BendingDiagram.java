@@ -55,7 +55,7 @@ public final class BendingDiagram {
    }
 
    // Bits 4 and 8 of the mask reset the label flags to false.
-   public static void addPoint$default(BendingDiagram diagram, double x, double y, boolean showXLabel, boolean showYLabel, int mask, Object marker) {
+   public static void addPointDefaults(BendingDiagram diagram, double x, double y, boolean showXLabel, boolean showYLabel, int mask, Object marker) {
       if ((mask & 4) != 0) {
          showXLabel = false;
       }

@@ -233,10 +233,10 @@ public final class FrameSolver {
                     // at the end (component 3). For example, 0.002 and 0.006 give 0.003 at d2 =
                     // 0.25.
                     double component = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * d2);
-                    BendingDiagram.addPoint$default(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    BendingDiagram.addPoint$default(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    BendingDiagram.addPoint$default(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
-                    BendingDiagram.addPoint$default(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     DeflectionDiagram.addValueDefaults(deflectionDiagram5, d2, component, integrate5.evaluate(hingedMember2.getLength() * d2), false, false, 24, null);
                     axialValues = axialValues + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
                     shearValues = shearValues + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
