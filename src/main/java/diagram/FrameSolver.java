@@ -49,8 +49,8 @@ public final class FrameSolver {
     private FrameSolver() {
     }
 
-    private static final boolean isZero(SingularityFunction it) {
-        return it.getMagnitude() == 0.0;
+    private static final boolean isZero(SingularityFunction function) {
+        return function.getMagnitude() == 0.0;
     }
     
     public final boolean solve() {
@@ -213,7 +213,7 @@ public final class FrameSolver {
                 Diagram integrate3 = integrate2.integrate();
                 Diagram integrate4 = integrate3.integrate();
                 Diagram integrate5 = integrate4.integrate();
-                CollectionsKt.removeAll(integrate2.getValues(), n -> isZero((SingularityFunction) n));
+                CollectionsKt.removeAll(integrate2.getValues(), n -> isZero(n));
                 BendingDiagram bendingDiagram = new BendingDiagram(hingedMember2, DiagramType.AXIAL);
                 BendingDiagram bendingDiagram2 = new BendingDiagram(hingedMember2, DiagramType.SHEAR);
                 BendingDiagram bendingDiagram3 = new BendingDiagram(hingedMember2, DiagramType.MOMENT);
