@@ -501,8 +501,7 @@ public final class BendingDiagram {
       switch (this.diagramType) {
          case XLOAD:
          case YLOAD:
-            // As Android color ints, -1 is opaque white and 0 is fully transparent.
-            return -1;
+            return Color.WHITE;
          case AXIAL:
             return PaintStyles.instance.getAxialColor();
          case SHEAR:
@@ -512,7 +511,7 @@ public final class BendingDiagram {
          case SLOPE:
             return PaintStyles.instance.getSlopeColor();
          default:
-            return 0;
+            return Color.TRANSPARENT;
       }
    }
 
@@ -585,8 +584,8 @@ public final class BendingDiagram {
 
    static {
       labelPaint = new Paint();
-      // -256 is opaque yellow, and draw replaces it with the diagram color.
-      labelPaint.setColor(-256);
+      // Yellow until draw replaces it with the diagram color.
+      labelPaint.setColor(Color.YELLOW);
       labelPaint.setStyle(Paint.Style.STROKE);
       labelPaint.setAntiAlias(true);
       // Scaling by density keeps text size fixed in dp.
