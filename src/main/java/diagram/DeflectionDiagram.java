@@ -151,7 +151,7 @@ public final class DeflectionDiagram
     }
   }
   
-  public final void addValue(double paramDouble1, double paramDouble2, double paramDouble3, boolean paramBoolean1, boolean paramBoolean2)
+  public final void addValue(double x, double dx, double dy, boolean showXLabel, boolean showYLabel)
   {
     DeflectionValue localDeflectionValue = null;
     Iterator localIterator = values.iterator();
@@ -160,19 +160,19 @@ public final class DeflectionDiagram
       DeflectionValue localCandidate = (DeflectionValue)localIterator.next();
       // An exact x match updates the existing sample instead of adding a second one at the same
       // position.
-      if (localCandidate.getX() == paramDouble1)
+      if (localCandidate.getX() == x)
       {
         localDeflectionValue = localCandidate;
         break;
       }
     }
     if (localDeflectionValue == null) {
-      values.add(new DeflectionValue(paramDouble1, paramDouble2, paramDouble3, paramBoolean1, paramBoolean2));
+      values.add(new DeflectionValue(x, dx, dy, showXLabel, showYLabel));
     } else {
-      localDeflectionValue.setDx(paramDouble2);
-      localDeflectionValue.setDy(paramDouble3);
-      localDeflectionValue.setShowXLabel(paramBoolean1);
-      localDeflectionValue.setShowYLabel(paramBoolean2);
+      localDeflectionValue.setDx(dx);
+      localDeflectionValue.setDy(dy);
+      localDeflectionValue.setShowXLabel(showXLabel);
+      localDeflectionValue.setShowYLabel(showYLabel);
     }
     // Re-sorts after every insert so that interpolation and label thinning can rely on the x
     // order.
