@@ -26,7 +26,7 @@ public final class SingularityFunction {
     public final double evaluate(double x) {
         // At x equal to position with power 0, Math.pow(0, 0) is 1, so a step already counts
         // there. Example: magnitude 5, position 2, power 1 at x 4 gives 10.
-        return (double) power < (double) 0.0F ? (double) 0.0F : (x < this.position ? (double) 0.0F : this.magnitude * Math.pow(x - this.position, (double)this.power));
+        return power < 0 ? 0.0 : (x < this.position ? 0.0 : this.magnitude * Math.pow(x - this.position, (double)this.power));
     }
 
     public final SingularityFunction integrate() {
