@@ -61,7 +61,7 @@ public final class EquilibriumSolver {
         UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
         Vector reducedLoads;
         SquareMatrix stiffness;
-        SquareMatrix stiffnessMatrix;
+        SquareMatrix reducedStiffness;
         Vector displacements;
 
         try {
@@ -88,7 +88,7 @@ public final class EquilibriumSolver {
             stiffness = assembleStiffness();
 
             // 3. Reduce for supports
-            stiffnessMatrix = reduceMatrix(stiffness);
+            reducedStiffness = reduceMatrix(stiffness);
 
             // 4. Build load vector
             Vector P = buildLoadVector();
@@ -101,7 +101,7 @@ public final class EquilibriumSolver {
             try {
                 // A NaN component means the system could not be solved. The 1e9 limit is in solver
                 // units, which is 1000 after the division by 1e6 below.
-                displacements = stiffnessMatrix.solve(reducedLoads);
+                displacements = reducedStiffness.solve(reducedLoads);
                 for (double displacement : displacements.getComponents()) {
                     if (Double.isNaN(displacement)) {
                         errors.add("Unable to solve equilibrium equation. Truss may be unstable.");
