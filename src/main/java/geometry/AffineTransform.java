@@ -28,11 +28,11 @@ public final class AffineTransform {
 
    public final void loadFromPreferences() {
       // The default of nine zeros marks "nothing saved yet".
-      String Matrix = UiHelper.getPreferences().getString("view_transform_matrix", "0,0,0,0,0,0,0,0,0");
-      Intrinsics.checkNotNull(Matrix);
+      String matrixText = UiHelper.getPreferences().getString("view_transform_matrix", "0,0,0,0,0,0,0,0,0");
+      Intrinsics.checkNotNull(matrixText);
       // At least nine comma-separated numbers are required. Fewer make get(i) throw, and
       // non-numeric text makes parseDouble throw.
-      List MatrixString = StringsKt.split((CharSequence)Matrix, new String[]{","}, false, 0);
+      List MatrixString = StringsKt.split((CharSequence)matrixText, new String[]{","}, false, 0);
       String inverseMatrix = UiHelper.getPreferences().getString("view_transform_inverse_matrix", "0,0,0,0,0,0,0,0,0");
       Intrinsics.checkNotNull(inverseMatrix);
       List inverseMatrixString = StringsKt.split((CharSequence)inverseMatrix, new String[]{","}, false, 0);
@@ -62,7 +62,7 @@ public final class AffineTransform {
    }
 
    public final void saveToPreferences() {
-      SharedPreferences.Editor Editor = UiHelper.getPreferences().edit();
+      SharedPreferences.Editor editor = UiHelper.getPreferences().edit();
       StringBuilder stringBuilder = new StringBuilder();
       StringBuilder inverseMatrixBuilder = new StringBuilder();
       int i = 0;
@@ -73,10 +73,10 @@ public final class AffineTransform {
          inverseMatrixBuilder.append(String.valueOf(this.inverseMatrix[i])).append(",");
       }
 
-      Editor.putString("view_transform_matrix", stringBuilder.toString());
-      Editor.putString("view_transform_inverse_matrix", inverseMatrixBuilder.toString());
+      editor.putString("view_transform_matrix", stringBuilder.toString());
+      editor.putString("view_transform_inverse_matrix", inverseMatrixBuilder.toString());
       // apply() commits to memory now and writes to disk asynchronously.
-      Editor.apply();
+      editor.apply();
    }
 
    public final Point2D transform(Point2D pt) {
