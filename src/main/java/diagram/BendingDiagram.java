@@ -55,7 +55,7 @@ public final class BendingDiagram {
    }
 
    // Bits 4 and 8 of the mask reset the label flags to false.
-   public static void addPoint$default(BendingDiagram diagram, double x, double y, boolean showXLabel, boolean showYLabel, int mask, Object marker) {
+   public static void addPointDefaults(BendingDiagram diagram, double x, double y, boolean showXLabel, boolean showYLabel, int mask, Object marker) {
       if ((mask & 4) != 0) {
          showXLabel = false;
       }
@@ -116,31 +116,31 @@ public final class BendingDiagram {
             String positionText = format.getLengthPrecisionFormat().format(format.toLengthUnit(xPos));
             // The position label goes on the side opposite the value label.
             this.drawMultilineText(canvas, labelPaint, positionText, pos.getXFloat(), pos.getYFloat(), textDir.negated());
-            double vector = Math.abs(yPos);
+            double absValue = Math.abs(yPos);
             String valuesText = "";
             switch (diagramType) {
                case XLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case YLOAD:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case AXIAL:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case SHEAR:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(vector)) + format.getForceUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toForceUnit(absValue)) + format.getForceUnit();
                   break;
                case MOMENT:
                   format = UnitFormat.instance;
-                  valuesText = format.getForcePrecisionFormat().format(format.toMomentUnit(vector)) + format.getForceLengthUnit();
+                  valuesText = format.getForcePrecisionFormat().format(format.toMomentUnit(absValue)) + format.getForceLengthUnit();
                   break;
                case SLOPE:
-                  valuesText = UnitFormat.instance.getRotationPrecisionFormat().format(vector);
+                  valuesText = UnitFormat.instance.getRotationPrecisionFormat().format(absValue);
                   break;
                default:
                   break;
@@ -501,8 +501,7 @@ public final class BendingDiagram {
       switch (this.diagramType) {
          case XLOAD:
          case YLOAD:
-            // As Android color ints, -1 is opaque white and 0 is fully transparent.
-            return -1;
+            return Color.WHITE;
          case AXIAL:
             return PaintStyles.instance.getAxialColor();
          case SHEAR:
@@ -512,7 +511,7 @@ public final class BendingDiagram {
          case SLOPE:
             return PaintStyles.instance.getSlopeColor();
          default:
-            return 0;
+            return Color.TRANSPARENT;
       }
    }
 
@@ -585,8 +584,8 @@ public final class BendingDiagram {
 
    static {
       labelPaint = new Paint();
-      // -256 is opaque yellow, and draw replaces it with the diagram color.
-      labelPaint.setColor(-256);
+      // Yellow until draw replaces it with the diagram color.
+      labelPaint.setColor(Color.YELLOW);
       labelPaint.setStyle(Paint.Style.STROKE);
       labelPaint.setAntiAlias(true);
       // Scaling by density keeps text size fixed in dp.

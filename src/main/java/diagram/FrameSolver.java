@@ -49,8 +49,8 @@ public final class FrameSolver {
     private FrameSolver() {
     }
 
-    private static final boolean isZero(SingularityFunction it) {
-        return it.getMagnitude() == 0.0;
+    private static final boolean isZero(SingularityFunction function) {
+        return function.getMagnitude() == 0.0;
     }
     
     public final boolean solve() {
@@ -58,8 +58,8 @@ public final class FrameSolver {
         Vector assembleLoads;
         Vector applyPrescribedDisplacements;
         SquareMatrix applySupports;
-        Vector vector;
-        Vector vector2;
+        Vector scaledLoads;
+        Vector displacements;
         // Replaced rather than cleared, so a list obtained earlier from getErrors keeps the old
         // messages.
         errors = new ArrayList();
@@ -93,9 +93,7 @@ public final class FrameSolver {
             while (it3.hasNext()) {
                 FrameMember next2 = it3.next();
                 FrameMember frameMember = next2;
-                ArrayList arrayList10 = members;
-                ArrayList arrayList11 = frameMember.getSegments();
-                arrayList10.addAll(arrayList11);
+                members.addAll(frameMember.getSegments());
             }
             assembleStiffness = assembleStiffness();
             applySupports = applySupports(assembleStiffness);
@@ -108,7 +106,7 @@ public final class FrameSolver {
             // give x = 4 / 2 = 2 = 1000·U, so U = 0.002 after the division by 1000 below.
             // Restrained rows stay consistent: diagonal 1e-9 with value v / 1e6 gives v·1000,
             // which returns v.
-            vector = applyPrescribedDisplacements.divide(1000000.0d);
+            scaledLoads = applyPrescribedDisplacements.divide(1000000.0d);
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
@@ -118,11 +116,11 @@ public final class FrameSolver {
         try {
             // Dividing by 1000 undoes the factor left by the two scalings above. If either scale
             // factor changes, this divisor must change with it.
-            vector2 = applySupports.solve(vector).divide(1000.0d);
+            displacements = applySupports.solve(scaledLoads).divide(1000.0d);
             // NaN is taken to mean a singular system. An infinite or very large component (over
             // 1e9) counts as large deformation. Either case returns false while Stash stays
             // unsolved from the reset above.
-            for (double d : vector2.getComponents()) {
+            for (double d : displacements.getComponents()) {
                 if (Double.isNaN(d)) {
                     errors.add("Unable to solve equilibrium equation. Unstable structure?");
                     return false;
@@ -136,16 +134,16 @@ public final class FrameSolver {
             return false;
         }
         try {
-            Log.e("U", vector2.toString());
+            Log.e("U", displacements.toString());
             Iterator<Node> it4 = UiHelper.getStash().getNodes().iterator();
             while (it4.hasNext()) {
                 Node next3 = it4.next();
                 Node node = next3;
                 // Unconnected nodes keep the zero displacements set in numberDofs.
                 if (node.getIndex() >= 0) {
-                    node.setDx(vector2.getComponents()[node.getIndex() * dofsPerNode]);
-                    node.setDy(vector2.getComponents()[(node.getIndex() * dofsPerNode) + 1]);
-                    node.setRotation(vector2.getComponents()[(node.getIndex() * dofsPerNode) + 2]);
+                    node.setDx(displacements.getComponents()[node.getIndex() * dofsPerNode]);
+                    node.setDy(displacements.getComponents()[(node.getIndex() * dofsPerNode) + 1]);
+                    node.setRotation(displacements.getComponents()[(node.getIndex() * dofsPerNode) + 2]);
                 }
             }
             Iterator<TrussMember> it5 = UiHelper.getStash().getTrusses().iterator();
@@ -169,27 +167,27 @@ public final class FrameSolver {
                 HingedMember hingedMember = next5;
                 // Global order is start x, y, rotation, then end x, y, rotation, before
                 // transformation to member axes.
-                Vector vector3 = new Vector(6);
-                vector3.setComponent(0, vector2.getComponent(hingedMember.getLoadCaseCount() * dofsPerNode));
-                vector3.setComponent(1, vector2.getComponent((hingedMember.getLoadCaseCount() * dofsPerNode) + 1));
-                vector3.setComponent(2, vector2.getComponent((hingedMember.getLoadCaseCount() * dofsPerNode) + 2));
-                vector3.setComponent(3, vector2.getComponent(hingedMember.getNodeCount() * dofsPerNode));
-                vector3.setComponent(4, vector2.getComponent((hingedMember.getNodeCount() * dofsPerNode) + 1));
-                vector3.setComponent(5, vector2.getComponent((hingedMember.getNodeCount() * dofsPerNode) + 2));
-                hingedMember.setEndDofs(hingedMember.getMember().getTransformation().multiplyVector(vector3));
+                Vector globalEndDisplacements = new Vector(6);
+                globalEndDisplacements.setComponent(0, displacements.getComponent(hingedMember.getStartIndex() * dofsPerNode));
+                globalEndDisplacements.setComponent(1, displacements.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 1));
+                globalEndDisplacements.setComponent(2, displacements.getComponent((hingedMember.getStartIndex() * dofsPerNode) + 2));
+                globalEndDisplacements.setComponent(3, displacements.getComponent(hingedMember.getEndIndex() * dofsPerNode));
+                globalEndDisplacements.setComponent(4, displacements.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 1));
+                globalEndDisplacements.setComponent(5, displacements.getComponent((hingedMember.getEndIndex() * dofsPerNode) + 2));
+                hingedMember.setEndDisplacements(hingedMember.getMember().getTransformation().multiplyVector(globalEndDisplacements));
                 SquareMatrix stiffness = hingedMember.getStiffness();
                 // The member stiffness is scaled down by 1000 and the product is scaled back up by
                 // 1000, so the end forces keep the original units. They are k·u_local minus the
                 // member's own load result.
                 stiffness.divideEach(1000.0d);
-                NodeVector assembleResult = hingedMember.assembleResult();
-                hingedMember.setStartDofs(stiffness.multiplyVector(hingedMember.getEndDofs()).multiply(1000.0d).subtract(assembleResult));
-                Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getEndDofs().toString());
-                Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getStartDofs().toString());
+                NodeVector fixedEndForces = hingedMember.assembleFixedEndForces();
+                hingedMember.setEndForces(stiffness.multiplyVector(hingedMember.getEndDisplacements()).multiply(1000.0d).subtract(fixedEndForces));
+                Log.e("LU " + hingedMember.getMember().getLabel(), hingedMember.getEndDisplacements().toString());
+                Log.e("EA " + hingedMember.getMember().getLabel(), hingedMember.getEndForces().toString());
             }
             // Reactions are R = K·U − P using the unrestrained K. At free DOFs R is near zero; at
             // restrained DOFs it is the support force.
-            Vector subtract2 = assembleStiffness.multiplyVector(vector2).subtract(assembleLoads);
+            Vector reactions = assembleStiffness.multiplyVector(displacements).subtract(assembleLoads);
             Iterator<Support> it7 = UiHelper.getStash().getSupports().iterator();
             while (it7.hasNext()) {
                 Support next6 = it7.next();
@@ -197,34 +195,33 @@ public final class FrameSolver {
                 // A roller reads its reaction from its own slot, not from its node's slot.
                 int j = support instanceof RollerSupport ? ((RollerSupport) support).getIndex() : support.getNode().getIndex();
                 if (j >= 0) {
-                    support.setForceX(subtract2.getComponent(dofsPerNode * j));
-                    support.setForceY(subtract2.getComponent((j * dofsPerNode) + 1));
-                    support.setMoment(subtract2.getComponent((j * dofsPerNode) + 2));
+                    support.setForceX(reactions.getComponent(dofsPerNode * j));
+                    support.setForceY(reactions.getComponent((j * dofsPerNode) + 1));
+                    support.setMoment(reactions.getComponent((j * dofsPerNode) + 2));
                 }
             }
             Iterator<HingedMember> it8 = members.iterator();
             while (it8.hasNext()) {
                 HingedMember next7 = it8.next();
                 HingedMember hingedMember2 = next7;
-                // Once-integrated, the start load case gives axial force. The end load case
-                // integrated once, twice, three and four times gives shear, moment, slope and
-                // deflection.
-                Diagram buildStartLoadCase = hingedMember2.buildStartLoadCase();
-                Diagram buildEndLoadCase = hingedMember2.buildEndLoadCase();
-                Diagram integrate = buildStartLoadCase.integrate();
-                Diagram integrate2 = buildEndLoadCase.integrate();
+                // Once-integrated, the x load gives axial force. The y load integrated once,
+                // twice, three and four times gives shear, moment, slope and deflection.
+                Diagram xLoad = hingedMember2.buildXLoad();
+                Diagram yLoad = hingedMember2.buildYLoad();
+                Diagram integrate = xLoad.integrate();
+                Diagram integrate2 = yLoad.integrate();
                 Diagram integrate3 = integrate2.integrate();
                 Diagram integrate4 = integrate3.integrate();
                 Diagram integrate5 = integrate4.integrate();
-                CollectionsKt.removeAll(integrate2.getValues(), n -> isZero((SingularityFunction) n));
+                CollectionsKt.removeAll(integrate2.getValues(), n -> isZero(n));
                 BendingDiagram bendingDiagram = new BendingDiagram(hingedMember2, DiagramType.AXIAL);
                 BendingDiagram bendingDiagram2 = new BendingDiagram(hingedMember2, DiagramType.SHEAR);
                 BendingDiagram bendingDiagram3 = new BendingDiagram(hingedMember2, DiagramType.MOMENT);
                 BendingDiagram bendingDiagram4 = new BendingDiagram(hingedMember2, DiagramType.SLOPE);
                 DeflectionDiagram deflectionDiagram5 = new DeflectionDiagram(hingedMember2);
-                String str7 = "";
-                String str8 = str7;
-                String str9 = str8;
+                String axialValues = "";
+                String shearValues = axialValues;
+                String momentValues = shearValues;
                 int i = 0;
                 // Samples 41 relative positions 0, 0.025, …, 1. Functions take absolute distance
                 // d2·length, while diagrams store the relative position.
@@ -235,19 +232,19 @@ public final class FrameSolver {
                     // Axial displacement is linear between local u at the start (component 0) and
                     // at the end (component 3). For example, 0.002 and 0.006 give 0.003 at d2 =
                     // 0.25.
-                    double component = hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * d2);
-                    BendingDiagram.addPoint$default(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    BendingDiagram.addPoint$default(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    BendingDiagram.addPoint$default(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
-                    BendingDiagram.addPoint$default(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
+                    double component = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * d2);
+                    BendingDiagram.addPointDefaults(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
                     DeflectionDiagram.addValueDefaults(deflectionDiagram5, d2, component, integrate5.evaluate(hingedMember2.getLength() * d2), false, false, 24, null);
-                    str7 = str7 + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
-                    str8 = str8 + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
-                    str9 = str9 + integrate3.evaluate(hingedMember2.getLength() * d2) + ",";
+                    axialValues = axialValues + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
+                    shearValues = shearValues + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
+                    momentValues = momentValues + integrate3.evaluate(hingedMember2.getLength() * d2) + ",";
                 }
-                Log.e("AFD", hingedMember2.getMember().getMemberId() + ": " + ((Object) str7));
-                Log.e("SFD", hingedMember2.getMember().getMemberId() + ": " + ((Object) str8));
-                Log.e("BMD", hingedMember2.getMember().getMemberId() + ": " + ((Object) str9));
+                Log.e("AFD", hingedMember2.getMember().getMemberId() + ": " + axialValues);
+                Log.e("SFD", hingedMember2.getMember().getMemberId() + ": " + shearValues);
+                Log.e("BMD", hingedMember2.getMember().getMemberId() + ": " + momentValues);
                 // Exact end values are re-added only when nonzero.
                 if (integrate.evaluate(0.0d) != 0.0d) {
                     bendingDiagram.addPoint(0.0d, integrate.evaluate(0.0d), false, true);
@@ -268,10 +265,10 @@ public final class FrameSolver {
                     bendingDiagram3.addPoint(1.0d, integrate3.evaluate(hingedMember2.getLength()), false, true);
                 }
                 if (integrate5.evaluate(0.0d) != 0.0d) {
-                    deflectionDiagram5.addValue(0.0d, hingedMember2.getEndDofs().getComponent(0), integrate5.evaluate(0.0d), false, true);
+                    deflectionDiagram5.addValue(0.0d, hingedMember2.getEndDisplacements().getComponent(0), integrate5.evaluate(0.0d), false, true);
                 }
                 if (integrate5.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    deflectionDiagram5.addValue(1.0d, hingedMember2.getEndDofs().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
+                    deflectionDiagram5.addValue(1.0d, hingedMember2.getEndDisplacements().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
                 }
                 if (integrate4.evaluate(0.0d) != 0.0d) {
                     bendingDiagram4.addPoint(0.0d, integrate4.evaluate(0.0d), false, true);
@@ -292,7 +289,7 @@ public final class FrameSolver {
                         bendingDiagram3.addPoint(doubleValue, integrate3.evaluate(doubleValue * hingedMember2.getLength()), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, true);
                     }
                 }
-                Iterator<PointLoad> it10 = hingedMember2.getDistributedLoads().iterator();
+                Iterator<PointLoad> it10 = hingedMember2.getPointLoads().iterator();
                 while (it10.hasNext()) {
                     PointLoad next9 = it10.next();
                     // Converts a member-relative load position to this segment's relative
@@ -307,13 +304,13 @@ public final class FrameSolver {
                     bendingDiagram2.addPoint(position + 1.0E-6d, integrate2.evaluate(hingedMember2.getLength() * (position + 1.0E-6d)), false, true);
                     bendingDiagram3.addPoint(position, integrate3.evaluate(hingedMember2.getLength() * position), true, true);
                     bendingDiagram4.addPoint(position, integrate4.evaluate(hingedMember2.getLength() * position), true, true);
-                    deflectionDiagram5.addValue(position, hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
+                    deflectionDiagram5.addValue(position, hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
                 }
-                Iterator<Moment> it11 = hingedMember2.getPointLoads().iterator();
+                Iterator<Moment> it11 = hingedMember2.getMoments().iterator();
                 while (it11.hasNext()) {
                     Moment next10 = it11.next();
                     double position2 = ((next10.getPosition() - hingedMember2.getStartPosition()) * hingedMember2.getMember().getLength()) / hingedMember2.getLength();
-                    double component2 = hingedMember2.getEndDofs().getComponent(0) + ((hingedMember2.getEndDofs().getComponent(3) - hingedMember2.getEndDofs().getComponent(0)) * position2);
+                    double component2 = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * position2);
                     // A concentrated moment makes the bending moment jump, so two points straddle
                     // it. Slope and deflection get one.
                     bendingDiagram3.addPoint(position2 - 1.0E-6d, integrate3.evaluate(hingedMember2.getLength() * (position2 - 1.0E-6d)), true, true);
@@ -340,15 +337,15 @@ public final class FrameSolver {
                 deflectionDiagram6.setValues(new ArrayList(deflectionDiagram5.getValues()));
                 deflectionDiagram6.setScaled(true);
                 arrayList12.add(deflectionDiagram6);
-                hingedMember2.setStartLoad(integrate);
-                hingedMember2.setTopLoad(integrate2);
-                hingedMember2.setEndLoad(integrate3);
-                hingedMember2.setSideLoad(integrate4);
-                hingedMember2.setBottomLoad(integrate5);
+                hingedMember2.setAxialDiagram(integrate);
+                hingedMember2.setShearDiagram(integrate2);
+                hingedMember2.setMomentDiagram(integrate3);
+                hingedMember2.setSlopeDiagram(integrate4);
+                hingedMember2.setDeflectionDiagram(integrate5);
             }
             Log.e("P", assembleLoads.toString());
-            Log.e("Pr", vector.toString());
-            Log.e("U", vector2.toString());
+            Log.e("Pr", scaledLoads.toString());
+            Log.e("U", displacements.toString());
             // Set only after every member's diagrams are built; any exception leaves it false.
             UiHelper.getStash().setShowGrid(true);
             return true;
@@ -487,8 +484,8 @@ public final class FrameSolver {
             HingedMember next2 = it2.next();
             HingedMember hingedMember = next2;
             Matrix computeCondensedStiffness = hingedMember.computeCondensedStiffness();
-            int startIndex = hingedMember.getLoadCaseCount() * dofsPerNode;
-            int endIndex = hingedMember.getNodeCount() * dofsPerNode;
+            int startIndex = hingedMember.getStartIndex() * dofsPerNode;
+            int endIndex = hingedMember.getEndIndex() * dofsPerNode;
             for (int i5 = 0; i5 < 3; i5++) {
                 for (int i6 = 0; i6 < 3; i6++) {
                     squareMatrix.getData()[startIndex + i5][startIndex + i6] += computeCondensedStiffness.getData()[i5][i6];
@@ -539,12 +536,12 @@ public final class FrameSolver {
             Vector computeFixedEndForces = next2.computeEndForces();
             // Fixed-end forces are added at both ends in the order start x, y, rotation, then end
             // x, y, rotation.
-            vector.setComponent(next2.getLoadCaseCount() * dofsPerNode, vector.getComponent(next2.getLoadCaseCount() * dofsPerNode) + computeFixedEndForces.getComponent(0));
-            vector.setComponent((next2.getLoadCaseCount() * dofsPerNode) + 1, vector.getComponent((next2.getLoadCaseCount() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(1));
-            vector.setComponent((next2.getLoadCaseCount() * dofsPerNode) + 2, vector.getComponent((next2.getLoadCaseCount() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(2));
-            vector.setComponent(next2.getNodeCount() * dofsPerNode, vector.getComponent(next2.getNodeCount() * dofsPerNode) + computeFixedEndForces.getComponent(3));
-            vector.setComponent((next2.getNodeCount() * dofsPerNode) + 1, vector.getComponent((next2.getNodeCount() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(4));
-            vector.setComponent((next2.getNodeCount() * dofsPerNode) + 2, vector.getComponent((next2.getNodeCount() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(5));
+            vector.setComponent(next2.getStartIndex() * dofsPerNode, vector.getComponent(next2.getStartIndex() * dofsPerNode) + computeFixedEndForces.getComponent(0));
+            vector.setComponent((next2.getStartIndex() * dofsPerNode) + 1, vector.getComponent((next2.getStartIndex() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(1));
+            vector.setComponent((next2.getStartIndex() * dofsPerNode) + 2, vector.getComponent((next2.getStartIndex() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(2));
+            vector.setComponent(next2.getEndIndex() * dofsPerNode, vector.getComponent(next2.getEndIndex() * dofsPerNode) + computeFixedEndForces.getComponent(3));
+            vector.setComponent((next2.getEndIndex() * dofsPerNode) + 1, vector.getComponent((next2.getEndIndex() * dofsPerNode) + 1) + computeFixedEndForces.getComponent(4));
+            vector.setComponent((next2.getEndIndex() * dofsPerNode) + 2, vector.getComponent((next2.getEndIndex() * dofsPerNode) + 2) + computeFixedEndForces.getComponent(5));
         }
         Iterator<TrussMember> it3 = UiHelper.getStash().getTrusses().iterator();
         while (it3.hasNext()) {

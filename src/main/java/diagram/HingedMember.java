@@ -29,22 +29,22 @@ import java.util.Iterator;
  * @property startPosition Start position along the member axis.
  * @property endPosition End position along the member axis.
  * @property hingeState Current hinge state (NONE, START, END, BOTH).
- * @property loadCaseCount Number of active load cases.
- * @property nodeCount Number of maximum global nodes.
+ * @property startIndex Solver slot of the segment's start.
+ * @property endIndex Solver slot of the segment's end.
  */
 public final class HingedMember {
-   private Diagram startLoad;
-   private Diagram topLoad;
-   private Diagram endLoad;
-   private Diagram sideLoad;
-   private Diagram bottomLoad;
+   private Diagram axialDiagram;
+   private Diagram shearDiagram;
+   private Diagram momentDiagram;
+   private Diagram slopeDiagram;
+   private Diagram deflectionDiagram;
    private final FrameMember member;
    private final int index;
    private final double startPosition;
    private final double endPosition;
    private HingeState hingeState;
-   private final int loadCaseCount;
-   private final int nodeCount;
+   private final int startIndex;
+   private final int endIndex;
    private final double modulus;
    private final double inertia;
    private final double area;
@@ -52,8 +52,8 @@ public final class HingedMember {
    /**
     * Both vectors are sized 6 at construction. This class reads only components 0 to 2 of them.
     */
-   private Vector startDofs;
-   private Vector endDofs;
+   private Vector endForces;
+   private Vector endDisplacements;
 
    /**
     * Constructs an HingedMember instance.
@@ -62,20 +62,20 @@ public final class HingedMember {
     * @param index Local segment index.
     * @param startPosition Start position.
     * @param endPosition End position.
-    * @param HingeState Initial hinge state.
-    * @param loadCaseCount Number of load cases.
-    * @param nodeCount number of maximum global nodes.
+    * @param hingeState Initial hinge state.
+    * @param startIndex Solver slot of the start.
+    * @param endIndex Solver slot of the end.
     */
-   public HingedMember(FrameMember member, int index, double startPosition, double endPosition, HingeState HingeState, int loadCaseCount, int nodeCount) {
+   public HingedMember(FrameMember member, int index, double startPosition, double endPosition, HingeState hingeState, int startIndex, int endIndex) {
       Intrinsics.checkNotNullParameter(member, "member");
-      Intrinsics.checkNotNullParameter(HingeState, "HingeState");
+      Intrinsics.checkNotNullParameter(hingeState, "HingeState");
       this.member = member;
       this.index = index;
       this.startPosition = startPosition;
       this.endPosition = endPosition;
-      this.hingeState = HingeState;
-      this.loadCaseCount = loadCaseCount;
-      this.nodeCount = nodeCount;
+      this.hingeState = hingeState;
+      this.startIndex = startIndex;
+      this.endIndex = endIndex;
       this.modulus = this.member.getModulus();
       this.inertia = this.member.getInertia();
       this.area = this.member.getArea();
@@ -83,8 +83,8 @@ public final class HingedMember {
       // 8-long member gives length 4. Equal positions give zero length, and every EA/L and EI term
       // below then divides by zero.
       this.length = (endPosition - startPosition) * this.member.getLength();
-      this.startDofs = new Vector(6);
-      this.endDofs = new Vector(6);
+      this.endForces = new Vector(6);
+      this.endDisplacements = new Vector(6);
    }
 
    /**
@@ -290,10 +290,10 @@ public final class HingedMember {
    }
 
    /**
-    * Returns the number of load cases.
+    * Returns the solver slot of the start.
     */
-   public final int getLoadCaseCount() {
-      return this.loadCaseCount;
+   public final int getStartIndex() {
+      return this.startIndex;
    }
 
    /**
@@ -321,46 +321,46 @@ public final class HingedMember {
    }
 
    /**
-    * Sets the start load diagram.
-    * @param startLoad Diagram instance.
+    * Sets the axial force diagram.
+    * @param axialDiagram Diagram instance.
     */
-   public final void setStartLoad(Diagram startLoad) {
-      this.startLoad = startLoad;
+   public final void setAxialDiagram(Diagram axialDiagram) {
+      this.axialDiagram = axialDiagram;
    }
 
    /**
-    * Sets the end load diagram.
-    * @param endLoad Diagram instance.
+    * Sets the bending moment diagram.
+    * @param momentDiagram Diagram instance.
     */
-   public final void setEndLoad(Diagram endLoad) {
-      this.endLoad = endLoad;
+   public final void setMomentDiagram(Diagram momentDiagram) {
+      this.momentDiagram = momentDiagram;
    }
 
    /**
-    * Sets the bottom load diagram.
-    * @param bottomLoad Diagram instance.
+    * Sets the deflection diagram.
+    * @param deflectionDiagram Diagram instance.
     */
-   public final void setBottomLoad(Diagram bottomLoad) {
-      this.bottomLoad = bottomLoad;
+   public final void setDeflectionDiagram(Diagram deflectionDiagram) {
+      this.deflectionDiagram = deflectionDiagram;
    }
 
    /**
-    * Sets the DOF vector at the start node.
-    * @param startDofs  mutable Vector instance.
+    * Sets the local end forces, start x, y, rotation, then end x, y, rotation.
+    * @param endForces  mutable Vector instance.
     */
-   public final void setStartDofs(Vector startDofs) {
+   public final void setEndForces(Vector endForces) {
       // The vector is stored by reference, so later changes made by the caller are seen here.
-      Intrinsics.checkNotNullParameter(startDofs, "<set-?>");
-      this.startDofs = startDofs;
+      Intrinsics.checkNotNullParameter(endForces, "<set-?>");
+      this.endForces = endForces;
    }
 
    /**
-    * Sets the DOF vector at the end node.
-    * @param endDofs mutable Vector instance.
+    * Sets the local end displacements, in the same order.
+    * @param endDisplacements mutable Vector instance.
     */
-   public final void setEndDofs(Vector endDofs) {
-      Intrinsics.checkNotNullParameter(endDofs, "<set-?>");
-      this.endDofs = endDofs;
+   public final void setEndDisplacements(Vector endDisplacements) {
+      Intrinsics.checkNotNullParameter(endDisplacements, "<set-?>");
+      this.endDisplacements = endDisplacements;
    }
 
    /**
@@ -374,25 +374,25 @@ public final class HingedMember {
    }
 
    /**
-    * Sets the top load diagram.
-    * @param topLoad Diagram instance.
+    * Sets the shear force diagram.
+    * @param shearDiagram Diagram instance.
     */
-   public final void setTopLoad(Diagram topLoad) {
-      this.topLoad = topLoad;
+   public final void setShearDiagram(Diagram shearDiagram) {
+      this.shearDiagram = shearDiagram;
    }
 
    /**
-    * Sets the side load diagram.
-    * @param sideLoad Diagram instance.
+    * Sets the slope diagram.
+    * @param slopeDiagram Diagram instance.
     */
-   public final void setSideLoad(Diagram sideLoad) {
-      this.sideLoad = sideLoad;
+   public final void setSlopeDiagram(Diagram slopeDiagram) {
+      this.slopeDiagram = slopeDiagram;
    }
 
    /**
     * Creates a distributed load representing the member's own weight.
     */
-   public final DistributedLoad createAction() {
+   public final DistributedLoad createSelfWeight() {
       Vector forces = new Vector(6);
       // Intensity per unit length is density × 1000 × area. Density 2.5 and area 0.1 give 250,
       // applied equally at both ends of this segment's span.
@@ -407,12 +407,12 @@ public final class HingedMember {
    /**
     * Assembles the fixed-end force vector from all actions.
     */
-   public final NodeVector assembleResult() throws CloneNotSupportedException {
+   public final NodeVector assembleFixedEndForces() throws CloneNotSupportedException {
       // Every load in the shared stash is handed this segment without any filtering by member or
       // position. Each load's own method decides its contribution.
-      NodeVector result = new NodeVector(this.loadCaseCount, this.nodeCount);
-      // Self-weight is added even when density is zero, unlike in buildEndLoadCase.
-      result.add(this.createAction().computeFixedEndForces(this));
+      NodeVector result = new NodeVector(this.startIndex, this.endIndex);
+      // Self-weight is added even when density is zero, unlike in buildYLoad.
+      result.add(this.createSelfWeight().computeFixedEndForces(this));
       Iterator iterator = UiHelper.getStash().getPointLoads().iterator();
 
       Object next;
@@ -444,10 +444,10 @@ public final class HingedMember {
    /**
     * Builds the axial load diagram.
     */
-   public final Diagram buildStartLoadCase() {
+   public final Diagram buildXLoad() {
       Diagram load = new Diagram(this, DiagramType.XLOAD);
       // The start axial end value goes in first, and the load terms are appended after it.
-      SingularityFunction axialForce = new SingularityFunction(this.startDofs.getComponent(0), 0.0, -1);
+      SingularityFunction axialForce = new SingularityFunction(this.endForces.getComponent(0), 0.0, -1);
       load.getValues().add(axialForce);
       Iterator iterator = UiHelper.getStash().getPointLoads().iterator();
 
@@ -471,8 +471,8 @@ public final class HingedMember {
          load.getValues().addAll(terms.getValues());
       }
 
-      // Added unconditionally here, while buildEndLoadCase skips self-weight when density is zero.
-      Diagram selfWeightTerms = this.createAction().getXLoadTerms(this);
+      // Added unconditionally here, while buildYLoad skips self-weight when density is zero.
+      Diagram selfWeightTerms = this.createSelfWeight().getXLoadTerms(this);
       load.getValues().addAll(selfWeightTerms.getValues());
       return load;
    }
@@ -480,16 +480,16 @@ public final class HingedMember {
    /**
     * Builds the transverse load diagram.
     */
-   public final Diagram buildEndLoadCase() {
+   public final Diagram buildYLoad() {
       Diagram load = new Diagram(this, DiagramType.YLOAD);
-      SingularityFunction shearForce = new SingularityFunction(this.startDofs.getComponent(1), 0.0, -1);
+      SingularityFunction shearForce = new SingularityFunction(this.endForces.getComponent(1), 0.0, -1);
       load.getValues().add(shearForce);
       // The start moment enters with order -2, next to the order -1 start shear term.
-      SingularityFunction bendingMoment = new SingularityFunction(this.startDofs.getComponent(2), 0.0, -2);
+      SingularityFunction bendingMoment = new SingularityFunction(this.endForces.getComponent(2), 0.0, -2);
       load.getValues().add(bendingMoment);
-      // End components 1 and 2 are stored on the diagram, not in its term list.
-      load.setSlope(this.endDofs.getComponent(1));
-      load.setMoment(this.endDofs.getComponent(2));
+      // Displacement components 1 and 2 are stored on the diagram, not in its term list.
+      load.setStartDeflection(this.endDisplacements.getComponent(1));
+      load.setStartRotation(this.endDisplacements.getComponent(2));
       Iterator pointLoads = UiHelper.getStash().getPointLoads().iterator();
 
       Object next;
@@ -513,7 +513,7 @@ public final class HingedMember {
 
       // A zero density skips the self-weight terms entirely.
       if (this.getSection().getDensity() != (double)0.0F) {
-         Diagram selfWeightTerms = this.createAction().getYLoadTerms(this);
+         Diagram selfWeightTerms = this.createSelfWeight().getYLoadTerms(this);
          load.getValues().addAll(selfWeightTerms.getValues());
       }
 
@@ -533,8 +533,7 @@ public final class HingedMember {
    /**
     * Returns the moments applied within the segment.
     */
-   public final ArrayList getPointLoads() {
-      // Despite the method name, this filters the stash's moments, not point loads.
+   public final ArrayList getMoments() {
       ArrayList moments = UiHelper.getStash().getMoments();
       Object filtered = new ArrayList();
       Iterable source = moments;
@@ -560,9 +559,8 @@ public final class HingedMember {
    /**
     * Returns the point loads applied within the segment.
     */
-   public final ArrayList getDistributedLoads() {
-      // Despite the method name, this filters point loads, using the same (start, end] range as
-      // getPointLoads.
+   public final ArrayList getPointLoads() {
+      // Uses the same (start, end] range as getMoments.
       ArrayList loads = UiHelper.getStash().getPointLoads();
       Object filtered = new ArrayList();
       Iterable source = loads;
@@ -589,29 +587,29 @@ public final class HingedMember {
       // Applies Tᵀ to the summed fixed-end forces. Every call reassembles all loads from the
       // stash.
       SquareMatrix ks = this.member.getTransformation().transpose();
-      NodeVector result = this.assembleResult();
+      NodeVector result = this.assembleFixedEndForces();
       return ks.multiplyVector(result);
    }
 
    /**
-    * Returns the start load diagram.
+    * Returns the axial force diagram.
     */
-   public final Diagram getStartLoad() {
-      return this.startLoad;
+   public final Diagram getAxialDiagram() {
+      return this.axialDiagram;
    }
 
    /**
-    * Returns the end load diagram.
+    * Returns the bending moment diagram.
     */
-   public final Diagram getEndLoad() {
-      return this.endLoad;
+   public final Diagram getMomentDiagram() {
+      return this.momentDiagram;
    }
 
    /**
-    * Returns the bottom load diagram.
+    * Returns the deflection diagram.
     */
-   public final Diagram getBottomLoad() {
-      return this.bottomLoad;
+   public final Diagram getDeflectionDiagram() {
+      return this.deflectionDiagram;
    }
 
    public final double getModulus() {
@@ -654,24 +652,24 @@ public final class HingedMember {
    }
 
    /**
-    * Returns the start DOF vector.
+    * Returns the local end forces.
     */
-   public final Vector getStartDofs() {
-      return this.startDofs;
+   public final Vector getEndForces() {
+      return this.endForces;
    }
 
    /**
-    * Returns the end DOF vector.
+    * Returns the local end displacements.
     */
-   public final Vector getEndDofs() {
-      return this.endDofs;
+   public final Vector getEndDisplacements() {
+      return this.endDisplacements;
    }
 
    /**
-    * Returns the total number of maximum nodes.
+    * Returns the solver slot of the end.
     */
-   public final int getNodeCount() {
-      return this.nodeCount;
+   public final int getEndIndex() {
+      return this.endIndex;
    }
 
    /**
@@ -703,11 +701,11 @@ public final class HingedMember {
       return this.member.findSection();
    }
 
-   public final Diagram getTopLoad() {
-      return this.topLoad;
+   public final Diagram getShearDiagram() {
+      return this.shearDiagram;
    }
 
-   public final Diagram getSideLoad() {
-      return this.sideLoad;
+   public final Diagram getSlopeDiagram() {
+      return this.slopeDiagram;
    }
 }

@@ -28,11 +28,11 @@ public final class AffineTransform {
 
    public final void loadFromPreferences() {
       // The default of nine zeros marks "nothing saved yet".
-      String Matrix = UiHelper.getPreferences().getString("view_transform_matrix", "0,0,0,0,0,0,0,0,0");
-      Intrinsics.checkNotNull(Matrix);
+      String matrixText = UiHelper.getPreferences().getString("view_transform_matrix", "0,0,0,0,0,0,0,0,0");
+      Intrinsics.checkNotNull(matrixText);
       // At least nine comma-separated numbers are required. Fewer make get(i) throw, and
       // non-numeric text makes parseDouble throw.
-      List MatrixString = StringsKt.split((CharSequence)Matrix, new String[]{","}, false, 0);
+      List MatrixString = StringsKt.split((CharSequence)matrixText, new String[]{","}, false, 0);
       String inverseMatrix = UiHelper.getPreferences().getString("view_transform_inverse_matrix", "0,0,0,0,0,0,0,0,0");
       Intrinsics.checkNotNull(inverseMatrix);
       List inverseMatrixString = StringsKt.split((CharSequence)inverseMatrix, new String[]{","}, false, 0);
@@ -62,7 +62,7 @@ public final class AffineTransform {
    }
 
    public final void saveToPreferences() {
-      SharedPreferences.Editor Editor = UiHelper.getPreferences().edit();
+      SharedPreferences.Editor editor = UiHelper.getPreferences().edit();
       StringBuilder stringBuilder = new StringBuilder();
       StringBuilder inverseMatrixBuilder = new StringBuilder();
       int i = 0;
@@ -73,10 +73,10 @@ public final class AffineTransform {
          inverseMatrixBuilder.append(String.valueOf(this.inverseMatrix[i])).append(",");
       }
 
-      Editor.putString("view_transform_matrix", stringBuilder.toString());
-      Editor.putString("view_transform_inverse_matrix", inverseMatrixBuilder.toString());
+      editor.putString("view_transform_matrix", stringBuilder.toString());
+      editor.putString("view_transform_inverse_matrix", inverseMatrixBuilder.toString());
       // apply() commits to memory now and writes to disk asynchronously.
-      Editor.apply();
+      editor.apply();
    }
 
    public final Point2D transform(Point2D pt) {
@@ -127,7 +127,7 @@ public final class AffineTransform {
 
    // Scales by a about (x, y).
    public static AffineTransform scaleAbout(double x, double y, double a) {
-      return companion.rotateAbout(x, y, a);
+      return companion.scaleAbout(x, y, a);
    }
 
    // Restores the view saved by pause().
@@ -208,13 +208,13 @@ public final class AffineTransform {
          return m;
       }
 
-      public final AffineTransform rotateAbout(double x, double y, double a) {
+      public final AffineTransform scaleAbout(double x, double y, double a) {
          AffineTransform T1 = this.translation(x, y);
-         AffineTransform R = this.uniformScale(a);
+         AffineTransform S = this.uniformScale(a);
          AffineTransform T2 = this.translation(-x, -y);
          // Computes translation(x,y) * uniformScale(a) * translation(-x,-y), which scales points
          // by a about (x,y). With x=y=1 and a=2, (2,1) maps to (3,1).
-         return T1.multiply(R).multiply(T2);
+         return T1.multiply(S).multiply(T2);
       }
 
       public TransformCompanion(DefaultConstructorMarker marker) {

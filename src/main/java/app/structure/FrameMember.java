@@ -299,7 +299,7 @@ public final class FrameMember extends Member {
          // at 0.25, member length 4 and segment length 2 gives 0.5.
          double rearrange = (position - segment.getStartPosition()) * this.getLength() / segment.getLength();
          // Linear between end DOF values 0 and 3.
-         return segment.getEndDofs().getComponent(0) + (segment.getEndDofs().getComponent(3) - segment.getEndDofs().getComponent(0)) * rearrange;
+         return segment.getEndDisplacements().getComponent(0) + (segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * rearrange;
       }
    }
 
@@ -399,19 +399,19 @@ public final class FrameMember extends Member {
          Diagram diagram = null;
          switch(type) {
          case AXIAL:
-            diagram = segment.getStartLoad();
+            diagram = segment.getAxialDiagram();
             break;
          case SHEAR:
-            diagram = segment.getTopLoad();
+            diagram = segment.getShearDiagram();
             break;
          case MOMENT:
-            diagram = segment.getEndLoad();
+            diagram = segment.getMomentDiagram();
             break;
          case SLOPE:
-            diagram = segment.getSideLoad();
+            diagram = segment.getSlopeDiagram();
             break;
          case DEFLECTION:
-            diagram = segment.getBottomLoad();
+            diagram = segment.getDeflectionDiagram();
             break;
          default:
             break;
