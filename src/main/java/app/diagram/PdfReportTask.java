@@ -167,7 +167,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
         }
         for (Support support : UiHelper.getStash().getSupports()) {
             table.addCell(String.valueOf(support.getNodeIndex()));
-            table.addCell(support.getDataString());
+            table.addCell(support.getTypeName());
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(support.getDx())));
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(support.getDy())));
             if (!isMetric()) {

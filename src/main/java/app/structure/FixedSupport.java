@@ -50,14 +50,14 @@ public final class FixedSupport extends Support {
    }
 
    @Override
-   public String getTypeName() {
+   public String getDataString() {
       // Always seven comma-separated fields: node index, dx, dy, rotation, then a literal trailing
       // 0.0.
       return "SUPPORT,FIXED," + this.getNodeIndex() + ',' + this.getDx() + ',' + this.getDy() + ',' + this.getRotation() + ",0.0";
    }
 
    @Override
-   public String getDataString() {
+   public String getTypeName() {
       return "FIXED";
    }
 

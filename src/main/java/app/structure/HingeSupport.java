@@ -21,7 +21,7 @@ public final class HingeSupport extends Support {
       super(nodeIndex);
       this.setDx(dx);
       this.setDy(dy);
-      // A hinge never stores a rotation; getTypeName writes 0.0 in that slot regardless.
+      // A hinge never stores a rotation; getDataString writes 0.0 in that slot regardless.
       this.setRotation((double)0.0F);
       this.type = SupportType.HINGE;
    }
@@ -53,14 +53,14 @@ public final class HingeSupport extends Support {
    }
 
    @Override
-   public String getTypeName() {
+   public String getDataString() {
       // Same field layout as FixedSupport, but both the rotation slot and the last slot are
       // literal 0.0.
       return "SUPPORT,HINGE," + this.getNodeIndex() + ',' + this.getDx() + ',' + this.getDy() + ",0.0,0.0";
    }
 
    @Override
-   public String getDataString() {
+   public String getTypeName() {
       return "HINGE";
    }
 

@@ -145,7 +145,7 @@ public final class Node implements LabeledDrawable {
         }
         Support support = UiHelper.getStash().findSupport(id);
         if (support != null) {
-            records.add(support.getTypeName());
+            records.add(support.getDataString());
         }
         for (NodeLoad load : UiHelper.getStash().getNodeLoads()) {
             if (load.getNodeId() == id) {

@@ -187,7 +187,7 @@ public final class ProjectStorage {
                 double rotation = CursorUtils.readDouble(supportCursor, "rot");
                 double angle = CursorUtils.readDouble(supportCursor, "ang");
                 Support support;
-                // The type strings must match what getDataString writes on save. Any other value,
+                // The type strings must match what getTypeName writes on save. Any other value,
                 // or a null, is loaded as a hinge.
                 if ("HINGE".equals(type)) {
                     support = new HingeSupport(nodeId, 0.0d, 0.0d, 6, null);
@@ -505,7 +505,7 @@ public final class ProjectStorage {
             supportValues.put("node", Integer.valueOf(support.getNodeIndex()));
             // This string is read back in loadProject; any value other than HINGE, ROLLER, FIXED
             // or ROTATION_LOCK reloads as a hinge.
-            supportValues.put("type", support.getDataString());
+            supportValues.put("type", support.getTypeName());
             supportValues.put("dx", Double.valueOf(support.getDx()));
             supportValues.put("dy", Double.valueOf(support.getDy()));
             supportValues.put("rot", Double.valueOf(support.getRotation()));

@@ -101,14 +101,14 @@ public final class RollerSupport extends Support {
     }
 
     @Override
-    public String getTypeName() {
+    public String getDataString() {
         // Field order: node, dx, dy, rotation, angle. Rotation is written as 0.0, matching the
         // constructor, which always sets it to 0.
         return "SUPPORT,ROLLER," + getNodeIndex() + "," + getDx() + "," + getDy() + ",0.0," + this.angle;
     }
 
     @Override
-    public String getDataString() {
+    public String getTypeName() {
         return "ROLLER";
     }
 

@@ -42,13 +42,13 @@ public final class RotationLockSupport extends Support {
    }
 
    @Override
-   public String getTypeName() {
+   public String getDataString() {
       // Same field layout as FixedSupport; dx and dy are free, so their slots are literal 0.0.
       return "SUPPORT,ROTATION_LOCK," + this.getNodeIndex() + ",0.0,0.0," + this.getRotation() + ",0.0";
    }
 
    @Override
-   public String getDataString() {
+   public String getTypeName() {
       return "ROTATION_LOCK";
    }
 

@@ -444,7 +444,7 @@ public abstract class Support implements Drawable {
         return this.nodeIndex;
     }
 
-    public abstract String getDataString();
+    public abstract String getTypeName();
 
     public final double getRotation() {
         return this.rotation;
@@ -459,7 +459,7 @@ public abstract class Support implements Drawable {
         return CollectionsKt.arrayListOf(new Double[] {this.dx, this.dy, this.rotation});
     }
 
-    public abstract String getTypeName();
+    public abstract String getDataString();
 
     public final void setDx(double dx) {
         this.dx = dx;

@@ -176,7 +176,7 @@ public class ProjectStorageTest {
         for (Object o : stash.getNodes()) rows.add(row(o, "getId", "getPosition"));
         for (Object o : stash.getFrames()) rows.add(row(o, "getMemberId", "getStartElementId", "getEndElementId", "getSectionId"));
         for (Object o : stash.getTrusses()) rows.add(row(o, "getMemberId", "getStartElementId", "getEndElementId", "getSectionId"));
-        for (Object o : stash.getSupports()) rows.add(row(o, "getNodeIndex", "getDx", "getDy", "getRotation", "getDataString")
+        for (Object o : stash.getSupports()) rows.add(row(o, "getNodeIndex", "getDx", "getDy", "getRotation", "getTypeName")
                 + (o instanceof RollerSupport ? " " + ((RollerSupport) o).getAngle() : ""));
         for (Object o : stash.getSections()) rows.add(row(o, "getUuid", "getName", "getModulus", "getInertia", "getArea", "getUnitWeight", "getThermalCoefficient", "getShape", "getDimensions"));
         for (Object o : stash.getHinges()) rows.add(row(o, "getHingeId", "getElementId", "getDistance"));
