@@ -54,11 +54,11 @@ public final class EquilibriumSolver {
         // Display flags and scales are cleared first so results from a previous solve never remain
         // visible after a failure.
         UiHelper.getStash().setShowGrid(false);
-        UiHelper.getStash().setMomentScale(0.0);
+        UiHelper.getStash().setMaxTension(0.0);
         // The minima start at the largest value, so the first force in each range sets them.
-        UiHelper.getStash().setShearScale(Double.MAX_VALUE);
-        UiHelper.getStash().setAxialScale(0.0);
-        UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
+        UiHelper.getStash().setMinTension(Double.MAX_VALUE);
+        UiHelper.getStash().setMaxCompression(0.0);
+        UiHelper.getStash().setMinCompression(Double.MAX_VALUE);
         Vector reducedLoads;
         SquareMatrix stiffness;
         SquareMatrix stiffnessMatrix;
@@ -150,15 +150,15 @@ public final class EquilibriumSolver {
                 // scaling in buildLoadVector.
                 member.setForce((member.getAxialStiffness() * 1e6 * u.dot(member.getDirection())) / 1000);
 
-                // A force of exactly zero goes to the else branch. momentScale and shearScale end
-                // as the largest and smallest positive force, axialScale and deflectionScale as the
+                // A force of exactly zero goes to the else branch. maxTension and minTension end as
+                // the largest and smallest positive force, maxCompression and minCompression as the
                 // largest and smallest magnitude of the others.
                 if (member.getForce() > 0) {
-                    UiHelper.getStash().setMomentScale(Math.max(UiHelper.getStash().getMomentScale(), member.getForce()));
-                    UiHelper.getStash().setShearScale(Math.min(UiHelper.getStash().getShearScale(), member.getForce()));
+                    UiHelper.getStash().setMaxTension(Math.max(UiHelper.getStash().getMaxTension(), member.getForce()));
+                    UiHelper.getStash().setMinTension(Math.min(UiHelper.getStash().getMinTension(), member.getForce()));
                 } else {
-                    UiHelper.getStash().setAxialScale(Math.max(UiHelper.getStash().getAxialScale(), Math.abs(member.getForce())));
-                    UiHelper.getStash().setDeflectionScale(Math.min(UiHelper.getStash().getDeflectionScale(), Math.abs(member.getForce())));
+                    UiHelper.getStash().setMaxCompression(Math.max(UiHelper.getStash().getMaxCompression(), Math.abs(member.getForce())));
+                    UiHelper.getStash().setMinCompression(Math.min(UiHelper.getStash().getMinCompression(), Math.abs(member.getForce())));
                 }
             }
 

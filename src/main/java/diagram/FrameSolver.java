@@ -64,11 +64,11 @@ public final class FrameSolver {
         // messages.
         errors = new ArrayList();
         UiHelper.getStash().setShowGrid(false);
-        UiHelper.getStash().setMomentScale(0.0d);
+        UiHelper.getStash().setMaxTension(0.0d);
         // The truss minima start at the largest value, so the first force in each range sets them.
-        UiHelper.getStash().setShearScale(Double.MAX_VALUE);
-        UiHelper.getStash().setAxialScale(0.0d);
-        UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
+        UiHelper.getStash().setMinTension(Double.MAX_VALUE);
+        UiHelper.getStash().setMaxCompression(0.0d);
+        UiHelper.getStash().setMinCompression(Double.MAX_VALUE);
         // Cleared in place, so lists obtained from the getters see the reset. Members must be
         // refilled before assembleStiffness, which iterates them.
         members.clear();
@@ -156,11 +156,11 @@ public final class FrameSolver {
                 trussMember.setForce(trussMember.getAxialStiffness() * subtract.dot(trussMember.getDirection()));
                 // A zero force falls into the compression branch.
                 if (trussMember.getForce() > 0.0d) {
-                    UiHelper.getStash().setMomentScale(Math.max(UiHelper.getStash().getMomentScale(), trussMember.getForce()));
-                    UiHelper.getStash().setShearScale(Math.min(UiHelper.getStash().getShearScale(), trussMember.getForce()));
+                    UiHelper.getStash().setMaxTension(Math.max(UiHelper.getStash().getMaxTension(), trussMember.getForce()));
+                    UiHelper.getStash().setMinTension(Math.min(UiHelper.getStash().getMinTension(), trussMember.getForce()));
                 } else {
-                    UiHelper.getStash().setAxialScale(Math.max(UiHelper.getStash().getAxialScale(), Math.abs(trussMember.getForce())));
-                    UiHelper.getStash().setDeflectionScale(Math.min(UiHelper.getStash().getDeflectionScale(), Math.abs(trussMember.getForce())));
+                    UiHelper.getStash().setMaxCompression(Math.max(UiHelper.getStash().getMaxCompression(), Math.abs(trussMember.getForce())));
+                    UiHelper.getStash().setMinCompression(Math.min(UiHelper.getStash().getMinCompression(), Math.abs(trussMember.getForce())));
                 }
             }
             Iterator<HingedMember> it6 = members.iterator();

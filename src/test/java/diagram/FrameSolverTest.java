@@ -204,8 +204,8 @@ public class FrameSolverTest {
         assertEquals(-5 * P / 6, right.getForce(), 1e-3);
         assertEquals(P / 2, support(1).getForceY(), 1e-3);
         // The least tension and compression, from which the members are shaded
-        assertEquals(2 * P / 3, model.getShearScale(), 1e-3);
-        assertEquals(5 * P / 6, model.getDeflectionScale(), 1e-3);
+        assertEquals(2 * P / 3, model.getMinTension(), 1e-3);
+        assertEquals(5 * P / 6, model.getMinCompression(), 1e-3);
 
         // The truss solver gives the same forces and least forces.
         assertTrue(EquilibriumSolver.INSTANCE.solve());
@@ -213,8 +213,8 @@ public class FrameSolverTest {
         assertEquals(-5 * P / 6, left.getForce(), 1e-3);
         assertEquals(-5 * P / 6, right.getForce(), 1e-3);
         assertEquals(P / 2, support(1).getForceY(), 1e-3);
-        assertEquals(2 * P / 3, model.getShearScale(), 1e-3);
-        assertEquals(5 * P / 6, model.getDeflectionScale(), 1e-3);
+        assertEquals(2 * P / 3, model.getMinTension(), 1e-3);
+        assertEquals(5 * P / 6, model.getMinCompression(), 1e-3);
         // Bars that weigh something: the reactions carry their weight and still balance.
         model.getSections().add(new CustomSection("s", "S", 2e11, 1e-4, 0.05, 2.0, 0.0));
         for (TrussMember bar : model.getTrusses()) bar.setSectionId("s");

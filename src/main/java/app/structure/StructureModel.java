@@ -47,10 +47,10 @@ import kotlin.Unit;
  */
 public final class StructureModel implements Drawable {
     public static final Companion Companion = new Companion(null);
-    private double momentScale;
-    private double shearScale;
-    private double axialScale;
-    private double deflectionScale;
+    private double maxTension;
+    private double minTension;
+    private double maxCompression;
+    private double minCompression;
     private boolean dirty;
     private Drawable overlay;
     private boolean showGrid;
@@ -432,8 +432,8 @@ public final class StructureModel implements Drawable {
         return this.hinges;
     }
 
-    public final double getAxialScale() {
-        return this.axialScale;
+    public final double getMaxCompression() {
+        return this.maxCompression;
     }
 
     /**
@@ -465,16 +465,16 @@ public final class StructureModel implements Drawable {
         return Math.max(Math.abs(distributedLoad.getStartLoad()), Math.abs(distributedLoad.getEndLoad()));
     }
 
-    public final double getMomentScale() {
-        return this.momentScale;
+    public final double getMaxTension() {
+        return this.maxTension;
     }
 
-    public final double getDeflectionScale() {
-        return this.deflectionScale;
+    public final double getMinCompression() {
+        return this.minCompression;
     }
 
-    public final double getShearScale() {
-        return this.shearScale;
+    public final double getMinTension() {
+        return this.minTension;
     }
 
     public final ArrayList<Moment> getMoments() {
@@ -903,8 +903,8 @@ public final class StructureModel implements Drawable {
         return bounds;
     }
 
-    public final void setAxialScale(double d) {
-        this.axialScale = d;
+    public final void setMaxCompression(double maxCompression) {
+        this.maxCompression = maxCompression;
     }
 
     /**
@@ -926,12 +926,12 @@ public final class StructureModel implements Drawable {
         return (Node) obj;
     }
 
-    public final void setMomentScale(double d) {
-        this.momentScale = d;
+    public final void setMaxTension(double maxTension) {
+        this.maxTension = maxTension;
     }
 
-    public final void setDeflectionScale(double d) {
-        this.deflectionScale = d;
+    public final void setMinCompression(double minCompression) {
+        this.minCompression = minCompression;
     }
 
     /**
@@ -984,8 +984,8 @@ public final class StructureModel implements Drawable {
         }
     }
 
-    public final void setShearScale(double d) {
-        this.shearScale = d;
+    public final void setMinTension(double minTension) {
+        this.minTension = minTension;
     }
 
     public final void setShowGrid(boolean z) {

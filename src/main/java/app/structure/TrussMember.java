@@ -179,10 +179,10 @@ public final class TrussMember extends Member {
 
 	// Shades tension blue and compression red by where the force lies in the current range.
 	public final int getColor(boolean selected) {
-		double maxTension = UiHelper.getStash().getMomentScale();
-		double maxCompression = UiHelper.getStash().getAxialScale();
-		double minTension = UiHelper.getStash().getShearScale();
-		double minCompression = UiHelper.getStash().getDeflectionScale();
+		double maxTension = UiHelper.getStash().getMaxTension();
+		double maxCompression = UiHelper.getStash().getMaxCompression();
+		double minTension = UiHelper.getStash().getMinTension();
+		double minCompression = UiHelper.getStash().getMinCompression();
 		float hue;
 		// Forces within ±1e-4 count as zero and are drawn white. alpha is the force's place in its
 		// min–max range. It is forced to 1 when the range is about zero or the force sits at the
