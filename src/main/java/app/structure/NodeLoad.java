@@ -35,7 +35,7 @@ public final class NodeLoad implements LabeledDrawable {
     private final float pixelScale = ScaleHolder.Companion.getDensity();
 
     private final DecimalFormat angleFormat = new DecimalFormat("0.###");
-    private final int maxLoad;
+    private final int loadId;
     private int nodeId;
     private double load;
     private double angle;
@@ -52,12 +52,12 @@ public final class NodeLoad implements LabeledDrawable {
     public static final NodeLoadFactory FACTORY = new NodeLoadFactory(null);
 
     /**
-     * Takes a fresh id from the stash and keeps it in maxLoad. serialize writes it out, so parse
+     * Takes a fresh id from the stash and keeps it in loadId. serialize writes it out, so parse
      * can restore the same id.
      */
     public NodeLoad(Node node, double load, double angle) {
         Intrinsics.checkNotNullParameter(node, "node");
-        this.maxLoad = UiHelper.getStash().nextNodeLoadId();
+        this.loadId = UiHelper.getStash().nextNodeLoadId();
         this.nodeId = node.getId();
         this.load = load;
         this.angle = angle;
@@ -219,8 +219,8 @@ public final class NodeLoad implements LabeledDrawable {
         return new Point2D(dx, dy);
     }
 
-    public final int getMaxLoad() {
-        return maxLoad;
+    public final int getLoadId() {
+        return loadId;
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class NodeLoad implements LabeledDrawable {
 
     public String serialize() {
         // Field order must match parse: tag, id, node id, load, angle.
-        return "NODE_LOAD," + maxLoad + "," + nodeId + "," + load + "," + angle;
+        return "NODE_LOAD," + loadId + "," + nodeId + "," + load + "," + angle;
     }
 
     public final void setAngle(double angle) {
@@ -276,8 +276,8 @@ public final class NodeLoad implements LabeledDrawable {
     /**
      * Restore path: keeps the stored id rather than drawing a new one from the stash.
      */
-    public NodeLoad(int maxLoad, int nodeId, double load, double angle) {
-        this.maxLoad = maxLoad;
+    public NodeLoad(int loadId, int nodeId, double load, double angle) {
+        this.loadId = loadId;
         this.nodeId = nodeId;
         this.load = load;
         this.angle = angle;

@@ -42,7 +42,7 @@ public final class PointLoad implements LabeledDrawable {
     private static final float SCALE = ScaleHolder.Companion.getDensity();
 
     private final DecimalFormat angleFormat = new DecimalFormat("0.###");
-    private final int maxLoad;
+    private final int loadId;
     private int elementId;
     private double position;
     private double load;
@@ -60,7 +60,7 @@ public final class PointLoad implements LabeledDrawable {
      */
     public PointLoad(FrameMember elem, double position, double load, double angle) {
         Intrinsics.checkNotNullParameter(elem, "elem");
-        this.maxLoad = UiHelper.getStash().nextPointLoadId();
+        this.loadId = UiHelper.getStash().nextPointLoadId();
         this.elementId = elem.getMemberId();
         this.position = position;
         this.load = load;
@@ -227,8 +227,8 @@ public final class PointLoad implements LabeledDrawable {
         return new Point2D(dx, dy);
     }
 
-    public final int getMaxLoad() {
-        return maxLoad;
+    public final int getLoadId() {
+        return loadId;
     }
 
     public final double getLoad() {
@@ -341,7 +341,7 @@ public final class PointLoad implements LabeledDrawable {
 
     public String serialize() {
         // Field order must match parse: tag, id, element id, position, load, angle.
-        return "POINT_LOAD," + maxLoad + "," + elementId + "," + position + "," + load + "," + angle;
+        return "POINT_LOAD," + loadId + "," + elementId + "," + position + "," + load + "," + angle;
     }
 
     public final Diagram buildXLoad(HingedMember part) {
@@ -400,8 +400,8 @@ public final class PointLoad implements LabeledDrawable {
     /**
      * Restore path: keeps the stored id and does not draw from the stash.
      */
-    public PointLoad(int maxLoad, int elementId, double position, double load, double angle) {
-        this.maxLoad = maxLoad;
+    public PointLoad(int loadId, int elementId, double position, double load, double angle) {
+        this.loadId = loadId;
         this.elementId = elementId;
         this.position = position;
         this.load = load;

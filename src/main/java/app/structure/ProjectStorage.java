@@ -543,7 +543,7 @@ public final class ProjectStorage {
         while (nodeLoadIterator.hasNext()) {
             NodeLoad nodeLoad = (NodeLoad) nodeLoadIterator.next();
             ContentValues nodeLoadValues = new ContentValues();
-            nodeLoadValues.put("id", Integer.valueOf(nodeLoad.getMaxLoad()));
+            nodeLoadValues.put("id", Integer.valueOf(nodeLoad.getLoadId()));
             nodeLoadValues.put("node_id", Integer.valueOf(nodeLoad.getNodeId()));
             nodeLoadValues.put("magnitude", Double.valueOf(nodeLoad.getLoad()));
             nodeLoadValues.put("angle", Double.valueOf(nodeLoad.getAngle()));
@@ -553,7 +553,7 @@ public final class ProjectStorage {
         while (pointLoadIterator.hasNext()) {
             PointLoad pointLoad = (PointLoad) pointLoadIterator.next();
             ContentValues pointLoadValues = new ContentValues();
-            pointLoadValues.put("id", Integer.valueOf(pointLoad.getMaxLoad()));
+            pointLoadValues.put("id", Integer.valueOf(pointLoad.getLoadId()));
             pointLoadValues.put("elem_id", Integer.valueOf(pointLoad.getElementId()));
             pointLoadValues.put("start_dist", Double.valueOf(pointLoad.getPosition()));
             pointLoadValues.put("magnitude", Double.valueOf(pointLoad.getLoad()));

@@ -115,21 +115,21 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Compares getMaxLoad(), not a separately named id, against field 1. nextNodeLoadId numbers
+     * Compares getLoadId() against field 1. nextNodeLoadId numbers
      * node loads by that same value.
      */
     private static final boolean matchesNodeLoad(List list, NodeLoad it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.getMaxLoad() == Integer.parseInt((String) list.get(1));
+        return it.getLoadId() == Integer.parseInt((String) list.get(1));
     }
 
     /**
-     * Like node loads, point loads are matched on getMaxLoad(), the same value nextPointLoadId
+     * Like node loads, point loads are matched on getLoadId(), the same value nextPointLoadId
      * uses.
      */
     private static final boolean matchesPointLoad(List list, PointLoad it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.getMaxLoad() == Integer.parseInt((String) list.get(1));
+        return it.getLoadId() == Integer.parseInt((String) list.get(1));
     }
 
     private static final boolean matchesDistributedLoad(List list, DistributedLoad it) {
@@ -629,15 +629,15 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Numbered by getMaxLoad(), the value applyData matches node loads on.
+     * Numbered by getLoadId(), the value applyData matches node loads on.
      */
     public final int nextNodeLoadId() {
         Comparable it;
         Iterator it2 = this.nodeLoads.iterator();
         if (it2.hasNext()) {
-            it = (Comparable) ((NodeLoad) it2.next()).getMaxLoad();
+            it = (Comparable) ((NodeLoad) it2.next()).getLoadId();
             while (it2.hasNext()) {
-                Comparable comparable = (Comparable) ((NodeLoad) it2.next()).getMaxLoad();
+                Comparable comparable = (Comparable) ((NodeLoad) it2.next()).getLoadId();
                 if (it.compareTo(comparable) < 0) {
                     it = comparable;
                 }
@@ -650,15 +650,15 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Numbered by getMaxLoad(), the value applyData matches point loads on.
+     * Numbered by getLoadId(), the value applyData matches point loads on.
      */
     public final int nextPointLoadId() {
         Comparable it;
         Iterator it2 = this.pointLoads.iterator();
         if (it2.hasNext()) {
-            it = (Comparable) ((PointLoad) it2.next()).getMaxLoad();
+            it = (Comparable) ((PointLoad) it2.next()).getLoadId();
             while (it2.hasNext()) {
-                Comparable comparable = (Comparable) ((PointLoad) it2.next()).getMaxLoad();
+                Comparable comparable = (Comparable) ((PointLoad) it2.next()).getLoadId();
                 if (it.compareTo(comparable) < 0) {
                     it = comparable;
                 }

@@ -80,7 +80,7 @@ public final class AddLinkAction extends UndoAction {
         NodeLoad nodeLoad = new NodeLoad(node,  this.firstValue,  this.secondValue);
         // Each execute makes a new NodeLoad, so after undo and redo linkId holds the new load's
         // id, not the first one's.
-        this.linkId = nodeLoad.getMaxLoad();
+        this.linkId = nodeLoad.getLoadId();
         UiHelper.getStash().getNodeLoads().add(nodeLoad);
         ProjectStorage.INSTANCE.saveProject();
     }
@@ -107,7 +107,7 @@ public final class AddLinkAction extends UndoAction {
             }
             NodeLoad nodeLoad = nodeLoads2.get(i);
             i++;
-            if (nodeLoad.getMaxLoad() == this.linkId) {
+            if (nodeLoad.getLoadId() == this.linkId) {
                 // The loop breaks right after the removal, so it never reads the shrunk list.
                 nodeLoads.remove(nodeLoad);
                 found = true;

@@ -84,7 +84,7 @@ public final class AddPathAction extends UndoAction {
             // Only the first member with sourceId receives the load.
             if (frameMember2.getMemberId() == this.sourceId) {
                 PointLoad pointLoad = new PointLoad(frameMember2,  this.thirdValue,  this.firstValue,  this.secondValue);
-                this.pathId = pointLoad.getMaxLoad();
+                this.pathId = pointLoad.getLoadId();
                 UiHelper.getStash().getPointLoads().add(pointLoad);
                 found = true;
                 break;
@@ -119,7 +119,7 @@ public final class AddPathAction extends UndoAction {
             }
             PointLoad pointLoad = pointLoads2.get(i);
             i++;
-            if (pointLoad.getMaxLoad() == this.pathId) {
+            if (pointLoad.getLoadId() == this.pathId) {
                 // Breaking right after the removal keeps the loop from reading the shrunk list.
                 pointLoads.remove(pointLoad);
                 found = true;

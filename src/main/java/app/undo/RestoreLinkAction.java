@@ -35,7 +35,7 @@ public final class RestoreLinkAction extends UndoAction {
 
     public RestoreLinkAction(NodeLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        this.linkId = nl.getMaxLoad();
+        this.linkId = nl.getLoadId();
         this.x = nl.getLoad();
         this.y = nl.getAngle();
         // typeId holds the load's node id and is passed back to NodeLoad on undo.
@@ -81,7 +81,7 @@ public final class RestoreLinkAction extends UndoAction {
             NodeLoad nodeLoad = nodeLoads2.get(i);
             i++;
             // Only the first matching load is removed, and the loop breaks right away.
-            if (nodeLoad.getMaxLoad() == this.linkId) {
+            if (nodeLoad.getLoadId() == this.linkId) {
                 nodeLoads.remove(nodeLoad);
                 found = true;
                 break;

@@ -39,7 +39,7 @@ public final class RestorePathAction extends UndoAction {
      */
     public RestorePathAction(PointLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        this.pathId = nl.getMaxLoad();
+        this.pathId = nl.getLoadId();
         this.startX = nl.getLoad();
         this.startY = nl.getAngle();
         this.endX = nl.getPosition();
@@ -84,7 +84,7 @@ public final class RestorePathAction extends UndoAction {
             }
             PointLoad pointLoad = pointLoads2.get(i);
             i++;
-            if (pointLoad.getMaxLoad() == this.pathId) {
+            if (pointLoad.getLoadId() == this.pathId) {
                 // First match only; the loop breaks right after the removal.
                 pointLoads.remove(pointLoad);
                 found = true;

@@ -45,7 +45,7 @@ public final class UpdateLinkAction extends UndoAction {
         this.newY = newY;
         this.oldX = nl.getLoad();
         this.oldY = nl.getAngle();
-        this.linkId = nl.getMaxLoad();
+        this.linkId = nl.getLoadId();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class UpdateLinkAction extends UndoAction {
             i++;
             NodeLoad nodeLoad2 = nodeLoad;
             // Only the first load with a matching id is changed, in place on the existing object.
-            if (nodeLoad2.getMaxLoad() == this.linkId) {
+            if (nodeLoad2.getLoadId() == this.linkId) {
                 nodeLoad2.setLoad(this.newX);
                 nodeLoad2.setAngle(this.newY);
                 found = true;
@@ -124,7 +124,7 @@ public final class UpdateLinkAction extends UndoAction {
             NodeLoad nodeLoad = nodeLoads.get(i);
             i++;
             NodeLoad nodeLoad2 = nodeLoad;
-            if (nodeLoad2.getMaxLoad() == this.linkId) {
+            if (nodeLoad2.getLoadId() == this.linkId) {
                 // Puts back the values captured at construction, whatever edits were made since.
                 nodeLoad2.setLoad(this.oldX);
                 nodeLoad2.setAngle(this.oldY);

@@ -46,7 +46,7 @@ public final class UpdatePathAction extends UndoAction {
         this.oldA = pl.getPosition();
         this.oldB = pl.getLoad();
         this.oldC = pl.getAngle();
-        this.pathId = pl.getMaxLoad();
+        this.pathId = pl.getLoadId();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class UpdatePathAction extends UndoAction {
             i++;
             PointLoad pointLoad2 = pointLoad;
             // First match only; the values are set on the existing object.
-            if (pointLoad2.getMaxLoad() == this.pathId) {
+            if (pointLoad2.getLoadId() == this.pathId) {
                 pointLoad2.setLoad(this.newA);
                 pointLoad2.setPosition(this.newC);
                 pointLoad2.setAngle(this.newB);
@@ -126,7 +126,7 @@ public final class UpdatePathAction extends UndoAction {
             PointLoad pointLoad = pointLoads.get(i);
             i++;
             PointLoad pointLoad2 = pointLoad;
-            if (pointLoad2.getMaxLoad() == this.pathId) {
+            if (pointLoad2.getLoadId() == this.pathId) {
                 // Puts back the values captured at construction, ignoring any later edits.
                 pointLoad2.setLoad(this.oldB);
                 pointLoad2.setPosition(this.oldA);

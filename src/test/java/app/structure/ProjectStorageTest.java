@@ -180,8 +180,8 @@ public class ProjectStorageTest {
                 + (o instanceof RollerSupport ? " " + ((RollerSupport) o).getAngle() : ""));
         for (Object o : stash.getSections()) rows.add(row(o, "getUuid", "getName", "getModulus", "getInertia", "getArea", "getUnitWeight", "getThermalCoefficient", "getShape", "getDimensions"));
         for (Object o : stash.getHinges()) rows.add(row(o, "getHingeId", "getElementId", "getDistance"));
-        for (Object o : stash.getNodeLoads()) rows.add(row(o, "getMaxLoad", "getNodeId", "getLoad", "getAngle"));
-        for (Object o : stash.getPointLoads()) rows.add(row(o, "getMaxLoad", "getElementId", "getPosition", "getLoad", "getAngle"));
+        for (Object o : stash.getNodeLoads()) rows.add(row(o, "getLoadId", "getNodeId", "getLoad", "getAngle"));
+        for (Object o : stash.getPointLoads()) rows.add(row(o, "getLoadId", "getElementId", "getPosition", "getLoad", "getAngle"));
         for (Object o : stash.getMoments()) rows.add(row(o, "getMomentId", "getElementId", "getPosition", "getMagnitude"));
         for (Object o : stash.getDistributedLoads()) rows.add(row(o, "getLoadId", "getElementId", "getStartDistance", "getEndDistance", "getStartLoad", "getEndLoad", "getAngle"));
         return rows;

@@ -36,7 +36,7 @@ class ElementEditFragment : DialogFragment() {
      */
     var maxLoad = 10000.0
     /**
-     * -1 means a new point load. Otherwise it holds the maxLoad of the PointLoad being edited,
+     * -1 means a new point load. Otherwise it holds the loadId of the PointLoad being edited,
      * used to find it again on confirm.
      */
     var entryId = -1
@@ -52,7 +52,7 @@ class ElementEditFragment : DialogFragment() {
 
         fun createForLoad(pointLoad: PointLoad): ElementEditFragment {
             val fragment = ElementEditFragment()
-            fragment.arguments = bundleOf("entry" to pointLoad.maxLoad, "member" to pointLoad.findElement().memberId,
+            fragment.arguments = bundleOf("entry" to pointLoad.loadId, "member" to pointLoad.findElement().memberId,
                 "fraction" to pointLoad.position, "angle" to pointLoad.angle, "maxLoad" to pointLoad.load)
             return fragment
         }
@@ -166,13 +166,13 @@ class ElementEditFragment : DialogFragment() {
                 // length, converted back and divided by the member length. For example, 2 on a
                 // member of length 8 gives 0.25.
                 val position = if (vi.switchDist.isChecked)UiHelper.parseDoubleLocale(vi.txtDist.text.toString()) else UnitFormat.fromLengthUnit(UiHelper.parseDoubleLocale(vi.txtDist.text.toString()))/member.length
-                // When updating, first throws if no PointLoad with this maxLoad is left in the
+                // When updating, first throws if no PointLoad with this loadId is left in the
                 // stash.
                 if (entryId == -1) {
                     UiHelper.stash.undoStack.execute(AddPathAction(member.memberId,position,maxLoad,angle))
                 }
                 else
-                    UiHelper.stash.undoStack.execute(UpdatePathAction(UiHelper.stash.pointLoads.first { it.maxLoad == entryId },position,maxLoad,angle))
+                    UiHelper.stash.undoStack.execute(UpdatePathAction(UiHelper.stash.pointLoads.first { it.loadId == entryId },position,maxLoad,angle))
                 alertDialog.dismiss()
             }
             negativeButton.setOnClickListener { alertDialog.dismiss() }

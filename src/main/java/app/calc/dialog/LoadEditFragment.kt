@@ -28,7 +28,7 @@ class LoadEditFragment : DialogFragment() {
      */
     var elementId: Int = -1
     /**
-     * -1 means a new load is being added. Otherwise it holds the maxLoad of the NodeLoad being
+     * -1 means a new load is being added. Otherwise it holds the loadId of the NodeLoad being
      * edited, and the confirm handler uses it to find that entry again.
      */
     var entryId = -1
@@ -51,7 +51,7 @@ class LoadEditFragment : DialogFragment() {
          */
         fun createForEntry(nodeLoad: NodeLoad): LoadEditFragment {
             val fragment = LoadEditFragment()
-            fragment.arguments = bundleOf("element" to nodeLoad.nodeId, "entry" to nodeLoad.maxLoad,
+            fragment.arguments = bundleOf("element" to nodeLoad.nodeId, "entry" to nodeLoad.loadId,
                 "angle" to nodeLoad.angle, "load" to nodeLoad.load)
             return fragment
         }
@@ -134,13 +134,13 @@ class LoadEditFragment : DialogFragment() {
                 // The field is in the display force unit, so it is converted back before it is
                 // stored.
                 val load = UnitFormat.fromForceUnit(UiHelper.parseDoubleLocale(vi.txtLoad.text.toString()))
-                // When updating, first throws if no NodeLoad with this maxLoad is left in the
+                // When updating, first throws if no NodeLoad with this loadId is left in the
                 // stash.
                 if (entryId == -1) {
                     UiHelper.stash.undoStack.execute(AddLinkAction(elementId, load, angle))
                 }
                 else
-                    UiHelper.stash.undoStack.execute(UpdateLinkAction(UiHelper.stash.nodeLoads.first { it.maxLoad == entryId },load,angle))
+                    UiHelper.stash.undoStack.execute(UpdateLinkAction(UiHelper.stash.nodeLoads.first { it.loadId == entryId },load,angle))
                 alertDialog.dismiss()
             }
             negativeButton.setOnClickListener { alertDialog.dismiss() }
