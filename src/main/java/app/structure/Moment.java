@@ -39,7 +39,7 @@ public final class Moment implements LabeledDrawable {
     private int elementId;
     private double position;
     private double magnitude;
-    private boolean flipped;
+    private boolean selected;
     private RectF bounds;
 
     public static final MomentFactory factory = new MomentFactory(null);
@@ -65,9 +65,9 @@ public final class Moment implements LabeledDrawable {
     public void draw(final Canvas canvas, final ViewTransform viewControl) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(viewControl, "viewControl");
-        final Paint paint = this.isFlipped() ? PaintStyles.instance.getFlippedPaint() : PaintStyles.instance.getMomentPaint();
+        final Paint paint = this.isSelected() ? PaintStyles.instance.getFlippedPaint() : PaintStyles.instance.getMomentPaint();
         // dimmed while a diagram is shown
-        if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE && !this.isFlipped() && !this.isFlipped()) {
+        if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE && !this.isSelected()) {
             paint.setAlpha(80);
         }
         else {
@@ -163,8 +163,8 @@ public final class Moment implements LabeledDrawable {
         return elem.getStartElement().getPoint().add(elem.getDirection().scale(position).scale(elem.getLength()));
     }
 
-    public boolean isFlipped() {
-        return flipped;
+    public boolean isSelected() {
+        return selected;
     }
 
     /**
@@ -183,8 +183,8 @@ public final class Moment implements LabeledDrawable {
         magnitude = d;
     }
 
-    public void setFlipped(final boolean value) {
-        flipped = value;
+    public void setSelected(final boolean value) {
+        selected = value;
     }
 
     @Override

@@ -257,10 +257,8 @@ public final class StructureModel implements Drawable {
         for (Object pointLoad : this.pointLoads) {
             ((PointLoad) pointLoad).setSelected(false);
         }
-        // Moments are deselected through setFlipped(false), the flag findSelectedItem reads for
-        // them.
         for (Object moment : this.moments) {
-            ((Moment) moment).setFlipped(false);
+            ((Moment) moment).setSelected(false);
         }
         for (Object distributedLoad : this.distributedLoads) {
             ((DistributedLoad) distributedLoad).setSelected(false);
@@ -410,15 +408,13 @@ public final class StructureModel implements Drawable {
         if (pointLoad != null) {
             return pointLoad;
         }
-        // For moments, the flipped flag serves as the selection mark. clearSelection resets the
-        // same flag.
         Iterator it8 = this.moments.iterator();
         while (true) {
             if (!it8.hasNext()) {
                 return null;
             }
             Object next8 = it8.next();
-            if (((Moment) next8).isFlipped()) {
+            if (((Moment) next8).isSelected()) {
                 return (LabeledDrawable) next8;
             }
         }

@@ -112,8 +112,7 @@ class ElementSelectionHandler(private val activity: MainActivity, private val vi
     }
 
     override fun onMomentSelected(moment: Moment): Boolean = when (viewControl.state) {
-        // A moment's selection is its flipped flag (see StructureModel.clearSelection).
-        ViewState.NONE -> select(moment) { moment.isFlipped = true }
+        ViewState.NONE -> select(moment) { moment.isSelected = true }
         ViewState.ADD_MOMENT_LOAD -> show(LoadDialogFragment.fromLoad(moment))
         else -> false
     }
