@@ -53,7 +53,7 @@ public final class EquilibriumSolver {
         errors = new ArrayList();
         // Display flags and scales are cleared first so results from a previous solve never remain
         // visible after a failure.
-        UiHelper.getStash().setShowGrid(false);
+        UiHelper.getStash().setSolved(false);
         UiHelper.getStash().setMaxTension(0.0);
         // The minima start at the largest value, so the first force in each range sets them.
         UiHelper.getStash().setMinTension(Double.MAX_VALUE);
@@ -212,14 +212,14 @@ public final class EquilibriumSolver {
             }
             // The grid is shown only when both summed components are within 1e-5 of zero.
             if (Math.abs(applied.getXComponent() + reactions.getXComponent()) < 0.00001d && Math.abs(applied.getYComponent() + reactions.getYComponent()) < 0.00001d) {
-                UiHelper.getStash().setShowGrid(true);
+                UiHelper.getStash().setSolved(true);
                 return true;
             }
             return false;
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
-            UiHelper.getStash().setShowGrid(false);
+            UiHelper.getStash().setSolved(false);
             return false;
         }
     }

@@ -63,7 +63,7 @@ public final class FrameSolver {
         // Replaced rather than cleared, so a list obtained earlier from getErrors keeps the old
         // messages.
         errors = new ArrayList();
-        UiHelper.getStash().setShowGrid(false);
+        UiHelper.getStash().setSolved(false);
         UiHelper.getStash().setMaxTension(0.0d);
         // The truss minima start at the largest value, so the first force in each range sets them.
         UiHelper.getStash().setMinTension(Double.MAX_VALUE);
@@ -112,7 +112,7 @@ public final class FrameSolver {
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
-            UiHelper.getStash().setShowGrid(false);
+            UiHelper.getStash().setSolved(false);
             return false;
         }
         try {
@@ -350,12 +350,12 @@ public final class FrameSolver {
             Log.e("Pr", vector.toString());
             Log.e("U", vector2.toString());
             // Set only after every member's diagrams are built; any exception leaves it false.
-            UiHelper.getStash().setShowGrid(true);
+            UiHelper.getStash().setSolved(true);
             return true;
         } catch (Exception e3) {
             errors.add("Error when solving.");
             e3.printStackTrace();
-            UiHelper.getStash().setShowGrid(false);
+            UiHelper.getStash().setSolved(false);
             return false;
         }
     }

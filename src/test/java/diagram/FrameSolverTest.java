@@ -272,7 +272,7 @@ public class FrameSolverTest {
         model.setSupport(1, SupportType.FIXED, 0.0);
         assertFalse(FrameSolver.instance.solve());
         assertTrue(FrameSolver.instance.getErrors().contains("No load assigned."));
-        assertFalse(model.getShowGrid());
+        assertFalse(model.isSolved());
 
         // Two vertical rollers leave the beam free to slide along x.
         model.setName("test");
@@ -280,6 +280,6 @@ public class FrameSolverTest {
         model.getPointLoads().add(new PointLoad(1, 1, 0.5, P, 90.0));
         assertFalse(FrameSolver.instance.solve());
         assertEquals("[Unable to solve equilibrium equation. Unstable structure?]", String.valueOf(FrameSolver.instance.getErrors()));
-        assertFalse(model.getShowGrid());
+        assertFalse(model.isSolved());
     }
 }

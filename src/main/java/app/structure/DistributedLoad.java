@@ -133,7 +133,7 @@ public final class DistributedLoad implements LabeledDrawable {
 
 			// The shared paint gets its alpha set on every draw, both ways. Otherwise a dimmed
 			// alpha of 80 would stay on for later selected or free-body drawing.
-			if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE &&
+			if (UiHelper.getStash().isSolved() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE &&
 					!isSelected() && !isSelected() && !(viewControl instanceof FreeBodyView)) {
 				paint.setAlpha(80);
 			} else {

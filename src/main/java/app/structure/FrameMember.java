@@ -138,7 +138,7 @@ public final class FrameMember extends Member {
       Point2D endPoint = viewControl.toScreen(this.getEndElement().getPosition());
       double angle = this.getLabelPosition().angleDegrees();
       // While a diagram is shown the member is dimmed and its labels are hidden
-      boolean diagramShown = UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE;
+      boolean diagramShown = UiHelper.getStash().isSolved() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE;
 
       if (diagramShown && !this.isHighlighted()) {
          // Alpha is set in both branches, so the result never depends on the alpha the returned
@@ -173,7 +173,7 @@ public final class FrameMember extends Member {
       canvas.restore();
       // Diagrams are drawn after restore, so they use plain screen coordinates, not the rotated
       // label frame.
-      if (UiHelper.getStash().getShowGrid()) {
+      if (UiHelper.getStash().isSolved()) {
          if (UiHelper.getStash().getActiveDiagram() == DiagramType.DEFLECTION) {
             // Every entry of getPlots is cast to DeflectionDiagram. DEFLECTION draws the unscaled
             // plots of this member and DEFLECTION_SCALED the scaled ones.

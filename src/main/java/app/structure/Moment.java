@@ -67,7 +67,7 @@ public final class Moment implements LabeledDrawable {
         Intrinsics.checkNotNullParameter(viewControl, "viewControl");
         final Paint paint = this.isSelected() ? PaintStyles.instance.getFlippedPaint() : PaintStyles.instance.getMomentPaint();
         // dimmed while a diagram is shown
-        if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE && !this.isSelected()) {
+        if (UiHelper.getStash().isSolved() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE && !this.isSelected()) {
             paint.setAlpha(80);
         }
         else {

@@ -182,7 +182,7 @@ public final class Node implements LabeledDrawable {
                 + "\n X: " + units.getFourDecimalFormat().format(units.toLengthUnit(position.getXComponent())) + units.getLengthUnit()
                 + "\n Y: " + units.getFourDecimalFormat().format(units.toLengthUnit(position.getYComponent())) + units.getLengthUnit();
         // Results are listed only once an analysis has succeeded.
-        if (UiHelper.getStash().getShowGrid()) {
+        if (UiHelper.getStash().isSolved()) {
             text = text + "\n dx: " + units.getDisplacementPrecisionFormat().format(units.toDisplacementUnit(dx)) + units.getDisplacementUnit()
                     + "\n dy: " + units.getDisplacementPrecisionFormat().format(units.toDisplacementUnit(dy)) + units.getDisplacementUnit()
                     + "\n Rotation: " + units.getRotationPrecisionFormat().format(rotation);

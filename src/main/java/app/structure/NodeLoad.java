@@ -143,7 +143,7 @@ public final class NodeLoad implements LabeledDrawable {
 
         // Alpha drops to 80 only while a diagram other than NONE is shown and the load is neither
         // selected nor in free-body mode.
-        if (!UiHelper.getStash().getShowGrid()) {
+        if (!UiHelper.getStash().isSolved()) {
             textPaint.setAlpha(255);
         } else if (UiHelper.getStash().getActiveDiagram() == DiagramType.NONE || isSelected() || isSelected() || (viewControl instanceof FreeBodyView)) {
             textPaint.setAlpha(255);

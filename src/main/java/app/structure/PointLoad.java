@@ -136,7 +136,7 @@ public final class PointLoad implements LabeledDrawable {
             }
         }
 
-        if (!UiHelper.getStash().getShowGrid()) {
+        if (!UiHelper.getStash().isSolved()) {
             textPaint.setAlpha(255);
         } else if (UiHelper.getStash().getActiveDiagram() == DiagramType.NONE || isSelected() || isSelected() || (viewControl instanceof FreeBodyView)) {
             textPaint.setAlpha(255);

@@ -53,7 +53,7 @@ public final class StructureModel implements Drawable {
     private double minCompression;
     private boolean dirty;
     private Drawable overlay;
-    private boolean showGrid;
+    private boolean solved;
     private boolean dragging;
     /**
      * Static, so all instances share one listener. The default drops the solver result.
@@ -167,8 +167,8 @@ public final class StructureModel implements Drawable {
 
     /**
      * Renaming starts an empty structure. All element lists and the undo history are cleared, so
-     * undo cannot reach anything from before the rename. The scales, grid flag and dirty flag are
-     * left as they are.
+     * undo cannot reach anything from before the rename. The force ranges, solved and dirty
+     * flags are left as they are.
      */
     public final void setName(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
@@ -725,8 +725,8 @@ public final class StructureModel implements Drawable {
         return this.sections;
     }
 
-    public final boolean getShowGrid() {
-        return this.showGrid;
+    public final boolean isSolved() {
+        return this.solved;
     }
 
     /**
@@ -984,8 +984,8 @@ public final class StructureModel implements Drawable {
         this.minTension = minTension;
     }
 
-    public final void setShowGrid(boolean z) {
-        this.showGrid = z;
+    public final void setSolved(boolean solved) {
+        this.solved = solved;
     }
 
     /**

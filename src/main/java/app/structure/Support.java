@@ -294,7 +294,7 @@ public abstract class Support implements Drawable {
     public final void drawForces(Canvas canvas, ViewTransform renderer) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(renderer, "view");
-        if (!UiHelper.getStash().getShowGrid()) {
+        if (!UiHelper.getStash().isSolved()) {
             return;
         }
         float s = ScaleHolder.instance.getScale();

@@ -71,7 +71,7 @@ public final class TrussMember extends Member {
 
 		Point2D a = viewControl.toScreen(this.getStartElement().getPosition());
 		Point2D b = viewControl.toScreen(this.getEndElement().getPosition());
-		if (!isHighlighted() && UiHelper.getStash().getShowGrid()) {
+		if (!isHighlighted() && UiHelper.getStash().isSolved()) {
 			int color = getColor(false);
 			paint.setColor(color);
 		}
@@ -104,7 +104,7 @@ public final class TrussMember extends Member {
 		// The length is in screen pixels. Text is drawn only when the member is long enough on
 		// screen, e.g. a 50 px label and force text together need more than 100 px.
 		double len = a.subtract(b).length();
-		if (UiHelper.getStash().getShowGrid() && len > paint.measureText(forceText + this.getLabel()) * 2) {
+		if (UiHelper.getStash().isSolved() && len > paint.measureText(forceText + this.getLabel()) * 2) {
 			// The label sits 0.3 of the length behind the midpoint, clear of the force text
 			// centred on it. Negative y is above the line and the section label goes below it.
 			canvas.drawText(this.getLabel(), -(float) len * 0.3F, -8.0F * scale, paint);
@@ -113,7 +113,7 @@ public final class TrussMember extends Member {
 				canvas.drawText(this.findSection().getLabel(), -(float) len * 0.3F, 20.0F * scale, paint);
 			}
 		} else {
-			if (len > paint.measureText(forceText) * 1.5 && UiHelper.getStash().getShowGrid()) {
+			if (len > paint.measureText(forceText) * 1.5 && UiHelper.getStash().isSolved()) {
 				canvas.drawText(forceText, 0.0F, -8.0F * scale, paint);
 			} else if (len > paint.measureText(this.getLabel()) * 1.5) {
 				canvas.drawText(this.getLabel(), 0.0F, -8.0F * scale, paint);
@@ -159,7 +159,7 @@ public final class TrussMember extends Member {
 						* this.findSection().getArea())}, 1));
 
 		result = result + "\n Self Wt: " + modulus2 + " " + modulus;
-		if (UiHelper.getStash().getShowGrid()) {
+		if (UiHelper.getStash().isSolved()) {
 			String forceUnitString;
 			double d = this.force;
 			forceUnitString = (d > 0) ? " T" : ((d < 0) ? " C" : "");

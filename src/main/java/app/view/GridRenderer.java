@@ -65,7 +65,7 @@ public final class GridRenderer {
         Point2D bottomRight = viewControl.toWorld(new Point2D(width, height));
         double conversion = UnitFormat.instance.toLengthUnit(1.0d);
         // The grid is dimmed (alpha 60 of 255) while a diagram is shown, and 95 otherwise.
-        if (UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE) {
+        if (UiHelper.getStash().isSolved() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE) {
             PaintStyles.instance.gridLinePaint().setAlpha(60);
         } else {
             PaintStyles.instance.gridLinePaint().setAlpha(95);

@@ -247,7 +247,7 @@ public class CanvasTapTest {
     @Test
     public void snackbarUndoRevertsTappedChangeAndAnalysisFollows() throws InterruptedException {
         start(true);
-        waitFor(() -> stash.getShowGrid());
+        waitFor(() -> stash.isSolved());
         tap(ViewState.DELETE_SUPPORT, 4.0, 0.0);
         assertNull(stash.findSupport(2));
         waitFor(() -> "Analysis Failed! Check Model.".equals(viewControl.getStatusMessage()));
@@ -256,7 +256,7 @@ public class CanvasTapTest {
         idle();
         assertTrue(stash.findSupport(2) instanceof RollerSupport);
         waitFor(() -> viewControl.getStatusMessage().isEmpty());
-        assertTrue(stash.getShowGrid());
+        assertTrue(stash.isSolved());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

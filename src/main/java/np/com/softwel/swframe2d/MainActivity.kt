@@ -179,8 +179,8 @@ class MainActivity : AppBaseActivity(),
     }
 
     fun exportReport() {
-        // showGrid gates the report and serves as the check that results exist to print.
-        if (!UiHelper.stash.showGrid) {
+        // isSolved gates the report and serves as the check that results exist to print.
+        if (!UiHelper.stash.isSolved) {
             Toast.makeText(this, getString(StringResources.analysisRequired), Toast.LENGTH_SHORT).show ()
             return
         }

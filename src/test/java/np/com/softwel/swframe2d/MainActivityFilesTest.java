@@ -179,7 +179,7 @@ public class MainActivityFilesTest {
 
         saveBeam(true);
         activity = start();
-        waitUntil(UiHelper.getStash()::getShowGrid);
+        waitUntil(UiHelper.getStash()::isSolved);
         toolbarItem(activity, R.id.report);
         IntentForResult request = picker(activity, Intent.ACTION_CREATE_DOCUMENT, "application/pdf");
         File file = File.createTempFile("report", ".pdf");

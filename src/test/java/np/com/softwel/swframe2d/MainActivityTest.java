@@ -204,21 +204,21 @@ public class MainActivityTest {
         saveBeam(true);
         MainActivity activity = start();
         StructureModel stash = UiHelper.getStash();
-        waitUntil(stash::getShowGrid);
+        waitUntil(stash::isSolved);
         Cleanup.awaitBackground();
         Node node = stash.getNodes().get(0);
         node.setSelected(true);
 
-        stash.setShowGrid(false);
+        stash.setSolved(false);
         drawerItem(activity, R.id.navAnalyze);
         waitUntil(() -> node.getText().equals(activity.getViewControl().getInfoBox().getText()));
-        assertTrue(stash.getShowGrid());
+        assertTrue(stash.isSolved());
         assertEquals("", activity.getViewControl().getStatusMessage());
         assertFalse(diagram.FrameSolver.instance.getDiagrams().isEmpty());
 
-        stash.setShowGrid(false);
+        stash.setSolved(false);
         activity.getBinding().firstButton.performClick();
-        waitUntil(stash::getShowGrid);
+        waitUntil(stash::isSolved);
     }
 
     /** Job 3: a failed analysis shows the status line; only the toolbar's Analyze adds the error dialog. */
@@ -244,7 +244,7 @@ public class MainActivityTest {
     public void diagramChoiceFromBothMenus() throws InterruptedException {
         saveBeam(true);
         MainActivity activity = start();
-        waitUntil(UiHelper.getStash()::getShowGrid);
+        waitUntil(UiHelper.getStash()::isSolved);
         Menu toolbar = activity.getRootBinding().toolbar.getMenu();
         Menu drawer = activity.getRootBinding().navigationView.getMenu();
 
