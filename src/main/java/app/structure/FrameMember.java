@@ -58,8 +58,8 @@ public final class FrameMember extends Member {
    }
 
    /**
-    * Matches by label, while getLoads matches by element id. The result holds point loads, then
-    * distributed loads, then moments.
+    * Matches by label, while getAttachedRecords matches by element id. The result holds point
+    * loads, then distributed loads, then moments.
     */
    public final ArrayList getAttachedElements() {
       ArrayList loadsList = new ArrayList();
@@ -307,7 +307,7 @@ public final class FrameMember extends Member {
     * Serialized strings for this member's hinges, point loads, distributed loads and moments, in
     * that order, matched by element id equal to member id.
     */
-   public final ArrayList getLoads() {
+   public final ArrayList getAttachedRecords() {
       ArrayList loads = new ArrayList();
 
       ArrayList hinges = UiHelper.getStash().getHinges();

@@ -127,14 +127,14 @@ public final class Node implements LabeledDrawable {
 
     /**
      * Records of everything that hangs on this node: the members that end here with their hinges
-     * and loads, the support and the node loads. StructureModel.applyData removes them and
+     * and loads, the support and the node loads. StructureModel.removeElements removes them and
      * loadElements puts them back.
      */
-    public final ArrayList getChildNodes() {
+    public final ArrayList getAttachedRecords() {
         ArrayList records = new ArrayList();
         for (FrameMember member : UiHelper.getStash().getFrames()) {
             if (endsHere(member)) {
-                records.addAll(member.getLoads());
+                records.addAll(member.getAttachedRecords());
                 records.add(member.serialize());
             }
         }

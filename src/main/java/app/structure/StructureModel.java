@@ -625,7 +625,7 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Numbered by getLoadId(), the value applyData matches node loads on.
+     * Numbered by getLoadId(), the value removeElements matches node loads on.
      */
     public final int nextNodeLoadId() {
         Comparable it;
@@ -646,7 +646,7 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Numbered by getLoadId(), the value applyData matches point loads on.
+     * Numbered by getLoadId(), the value removeElements matches point loads on.
      */
     public final int nextPointLoadId() {
         Comparable it;
@@ -806,7 +806,7 @@ public final class StructureModel implements Drawable {
      * Frame and truss actions get the member id, and the others get the element itself. Nothing is
      * recorded when no item is selected.
      */
-    public final void pushEditCommand() {
+    public final void deleteSelectedItem() {
         LabeledDrawable findSelectedItem = findSelectedItem();
         if (findSelectedItem instanceof Node) {
             this.undoStack.execute(new NodeGroupAction((Node) findSelectedItem));
@@ -848,7 +848,7 @@ public final class StructureModel implements Drawable {
      * node's Bounds object is grown in place by include. That node is included again in the node
      * loop, which leaves the extent unchanged.
      */
-    public Bounds computeResults(ViewTransform viewControl) {
+    public Bounds getBounds(ViewTransform viewControl) {
         // Bounds start from the first node and grow to include every element
         Node firstNode = (Node) CollectionsKt.firstOrNull(this.nodes);
         if (firstNode == null) {
@@ -936,7 +936,7 @@ public final class StructureModel implements Drawable {
      * matching id is removed, not only the first. Records with no match change nothing, and
      * unknown tags are skipped.
      */
-    public final void applyData(ArrayList data) {
+    public final void removeElements(ArrayList data) {
         Intrinsics.checkNotNullParameter(data, "data");
         List<List> arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
         for (Object str : data) {

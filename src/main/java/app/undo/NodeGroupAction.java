@@ -72,8 +72,8 @@ public final class NodeGroupAction extends UndoAction {
             (Function1) view -> NodeGroupAction.undoFromSnackbar(this, (View) view));
         }
         this.childNodes.clear();
-        this.childNodes.addAll(this.node.getChildNodes());
-        UiHelper.getStash().applyData(this.childNodes);
+        this.childNodes.addAll(this.node.getAttachedRecords());
+        UiHelper.getStash().removeElements(this.childNodes);
         ArrayList<Node> nodes = UiHelper.getStash().getNodes();
         ArrayList<Node> nodes2 = UiHelper.getStash().getNodes();
         Object obj = null;

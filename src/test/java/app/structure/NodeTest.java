@@ -36,7 +36,7 @@ public class NodeTest {
         assertEquals(4.0, node.getPosition().getYComponent(), 0.0);
     }
 
-    /** Deleting a node removes what hangs on it through applyData; its undo puts it back through loadElements. */
+    /** Deleting a node removes what hangs on it through removeElements; its undo puts it back through loadElements. */
     @Test
     public void dependentsOfANodeAreRemovedAndRestored() {
         Fixtures.beam("0");
@@ -49,8 +49,8 @@ public class NodeTest {
         assertTrue(model.findNode(3).isConnected());
         assertFalse(new Node(4, 1.0, 1.0).isConnected());
 
-        ArrayList records = model.findNode(2).getChildNodes();
-        model.applyData(records);
+        ArrayList records = model.findNode(2).getAttachedRecords();
+        model.removeElements(records);
         assertTrue(model.getFrames().isEmpty());
         assertTrue(model.getTrusses().isEmpty());
         assertTrue(model.getSupports().isEmpty());

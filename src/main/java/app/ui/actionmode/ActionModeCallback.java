@@ -73,7 +73,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         int itemId = menuItem.getItemId();
         int i = MenuItemIds.deleteItem;
         if (itemId == i) {
-            UiHelper.getStash().pushEditCommand();
+            UiHelper.getStash().deleteSelectedItem();
             actionMode.finish();
             return true;
         } else if (itemId == MenuItemIds.sectionItem) {

@@ -479,7 +479,7 @@ class ViewControl(context : Context, attrs : AttributeSet?) : View(context,attrs
     }
     fun zoomToFit() {
         // With nothing to show there is no bounding box, and the view is left as it is.
-        val box = UiHelper.stash.computeResults(this@ViewControl) ?: return
+        val box = UiHelper.stash.getBounds(this@ViewControl) ?: return
 
         // A 1.2 margin keeps items off the edges.
         box.expand(1.2)
