@@ -701,7 +701,7 @@ public final class FrameSolver {
             InternalHinge next4 = it4.next();
             InternalHinge internalHinge = next4;
             if (!(internalHinge.getDistance() < 0.0d) && !(internalHinge.getDistance() >= 1.0d)) {
-                internalHinge.setSectionIndex(dofCount);
+                internalHinge.setIndex(dofCount);
                 dofCount++;
             }
         }

@@ -476,21 +476,21 @@ public final class FrameMember extends Member {
       }
 
       List sortedHinges = CollectionsKt.sortedWith(memberHinges, new ValueComparator());
-      int currentId = this.getStartElement().getIndex();
+      int currentIndex = this.getStartElement().getIndex();
       ArrayList segments = new ArrayList();
       // A lone hinge at 0 yields a 0.0001-long END segment followed by the rest of the member,
       // which has no hinge state.
       if (sortedHinges.size() == 1 && ((InternalHinge)sortedHinges.get(0)).getDistance() == (double)0.0F) {
-         HingedMember first = new HingedMember(this, 0, (double)0.0F, 0.0001, HingeState.END, this.getStartElement().getIndex(), ((InternalHinge)sortedHinges.get(0)).getSectionIndex());
-         HingedMember second = new HingedMember(this, 0, 0.0001, (double)1.0F, HingeState.NONE, ((InternalHinge)sortedHinges.get(0)).getSectionIndex(), this.getEndElement().getIndex());
+         HingedMember first = new HingedMember(this, 0, (double)0.0F, 0.0001, HingeState.END, this.getStartElement().getIndex(), ((InternalHinge)sortedHinges.get(0)).getIndex());
+         HingedMember second = new HingedMember(this, 0, 0.0001, (double)1.0F, HingeState.NONE, ((InternalHinge)sortedHinges.get(0)).getIndex(), this.getEndElement().getIndex());
          segments.add(first);
          segments.add(second);
          return segments;
       } else if (sortedHinges.size() == 1 && ((InternalHinge)sortedHinges.get(0)).getDistance() == (double)1.0F) {
-         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.END, currentId, this.getEndElement().getIndex()));
+         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.END, currentIndex, this.getEndElement().getIndex()));
          return segments;
       } else if (sortedHinges.size() == 2 && ((InternalHinge)sortedHinges.get(0)).getDistance() == (double)0.0F && ((InternalHinge)sortedHinges.get(1)).getDistance() == (double)1.0F) {
-         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.BOTH, currentId, this.getEndElement().getIndex()));
+         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.BOTH, currentIndex, this.getEndElement().getIndex()));
          return segments;
       } else {
          int i = 0;
@@ -504,10 +504,10 @@ public final class FrameMember extends Member {
                isPreviousHinge = true;
             } else {
                // A hinge at 1 closes the segment on the end element; any other hinge closes it on
-               // the hinge's own section index.
+               // the hinge's own index.
                HingedMember member = hinge.getDistance() == (double)1.0F
-                       ? new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentId, this.getEndElement().getIndex())
-                       : new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentId, hinge.getSectionIndex());
+                       ? new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentIndex, this.getEndElement().getIndex())
+                       : new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentIndex, hinge.getIndex());
                if (isPreviousHinge) {
                   member.setHingeState(HingeState.BOTH);
                   isPreviousHinge = false;
@@ -517,8 +517,8 @@ public final class FrameMember extends Member {
 
                segments.add(member);
                range = hinge.getDistance();
-               // The next segment starts from this hinge's section index.
-               currentId = hinge.getSectionIndex();
+               // The next segment starts from this hinge's index.
+               currentIndex = hinge.getIndex();
                ++i;
             }
          }
@@ -527,7 +527,7 @@ public final class FrameMember extends Member {
          if (range == (double)1.0F) {
             return segments;
          } else {
-            segments.add(new HingedMember(this, i, range, (double)1.0F, HingeState.NONE, currentId, this.getEndElement().getIndex()));
+            segments.add(new HingedMember(this, i, range, (double)1.0F, HingeState.NONE, currentIndex, this.getEndElement().getIndex()));
             return segments;
          }
       }

@@ -30,7 +30,7 @@ public final class InternalHinge implements LabeledDrawable {
     private final int hingeId;
     private int elementId;
     private double distance;
-    private int sectionIndex;
+    private int index;
 
     public static final HingeFactory factory = new HingeFactory(null);
 
@@ -87,8 +87,8 @@ public final class InternalHinge implements LabeledDrawable {
         return elem;
     }
 
-    public final int getSectionIndex() {
-        return sectionIndex;
+    public final int getIndex() {
+        return index;
     }
 
     public final Point2D getPosition() {
@@ -113,8 +113,8 @@ public final class InternalHinge implements LabeledDrawable {
         distance = d;
     }
 
-    public final void setSectionIndex(final int i) {
-        sectionIndex = i;
+    public final void setIndex(final int index) {
+        this.index = index;
     }
 
     public void setSelected(final boolean value) {
