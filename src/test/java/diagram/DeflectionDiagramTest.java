@@ -91,7 +91,7 @@ public class DeflectionDiagramTest {
         model.getPointLoads().add(new PointLoad(1, 1, 1.0, 1e5, 180.0));
         assertTrue(FrameSolver.instance.solve());
         column.setHighlighted(true);
-        column.setLength(0.5);
+        column.setSelectedPosition(0.5);
         for (Object plot : FrameSolver.instance.getPlots()) {
             float[] marker = new float[4];
             Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {

@@ -38,7 +38,7 @@ import java.util.List;
 public final class FrameMember extends Member {
    public static final FrameMember.Companion Companion = new FrameMember.Companion((DefaultConstructorMarker)null);
    private static final float unitScale;
-   private double length;
+   private double selectedPosition;
 
    public FrameMember(int memberId, int startElementId, int endElementId, String sectionID) {
       super(memberId, startElementId, endElementId, sectionID);
@@ -110,22 +110,22 @@ public final class FrameMember extends Member {
    }
 
    /**
-    * Returns the stored field set through setLength, not getLength(), which the other methods use.
+    * Returns the selected position, like getSelectedPosition, not getLength().
     */
    public final double getLength2() {
-      return this.length;
+      return this.selectedPosition;
    }
 
-   public final void setLength(double length) {
-      this.length = length;
+   public final void setSelectedPosition(double selectedPosition) {
+      this.selectedPosition = selectedPosition;
    }
 
    /**
     * The point picked on this member, as a fraction of its length, where the diagrams show their
-    * values. It is the field setLength sets.
+    * values.
     */
    public final double getSelectedPosition() {
-      return this.length;
+      return this.selectedPosition;
    }
 
    @Override

@@ -153,7 +153,7 @@ class ElementSelectionHandler(private val activity: MainActivity, private val vi
     override fun onFrameMemberSelected(member: FrameMember, distance: Double): Boolean = when (viewControl.state) {
         ViewState.NONE -> select(member) {
             member.isHighlighted = true
-            member.setLength(distance / member.length)
+            member.setSelectedPosition(distance / member.length)
         }
         ViewState.ADD_INTERNAL_HINGE -> show(DistanceDialogFragment().also {
             it.setMember(member)
