@@ -27,7 +27,7 @@ public final class RollerSupport extends Support {
      */
     public final SquareMatrix getRotationMatrix() {
         SquareMatrix m = new SquareMatrix(4);
-        double angleRad = (-this.angle * 3.141592653589793d) / 180;
+        double angleRad = (-this.angle * Math.PI) / 180;
         double c = Math.cos(angleRad);
         double s = Math.sin(angleRad);
         m.getData()[0][0] = c * 1.0E10d * c;
@@ -84,12 +84,12 @@ public final class RollerSupport extends Support {
         // runs 15·pxScale each way, perpendicular, at 28·pxScale, which leaves 4·pxScale past the
         // circle's far edge at 24.
         Point2D B = new Point2D(14.0 * pxScale, 0.0d);
-        Matrix2x2 rotationMatrix = Matrix2x2.fromAngle((this.angle * 3.141592653589793d) / 180);
+        Matrix2x2 rotationMatrix = Matrix2x2.fromAngle((this.angle * Math.PI) / 180);
         Intrinsics.checkNotNullExpressionValue(rotationMatrix, "createRotationMatrix(...)");
         Point2D rotatedB = B.transformBy(rotationMatrix);
         Point2D origin = A.add(rotatedB);
         Point2D C0 = new Point2D(0.0d, 1.0d);
-        Matrix2x2 rotationMatrix2 = Matrix2x2.fromAngle((this.angle * 3.141592653589793d) / 180);
+        Matrix2x2 rotationMatrix2 = Matrix2x2.fromAngle((this.angle * Math.PI) / 180);
         Intrinsics.checkNotNullExpressionValue(rotationMatrix2, "createRotationMatrix(...)");
         Point2D C = C0.transformBy(rotationMatrix2);
         Point2D C1 = origin.add(rotatedB).add(C.scale(15.0 * pxScale));

@@ -54,7 +54,7 @@ public final class TrussMigration {
                 contentValues.put("E", Double.valueOf(d3));
                 // The old table has no I, so it is derived as A*A/pi. For example, A = 2 gives I =
                 // 4/pi, about 1.273.
-                contentValues.put("I", Double.valueOf(d4 * d4 / 3.141592653589793d));
+                contentValues.put("I", Double.valueOf(d4 * d4 / Math.PI));
                 contentValues.put("A", Double.valueOf(d4));
                 contentValues.put("unit_wt", valueOf);
                 contentValues.put("thermal_coeff", valueOf);
