@@ -138,35 +138,35 @@ public final class TrussMember extends Member {
 						+ this.getEndElementId() + "\n" + " Section: " + this.findSection().getName();
 		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		UnitFormat unitFormat = UnitFormat.instance;
-		String modulus = UnitFormat.instance.getStressUnit();
+		String unit = UnitFormat.instance.getStressUnit();
 		// "%.4G" keeps four significant digits, e.g. 200000 gives "2.000E+05" and 0.5 gives
 		// "0.5000".
 		String modulusForm = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toStressUnit(this.findSection().getModulus())}, 1));
 
 		Intrinsics.checkNotNullExpressionValue(modulusForm, "format(...)");
-		result = result + "\n E: " + modulusForm + " " + modulus;
-		modulus = unitFormat.getAreaUnit();
-		String modulus2 = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toAreaUnit(this.findSection().getArea())}, 1));
+		result = result + "\n E: " + modulusForm + " " + unit;
+		unit = unitFormat.getAreaUnit();
+		String value = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toAreaUnit(this.findSection().getArea())}, 1));
 
-		result = result + "\n A: " + modulus2 + " " + modulus;
-		modulus = unitFormat.getLengthUnit();
-		modulus2 = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toLengthUnit(this.getLength())}, 1));
+		result = result + "\n A: " + value + " " + unit;
+		unit = unitFormat.getLengthUnit();
+		value = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toLengthUnit(this.getLength())}, 1));
 
-		result = result + "\n L: " + modulus2 + " " + modulus;
-		modulus = unitFormat.getForcePerLengthUnit();
-		modulus2 = String.format("%.4G",
+		result = result + "\n L: " + value + " " + unit;
+		unit = unitFormat.getForcePerLengthUnit();
+		value = String.format("%.4G",
 				Arrays.copyOf(new Object[]{unitFormat.toForcePerLengthUnit(this.findSection().getDensity() * (double) 1000
 						* this.findSection().getArea())}, 1));
 
-		result = result + "\n Self Wt: " + modulus2 + " " + modulus;
+		result = result + "\n Self Wt: " + value + " " + unit;
 		if (UiHelper.getStash().isSolved()) {
 			String forceUnitString;
 			double d = this.force;
 			forceUnitString = (d > 0) ? " T" : ((d < 0) ? " C" : "");
-			modulus = unitFormat.getForceUnit();
+			unit = unitFormat.getForceUnit();
 			forceUnitString =
 					unitFormat.getForcePrecisionFormat().format(unitFormat.toForceUnit(Math.abs(this.force)))
-							+ modulus
+							+ unit
 							+ forceUnitString;
 			result = result + "\n Force: " + forceUnitString;
 		}
