@@ -155,18 +155,18 @@ public final class DistributedLoad implements LabeledDrawable {
 			Point2D r2dash = r2.add(direction.scale(magnitude));
 			// One line is drawn per 80 px of member, with at least 3, e.g. 200 px gives 3 and 400
 			// px gives 5. The minimum keeps count - 1 from being zero below.
-			int dx = (int) Math.ceil(r2.subtract(r1).length() / (double) 80);
-			int count = Math.max(dx, 3);
+			int lineCount = (int) Math.ceil(r2.subtract(r1).length() / (double) 80);
+			int count = Math.max(lineCount, 3);
 			Path loadPath = new Path();
 			Point2D r1Current = r1;
 			Point2D r1dashCurrent = r1dash;
 			Point2D r1Increment = r2.subtract(r1).divide((double) (count - 1));
-			Point2D r1dashInrement = r2dash.subtract(r1dash).divide((double) (count - 1));
+			Point2D r1dashIncrement = r2dash.subtract(r1dash).divide((double) (count - 1));
 
 			// evenly spaced lines from the member to the load outline
 			for (int index = 0; index < count; ++index) {
 				Point2D memberPoint = r1Current.add(r1Increment.scale((double) index));
-				Point2D loadPoint = r1dashCurrent.add(r1dashInrement.scale((double) index));
+				Point2D loadPoint = r1dashCurrent.add(r1dashIncrement.scale((double) index));
 
 				loadPath.moveTo((float) memberPoint.getXComponent(), (float) memberPoint.getYComponent());
 				loadPath.lineTo((float) loadPoint.getXComponent(), (float) loadPoint.getYComponent());
@@ -543,7 +543,7 @@ public final class DistributedLoad implements LabeledDrawable {
 
 	public final Diagram getXLoadTerms(HingedMember part) {
 		Intrinsics.checkNotNullParameter(part, "part");
-		double rotation = part.getMember().getRotatedVector(this.angle).dot(part.getMember().getDirection()); //parallel
+		double axialFactor = part.getMember().getRotatedVector(this.angle).dot(part.getMember().getDirection());
 		Diagram terms = new Diagram(part, DiagramType.XLOAD);
 		if (Intrinsics.areEqual(part.getMember().getLabel(), this.getElement().getLabel())) {
 			DistributedLoad clipped = this.clipTo(part.getStartPosition(), part.getEndPosition());
@@ -560,8 +560,8 @@ public final class DistributedLoad implements LabeledDrawable {
 			// Four terms make a step plus a ramp from Ci, then cancel both at Ck so the load is
 			// zero beyond. For example, 10 to 30 over 2 m gives (10,Ci,0), (10,Ci,1), (-30,Ck,0),
 			// (-10,Ck,1).
-			double mi = (clippedLoad.endLoad - clippedLoad.startLoad) * rotation;
-			double wi = clippedLoad.startLoad * rotation;
+			double mi = (clippedLoad.endLoad - clippedLoad.startLoad) * axialFactor;
+			double wi = clippedLoad.startLoad * axialFactor;
 			double Ci = (clippedLoad.startDistance - part.getStartPosition()) * this.getElement().getLength();
 			double Ck = (clippedLoad.endDistance - part.getStartPosition()) * this.getElement().getLength();
 			terms.getValues().add(new SingularityFunction(wi, Ci, 0));

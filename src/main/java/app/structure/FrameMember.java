@@ -494,20 +494,20 @@ public final class FrameMember extends Member {
          return segments;
       } else {
          int i = 0;
-         double range = (double)0.0F;
+         double segmentStart = (double)0.0F;
          boolean isPreviousHinge = false;
 
          for (InternalHinge hinge : (List<InternalHinge>) sortedHinges) {
             // A hinge at the current start, at 0 or at a repeated distance, adds no segment but
             // makes the next segment BOTH.
-            if (hinge.getDistance() == range) {
+            if (hinge.getDistance() == segmentStart) {
                isPreviousHinge = true;
             } else {
                // A hinge at 1 closes the segment on the end element; any other hinge closes it on
                // the hinge's own index.
                HingedMember member = hinge.getDistance() == (double)1.0F
-                       ? new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentIndex, this.getEndElement().getIndex())
-                       : new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentIndex, hinge.getIndex());
+                       ? new HingedMember(this, i, segmentStart, hinge.getDistance(), HingeState.NONE, currentIndex, this.getEndElement().getIndex())
+                       : new HingedMember(this, i, segmentStart, hinge.getDistance(), HingeState.NONE, currentIndex, hinge.getIndex());
                if (isPreviousHinge) {
                   member.setHingeState(HingeState.BOTH);
                   isPreviousHinge = false;
@@ -516,7 +516,7 @@ public final class FrameMember extends Member {
                }
 
                segments.add(member);
-               range = hinge.getDistance();
+               segmentStart = hinge.getDistance();
                // The next segment starts from this hinge's index.
                currentIndex = hinge.getIndex();
                ++i;
@@ -524,10 +524,10 @@ public final class FrameMember extends Member {
          }
 
          // Hinges at 0.3 and 0.7 give [0, 0.3] END, [0.3, 0.7] END and [0.7, 1] NONE.
-         if (range == (double)1.0F) {
+         if (segmentStart == (double)1.0F) {
             return segments;
          } else {
-            segments.add(new HingedMember(this, i, range, (double)1.0F, HingeState.NONE, currentIndex, this.getEndElement().getIndex()));
+            segments.add(new HingedMember(this, i, segmentStart, (double)1.0F, HingeState.NONE, currentIndex, this.getEndElement().getIndex()));
             return segments;
          }
       }

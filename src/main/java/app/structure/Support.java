@@ -281,10 +281,10 @@ public abstract class Support implements Drawable {
         this.drawRotation(canvas, rotation, viewTransform.toScreen(node.getPosition()));
     }
 
-    public final void drawLine(Canvas canvas, double n1, double n2, double n3, double n4, Paint paint2) {
+    public final void drawLine(Canvas canvas, double startX, double startY, double endX, double endY, Paint paint) {
         Intrinsics.checkNotNullParameter((Object)canvas, "canvas");
-        Intrinsics.checkNotNullParameter((Object)paint2, "paint");
-        canvas.drawLine((float)n1, (float)n2, (float)n3, (float)n4, paint2);
+        Intrinsics.checkNotNullParameter((Object)paint, "paint");
+        canvas.drawLine((float)startX, (float)startY, (float)endX, (float)endY, paint);
     }
 
     /**
