@@ -58,7 +58,7 @@ public final class StructureModel implements Drawable {
     /**
      * Static, so all instances share one listener. The default drops the solver result.
      */
-    private static Function1 updateListener = given0 -> StructureModel.unitResult((Boolean) given0);
+    private static Function1 updateListener = solved -> StructureModel.unitResult((Boolean) solved);
     /**
      * Static and shared. It picks the solver in notifyListener: EquilibriumSolver when true,
      * FrameSolver when false.
@@ -86,8 +86,8 @@ public final class StructureModel implements Drawable {
         return codeMode;
     }
 
-    public static final void setCodeMode(boolean z) {
-        codeMode = z;
+    public static final void setCodeMode(boolean codeMode) {
+        StructureModel.codeMode = codeMode;
     }
 
     public static final void setUpdateListener(Function1 listener) {
@@ -200,13 +200,13 @@ public final class StructureModel implements Drawable {
             Object next = it.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             String str = (String) next;
-            List split$default = StringsKt.split(str, new String[]{","}, false, 0);
-            String str2 = (String) split$default.get(0);
+            List fields = StringsKt.split(str, new String[]{","}, false, 0);
+            String tag = (String) fields.get(0);
             // NODE, TRUSS_ELEM and FRAME_ELEM are built from fields here. The other tags pass the
             // whole record to their own parser.
-            switch (str2) {
+            switch (tag) {
                 case "TRUSS_ELEM":
-                    this.trusses.add(new TrussMember(Integer.parseInt((String) split$default.get(1)), Integer.parseInt((String) split$default.get(2)), Integer.parseInt((String) split$default.get(3)), (String) split$default.get(4)));
+                    this.trusses.add(new TrussMember(Integer.parseInt((String) fields.get(1)), Integer.parseInt((String) fields.get(2)), Integer.parseInt((String) fields.get(3)), (String) fields.get(4)));
                     break;
                 case "NODE_LOAD":
                     this.nodeLoads.add(NodeLoad.FACTORY.parse(str));
@@ -221,7 +221,7 @@ public final class StructureModel implements Drawable {
                     this.hinges.add(InternalHinge.factory.parse(str));
                     break;
                 case "NODE":
-                    this.nodes.add(new Node(Integer.parseInt((String) split$default.get(1)), Double.parseDouble((String) split$default.get(2)), Double.parseDouble((String) split$default.get(3))));
+                    this.nodes.add(new Node(Integer.parseInt((String) fields.get(1)), Double.parseDouble((String) fields.get(2)), Double.parseDouble((String) fields.get(3))));
                     break;
                 case "MOMENT":
                     this.moments.add(Moment.factory.parse(str));
@@ -230,7 +230,7 @@ public final class StructureModel implements Drawable {
                     this.pointLoads.add(PointLoad.FACTORY.parse(str));
                     break;
                 case "FRAME_ELEM":
-                    this.frames.add(new FrameMember(Integer.parseInt((String) split$default.get(1)), Integer.parseInt((String) split$default.get(2)), Integer.parseInt((String) split$default.get(3)), (String) split$default.get(4)));
+                    this.frames.add(new FrameMember(Integer.parseInt((String) fields.get(1)), Integer.parseInt((String) fields.get(2)), Integer.parseInt((String) fields.get(3)), (String) fields.get(4)));
                     break;
                 default:
                     break;
@@ -673,20 +673,20 @@ public final class StructureModel implements Drawable {
     public final String nextSectionName() {
         int i = 1;
         while (true) {
-            String str = "SECTION " + i;
+            String candidate = "SECTION " + i;
             i++;
-            boolean z = false;
+            boolean taken = false;
             if (Objects.isNull(this.sections) || !this.sections.isEmpty()) {
                 Iterator it = this.sections.iterator();
                 while (it.hasNext()) {
-                    if (StringsKt.equals(((Section) it.next()).getName(), str, true)) {
-                        z = true;
+                    if (StringsKt.equals(((Section) it.next()).getName(), candidate, true)) {
+                        taken = true;
                         break;
                     }
                 }
             }
-            if (!z) {
-                return str;
+            if (!taken) {
+                return candidate;
             }
         }
     }
@@ -839,8 +839,8 @@ public final class StructureModel implements Drawable {
         }
     }
 
-    public final void setDirty(boolean z) {
-        this.dirty = z;
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     /**
@@ -938,41 +938,41 @@ public final class StructureModel implements Drawable {
      */
     public final void removeElements(ArrayList data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        List<List> arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
-        for (Object str : data) {
-            arrayList.add(StringsKt.split((String) str, new String[]{","}, false, 0));
+        List<List> splitRecords = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
+        for (Object record : data) {
+            splitRecords.add(StringsKt.split((String) record, new String[]{","}, false, 0));
         }
-        for (List<String> list : arrayList) {
-            String str2 = list.get(0);
-            switch (str2) {
+        for (List<String> fields : splitRecords) {
+            String tag = fields.get(0);
+            switch (tag) {
                 case "TRUSS_ELEM":
-                    CollectionsKt.removeAll(this.trusses, given0 -> matchesTruss(list, (TrussMember) given0));
+                    CollectionsKt.removeAll(this.trusses, truss -> matchesTruss(fields, (TrussMember) truss));
                     continue;
                 case "NODE_LOAD":
-                    CollectionsKt.removeAll(this.nodeLoads, given0 -> matchesNodeLoad(list, (NodeLoad) given0));
+                    CollectionsKt.removeAll(this.nodeLoads, nodeLoad -> matchesNodeLoad(fields, (NodeLoad) nodeLoad));
                     continue;
                 case "SUPPORT":
                     // Supports are found by node index, not by id, so this reads field 2 where the
                     // other tags read field 1.
-                    removeSupport(Integer.parseInt(list.get(2)));
+                    removeSupport(Integer.parseInt(fields.get(2)));
                     break;
                 case "DISTRIBUTED_LOAD":
-                    CollectionsKt.removeAll(this.distributedLoads, given0 -> matchesDistributedLoad(list, (DistributedLoad) given0));
+                    CollectionsKt.removeAll(this.distributedLoads, distributedLoad -> matchesDistributedLoad(fields, (DistributedLoad) distributedLoad));
                     continue;
                 case "IH":
-                    CollectionsKt.removeAll(this.hinges, given0 -> matchesHinge(list, (InternalHinge) given0));
+                    CollectionsKt.removeAll(this.hinges, hinge -> matchesHinge(fields, (InternalHinge) hinge));
                     continue;
                 case "NODE":
-                    CollectionsKt.removeAll(this.nodes, given0 -> matchesNode(list, (Node) given0));
+                    CollectionsKt.removeAll(this.nodes, node -> matchesNode(fields, (Node) node));
                     continue;
                 case "MOMENT":
-                    CollectionsKt.removeAll(this.moments, given0 -> matchesMoment(list, (Moment) given0));
+                    CollectionsKt.removeAll(this.moments, moment -> matchesMoment(fields, (Moment) moment));
                     continue;
                 case "POINT_LOAD":
-                    CollectionsKt.removeAll(this.pointLoads, given0 -> matchesPointLoad(list, (PointLoad) given0));
+                    CollectionsKt.removeAll(this.pointLoads, pointLoad -> matchesPointLoad(fields, (PointLoad) pointLoad));
                     continue;
                 case "FRAME_ELEM":
-                    CollectionsKt.removeAll(this.frames, given0 -> matchesFrame(list, (FrameMember) given0));
+                    CollectionsKt.removeAll(this.frames, frame -> matchesFrame(fields, (FrameMember) frame));
                     continue;
                 default:
                     break;
@@ -995,8 +995,8 @@ public final class StructureModel implements Drawable {
         return this.dragging;
     }
 
-    public final void setDragging(boolean z) {
-        this.dragging = z;
+    public final void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 
     /**
@@ -1019,8 +1019,8 @@ public final class StructureModel implements Drawable {
             return StructureModel.getCodeMode();
         }
 
-        public final void setCodeMode(boolean z) {
-            StructureModel.setCodeMode(z);
+        public final void setCodeMode(boolean codeMode) {
+            StructureModel.setCodeMode(codeMode);
         }
 
         /**
