@@ -160,9 +160,7 @@ public final class StructureModel implements Drawable {
      * Removes the first support at that node index. Does nothing when the node has none.
      */
     public final void removeSupport(int nodeIndex) {
-        ArrayList arrayList = this.supports;
-        Support findSupport = findSupport(nodeIndex);
-        TypeIntrinsics.asMutableCollection(arrayList).remove(findSupport);
+        TypeIntrinsics.asMutableCollection(this.supports).remove(findSupport(nodeIndex));
     }
 
     /**
