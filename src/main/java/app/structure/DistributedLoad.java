@@ -240,23 +240,23 @@ public final class DistributedLoad implements LabeledDrawable {
 	 * only touch give a zero-length piece, not null. A load fully inside returns this same object,
 	 * so changes to the result change this load.
 	 */
-	public final DistributedLoad clipTo(double startDistance, double len) {
+	public final DistributedLoad clipTo(double startDistance, double endDistance) {
 		DistributedLoad part;
-		if (this.endDistance < startDistance || this.startDistance > len) {
+		if (this.endDistance < startDistance || this.startDistance > endDistance) {
 			part = null;
-		} else if (this.startDistance <= startDistance && this.endDistance >= len) {
-			part = new DistributedLoad(this.getElement(), startDistance, len, this.loadAt(startDistance),
-					this.loadAt(len), this.angle
+		} else if (this.startDistance <= startDistance && this.endDistance >= endDistance) {
+			part = new DistributedLoad(this.getElement(), startDistance, endDistance, this.loadAt(startDistance),
+					this.loadAt(endDistance), this.angle
 			);
-		} else if (this.startDistance <= startDistance && this.endDistance <= len) {
+		} else if (this.startDistance <= startDistance && this.endDistance <= endDistance) {
 			part = new DistributedLoad(this.getElement(), startDistance, this.endDistance, this.loadAt(startDistance),
 					this.endLoad, this.angle
 			);
-		} else if (this.startDistance >= startDistance && this.endDistance >= len) {
-			part = new DistributedLoad(this.getElement(), this.startDistance, len, this.startLoad, this.loadAt(len),
+		} else if (this.startDistance >= startDistance && this.endDistance >= endDistance) {
+			part = new DistributedLoad(this.getElement(), this.startDistance, endDistance, this.startLoad, this.loadAt(endDistance),
 					this.angle
 			);
-		} else if (this.startDistance >= startDistance && this.endDistance <= len) {
+		} else if (this.startDistance >= startDistance && this.endDistance <= endDistance) {
 			part = this;
 		} else {
 			part = null;
