@@ -196,8 +196,7 @@ public final class Moment implements LabeledDrawable {
         // values, so 12345.0 becomes "1.235E+04". The sign is kept here, unlike on the canvas.
         final String load = String.format("%.4G", Arrays.copyOf(new Object[] { UnitFormat.instance.toMomentUnit(this.magnitude) }, 1));
         Intrinsics.checkNotNullExpressionValue(load, "format(...)");
-        final String val = load;
-        return "MOMENT\nELEMENT: " + nm + "\nDISTANCE: " + dst + "\nLOAD: " + val + " " + UnitFormat.instance.getForceLengthUnit();
+        return "MOMENT\nELEMENT: " + nm + "\nDISTANCE: " + dst + "\nLOAD: " + load + " " + UnitFormat.instance.getForceLengthUnit();
     }
 
     /**

@@ -66,8 +66,7 @@ public final class TrussMember extends Member {
 		Intrinsics.checkNotNullParameter(viewControl, "viewControl");
 		// The normal case gets a fresh copy because its colour is changed below. Recolouring the
 		// shared static paint would carry the force colour into later draws.
-		Paint paint1 = !isHighlighted() ? new Paint(labelPaint) : highlightPaint;
-		Paint paint = paint1;
+		Paint paint = !isHighlighted() ? new Paint(labelPaint) : highlightPaint;
 
 		Point2D a = viewControl.toScreen(this.getStartElement().getPosition());
 		Point2D b = viewControl.toScreen(this.getEndElement().getPosition());
@@ -161,8 +160,7 @@ public final class TrussMember extends Member {
 		result = result + "\n Self Wt: " + value + " " + unit;
 		if (UiHelper.getStash().isSolved()) {
 			String forceUnitString;
-			double d = this.force;
-			forceUnitString = (d > 0) ? " T" : ((d < 0) ? " C" : "");
+			forceUnitString = (this.force > 0) ? " T" : ((this.force < 0) ? " C" : "");
 			unit = unitFormat.getForceUnit();
 			forceUnitString =
 					unitFormat.getForcePrecisionFormat().format(unitFormat.toForceUnit(Math.abs(this.force)))
