@@ -53,12 +53,12 @@ public final class EquilibriumSolver {
         errors = new ArrayList();
         // Display flags and scales are cleared first so results from a previous solve never remain
         // visible after a failure.
-        UiHelper.getStash().setShowGrid(false);
-        UiHelper.getStash().setMomentScale(0.0);
+        UiHelper.getStash().setSolved(false);
+        UiHelper.getStash().setMaxTension(0.0);
         // The minima start at the largest value, so the first force in each range sets them.
-        UiHelper.getStash().setShearScale(Double.MAX_VALUE);
-        UiHelper.getStash().setAxialScale(0.0);
-        UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
+        UiHelper.getStash().setMinTension(Double.MAX_VALUE);
+        UiHelper.getStash().setMaxCompression(0.0);
+        UiHelper.getStash().setMinCompression(Double.MAX_VALUE);
         Vector reducedLoads;
         SquareMatrix stiffness;
         SquareMatrix reducedStiffness;
@@ -150,15 +150,15 @@ public final class EquilibriumSolver {
                 // scaling in buildLoadVector.
                 member.setForce((member.getAxialStiffness() * 1e6 * u.dot(member.getDirection())) / 1000);
 
-                // A force of exactly zero goes to the else branch. momentScale and shearScale end
-                // as the largest and smallest positive force, axialScale and deflectionScale as the
+                // A force of exactly zero goes to the else branch. maxTension and minTension end as
+                // the largest and smallest positive force, maxCompression and minCompression as the
                 // largest and smallest magnitude of the others.
                 if (member.getForce() > 0) {
-                    UiHelper.getStash().setMomentScale(Math.max(UiHelper.getStash().getMomentScale(), member.getForce()));
-                    UiHelper.getStash().setShearScale(Math.min(UiHelper.getStash().getShearScale(), member.getForce()));
+                    UiHelper.getStash().setMaxTension(Math.max(UiHelper.getStash().getMaxTension(), member.getForce()));
+                    UiHelper.getStash().setMinTension(Math.min(UiHelper.getStash().getMinTension(), member.getForce()));
                 } else {
-                    UiHelper.getStash().setAxialScale(Math.max(UiHelper.getStash().getAxialScale(), Math.abs(member.getForce())));
-                    UiHelper.getStash().setDeflectionScale(Math.min(UiHelper.getStash().getDeflectionScale(), Math.abs(member.getForce())));
+                    UiHelper.getStash().setMaxCompression(Math.max(UiHelper.getStash().getMaxCompression(), Math.abs(member.getForce())));
+                    UiHelper.getStash().setMinCompression(Math.min(UiHelper.getStash().getMinCompression(), Math.abs(member.getForce())));
                 }
             }
 
@@ -212,14 +212,14 @@ public final class EquilibriumSolver {
             }
             // The grid is shown only when both summed components are within 1e-5 of zero.
             if (Math.abs(applied.getXComponent() + reactions.getXComponent()) < 0.00001d && Math.abs(applied.getYComponent() + reactions.getYComponent()) < 0.00001d) {
-                UiHelper.getStash().setShowGrid(true);
+                UiHelper.getStash().setSolved(true);
                 return true;
             }
             return false;
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
-            UiHelper.getStash().setShowGrid(false);
+            UiHelper.getStash().setSolved(false);
             return false;
         }
     }

@@ -63,12 +63,12 @@ public final class FrameSolver {
         // Replaced rather than cleared, so a list obtained earlier from getErrors keeps the old
         // messages.
         errors = new ArrayList();
-        UiHelper.getStash().setShowGrid(false);
-        UiHelper.getStash().setMomentScale(0.0d);
+        UiHelper.getStash().setSolved(false);
+        UiHelper.getStash().setMaxTension(0.0d);
         // The truss minima start at the largest value, so the first force in each range sets them.
-        UiHelper.getStash().setShearScale(Double.MAX_VALUE);
-        UiHelper.getStash().setAxialScale(0.0d);
-        UiHelper.getStash().setDeflectionScale(Double.MAX_VALUE);
+        UiHelper.getStash().setMinTension(Double.MAX_VALUE);
+        UiHelper.getStash().setMaxCompression(0.0d);
+        UiHelper.getStash().setMinCompression(Double.MAX_VALUE);
         // Cleared in place, so lists obtained from the getters see the reset. Members must be
         // refilled before assembleStiffness, which iterates them.
         members.clear();
@@ -110,7 +110,7 @@ public final class FrameSolver {
         } catch (Exception e) {
             errors.add("Error when solving.");
             e.printStackTrace();
-            UiHelper.getStash().setShowGrid(false);
+            UiHelper.getStash().setSolved(false);
             return false;
         }
         try {
@@ -154,11 +154,11 @@ public final class FrameSolver {
                 trussMember.setForce(trussMember.getAxialStiffness() * subtract.dot(trussMember.getDirection()));
                 // A zero force falls into the compression branch.
                 if (trussMember.getForce() > 0.0d) {
-                    UiHelper.getStash().setMomentScale(Math.max(UiHelper.getStash().getMomentScale(), trussMember.getForce()));
-                    UiHelper.getStash().setShearScale(Math.min(UiHelper.getStash().getShearScale(), trussMember.getForce()));
+                    UiHelper.getStash().setMaxTension(Math.max(UiHelper.getStash().getMaxTension(), trussMember.getForce()));
+                    UiHelper.getStash().setMinTension(Math.min(UiHelper.getStash().getMinTension(), trussMember.getForce()));
                 } else {
-                    UiHelper.getStash().setAxialScale(Math.max(UiHelper.getStash().getAxialScale(), Math.abs(trussMember.getForce())));
-                    UiHelper.getStash().setDeflectionScale(Math.min(UiHelper.getStash().getDeflectionScale(), Math.abs(trussMember.getForce())));
+                    UiHelper.getStash().setMaxCompression(Math.max(UiHelper.getStash().getMaxCompression(), Math.abs(trussMember.getForce())));
+                    UiHelper.getStash().setMinCompression(Math.min(UiHelper.getStash().getMinCompression(), Math.abs(trussMember.getForce())));
                 }
             }
             Iterator<HingedMember> it6 = members.iterator();
@@ -347,12 +347,12 @@ public final class FrameSolver {
             Log.e("Pr", scaledLoads.toString());
             Log.e("U", displacements.toString());
             // Set only after every member's diagrams are built; any exception leaves it false.
-            UiHelper.getStash().setShowGrid(true);
+            UiHelper.getStash().setSolved(true);
             return true;
         } catch (Exception e3) {
             errors.add("Error when solving.");
             e3.printStackTrace();
-            UiHelper.getStash().setShowGrid(false);
+            UiHelper.getStash().setSolved(false);
             return false;
         }
     }
@@ -698,7 +698,7 @@ public final class FrameSolver {
             InternalHinge next4 = it4.next();
             InternalHinge internalHinge = next4;
             if (!(internalHinge.getDistance() < 0.0d) && !(internalHinge.getDistance() >= 1.0d)) {
-                internalHinge.setSectionIndex(dofCount);
+                internalHinge.setIndex(dofCount);
                 dofCount++;
             }
         }

@@ -38,7 +38,7 @@ import java.util.List;
 public final class FrameMember extends Member {
    public static final FrameMember.Companion Companion = new FrameMember.Companion((DefaultConstructorMarker)null);
    private static final float unitScale;
-   private double length;
+   private double selectedPosition;
 
    public FrameMember(int memberId, int startElementId, int endElementId, String sectionID) {
       super(memberId, startElementId, endElementId, sectionID);
@@ -58,8 +58,8 @@ public final class FrameMember extends Member {
    }
 
    /**
-    * Matches by label, while getLoads matches by element id. The result holds point loads, then
-    * distributed loads, then moments.
+    * Matches by label, while getAttachedRecords matches by element id. The result holds point
+    * loads, then distributed loads, then moments.
     */
    public final ArrayList getAttachedElements() {
       ArrayList loadsList = new ArrayList();
@@ -110,22 +110,22 @@ public final class FrameMember extends Member {
    }
 
    /**
-    * Returns the stored field set through setLength, not getLength(), which the other methods use.
+    * Returns the selected position, like getSelectedPosition, not getLength().
     */
    public final double getLength2() {
-      return this.length;
+      return this.selectedPosition;
    }
 
-   public final void setLength(double length) {
-      this.length = length;
+   public final void setSelectedPosition(double selectedPosition) {
+      this.selectedPosition = selectedPosition;
    }
 
    /**
     * The point picked on this member, as a fraction of its length, where the diagrams show their
-    * values. It is the field setLength sets.
+    * values.
     */
    public final double getSelectedPosition() {
-      return this.length;
+      return this.selectedPosition;
    }
 
    @Override
@@ -138,7 +138,7 @@ public final class FrameMember extends Member {
       Point2D endPoint = viewControl.toScreen(this.getEndElement().getPosition());
       double angle = this.getLabelPosition().angleDegrees();
       // While a diagram is shown the member is dimmed and its labels are hidden
-      boolean diagramShown = UiHelper.getStash().getShowGrid() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE;
+      boolean diagramShown = UiHelper.getStash().isSolved() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE;
 
       if (diagramShown && !this.isHighlighted()) {
          // Alpha is set in both branches, so the result never depends on the alpha the returned
@@ -173,7 +173,7 @@ public final class FrameMember extends Member {
       canvas.restore();
       // Diagrams are drawn after restore, so they use plain screen coordinates, not the rotated
       // label frame.
-      if (UiHelper.getStash().getShowGrid()) {
+      if (UiHelper.getStash().isSolved()) {
          if (UiHelper.getStash().getActiveDiagram() == DiagramType.DEFLECTION) {
             // Every entry of getPlots is cast to DeflectionDiagram. DEFLECTION draws the unscaled
             // plots of this member and DEFLECTION_SCALED the scaled ones.
@@ -307,7 +307,7 @@ public final class FrameMember extends Member {
     * Serialized strings for this member's hinges, point loads, distributed loads and moments, in
     * that order, matched by element id equal to member id.
     */
-   public final ArrayList getLoads() {
+   public final ArrayList getAttachedRecords() {
       ArrayList loads = new ArrayList();
 
       ArrayList hinges = UiHelper.getStash().getHinges();
@@ -476,38 +476,38 @@ public final class FrameMember extends Member {
       }
 
       List sortedHinges = CollectionsKt.sortedWith(memberHinges, new ValueComparator());
-      int currentId = this.getStartElement().getIndex();
+      int currentIndex = this.getStartElement().getIndex();
       ArrayList segments = new ArrayList();
       // A lone hinge at 0 yields a 0.0001-long END segment followed by the rest of the member,
       // which has no hinge state.
       if (sortedHinges.size() == 1 && ((InternalHinge)sortedHinges.get(0)).getDistance() == (double)0.0F) {
-         HingedMember first = new HingedMember(this, 0, (double)0.0F, 0.0001, HingeState.END, this.getStartElement().getIndex(), ((InternalHinge)sortedHinges.get(0)).getSectionIndex());
-         HingedMember second = new HingedMember(this, 0, 0.0001, (double)1.0F, HingeState.NONE, ((InternalHinge)sortedHinges.get(0)).getSectionIndex(), this.getEndElement().getIndex());
+         HingedMember first = new HingedMember(this, 0, (double)0.0F, 0.0001, HingeState.END, this.getStartElement().getIndex(), ((InternalHinge)sortedHinges.get(0)).getIndex());
+         HingedMember second = new HingedMember(this, 0, 0.0001, (double)1.0F, HingeState.NONE, ((InternalHinge)sortedHinges.get(0)).getIndex(), this.getEndElement().getIndex());
          segments.add(first);
          segments.add(second);
          return segments;
       } else if (sortedHinges.size() == 1 && ((InternalHinge)sortedHinges.get(0)).getDistance() == (double)1.0F) {
-         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.END, currentId, this.getEndElement().getIndex()));
+         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.END, currentIndex, this.getEndElement().getIndex()));
          return segments;
       } else if (sortedHinges.size() == 2 && ((InternalHinge)sortedHinges.get(0)).getDistance() == (double)0.0F && ((InternalHinge)sortedHinges.get(1)).getDistance() == (double)1.0F) {
-         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.BOTH, currentId, this.getEndElement().getIndex()));
+         segments.add(new HingedMember(this, 0, (double)0.0F, (double)1.0F, HingeState.BOTH, currentIndex, this.getEndElement().getIndex()));
          return segments;
       } else {
          int i = 0;
-         double range = (double)0.0F;
+         double segmentStart = (double)0.0F;
          boolean isPreviousHinge = false;
 
          for (InternalHinge hinge : (List<InternalHinge>) sortedHinges) {
             // A hinge at the current start, at 0 or at a repeated distance, adds no segment but
             // makes the next segment BOTH.
-            if (hinge.getDistance() == range) {
+            if (hinge.getDistance() == segmentStart) {
                isPreviousHinge = true;
             } else {
                // A hinge at 1 closes the segment on the end element; any other hinge closes it on
-               // the hinge's own section index.
+               // the hinge's own index.
                HingedMember member = hinge.getDistance() == (double)1.0F
-                       ? new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentId, this.getEndElement().getIndex())
-                       : new HingedMember(this, i, range, hinge.getDistance(), HingeState.NONE, currentId, hinge.getSectionIndex());
+                       ? new HingedMember(this, i, segmentStart, hinge.getDistance(), HingeState.NONE, currentIndex, this.getEndElement().getIndex())
+                       : new HingedMember(this, i, segmentStart, hinge.getDistance(), HingeState.NONE, currentIndex, hinge.getIndex());
                if (isPreviousHinge) {
                   member.setHingeState(HingeState.BOTH);
                   isPreviousHinge = false;
@@ -516,18 +516,18 @@ public final class FrameMember extends Member {
                }
 
                segments.add(member);
-               range = hinge.getDistance();
-               // The next segment starts from this hinge's section index.
-               currentId = hinge.getSectionIndex();
+               segmentStart = hinge.getDistance();
+               // The next segment starts from this hinge's index.
+               currentIndex = hinge.getIndex();
                ++i;
             }
          }
 
          // Hinges at 0.3 and 0.7 give [0, 0.3] END, [0.3, 0.7] END and [0.7, 1] NONE.
-         if (range == (double)1.0F) {
+         if (segmentStart == (double)1.0F) {
             return segments;
          } else {
-            segments.add(new HingedMember(this, i, range, (double)1.0F, HingeState.NONE, currentId, this.getEndElement().getIndex()));
+            segments.add(new HingedMember(this, i, segmentStart, (double)1.0F, HingeState.NONE, currentIndex, this.getEndElement().getIndex()));
             return segments;
          }
       }

@@ -127,14 +127,14 @@ public final class Node implements LabeledDrawable {
 
     /**
      * Records of everything that hangs on this node: the members that end here with their hinges
-     * and loads, the support and the node loads. StructureModel.applyData removes them and
+     * and loads, the support and the node loads. StructureModel.removeElements removes them and
      * loadElements puts them back.
      */
-    public final ArrayList getChildNodes() {
+    public final ArrayList getAttachedRecords() {
         ArrayList records = new ArrayList();
         for (FrameMember member : UiHelper.getStash().getFrames()) {
             if (endsHere(member)) {
-                records.addAll(member.getLoads());
+                records.addAll(member.getAttachedRecords());
                 records.add(member.serialize());
             }
         }
@@ -145,7 +145,7 @@ public final class Node implements LabeledDrawable {
         }
         Support support = UiHelper.getStash().findSupport(id);
         if (support != null) {
-            records.add(support.getTypeName());
+            records.add(support.getDataString());
         }
         for (NodeLoad load : UiHelper.getStash().getNodeLoads()) {
             if (load.getNodeId() == id) {
@@ -182,7 +182,7 @@ public final class Node implements LabeledDrawable {
                 + "\n X: " + units.getFourDecimalFormat().format(units.toLengthUnit(position.getXComponent())) + units.getLengthUnit()
                 + "\n Y: " + units.getFourDecimalFormat().format(units.toLengthUnit(position.getYComponent())) + units.getLengthUnit();
         // Results are listed only once an analysis has succeeded.
-        if (UiHelper.getStash().getShowGrid()) {
+        if (UiHelper.getStash().isSolved()) {
             text = text + "\n dx: " + units.getDisplacementPrecisionFormat().format(units.toDisplacementUnit(dx)) + units.getDisplacementUnit()
                     + "\n dy: " + units.getDisplacementPrecisionFormat().format(units.toDisplacementUnit(dy)) + units.getDisplacementUnit()
                     + "\n Rotation: " + units.getRotationPrecisionFormat().format(rotation);

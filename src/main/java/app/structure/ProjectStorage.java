@@ -187,7 +187,7 @@ public final class ProjectStorage {
                 double rotation = CursorUtils.readDouble(supportCursor, "rot");
                 double angle = CursorUtils.readDouble(supportCursor, "ang");
                 Support support;
-                // The type strings must match what getDataString writes on save. Any other value,
+                // The type strings must match what getTypeName writes on save. Any other value,
                 // or a null, is loaded as a hinge.
                 if ("HINGE".equals(type)) {
                     support = new HingeSupport(nodeId, 0.0d, 0.0d, 6, null);
@@ -505,7 +505,7 @@ public final class ProjectStorage {
             supportValues.put("node", Integer.valueOf(support.getNodeIndex()));
             // This string is read back in loadProject; any value other than HINGE, ROLLER, FIXED
             // or ROTATION_LOCK reloads as a hinge.
-            supportValues.put("type", support.getDataString());
+            supportValues.put("type", support.getTypeName());
             supportValues.put("dx", Double.valueOf(support.getDx()));
             supportValues.put("dy", Double.valueOf(support.getDy()));
             supportValues.put("rot", Double.valueOf(support.getRotation()));
@@ -543,7 +543,7 @@ public final class ProjectStorage {
         while (nodeLoadIterator.hasNext()) {
             NodeLoad nodeLoad = (NodeLoad) nodeLoadIterator.next();
             ContentValues nodeLoadValues = new ContentValues();
-            nodeLoadValues.put("id", Integer.valueOf(nodeLoad.getMaxLoad()));
+            nodeLoadValues.put("id", Integer.valueOf(nodeLoad.getLoadId()));
             nodeLoadValues.put("node_id", Integer.valueOf(nodeLoad.getNodeId()));
             nodeLoadValues.put("magnitude", Double.valueOf(nodeLoad.getLoad()));
             nodeLoadValues.put("angle", Double.valueOf(nodeLoad.getAngle()));
@@ -553,7 +553,7 @@ public final class ProjectStorage {
         while (pointLoadIterator.hasNext()) {
             PointLoad pointLoad = (PointLoad) pointLoadIterator.next();
             ContentValues pointLoadValues = new ContentValues();
-            pointLoadValues.put("id", Integer.valueOf(pointLoad.getMaxLoad()));
+            pointLoadValues.put("id", Integer.valueOf(pointLoad.getLoadId()));
             pointLoadValues.put("elem_id", Integer.valueOf(pointLoad.getElementId()));
             pointLoadValues.put("start_dist", Double.valueOf(pointLoad.getPosition()));
             pointLoadValues.put("magnitude", Double.valueOf(pointLoad.getLoad()));

@@ -47,18 +47,18 @@ import kotlin.Unit;
  */
 public final class StructureModel implements Drawable {
     public static final Companion Companion = new Companion(null);
-    private double momentScale;
-    private double shearScale;
-    private double axialScale;
-    private double deflectionScale;
+    private double maxTension;
+    private double minTension;
+    private double maxCompression;
+    private double minCompression;
     private boolean dirty;
     private Drawable overlay;
-    private boolean showGrid;
+    private boolean solved;
     private boolean dragging;
     /**
      * Static, so all instances share one listener. The default drops the solver result.
      */
-    private static Function1 updateListener = given0 -> StructureModel.unitResult((Boolean) given0);
+    private static Function1 updateListener = solved -> StructureModel.unitResult((Boolean) solved);
     /**
      * Static and shared. It picks the solver in notifyListener: EquilibriumSolver when true,
      * FrameSolver when false.
@@ -86,8 +86,8 @@ public final class StructureModel implements Drawable {
         return codeMode;
     }
 
-    public static final void setCodeMode(boolean z) {
-        codeMode = z;
+    public static final void setCodeMode(boolean codeMode) {
+        StructureModel.codeMode = codeMode;
     }
 
     public static final void setUpdateListener(Function1 listener) {
@@ -115,21 +115,21 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Compares getMaxLoad(), not a separately named id, against field 1. nextNodeLoadId numbers
+     * Compares getLoadId() against field 1. nextNodeLoadId numbers
      * node loads by that same value.
      */
     private static final boolean matchesNodeLoad(List list, NodeLoad it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.getMaxLoad() == Integer.parseInt((String) list.get(1));
+        return it.getLoadId() == Integer.parseInt((String) list.get(1));
     }
 
     /**
-     * Like node loads, point loads are matched on getMaxLoad(), the same value nextPointLoadId
+     * Like node loads, point loads are matched on getLoadId(), the same value nextPointLoadId
      * uses.
      */
     private static final boolean matchesPointLoad(List list, PointLoad it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.getMaxLoad() == Integer.parseInt((String) list.get(1));
+        return it.getLoadId() == Integer.parseInt((String) list.get(1));
     }
 
     private static final boolean matchesDistributedLoad(List list, DistributedLoad it) {
@@ -160,15 +160,13 @@ public final class StructureModel implements Drawable {
      * Removes the first support at that node index. Does nothing when the node has none.
      */
     public final void removeSupport(int nodeIndex) {
-        ArrayList arrayList = this.supports;
-        Support findSupport = findSupport(nodeIndex);
-        TypeIntrinsics.asMutableCollection(arrayList).remove(findSupport);
+        TypeIntrinsics.asMutableCollection(this.supports).remove(findSupport(nodeIndex));
     }
 
     /**
      * Renaming starts an empty structure. All element lists and the undo history are cleared, so
-     * undo cannot reach anything from before the rename. The scales, grid flag and dirty flag are
-     * left as they are.
+     * undo cannot reach anything from before the rename. The force ranges, solved and dirty
+     * flags are left as they are.
      */
     public final void setName(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
@@ -200,13 +198,13 @@ public final class StructureModel implements Drawable {
             Object next = it.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             String str = (String) next;
-            List split$default = StringsKt.split(str, new String[]{","}, false, 0);
-            String str2 = (String) split$default.get(0);
+            List fields = StringsKt.split(str, new String[]{","}, false, 0);
+            String tag = (String) fields.get(0);
             // NODE, TRUSS_ELEM and FRAME_ELEM are built from fields here. The other tags pass the
             // whole record to their own parser.
-            switch (str2) {
+            switch (tag) {
                 case "TRUSS_ELEM":
-                    this.trusses.add(new TrussMember(Integer.parseInt((String) split$default.get(1)), Integer.parseInt((String) split$default.get(2)), Integer.parseInt((String) split$default.get(3)), (String) split$default.get(4)));
+                    this.trusses.add(new TrussMember(Integer.parseInt((String) fields.get(1)), Integer.parseInt((String) fields.get(2)), Integer.parseInt((String) fields.get(3)), (String) fields.get(4)));
                     break;
                 case "NODE_LOAD":
                     this.nodeLoads.add(NodeLoad.FACTORY.parse(str));
@@ -221,7 +219,7 @@ public final class StructureModel implements Drawable {
                     this.hinges.add(InternalHinge.factory.parse(str));
                     break;
                 case "NODE":
-                    this.nodes.add(new Node(Integer.parseInt((String) split$default.get(1)), Double.parseDouble((String) split$default.get(2)), Double.parseDouble((String) split$default.get(3))));
+                    this.nodes.add(new Node(Integer.parseInt((String) fields.get(1)), Double.parseDouble((String) fields.get(2)), Double.parseDouble((String) fields.get(3))));
                     break;
                 case "MOMENT":
                     this.moments.add(Moment.factory.parse(str));
@@ -230,7 +228,7 @@ public final class StructureModel implements Drawable {
                     this.pointLoads.add(PointLoad.FACTORY.parse(str));
                     break;
                 case "FRAME_ELEM":
-                    this.frames.add(new FrameMember(Integer.parseInt((String) split$default.get(1)), Integer.parseInt((String) split$default.get(2)), Integer.parseInt((String) split$default.get(3)), (String) split$default.get(4)));
+                    this.frames.add(new FrameMember(Integer.parseInt((String) fields.get(1)), Integer.parseInt((String) fields.get(2)), Integer.parseInt((String) fields.get(3)), (String) fields.get(4)));
                     break;
                 default:
                     break;
@@ -257,10 +255,8 @@ public final class StructureModel implements Drawable {
         for (Object pointLoad : this.pointLoads) {
             ((PointLoad) pointLoad).setSelected(false);
         }
-        // Moments are deselected through setFlipped(false), the flag findSelectedItem reads for
-        // them.
         for (Object moment : this.moments) {
-            ((Moment) moment).setFlipped(false);
+            ((Moment) moment).setSelected(false);
         }
         for (Object distributedLoad : this.distributedLoads) {
             ((DistributedLoad) distributedLoad).setSelected(false);
@@ -410,15 +406,13 @@ public final class StructureModel implements Drawable {
         if (pointLoad != null) {
             return pointLoad;
         }
-        // For moments, the flipped flag serves as the selection mark. clearSelection resets the
-        // same flag.
         Iterator it8 = this.moments.iterator();
         while (true) {
             if (!it8.hasNext()) {
                 return null;
             }
             Object next8 = it8.next();
-            if (((Moment) next8).isFlipped()) {
+            if (((Moment) next8).isSelected()) {
                 return (LabeledDrawable) next8;
             }
         }
@@ -432,8 +426,8 @@ public final class StructureModel implements Drawable {
         return this.hinges;
     }
 
-    public final double getAxialScale() {
-        return this.axialScale;
+    public final double getMaxCompression() {
+        return this.maxCompression;
     }
 
     /**
@@ -465,16 +459,16 @@ public final class StructureModel implements Drawable {
         return Math.max(Math.abs(distributedLoad.getStartLoad()), Math.abs(distributedLoad.getEndLoad()));
     }
 
-    public final double getMomentScale() {
-        return this.momentScale;
+    public final double getMaxTension() {
+        return this.maxTension;
     }
 
-    public final double getDeflectionScale() {
-        return this.deflectionScale;
+    public final double getMinCompression() {
+        return this.minCompression;
     }
 
-    public final double getShearScale() {
-        return this.shearScale;
+    public final double getMinTension() {
+        return this.minTension;
     }
 
     public final ArrayList<Moment> getMoments() {
@@ -629,15 +623,15 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Numbered by getMaxLoad(), the value applyData matches node loads on.
+     * Numbered by getLoadId(), the value removeElements matches node loads on.
      */
     public final int nextNodeLoadId() {
         Comparable it;
         Iterator it2 = this.nodeLoads.iterator();
         if (it2.hasNext()) {
-            it = (Comparable) ((NodeLoad) it2.next()).getMaxLoad();
+            it = (Comparable) ((NodeLoad) it2.next()).getLoadId();
             while (it2.hasNext()) {
-                Comparable comparable = (Comparable) ((NodeLoad) it2.next()).getMaxLoad();
+                Comparable comparable = (Comparable) ((NodeLoad) it2.next()).getLoadId();
                 if (it.compareTo(comparable) < 0) {
                     it = comparable;
                 }
@@ -650,15 +644,15 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Numbered by getMaxLoad(), the value applyData matches point loads on.
+     * Numbered by getLoadId(), the value removeElements matches point loads on.
      */
     public final int nextPointLoadId() {
         Comparable it;
         Iterator it2 = this.pointLoads.iterator();
         if (it2.hasNext()) {
-            it = (Comparable) ((PointLoad) it2.next()).getMaxLoad();
+            it = (Comparable) ((PointLoad) it2.next()).getLoadId();
             while (it2.hasNext()) {
-                Comparable comparable = (Comparable) ((PointLoad) it2.next()).getMaxLoad();
+                Comparable comparable = (Comparable) ((PointLoad) it2.next()).getLoadId();
                 if (it.compareTo(comparable) < 0) {
                     it = comparable;
                 }
@@ -677,20 +671,20 @@ public final class StructureModel implements Drawable {
     public final String nextSectionName() {
         int i = 1;
         while (true) {
-            String str = "SECTION " + i;
+            String candidate = "SECTION " + i;
             i++;
-            boolean z = false;
+            boolean taken = false;
             if (Objects.isNull(this.sections) || !this.sections.isEmpty()) {
                 Iterator it = this.sections.iterator();
                 while (it.hasNext()) {
-                    if (StringsKt.equals(((Section) it.next()).getName(), str, true)) {
-                        z = true;
+                    if (StringsKt.equals(((Section) it.next()).getName(), candidate, true)) {
+                        taken = true;
                         break;
                     }
                 }
             }
-            if (!z) {
-                return str;
+            if (!taken) {
+                return candidate;
             }
         }
     }
@@ -729,8 +723,8 @@ public final class StructureModel implements Drawable {
         return this.sections;
     }
 
-    public final boolean getShowGrid() {
-        return this.showGrid;
+    public final boolean isSolved() {
+        return this.solved;
     }
 
     /**
@@ -810,7 +804,7 @@ public final class StructureModel implements Drawable {
      * Frame and truss actions get the member id, and the others get the element itself. Nothing is
      * recorded when no item is selected.
      */
-    public final void pushEditCommand() {
+    public final void deleteSelectedItem() {
         LabeledDrawable findSelectedItem = findSelectedItem();
         if (findSelectedItem instanceof Node) {
             this.undoStack.execute(new NodeGroupAction((Node) findSelectedItem));
@@ -843,8 +837,8 @@ public final class StructureModel implements Drawable {
         }
     }
 
-    public final void setDirty(boolean z) {
-        this.dirty = z;
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     /**
@@ -852,7 +846,7 @@ public final class StructureModel implements Drawable {
      * node's Bounds object is grown in place by include. That node is included again in the node
      * loop, which leaves the extent unchanged.
      */
-    public Bounds computeResults(ViewTransform viewControl) {
+    public Bounds getBounds(ViewTransform viewControl) {
         // Bounds start from the first node and grow to include every element
         Node firstNode = (Node) CollectionsKt.firstOrNull(this.nodes);
         if (firstNode == null) {
@@ -903,8 +897,8 @@ public final class StructureModel implements Drawable {
         return bounds;
     }
 
-    public final void setAxialScale(double d) {
-        this.axialScale = d;
+    public final void setMaxCompression(double maxCompression) {
+        this.maxCompression = maxCompression;
     }
 
     /**
@@ -926,12 +920,12 @@ public final class StructureModel implements Drawable {
         return (Node) obj;
     }
 
-    public final void setMomentScale(double d) {
-        this.momentScale = d;
+    public final void setMaxTension(double maxTension) {
+        this.maxTension = maxTension;
     }
 
-    public final void setDeflectionScale(double d) {
-        this.deflectionScale = d;
+    public final void setMinCompression(double minCompression) {
+        this.minCompression = minCompression;
     }
 
     /**
@@ -940,43 +934,43 @@ public final class StructureModel implements Drawable {
      * matching id is removed, not only the first. Records with no match change nothing, and
      * unknown tags are skipped.
      */
-    public final void applyData(ArrayList data) {
+    public final void removeElements(ArrayList data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        List<List> arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
-        for (Object str : data) {
-            arrayList.add(StringsKt.split((String) str, new String[]{","}, false, 0));
+        List<List> splitRecords = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
+        for (Object record : data) {
+            splitRecords.add(StringsKt.split((String) record, new String[]{","}, false, 0));
         }
-        for (List<String> list : arrayList) {
-            String str2 = list.get(0);
-            switch (str2) {
+        for (List<String> fields : splitRecords) {
+            String tag = fields.get(0);
+            switch (tag) {
                 case "TRUSS_ELEM":
-                    CollectionsKt.removeAll(this.trusses, given0 -> matchesTruss(list, (TrussMember) given0));
+                    CollectionsKt.removeAll(this.trusses, truss -> matchesTruss(fields, (TrussMember) truss));
                     continue;
                 case "NODE_LOAD":
-                    CollectionsKt.removeAll(this.nodeLoads, given0 -> matchesNodeLoad(list, (NodeLoad) given0));
+                    CollectionsKt.removeAll(this.nodeLoads, nodeLoad -> matchesNodeLoad(fields, (NodeLoad) nodeLoad));
                     continue;
                 case "SUPPORT":
                     // Supports are found by node index, not by id, so this reads field 2 where the
                     // other tags read field 1.
-                    removeSupport(Integer.parseInt(list.get(2)));
+                    removeSupport(Integer.parseInt(fields.get(2)));
                     break;
                 case "DISTRIBUTED_LOAD":
-                    CollectionsKt.removeAll(this.distributedLoads, given0 -> matchesDistributedLoad(list, (DistributedLoad) given0));
+                    CollectionsKt.removeAll(this.distributedLoads, distributedLoad -> matchesDistributedLoad(fields, (DistributedLoad) distributedLoad));
                     continue;
                 case "IH":
-                    CollectionsKt.removeAll(this.hinges, given0 -> matchesHinge(list, (InternalHinge) given0));
+                    CollectionsKt.removeAll(this.hinges, hinge -> matchesHinge(fields, (InternalHinge) hinge));
                     continue;
                 case "NODE":
-                    CollectionsKt.removeAll(this.nodes, given0 -> matchesNode(list, (Node) given0));
+                    CollectionsKt.removeAll(this.nodes, node -> matchesNode(fields, (Node) node));
                     continue;
                 case "MOMENT":
-                    CollectionsKt.removeAll(this.moments, given0 -> matchesMoment(list, (Moment) given0));
+                    CollectionsKt.removeAll(this.moments, moment -> matchesMoment(fields, (Moment) moment));
                     continue;
                 case "POINT_LOAD":
-                    CollectionsKt.removeAll(this.pointLoads, given0 -> matchesPointLoad(list, (PointLoad) given0));
+                    CollectionsKt.removeAll(this.pointLoads, pointLoad -> matchesPointLoad(fields, (PointLoad) pointLoad));
                     continue;
                 case "FRAME_ELEM":
-                    CollectionsKt.removeAll(this.frames, given0 -> matchesFrame(list, (FrameMember) given0));
+                    CollectionsKt.removeAll(this.frames, frame -> matchesFrame(fields, (FrameMember) frame));
                     continue;
                 default:
                     break;
@@ -984,12 +978,12 @@ public final class StructureModel implements Drawable {
         }
     }
 
-    public final void setShearScale(double d) {
-        this.shearScale = d;
+    public final void setMinTension(double minTension) {
+        this.minTension = minTension;
     }
 
-    public final void setShowGrid(boolean z) {
-        this.showGrid = z;
+    public final void setSolved(boolean solved) {
+        this.solved = solved;
     }
 
     /**
@@ -999,8 +993,8 @@ public final class StructureModel implements Drawable {
         return this.dragging;
     }
 
-    public final void setDragging(boolean z) {
-        this.dragging = z;
+    public final void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 
     /**
@@ -1023,8 +1017,8 @@ public final class StructureModel implements Drawable {
             return StructureModel.getCodeMode();
         }
 
-        public final void setCodeMode(boolean z) {
-            StructureModel.setCodeMode(z);
+        public final void setCodeMode(boolean codeMode) {
+            StructureModel.setCodeMode(codeMode);
         }
 
         /**

@@ -281,10 +281,10 @@ public abstract class Support implements Drawable {
         this.drawRotation(canvas, rotation, viewTransform.toScreen(node.getPosition()));
     }
 
-    public final void drawLine(Canvas canvas, double n1, double n2, double n3, double n4, Paint paint2) {
+    public final void drawLine(Canvas canvas, double startX, double startY, double endX, double endY, Paint paint) {
         Intrinsics.checkNotNullParameter((Object)canvas, "canvas");
-        Intrinsics.checkNotNullParameter((Object)paint2, "paint");
-        canvas.drawLine((float)n1, (float)n2, (float)n3, (float)n4, paint2);
+        Intrinsics.checkNotNullParameter((Object)paint, "paint");
+        canvas.drawLine((float)startX, (float)startY, (float)endX, (float)endY, paint);
     }
 
     /**
@@ -294,7 +294,7 @@ public abstract class Support implements Drawable {
     public final void drawForces(Canvas canvas, ViewTransform renderer) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(renderer, "view");
-        if (!UiHelper.getStash().getShowGrid()) {
+        if (!UiHelper.getStash().isSolved()) {
             return;
         }
         float s = ScaleHolder.instance.getScale();
@@ -444,7 +444,7 @@ public abstract class Support implements Drawable {
         return this.nodeIndex;
     }
 
-    public abstract String getDataString();
+    public abstract String getTypeName();
 
     public final double getRotation() {
         return this.rotation;
@@ -459,7 +459,7 @@ public abstract class Support implements Drawable {
         return CollectionsKt.arrayListOf(new Double[] {this.dx, this.dy, this.rotation});
     }
 
-    public abstract String getTypeName();
+    public abstract String getDataString();
 
     public final void setDx(double dx) {
         this.dx = dx;

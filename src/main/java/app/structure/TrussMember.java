@@ -66,12 +66,11 @@ public final class TrussMember extends Member {
 		Intrinsics.checkNotNullParameter(viewControl, "viewControl");
 		// The normal case gets a fresh copy because its colour is changed below. Recolouring the
 		// shared static paint would carry the force colour into later draws.
-		Paint paint1 = !isHighlighted() ? new Paint(labelPaint) : highlightPaint;
-		Paint paint = paint1;
+		Paint paint = !isHighlighted() ? new Paint(labelPaint) : highlightPaint;
 
 		Point2D a = viewControl.toScreen(this.getStartElement().getPosition());
 		Point2D b = viewControl.toScreen(this.getEndElement().getPosition());
-		if (!isHighlighted() && UiHelper.getStash().getShowGrid()) {
+		if (!isHighlighted() && UiHelper.getStash().isSolved()) {
 			int color = getColor(false);
 			paint.setColor(color);
 		}
@@ -104,7 +103,7 @@ public final class TrussMember extends Member {
 		// The length is in screen pixels. Text is drawn only when the member is long enough on
 		// screen, e.g. a 50 px label and force text together need more than 100 px.
 		double len = a.subtract(b).length();
-		if (UiHelper.getStash().getShowGrid() && len > paint.measureText(forceText + this.getLabel()) * 2) {
+		if (UiHelper.getStash().isSolved() && len > paint.measureText(forceText + this.getLabel()) * 2) {
 			// The label sits 0.3 of the length behind the midpoint, clear of the force text
 			// centred on it. Negative y is above the line and the section label goes below it.
 			canvas.drawText(this.getLabel(), -(float) len * 0.3F, -8.0F * scale, paint);
@@ -113,7 +112,7 @@ public final class TrussMember extends Member {
 				canvas.drawText(this.findSection().getLabel(), -(float) len * 0.3F, 20.0F * scale, paint);
 			}
 		} else {
-			if (len > paint.measureText(forceText) * 1.5 && UiHelper.getStash().getShowGrid()) {
+			if (len > paint.measureText(forceText) * 1.5 && UiHelper.getStash().isSolved()) {
 				canvas.drawText(forceText, 0.0F, -8.0F * scale, paint);
 			} else if (len > paint.measureText(this.getLabel()) * 1.5) {
 				canvas.drawText(this.getLabel(), 0.0F, -8.0F * scale, paint);
@@ -138,35 +137,34 @@ public final class TrussMember extends Member {
 						+ this.getEndElementId() + "\n" + " Section: " + this.findSection().getName();
 		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		UnitFormat unitFormat = UnitFormat.instance;
-		String modulus = UnitFormat.instance.getStressUnit();
+		String unit = UnitFormat.instance.getStressUnit();
 		// "%.4G" keeps four significant digits, e.g. 200000 gives "2.000E+05" and 0.5 gives
 		// "0.5000".
 		String modulusForm = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toStressUnit(this.findSection().getModulus())}, 1));
 
 		Intrinsics.checkNotNullExpressionValue(modulusForm, "format(...)");
-		result = result + "\n E: " + modulusForm + " " + modulus;
-		modulus = unitFormat.getAreaUnit();
-		String modulus2 = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toAreaUnit(this.findSection().getArea())}, 1));
+		result = result + "\n E: " + modulusForm + " " + unit;
+		unit = unitFormat.getAreaUnit();
+		String value = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toAreaUnit(this.findSection().getArea())}, 1));
 
-		result = result + "\n A: " + modulus2 + " " + modulus;
-		modulus = unitFormat.getLengthUnit();
-		modulus2 = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toLengthUnit(this.getLength())}, 1));
+		result = result + "\n A: " + value + " " + unit;
+		unit = unitFormat.getLengthUnit();
+		value = String.format("%.4G", Arrays.copyOf(new Object[]{unitFormat.toLengthUnit(this.getLength())}, 1));
 
-		result = result + "\n L: " + modulus2 + " " + modulus;
-		modulus = unitFormat.getForcePerLengthUnit();
-		modulus2 = String.format("%.4G",
+		result = result + "\n L: " + value + " " + unit;
+		unit = unitFormat.getForcePerLengthUnit();
+		value = String.format("%.4G",
 				Arrays.copyOf(new Object[]{unitFormat.toForcePerLengthUnit(this.findSection().getDensity() * (double) 1000
 						* this.findSection().getArea())}, 1));
 
-		result = result + "\n Self Wt: " + modulus2 + " " + modulus;
-		if (UiHelper.getStash().getShowGrid()) {
+		result = result + "\n Self Wt: " + value + " " + unit;
+		if (UiHelper.getStash().isSolved()) {
 			String forceUnitString;
-			double d = this.force;
-			forceUnitString = (d > 0) ? " T" : ((d < 0) ? " C" : "");
-			modulus = unitFormat.getForceUnit();
+			forceUnitString = (this.force > 0) ? " T" : ((this.force < 0) ? " C" : "");
+			unit = unitFormat.getForceUnit();
 			forceUnitString =
 					unitFormat.getForcePrecisionFormat().format(unitFormat.toForceUnit(Math.abs(this.force)))
-							+ modulus
+							+ unit
 							+ forceUnitString;
 			result = result + "\n Force: " + forceUnitString;
 		}
@@ -179,10 +177,10 @@ public final class TrussMember extends Member {
 
 	// Shades tension blue and compression red by where the force lies in the current range.
 	public final int getColor(boolean selected) {
-		double maxTension = UiHelper.getStash().getMomentScale();
-		double maxCompression = UiHelper.getStash().getAxialScale();
-		double minTension = UiHelper.getStash().getShearScale();
-		double minCompression = UiHelper.getStash().getDeflectionScale();
+		double maxTension = UiHelper.getStash().getMaxTension();
+		double maxCompression = UiHelper.getStash().getMaxCompression();
+		double minTension = UiHelper.getStash().getMinTension();
+		double minCompression = UiHelper.getStash().getMinCompression();
 		float hue;
 		// Forces within ±1e-4 count as zero and are drawn white. alpha is the force's place in its
 		// min–max range. It is forced to 1 when the range is about zero or the force sits at the

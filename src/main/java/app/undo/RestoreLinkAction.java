@@ -35,7 +35,7 @@ public final class RestoreLinkAction extends UndoAction {
 
     public RestoreLinkAction(NodeLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        this.linkId = nl.getMaxLoad();
+        this.linkId = nl.getLoadId();
         this.load = nl.getLoad();
         this.angle = nl.getAngle();
         this.nodeId = nl.getNodeId();
@@ -80,7 +80,7 @@ public final class RestoreLinkAction extends UndoAction {
             NodeLoad nodeLoad = nodeLoads2.get(i);
             i++;
             // Only the first matching load is removed, and the loop breaks right away.
-            if (nodeLoad.getMaxLoad() == this.linkId) {
+            if (nodeLoad.getLoadId() == this.linkId) {
                 nodeLoads.remove(nodeLoad);
                 found = true;
                 break;

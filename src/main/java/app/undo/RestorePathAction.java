@@ -38,7 +38,7 @@ public final class RestorePathAction extends UndoAction {
      */
     public RestorePathAction(PointLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        this.pathId = nl.getMaxLoad();
+        this.pathId = nl.getLoadId();
         this.load = nl.getLoad();
         this.angle = nl.getAngle();
         this.position = nl.getPosition();
@@ -83,7 +83,7 @@ public final class RestorePathAction extends UndoAction {
             }
             PointLoad pointLoad = pointLoads2.get(i);
             i++;
-            if (pointLoad.getMaxLoad() == this.pathId) {
+            if (pointLoad.getLoadId() == this.pathId) {
                 // First match only; the loop breaks right after the removal.
                 pointLoads.remove(pointLoad);
                 found = true;

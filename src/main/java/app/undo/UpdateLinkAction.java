@@ -44,7 +44,7 @@ public final class UpdateLinkAction extends UndoAction {
         this.newAngle = newAngle;
         this.oldLoad = nl.getLoad();
         this.oldAngle = nl.getAngle();
-        this.linkId = nl.getMaxLoad();
+        this.linkId = nl.getLoadId();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class UpdateLinkAction extends UndoAction {
             i++;
             NodeLoad nodeLoad2 = nodeLoad;
             // Only the first load with a matching id is changed, in place on the existing object.
-            if (nodeLoad2.getMaxLoad() == this.linkId) {
+            if (nodeLoad2.getLoadId() == this.linkId) {
                 nodeLoad2.setLoad(this.newLoad);
                 nodeLoad2.setAngle(this.newAngle);
                 found = true;
@@ -123,7 +123,7 @@ public final class UpdateLinkAction extends UndoAction {
             NodeLoad nodeLoad = nodeLoads.get(i);
             i++;
             NodeLoad nodeLoad2 = nodeLoad;
-            if (nodeLoad2.getMaxLoad() == this.linkId) {
+            if (nodeLoad2.getLoadId() == this.linkId) {
                 // Puts back the values captured at construction, whatever edits were made since.
                 nodeLoad2.setLoad(this.oldLoad);
                 nodeLoad2.setAngle(this.oldAngle);

@@ -46,7 +46,7 @@ public final class UpdatePathAction extends UndoAction {
         this.oldPosition = pl.getPosition();
         this.oldLoad = pl.getLoad();
         this.oldAngle = pl.getAngle();
-        this.pathId = pl.getMaxLoad();
+        this.pathId = pl.getLoadId();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class UpdatePathAction extends UndoAction {
             i++;
             PointLoad pointLoad2 = pointLoad;
             // First match only; the values are set on the existing object.
-            if (pointLoad2.getMaxLoad() == this.pathId) {
+            if (pointLoad2.getLoadId() == this.pathId) {
                 pointLoad2.setLoad(this.newLoad);
                 pointLoad2.setPosition(this.newPosition);
                 pointLoad2.setAngle(this.newAngle);
@@ -126,7 +126,7 @@ public final class UpdatePathAction extends UndoAction {
             PointLoad pointLoad = pointLoads.get(i);
             i++;
             PointLoad pointLoad2 = pointLoad;
-            if (pointLoad2.getMaxLoad() == this.pathId) {
+            if (pointLoad2.getLoadId() == this.pathId) {
                 // Puts back the values captured at construction, ignoring any later edits.
                 pointLoad2.setLoad(this.oldLoad);
                 pointLoad2.setPosition(this.oldPosition);

@@ -72,7 +72,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         int itemId = menuItem.getItemId();
         if (itemId == MenuItemIds.deleteItem) {
-            UiHelper.getStash().pushEditCommand();
+            UiHelper.getStash().deleteSelectedItem();
             actionMode.finish();
             return true;
         } else if (itemId == MenuItemIds.sectionItem) {
