@@ -42,7 +42,7 @@ public class ExportWriterTest {
         Cleanup.closeAll();
     }
 
-    /** Job 4, export: the project file is written into the picked document, which opens as the same project. */
+    /** Export: the project file is written into the picked document, which opens as the same project. */
     @Test
     public void exportWritesProjectFileIntoDocument() throws Exception {
         // The picker's document, as a stream the content resolver hands out for its URI
@@ -58,7 +58,7 @@ public class ExportWriterTest {
         assertEquals(3.0, UiHelper.getStash().findNode(1).getPosition().getY(), 1e-12);
     }
 
-    /** Job 4, share: the project file gets a content URI of the app's provider that another app can read. */
+    /** Share: the project file gets a content URI of the app's provider that another app can read. */
     @Test
     public void shareUriReadsBackProjectFile() throws Exception {
         File file = ProjectStorage.getProjectFile();

@@ -80,7 +80,7 @@ public class ProjectListFragmentTest {
         return new File(ScaleHolder.INSTANCE.getDataDir(), name + ProjectStorage.getFileExtension());
     }
 
-    /** Job 2: the saved projects are listed with the open one highlighted; tapping another saves the open one and loads it. */
+    /** The saved projects are listed with the open one highlighted; tapping another saves the open one and loads it. */
     @Test
     public void listsProjectsAndOpensAnother() {
         ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
@@ -103,7 +103,7 @@ public class ProjectListFragmentTest {
         assertEquals(1, host.opened);
     }
 
-    /** Job 2: the add button asks for a name; empty and existing names are refused, a new one is created and opened. */
+    /** The add button asks for a name; empty and existing names are refused, a new one is created and opened. */
     @Test
     public void createsProjectRefusingEmptyAndExistingNames() {
         ScaleHolder.INSTANCE.setTagProvider(() -> "FRAME");
@@ -142,7 +142,7 @@ public class ProjectListFragmentTest {
         clickOk((AlertDialog) ShadowDialog.getLatestDialog());
     }
 
-    /** Job 2: another project and then the open one are deleted; the one above the open one is opened (truss files). */
+    /** Another project and then the open one are deleted; the one above the open one is opened (truss files). */
     @Test
     public void deletesAnotherProjectAndTheOpenOne() {
         ScaleHolder.INSTANCE.setTagProvider(() -> "TRUSS");

@@ -108,7 +108,7 @@ public class SectionsFragmentTest {
     }
 
     /**
-     * Job 1: a rectangular section is added from the panel, then edited from its row, rotated while
+     * A rectangular section is added from the panel, then edited from its row, rotated while
      * the edit dialog is open; the project is saved, the panel's list reloaded and the analysis uses it.
      */
     @Test
@@ -149,7 +149,7 @@ public class SectionsFragmentTest {
         assertNotSame(shown, panel.getAdapter());
     }
 
-    /** Job 1: deleting a section from its row, after Yes, returns its members to the default section and saves. */
+    /** Deleting a section from its row, after Yes, returns its members to the default section and saves. */
     @Test
     public void deletedSectionsMembersGoBackToDefault() {
         Section section = new RectSection("s1", "Beam", 0.2, 0.3, 2e11, 25.0, 0.0);

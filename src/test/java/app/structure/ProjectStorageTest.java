@@ -42,7 +42,7 @@ public class ProjectStorageTest {
         Cleanup.closeAll();
     }
 
-    /** Job 6: every element kind is written to the project file and read back the same. */
+    /** Every element kind is written to the project file and read back the same. */
     @Test
     public void savedProjectLoadsBackEqual() throws Exception {
         StructureModel stash = UiHelper.getStash();

@@ -34,7 +34,7 @@ public class NodeGroupActionTest {
         Cleanup.closeAll();
     }
 
-    /** Job 7: a node deleted through the undo stack takes its member along, the other node stays; the bar's Undo puts both back. */
+    /** A node deleted through the undo stack takes its member along, the other node stays; the bar's Undo puts both back. */
     @Test
     public void undoRestoresDeletedNodeAndMember() {
         stash.getUndoStack().execute(new NodeGroupAction(stash.findNode(2)));

@@ -53,7 +53,7 @@ public class AngleDialogFragmentTest {
         return ((RollerSupport) support).getAngle();
     }
 
-    /** Job 3: the roller support is placed at the node with the typed angle, also after a rotation while the dialog is open. */
+    /** The roller support is placed at the node with the typed angle, also after a rotation while the dialog is open. */
     @Test
     public void placesRollerWithTypedAngle() {
         AngleDialogFragment fragment = showFor(node);
@@ -69,7 +69,7 @@ public class AngleDialogFragmentTest {
         assertEquals(45.0, rollerAngle(), 0.0);
     }
 
-    /** Job 6: an angle of 360 or more is reset to 0, and the roller gets 0. */
+    /** An angle of 360 or more is reset to 0, and the roller gets 0. */
     @Test
     public void angleFromFullTurnUpIsResetToZero() {
         AngleDialogFragment fragment = showFor(node);

@@ -49,7 +49,7 @@ public class DistanceDialogFragmentTest {
         return fragment;
     }
 
-    /** Job 4: a hinge is added at a typed length, then moved by a typed fraction of the member; both dialogs are rotated while open. */
+    /** A hinge is added at a typed length, then moved by a typed fraction of the member; both dialogs are rotated while open. */
     @Test
     public void addsAndEditsInternalHinge() {
         show(activity, forNewHinge(member, 0.25));
@@ -88,7 +88,7 @@ public class DistanceDialogFragmentTest {
         assertEquals(0.5, hinge.getDistance(), 1e-4);
     }
 
-    /** Job 6: a typed length beyond the member is refused; a keypad value beyond it is clamped. */
+    /** A typed length beyond the member is refused; a keypad value beyond it is clamped. */
     @Test
     public void lengthsBeyondMemberAreRefusedOrClamped() {
         DistanceDialogFragment add = forNewHinge(member, 0.0);

@@ -51,7 +51,7 @@ public class DistanceLoadDialogTest {
     }
 
     /**
-     * Job 5: a uniform load over the whole member (kN/m) is added with both boxes ticked, then
+     * A uniform load over the whole member (kN/m) is added with both boxes ticked, then
      * edited into a varying load over part of it (m), the edit dialog rotated while open.
      */
     @Test

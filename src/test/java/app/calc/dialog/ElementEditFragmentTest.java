@@ -50,7 +50,7 @@ public class ElementEditFragmentTest {
         for (char key : keys.toCharArray()) field.getText().append(key);
     }
 
-    /** Job 5: a point load (kN, degrees) is added at the tapped fraction, then moved and changed, the edit dialog rotated while open. */
+    /** A point load (kN, degrees) is added at the tapped fraction, then moved and changed, the edit dialog rotated while open. */
     @Test
     public void addsAndEditsPointLoad() {
         ElementEditFragment add = ElementEditFragment.Factory.createForMember(member, 0.25);
@@ -80,7 +80,7 @@ public class ElementEditFragmentTest {
     }
 
     /**
-     * Job 6: the angle keypad wraps its value into 0..360 and turns the dial; the distance keypad
+     * The angle keypad wraps its value into 0..360 and turns the dial; the distance keypad
      * fills the field and the seek bar; typed angles above 360 and distances beyond the member
      * are refused key by key; an emptied load field reads as 0.
      */

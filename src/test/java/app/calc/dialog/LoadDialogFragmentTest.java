@@ -55,7 +55,7 @@ public class LoadDialogFragmentTest {
     }
 
     /**
-     * Job 5: a moment (kN·m) is added at the tapped fraction with the direction switch off, then
+     * A moment (kN·m) is added at the tapped fraction with the direction switch off, then
      * edited, the dialog rotated while open: the switch on, the distance given relative to the
      * member length.
      */
@@ -87,7 +87,7 @@ public class LoadDialogFragmentTest {
         assertEquals(8000.0, moment.getMagnitude(), 1e-9);
     }
 
-    /** Job 7: the added moment is saved at once; the snackbar's Undo removes it and saves again. */
+    /** The added moment is saved at once; the snackbar's Undo removes it and saves again. */
     @Test
     public void snackbarUndoRemovesMomentAndSaves() {
         AlertDialog dialog = show(activity, LoadDialogFragment.Factory.create(member, 0.5));

@@ -38,7 +38,7 @@ public class LoadEditFragmentTest {
         Cleanup.closeAll();
     }
 
-    /** Job 5: a node load (kN, degrees) is added on a node, then edited through the dialog opened on it; both dialogs are rotated while open. */
+    /** A node load (kN, degrees) is added on a node, then edited through the dialog opened on it; both dialogs are rotated while open. */
     @Test
     public void addsAndEditsNodeLoad() {
         Node node = new Node(4, 0.0, 0.0);

@@ -43,7 +43,7 @@ public class PointDialogTest {
         Cleanup.closeAll();
     }
 
-    /** Job 1: a node is added at typed coordinates, then moved by the dialog opened on it, rotated while open. */
+    /** A node is added at typed coordinates, then moved by the dialog opened on it, rotated while open. */
     @Test
     public void addsNodeAtTypedCoordinatesAndMovesIt() {
         PointDialog add = new PointDialog();
@@ -68,7 +68,7 @@ public class PointDialogTest {
         assertEquals(-1.0, node.getPosition().getY(), 1e-9);
     }
 
-    /** Job 6: the keypad button next to a field writes the typed number into it; empty fields read as 0. */
+    /** The keypad button next to a field writes the typed number into it; empty fields read as 0. */
     @Test
     public void keypadFillsFieldAndEmptyFieldCountsAsZero() {
         PointDialog add = new PointDialog();
@@ -82,7 +82,7 @@ public class PointDialogTest {
         assertEquals(0.0, node.getPosition().getY(), 1e-9);
     }
 
-    /** Job 7: the change is saved at once, and the snackbar's Undo takes it back, saved again. */
+    /** The change is saved at once, and the snackbar's Undo takes it back, saved again. */
     @Test
     public void snackbarUndoRevertsAndEachChangeIsSaved() {
         PointDialog add = new PointDialog();

@@ -38,7 +38,7 @@ public class RotationDialogTest {
         Cleanup.closeAll();
     }
 
-    /** Job 3: the typed displacements (mm) and rotation go to the support of the node, also after a rotation while the dialog is open. */
+    /** The typed displacements (mm) and rotation go to the support of the node, also after a rotation while the dialog is open. */
     @Test
     public void setsSupportDisplacement() {
         StructureModel stash = UiHelper.getStash();

@@ -96,7 +96,7 @@ public class CanvasTapTest {
         assertEquals(y, node.getPosition().getYComponent(), 1e-9);
     }
 
-    /** Job 1: a node added on a grid point, one moved by its dialog, one dragged in an add state. */
+    /** A node added on a grid point, one moved by its dialog, one dragged in an add state. */
     @Test
     public void addAndMoveNodes() {
         start(true);
@@ -123,7 +123,7 @@ public class CanvasTapTest {
     }
 
     /**
-     * Job 1: a tap 35 dp from the nearest grid point (the snap reaches 30 dp) is a tap on nothing,
+     * A tap 35 dp from the nearest grid point (the snap reaches 30 dp) is a tap on nothing,
      * which opens the node dialog for typed coordinates.
      */
     @Test
@@ -138,7 +138,7 @@ public class CanvasTapTest {
         assertAt(2.25, 3.5, stash.getNodes().get(2));
     }
 
-    /** Job 2: two node taps add a frame member, then a truss member, with the default section. */
+    /** Two node taps add a frame member, then a truss member, with the default section. */
     @Test
     public void addFrameAndTrussMembers() {
         start(true);
@@ -159,7 +159,7 @@ public class CanvasTapTest {
         assertNull(stash.findSelectedItem());
     }
 
-    /** Job 3: each support type, the roller with its typed angle; a support deleted; a support displacement set. */
+    /** Each support type, the roller with its typed angle; a support deleted; a support displacement set. */
     @Test
     public void placeDeleteAndDisplaceSupports() {
         start(false);
@@ -189,7 +189,7 @@ public class CanvasTapTest {
         assertEquals(0.01, stash.findSupport(1).getDx(), 1e-12);
     }
 
-    /** Job 4: a member tap adds a hinge at the tapped point; a tap on the hinge edits it. */
+    /** A member tap adds a hinge at the tapped point; a tap on the hinge edits it. */
     @Test
     public void addAndEditInternalHinge() {
         start(true);
@@ -210,7 +210,7 @@ public class CanvasTapTest {
     }
 
     /**
-     * Job 5: each load dialog opens from a tap in its state and adds its load there; a tap on the
+     * Each load dialog opens from a tap in its state and adds its load there; a tap on the
      * load then opens it for editing, so OK adds nothing.
      */
     @Test
@@ -243,7 +243,7 @@ public class CanvasTapTest {
         assertEquals(1, stash.getDistributedLoads().size());
     }
 
-    /** Job 7: deleting a support fails the analysis; the snackbar's Undo restores it and the analysis runs again. */
+    /** Deleting a support fails the analysis; the snackbar's Undo restores it and the analysis runs again. */
     @Test
     public void snackbarUndoRevertsTappedChangeAndAnalysisFollows() throws InterruptedException {
         start(true);

@@ -60,7 +60,7 @@ public class ElementSelectionHandlerTest {
         return handled;
     }
 
-    /** Job 6: a tap selects the member, marks the tapped point for the diagrams and shows its text; Delete removes it and the snackbar's Undo brings it back. */
+    /** A tap selects the member, marks the tapped point for the diagrams and shows its text; Delete removes it and the snackbar's Undo brings it back. */
     @Test
     public void selectedMemberIsDeletedAndRestored() {
         FrameMember member = stash.getFrames().get(0);
@@ -79,7 +79,7 @@ public class ElementSelectionHandlerTest {
         assertEquals(1, stash.getFrames().size());
     }
 
-    /** Job 6: a section picked in the action mode's submenu is assigned to the selected member. */
+    /** A section picked in the action mode's submenu is assigned to the selected member. */
     @Test
     public void sectionIsAssignedToTheSelectedMember() {
         stash.getSections().add(new RectSection("r", "Rect", 0.3, 0.5, 2e8, 25.0, 1e-5));

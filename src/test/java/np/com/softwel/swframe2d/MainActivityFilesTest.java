@@ -87,7 +87,7 @@ public class MainActivityFilesTest {
         Fixtures.idle();
     }
 
-    /** Issue 6 job 3: Save As copies the project under a new name and opens it; New Frame opens an empty one; used names are refused. */
+    /** Save As copies the project under a new name and opens it; New Frame opens an empty one; used names are refused. */
     @Test
     public void saveAsAndNewFrameFromTheDrawer() {
         saveBeam(true);
@@ -118,7 +118,7 @@ public class MainActivityFilesTest {
                 .findViewById(R.id.headerTitle)).getText().toString());
     }
 
-    /** Issue 6 job 4: Share hands out a readable content URI of the project file; Export writes the file into the picked document. */
+    /** Share hands out a readable content URI of the project file; Export writes the file into the picked document. */
     @Test
     public void shareAndExportFromTheDrawer() throws Exception {
         saveBeam(true);
@@ -146,7 +146,7 @@ public class MainActivityFilesTest {
         assertArrayEquals(project, document.toByteArray());
     }
 
-    /** Issue 6 job 4: Import copies the picked project file into the databases folder and opens it. */
+    /** Import copies the picked project file into the databases folder and opens it. */
     @Test
     public void importFromTheDrawer() throws Exception {
         saveBeam(true);
@@ -168,7 +168,7 @@ public class MainActivityFilesTest {
         assertEquals("Project \"Picked\" Imported", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 7: Report asks for an analysis first; after one it asks for a PDF document and writes the report there. */
+    /** Report asks for an analysis first; after one it asks for a PDF document and writes the report there. */
     @Test
     public void reportFromTheToolbar() throws Exception {
         MainActivity activity = start();
@@ -196,7 +196,7 @@ public class MainActivityFilesTest {
         assertEquals(uri, view.getData());
     }
 
-    /** Issue 7: the toolbar's freeBody item starts FreeBodyActivity; the drawer's Settings starts SettingsActivity. */
+    /** The toolbar's freeBody item starts FreeBodyActivity; the drawer's Settings starts SettingsActivity. */
     @Test
     public void freeBodyAndSettingsScreensStart() {
         MainActivity activity = start();

@@ -136,7 +136,7 @@ public class MainActivityTest {
         return canvas;
     }
 
-    /** Job 1: toolbar with the drawer toggle, the canvas and its grid, four buttons; the last project is open. */
+    /** Toolbar with the drawer toggle, the canvas and its grid, four buttons; the last project is open. */
     @Test
     public void startShowsTheScreenAndOpensTheLastProject() {
         saveBeam(true);
@@ -165,7 +165,7 @@ public class MainActivityTest {
         assertEquals(Configuration.UI_MODE_NIGHT_NO, night);
     }
 
-    /** Job 2: mode items set the state and the status line; Back closes the drawer, leaves the mode, then exits on a second press. */
+    /** Mode items set the state and the status line; Back closes the drawer, leaves the mode, then exits on a second press. */
     @Test
     public void modeItemsAndBack() {
         MainActivity activity = start();
@@ -198,7 +198,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 3: Analyze from the drawer and the first button solves in the background; the info box and diagrams follow. */
+    /** Analyze from the drawer and the first button solves in the background; the info box and diagrams follow. */
     @Test
     public void analyzeFromDrawerAndButton() throws InterruptedException {
         saveBeam(true);
@@ -221,7 +221,7 @@ public class MainActivityTest {
         waitUntil(stash::isSolved);
     }
 
-    /** Job 3: a failed analysis shows the status line; only the toolbar's Analyze adds the error dialog. */
+    /** A failed analysis shows the status line; only the toolbar's Analyze adds the error dialog. */
     @Test
     public void failedAnalysisFromToolbarShowsTheErrors() throws InterruptedException {
         saveBeam(false);
@@ -239,7 +239,7 @@ public class MainActivityTest {
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Job 4: a diagram chosen in either menu is checked in both, kept in the preferences and drawn. */
+    /** A diagram chosen in either menu is checked in both, kept in the preferences and drawn. */
     @Test
     public void diagramChoiceFromBothMenus() throws InterruptedException {
         saveBeam(true);
@@ -261,7 +261,7 @@ public class MainActivityTest {
         assertFalse(draw(activity.getViewControl()).paths.contains(PaintStyles.instance.shearColor()));
     }
 
-    /** Job 5: fit, zoom-in and zoom-out buttons; the view is saved on pause and restored at the next start. */
+    /** Fit, zoom-in and zoom-out buttons; the view is saved on pause and restored at the next start. */
     @Test
     public void zoomButtonsAndSavedView() throws InterruptedException {
         saveBeam(true);
@@ -301,7 +301,7 @@ public class MainActivityTest {
         return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
-    /** Job 5: pinch and double tap zoom; a drag pans and a fling glides on after the finger lifts. */
+    /** Pinch and double tap zoom; a drag pans and a fling glides on after the finger lifts. */
     @Test
     public void gesturesZoomAndPan() throws InterruptedException {
         MainActivity activity = start();
@@ -343,7 +343,7 @@ public class MainActivityTest {
         waitUntil(() -> view.toScreen(new Point2D(0.0, 0.0)).getXComponent() > lifted + 50);
     }
 
-    /** Job 7: About shows the card with the version. */
+    /** About shows the card with the version. */
     @Test
     public void aboutDialog() {
         MainActivity activity = start();
@@ -354,7 +354,7 @@ public class MainActivityTest {
                 ((TextView) dialog.findViewById(R.id.secondText)).getText().toString());
     }
 
-    /** Issue 6: the side panel's frame is hidden again once a panel is closed. */
+    /** The side panel's frame is hidden again once a panel is closed. */
     @Test
     public void closingAPanelHidesItsFrame() {
         MainActivity activity = start();
