@@ -166,7 +166,7 @@ public final class PdfReportTask extends AsyncTask<String, String, Boolean> {
             table.addCell("M (" + unitFormatObj.getForceLengthUnit() + ")");
         }
         for (Support support : UiHelper.getStash().getSupports()) {
-            table.addCell(String.valueOf(support.getNodeIndex()));
+            table.addCell(String.valueOf(support.getNodeId()));
             table.addCell(support.getTypeName());
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(support.getDx())));
             table.addCell(UnitFormat.INSTANCE.getDisplacementPrecisionFormat().format(UnitFormat.INSTANCE.toDisplacementUnit(support.getDy())));

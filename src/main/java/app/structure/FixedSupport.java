@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public final class FixedSupport extends Support {
    private final SupportType type;
-   public FixedSupport(int nodeIndex, double dx, double dy, double rotation) {
-      super(nodeIndex);
+   public FixedSupport(int nodeId, double dx, double dy, double rotation) {
+      super(nodeId);
       this.type = SupportType.FIXED;
       this.setDx(dx);
       this.setDy(dy);
@@ -26,8 +26,8 @@ public final class FixedSupport extends Support {
    }
 
    // Default-argument constructor: bits 2, 4 and 8 of mask reset dx, dy and rotation to zero
-   public FixedSupport(int nodeIndex, double dx, double dy, double rotation, int mask, DefaultConstructorMarker marker) {
-      this(nodeIndex, (mask & 2) != 0 ? 0.0 : dx, (mask & 4) != 0 ? 0.0 : dy, (mask & 8) != 0 ? 0.0 : rotation);
+   public FixedSupport(int nodeId, double dx, double dy, double rotation, int mask, DefaultConstructorMarker marker) {
+      this(nodeId, (mask & 2) != 0 ? 0.0 : dx, (mask & 4) != 0 ? 0.0 : dy, (mask & 8) != 0 ? 0.0 : rotation);
    }
 
    @Override
@@ -51,9 +51,9 @@ public final class FixedSupport extends Support {
 
    @Override
    public String getDataString() {
-      // Always seven comma-separated fields: node index, dx, dy, rotation, then a literal trailing
+      // Always seven comma-separated fields: node id, dx, dy, rotation, then a literal trailing
       // 0.0.
-      return "SUPPORT,FIXED," + this.getNodeIndex() + ',' + this.getDx() + ',' + this.getDy() + ',' + this.getRotation() + ",0.0";
+      return "SUPPORT,FIXED," + this.getNodeId() + ',' + this.getDx() + ',' + this.getDy() + ',' + this.getRotation() + ",0.0";
    }
 
    @Override

@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public final class HingeSupport extends Support {
    private final SupportType type;
-   public HingeSupport(int nodeIndex, double dx, double dy) {
-      super(nodeIndex);
+   public HingeSupport(int nodeId, double dx, double dy) {
+      super(nodeId);
       this.setDx(dx);
       this.setDy(dy);
       // A hinge never stores a rotation; getDataString writes 0.0 in that slot regardless.
@@ -27,8 +27,8 @@ public final class HingeSupport extends Support {
    }
 
    // Default-argument constructor: bits 2 and 4 of mask reset dx and dy to zero
-   public HingeSupport(int nodeIndex, double dx, double dy, int mask, DefaultConstructorMarker marker) {
-      this(nodeIndex, (mask & 2) != 0 ? 0.0 : dx, (mask & 4) != 0 ? 0.0 : dy);
+   public HingeSupport(int nodeId, double dx, double dy, int mask, DefaultConstructorMarker marker) {
+      this(nodeId, (mask & 2) != 0 ? 0.0 : dx, (mask & 4) != 0 ? 0.0 : dy);
    }
 
    @Override
@@ -56,7 +56,7 @@ public final class HingeSupport extends Support {
    public String getDataString() {
       // Same field layout as FixedSupport, but both the rotation slot and the last slot are
       // literal 0.0.
-      return "SUPPORT,HINGE," + this.getNodeIndex() + ',' + this.getDx() + ',' + this.getDy() + ",0.0,0.0";
+      return "SUPPORT,HINGE," + this.getNodeId() + ',' + this.getDx() + ',' + this.getDy() + ",0.0,0.0";
    }
 
    @Override

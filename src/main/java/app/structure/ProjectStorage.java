@@ -211,7 +211,7 @@ public final class ProjectStorage {
                         break;
                     }
                     found = nodeIterator.next();
-                    if (((Node) found).getId() == support.getNodeIndex()) {
+                    if (((Node) found).getId() == support.getNodeId()) {
                         break;
                     }
                 }
@@ -502,7 +502,7 @@ public final class ProjectStorage {
         while (supportIterator.hasNext()) {
             Support support = (Support) supportIterator.next();
             ContentValues supportValues = new ContentValues();
-            supportValues.put("node", Integer.valueOf(support.getNodeIndex()));
+            supportValues.put("node", Integer.valueOf(support.getNodeId()));
             // This string is read back in loadProject; any value other than HINGE, ROLLER, FIXED
             // or ROTATION_LOCK reloads as a hinge.
             supportValues.put("type", support.getTypeName());

@@ -52,8 +52,8 @@ public final class RollerSupport extends Support {
     /**
      * angle is in degrees. index stays −1 until setIndex assigns one.
      */
-    public RollerSupport(int nodeIndex, double angle, double dx, double dy) {
-        super(nodeIndex);
+    public RollerSupport(int nodeId, double angle, double dx, double dy) {
+        super(nodeId);
         setDx(dx);
         setDy(dy);
         setRotation(0.0d);
@@ -104,7 +104,7 @@ public final class RollerSupport extends Support {
     public String getDataString() {
         // Field order: node, dx, dy, rotation, angle. Rotation is written as 0.0, matching the
         // constructor, which always sets it to 0.
-        return "SUPPORT,ROLLER," + getNodeIndex() + "," + getDx() + "," + getDy() + ",0.0," + this.angle;
+        return "SUPPORT,ROLLER," + getNodeId() + "," + getDx() + "," + getDy() + ",0.0," + this.angle;
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class RollerSupport extends Support {
         return CollectionsKt.arrayListOf(new Integer[]{0, 1, 2});
     }
 
-    public RollerSupport(int nodeIndex, double angle, double dx, double dy, int mask, DefaultConstructorMarker marker) {
+    public RollerSupport(int nodeId, double angle, double dx, double dy, int mask, DefaultConstructorMarker marker) {
         // Mask bits 2, 4 and 8 replace angle with 90, dx with 0 and dy with 0. Bit 1 is not read.
-        this(nodeIndex, (mask & 2) != 0 ? 90.0 : angle, (mask & 4) != 0 ? 0.0 : dx, (mask & 8) != 0 ? 0.0 : dy);
+        this(nodeId, (mask & 2) != 0 ? 90.0 : angle, (mask & 4) != 0 ? 0.0 : dx, (mask & 8) != 0 ? 0.0 : dy);
     }
 }

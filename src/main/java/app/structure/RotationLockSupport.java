@@ -16,14 +16,14 @@ import java.util.ArrayList;
  * a square around the node.
  */
 public final class RotationLockSupport extends Support {
-   public RotationLockSupport(int nodeIndex, double rotation) {
-      super(nodeIndex);
+   public RotationLockSupport(int nodeId, double rotation) {
+      super(nodeId);
       this.setRotation(rotation);
    }
 
    // Default-argument constructor: bit 2 of mask resets rotation to zero
-   public RotationLockSupport(int nodeIndex, double rotation, int mask, DefaultConstructorMarker marker) {
-      this(nodeIndex, (mask & 2) != 0 ? 0.0 : rotation);
+   public RotationLockSupport(int nodeId, double rotation, int mask, DefaultConstructorMarker marker) {
+      this(nodeId, (mask & 2) != 0 ? 0.0 : rotation);
    }
 
    @Override
@@ -44,7 +44,7 @@ public final class RotationLockSupport extends Support {
    @Override
    public String getDataString() {
       // Same field layout as FixedSupport; dx and dy are free, so their slots are literal 0.0.
-      return "SUPPORT,ROTATION_LOCK," + this.getNodeIndex() + ",0.0,0.0," + this.getRotation() + ",0.0";
+      return "SUPPORT,ROTATION_LOCK," + this.getNodeId() + ",0.0,0.0," + this.getRotation() + ",0.0";
    }
 
    @Override

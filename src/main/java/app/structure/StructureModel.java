@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 /**
  * Holds every element of one structure in separate lists. Nodes and members are referenced by
- * integer id, and supports by node index. Tag strings such as "NODE" and "FRAME_ELEM" link the
+ * integer id, and supports by node id. Tag strings such as "NODE" and "FRAME_ELEM" link the
  * loader and the remover.
  */
 public final class StructureModel implements Drawable {
@@ -157,10 +157,10 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Removes the first support at that node index. Does nothing when the node has none.
+     * Removes the first support at that node id. Does nothing when the node has none.
      */
-    public final void removeSupport(int nodeIndex) {
-        TypeIntrinsics.asMutableCollection(this.supports).remove(findSupport(nodeIndex));
+    public final void removeSupport(int nodeId) {
+        TypeIntrinsics.asMutableCollection(this.supports).remove(findSupport(nodeId));
     }
 
     /**
@@ -728,9 +728,9 @@ public final class StructureModel implements Drawable {
     }
 
     /**
-     * Returns the first support whose node index matches, or null.
+     * Returns the first support whose node id matches, or null.
      */
-    public final Support findSupport(int nodeIndex) {
+    public final Support findSupport(int nodeId) {
         Object obj;
         Iterator it = this.supports.iterator();
         while (true) {
@@ -739,7 +739,7 @@ public final class StructureModel implements Drawable {
                 break;
             }
             obj = it.next();
-            if (((Support) obj).getNodeIndex() == nodeIndex) {
+            if (((Support) obj).getNodeId() == nodeId) {
                 break;
             }
         }
@@ -778,21 +778,21 @@ public final class StructureModel implements Drawable {
      * Removing first keeps at most one support per node through this path. The angle is used only
      * for ROLLER. Any other type value throws NoWhenBranchMatchedException.
      */
-    public final void setSupport(int nodeIndex, SupportType type, double angle) {
+    public final void setSupport(int nodeId, SupportType type, double angle) {
         Intrinsics.checkNotNullParameter(type, "type");
-        removeSupport(nodeIndex);
+        removeSupport(nodeId);
         switch (type) {
             case FIXED:
-                this.supports.add(new FixedSupport(nodeIndex, 0.0d, 0.0d, 0.0d, 14, null));
+                this.supports.add(new FixedSupport(nodeId, 0.0d, 0.0d, 0.0d, 14, null));
                 return;
             case HINGE:
-                this.supports.add(new HingeSupport(nodeIndex, 0.0d, 0.0d, 6, null));
+                this.supports.add(new HingeSupport(nodeId, 0.0d, 0.0d, 6, null));
                 return;
             case ROLLER:
-                this.supports.add(new RollerSupport(nodeIndex, angle, 0.0d, 0.0d, 12, null));
+                this.supports.add(new RollerSupport(nodeId, angle, 0.0d, 0.0d, 12, null));
                 return;
             case ROTATION_LOCK:
-                this.supports.add(new RotationLockSupport(nodeIndex, 0.0d, 2, null));
+                this.supports.add(new RotationLockSupport(nodeId, 0.0d, 2, null));
                 return;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -930,7 +930,7 @@ public final class StructureModel implements Drawable {
 
     /**
      * Removes the elements named by comma-separated records, using the same tags as loadElements.
-     * Field 1 is the id to match. For SUPPORT, field 2 is the node index. Every element with a
+     * Field 1 is the id to match. For SUPPORT, field 2 is the node id. Every element with a
      * matching id is removed, not only the first. Records with no match change nothing, and
      * unknown tags are skipped.
      */
@@ -950,7 +950,7 @@ public final class StructureModel implements Drawable {
                     CollectionsKt.removeAll(this.nodeLoads, nodeLoad -> matchesNodeLoad(fields, (NodeLoad) nodeLoad));
                     continue;
                 case "SUPPORT":
-                    // Supports are found by node index, not by id, so this reads field 2 where the
+                    // Supports are found by node id, not by an id of their own, so this reads field 2 where the
                     // other tags read field 1.
                     removeSupport(Integer.parseInt(fields.get(2)));
                     break;

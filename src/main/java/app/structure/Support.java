@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * A boundary condition attached to one node, referenced by index. It holds prescribed
+ * A boundary condition attached to one node, referenced by node id. It holds prescribed
  * displacements (dx, dy, rotation) and reaction results (forceX, forceY, moment), and draws both
  * around the node's screen position.
  */
@@ -35,7 +35,7 @@ public abstract class Support implements Drawable {
     private       double     forceX;
     private       double     forceY;
     private       double     moment;
-    private final int        nodeIndex;
+    private final int        nodeId;
     private       double     rotation;
     private final int        textAlpha = 255;
     public static final SupportFactory factory = new SupportFactory(null);
@@ -45,7 +45,7 @@ public abstract class Support implements Drawable {
 
         /**
          * Splits on every comma with no trimming. Field 1 picks the subtype and field 2 is the
-         * node index; field 0 is never read.
+         * node id; field 0 is never read.
          */
         public final Support parse(String data) {
             try {
@@ -106,11 +106,11 @@ public abstract class Support implements Drawable {
     }
 
     /**
-     * Only the index is kept. The node is looked up again on every getNode call.
+     * Only the node id is kept. The node is looked up again on every getNode call.
      */
     public Support(int i) {
         super();
-        this.nodeIndex = i;
+        this.nodeId = i;
     }
 
     /**
@@ -431,17 +431,17 @@ public abstract class Support implements Drawable {
     }
 
     /**
-     * Throws NullPointerException when the stash has no node at this index, so every draw call
+     * Throws NullPointerException when the stash has no node with this id, so every draw call
      * fails for such a support.
      */
     public final Node getNode() {
-        Node node = UiHelper.getStash().findNode(this.nodeIndex);
+        Node node = UiHelper.getStash().findNode(this.nodeId);
         Intrinsics.checkNotNull(node);
         return node;
     }
 
-    public final int getNodeIndex() {
-        return this.nodeIndex;
+    public final int getNodeId() {
+        return this.nodeId;
     }
 
     public abstract String getTypeName();

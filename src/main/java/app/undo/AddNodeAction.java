@@ -27,14 +27,14 @@ import java.util.ArrayList;
  */
 public final class AddNodeAction extends UndoAction {
     private final Point2D pos;
-    private int nodeIndex;
+    private int nodeId;
 
     public AddNodeAction(Point2D pos) {
         Intrinsics.checkNotNullParameter(pos, "pos");
         this.pos = pos;
         // Taken once here, so every redo re-adds the node under the same id and the messages show
         // that id.
-        this.nodeIndex = UiHelper.getStash().nextNodeId();
+        this.nodeId = UiHelper.getStash().nextNodeId();
     }
 
     // Bar action: reverts this change.
@@ -58,15 +58,15 @@ public final class AddNodeAction extends UndoAction {
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                 ctx.getString(StringIds.nodeAdded,
-                    nodeIndex) : null;
+                    nodeId) : null;
             if (message == null) {
                 message = "";
             }
             bar.invoke(message, "Undo", (Function1) it -> {undoClicked(this, (View) it); return Unit.INSTANCE;});
         }
-        // There is no check for an existing node with nodeIndex, so calling execute twice without
+        // There is no check for an existing node with nodeId, so calling execute twice without
         // an undo adds two nodes sharing it.
-        UiHelper.getStash().getNodes().add(new Node(nodeIndex, pos));
+        UiHelper.getStash().getNodes().add(new Node(nodeId, pos));
         ProjectStorage.INSTANCE.saveProject();
     }
 
@@ -77,7 +77,7 @@ public final class AddNodeAction extends UndoAction {
             Context ctx = UiHelper.getAppContext();
             String message = ctx != null ?
                 ctx.getString(StringIds.nodeRemoved,
-                    nodeIndex) : null;
+                    nodeId) : null;
             if (message == null) {
                 message = "";
             }
@@ -85,7 +85,7 @@ public final class AddNodeAction extends UndoAction {
         }
         ArrayList<Node> nodes = UiHelper.getStash().getNodes();
         // Looked up by id because a redo builds a new Node object.
-        Node n = UiHelper.getStash().findNode(nodeIndex);
+        Node n = UiHelper.getStash().findNode(nodeId);
         TypeIntrinsics.asMutableCollection(nodes).remove(n);
         ProjectStorage.INSTANCE.saveProject();
     }

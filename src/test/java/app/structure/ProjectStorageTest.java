@@ -108,7 +108,7 @@ public class ProjectStorageTest {
         assertEquals(2, stash.getNodes().size());
         String uuid = ((app.sections.Section) stash.getSections().get(0)).getUuid();
         assertEquals("FrameMember 7 1 2 " + uuid, row(stash.getFrames().get(0), "getMemberId", "getStartElementId", "getEndElementId", "getSectionId"));
-        assertEquals("RollerSupport 2 90.0", row(stash.getSupports().get(1), "getNodeIndex", "getAngle"));
+        assertEquals("RollerSupport 2 90.0", row(stash.getSupports().get(1), "getNodeId", "getAngle"));
         assertEquals("PointLoad 7 0.5 2000.0", row(stash.getPointLoads().get(0), "getElementId", "getPosition", "getLoad"));
         assertEquals("DistributedLoad 0.1 0.7 1000.0 3000.0", row(stash.getDistributedLoads().get(0), "getStartDistance", "getEndDistance", "getStartLoad", "getEndLoad"));
         assertEquals("Moment 0.25 4000.0", row(stash.getMoments().get(0), "getPosition", "getMagnitude"));
@@ -142,7 +142,7 @@ public class ProjectStorageTest {
 
         StructureModel stash = UiHelper.getStash();
         assertEquals(2, stash.getTrusses().size());
-        assertEquals("RollerSupport 2 0.0", row(stash.getSupports().get(1), "getNodeIndex", "getAngle"));
+        assertEquals("RollerSupport 2 0.0", row(stash.getSupports().get(1), "getNodeId", "getAngle"));
         assertEquals("NodeLoad 3 10.0 270.0", row(stash.getNodeLoads().get(0), "getNodeId", "getLoad", "getAngle"));
     }
 
@@ -176,7 +176,7 @@ public class ProjectStorageTest {
         for (Object o : stash.getNodes()) rows.add(row(o, "getId", "getPosition"));
         for (Object o : stash.getFrames()) rows.add(row(o, "getMemberId", "getStartElementId", "getEndElementId", "getSectionId"));
         for (Object o : stash.getTrusses()) rows.add(row(o, "getMemberId", "getStartElementId", "getEndElementId", "getSectionId"));
-        for (Object o : stash.getSupports()) rows.add(row(o, "getNodeIndex", "getDx", "getDy", "getRotation", "getTypeName")
+        for (Object o : stash.getSupports()) rows.add(row(o, "getNodeId", "getDx", "getDy", "getRotation", "getTypeName")
                 + (o instanceof RollerSupport ? " " + ((RollerSupport) o).getAngle() : ""));
         for (Object o : stash.getSections()) rows.add(row(o, "getUuid", "getName", "getModulus", "getInertia", "getArea", "getUnitWeight", "getThermalCoefficient", "getShape", "getDimensions"));
         for (Object o : stash.getHinges()) rows.add(row(o, "getHingeId", "getElementId", "getDistance"));

@@ -49,14 +49,14 @@ public class RemoveNodeActionTest {
         assertEquals(context.getString(StringIds.nodeRemoved, 3), bar.message);
 
         bar.action.invoke(new View(context));
-        assertEquals(3, stash.findSupport(3).getNodeIndex());
+        assertEquals(3, stash.findSupport(3).getNodeId());
 
         stash.getUndoStack().execute(new RemoveNodeAction(node));
         stash.getUndoStack().undo();
-        assertEquals(3, stash.findSupport(3).getNodeIndex());
+        assertEquals(3, stash.findSupport(3).getNodeId());
         bar.action.invoke(new View(context));
         assertNull(stash.findSupport(3));
-        assertEquals(4, stash.findSupport(4).getNodeIndex());
+        assertEquals(4, stash.findSupport(4).getNodeId());
         assertEquals(1, stash.getSupports().size());
     }
 }
