@@ -29,7 +29,7 @@ public final class NodeGroupAction extends UndoAction {
     private final Node node;
     private final int nodeId;
     private final Point2D position;
-    private final ArrayList<Node> childNodes;
+    private final ArrayList<String> attachedRecords;
 
     /**
      * Id and position are copied now; undo rebuilds the node from these two values only.
@@ -39,7 +39,7 @@ public final class NodeGroupAction extends UndoAction {
         this.node = n;
         this.nodeId = n.getId();
         this.position = n.getPosition();
-        this.childNodes = new ArrayList<>();
+        this.attachedRecords = new ArrayList<>();
     }
 
     /**
@@ -71,9 +71,9 @@ public final class NodeGroupAction extends UndoAction {
             snackbar.invoke(string, "Undo",
             (Function1) view -> NodeGroupAction.undoFromSnackbar(this, (View) view));
         }
-        this.childNodes.clear();
-        this.childNodes.addAll(this.node.getAttachedRecords());
-        UiHelper.getStash().removeElements(this.childNodes);
+        this.attachedRecords.clear();
+        this.attachedRecords.addAll(this.node.getAttachedRecords());
+        UiHelper.getStash().removeElements(this.attachedRecords);
         ArrayList<Node> nodes = UiHelper.getStash().getNodes();
         ArrayList<Node> nodes2 = UiHelper.getStash().getNodes();
         Object obj = null;
@@ -108,7 +108,7 @@ public final class NodeGroupAction extends UndoAction {
             (Function1) view -> NodeGroupAction.redoFromSnackbar(this, (View) view));
         }
         // The child records collected by execute are put back before the node is added back.
-        UiHelper.getStash().loadElements(this.childNodes);
+        UiHelper.getStash().loadElements(this.attachedRecords);
         // A new Node built from nodeId and position is added, not the instance given to the
         // constructor.
         UiHelper.getStash().getNodes().add(new Node(this.nodeId, this.position));
