@@ -214,10 +214,6 @@ public final class PaintStyles {
         return selectedLoadPaint;
     }
 
-    public final Paint getFlippedPaint() {
-        return selectedLoadPaint;
-    }
-
     /**
      * Support symbols.
      */

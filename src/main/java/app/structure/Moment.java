@@ -65,7 +65,7 @@ public final class Moment implements LabeledDrawable {
     public void draw(final Canvas canvas, final ViewTransform viewControl) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(viewControl, "viewControl");
-        final Paint paint = this.isSelected() ? PaintStyles.instance.getFlippedPaint() : PaintStyles.instance.getMomentPaint();
+        final Paint paint = this.isSelected() ? PaintStyles.instance.getSelectedLoadPaint() : PaintStyles.instance.getMomentPaint();
         // dimmed while a diagram is shown
         if (UiHelper.getStash().isSolved() && UiHelper.getStash().getActiveDiagram() != DiagramType.NONE && !this.isSelected()) {
             paint.setAlpha(80);
