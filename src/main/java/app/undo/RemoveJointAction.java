@@ -22,24 +22,22 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RemoveJointAction extends UndoAction {
 
     private final int jointId;
-    private final double endX;
-    private final double endY;
-    private final double startX;
-    private final double startY;
-    private final int flags;
-    private final double strength;
+    private final double endLoad;
+    private final double endDistance;
+    private final double startLoad;
+    private final double startDistance;
+    private final int elementId;
+    private final double angle;
 
     public RemoveJointAction(DistributedLoad nl) {
         Intrinsics.checkNotNullParameter(nl, "nl");
-        // startX and endX hold the loads, startY and endY the distances, strength the angle and
-        // flags the element id.
         this.jointId = nl.getLoadId();
-        this.startX = nl.getStartLoad();
-        this.startY = nl.getStartDistance();
-        this.endX = nl.getEndLoad();
-        this.endY = nl.getEndDistance();
-        this.strength = nl.getAngle();
-        this.flags = nl.getElementId();
+        this.startLoad = nl.getStartLoad();
+        this.startDistance = nl.getStartDistance();
+        this.endLoad = nl.getEndLoad();
+        this.endDistance = nl.getEndDistance();
+        this.angle = nl.getAngle();
+        this.elementId = nl.getElementId();
     }
 
     @Override
@@ -98,7 +96,7 @@ public final class RemoveJointAction extends UndoAction {
 
         // Passes the id, the element id, both distances, both loads and then the angle, in that
         // order.
-        DistributedLoad newL = new DistributedLoad(this.jointId, this.flags, this.startY, this.endY, this.startX, this.endX, this.strength);
+        DistributedLoad newL = new DistributedLoad(this.jointId, this.elementId, this.startDistance, this.endDistance, this.startLoad, this.endLoad, this.angle);
         // The rebuilt load goes to the end of the list, not to its old position.
         UiHelper.getStash().getDistributedLoads().add(newL);
         ProjectStorage.INSTANCE.saveProject();
