@@ -30,13 +30,13 @@ public final class AddLineAction extends UndoAction {
     /**
      * Stays -1 until execute runs, so undo before any execute throws unless a moment has id -1.
      */
-    private int lineIndex;
+    private int momentId;
 
     public AddLineAction(int elemId, double position, double magnitude) {
         this.magnitude = magnitude;
         this.elemId = elemId;
         this.position = position;
-        this.lineIndex = -1;
+        this.momentId = -1;
     }
 
     // Bar action: reverts this change.
@@ -73,7 +73,7 @@ public final class AddLineAction extends UndoAction {
                 Moment ml = new Moment(el, this.position, this.magnitude);
                 // Refreshed on every execute, so after a redo the next undo targets the newly
                 // built moment.
-                this.lineIndex = ml.getMomentId();
+                this.momentId = ml.getMomentId();
                 UiHelper.getStash().getMoments().add(ml);
                 ProjectStorage.INSTANCE.saveProject();
                 return;
@@ -96,7 +96,7 @@ public final class AddLineAction extends UndoAction {
         }
         ArrayList<Moment>  mls = UiHelper.getStash().getMoments();
         for (Moment m : UiHelper.getStash().getMoments()) {
-            if (m.getMomentId() == this.lineIndex) {
+            if (m.getMomentId() == this.momentId) {
                 // Removing inside the for-each works only because the method returns before the
                 // loop's iterator advances again.
                 mls.remove(m);

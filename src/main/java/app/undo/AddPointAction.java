@@ -31,13 +31,13 @@ public final class AddPointAction extends UndoAction {
     /**
      * Stays -1 until execute runs, so undo before any execute throws unless some hinge has id -1.
      */
-    private int pointIndex;
+    private int hingeId;
 
     public AddPointAction(FrameMember elem, double distance) {
         Intrinsics.checkNotNullParameter(elem, "elem");
         this.distance = distance;
         this.elemId = elem.getMemberId();
-        this.pointIndex = -1;
+        this.hingeId = -1;
     }
 
     // Bar action: reverts this change.
@@ -69,7 +69,7 @@ public final class AddPointAction extends UndoAction {
         InternalHinge hinge = new InternalHinge(this.elemId, this.distance);
         // Refreshed on every execute, so after a redo the next undo removes the newly built hinge,
         // not an earlier one.
-        this.pointIndex = hinge.getHingeId();
+        this.hingeId = hinge.getHingeId();
         UiHelper.getStash().getHinges().add(hinge);
         ProjectStorage.INSTANCE.saveProject();
     }
@@ -90,7 +90,7 @@ public final class AddPointAction extends UndoAction {
         Iterator<InternalHinge> it = UiHelper.getStash().getHinges().iterator();
         while (it.hasNext()) {
             InternalHinge item = (InternalHinge)it.next();
-            if (item.getHingeId() == this.pointIndex) {
+            if (item.getHingeId() == this.hingeId) {
                 // Returning right after the removal keeps the iterator from advancing over the
                 // changed list.
                 pts.remove(item);
@@ -98,7 +98,7 @@ public final class AddPointAction extends UndoAction {
                 return;
             }
         }
-        // Reached when no hinge carries pointIndex, for instance after it was removed elsewhere;
+        // Reached when no hinge carries hingeId, for instance after it was removed elsewhere;
         // the bar above has already been posted by then.
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
     }

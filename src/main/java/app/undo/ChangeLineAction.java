@@ -27,21 +27,21 @@ public final class ChangeLineAction extends UndoAction {
     private final double newPosition;
     private final double oldPosition;
     private final double oldMagnitude;
-    private int lineIndex;
+    private int momentId;
 
     /**
-     * position and magnitude are the new values; the old ones are read from pl here, so build this
-     * before pl changes.
+     * position and magnitude are the new values; the old ones are read from moment here, so build this
+     * before moment changes.
      */
-    public ChangeLineAction(Moment pl, double position, double magnitude) {
-        Intrinsics.checkNotNullParameter(pl, "pl");
+    public ChangeLineAction(Moment moment, double position, double magnitude) {
+        Intrinsics.checkNotNullParameter(moment, "pl");
         this.newMagnitude = magnitude;
         this.newPosition = position;
-        this.oldPosition = pl.getPosition();
-        this.oldMagnitude = pl.getMagnitude();
-        // Only the id of pl is kept, so the edit still reaches a moment rebuilt under the same id,
+        this.oldPosition = moment.getPosition();
+        this.oldMagnitude = moment.getMagnitude();
+        // Only the id of moment is kept, so the edit still reaches a moment rebuilt under the same id,
         // as DeleteLineAction's undo does.
-        this.lineIndex = pl.getMomentId();
+        this.momentId = moment.getMomentId();
     }
 
     // Bar action: reverts this change.
@@ -74,7 +74,7 @@ public final class ChangeLineAction extends UndoAction {
         for (Moment m : mls) {
             // Only the first moment with this id gets the values; later ones with the same id are
             // left alone.
-            if (m.getMomentId() == lineIndex) {
+            if (m.getMomentId() == momentId) {
                 m.setMagnitude(newMagnitude);
                 m.setPosition(newPosition);
                 ProjectStorage.INSTANCE.saveProject();
@@ -98,14 +98,14 @@ public final class ChangeLineAction extends UndoAction {
         }
         ArrayList<Moment>  mls = UiHelper.getStash().getMoments();
         for (Moment m : mls) {
-            if (m.getMomentId() == lineIndex) {
+            if (m.getMomentId() == momentId) {
                 m.setMagnitude(oldMagnitude);
                 m.setPosition(oldPosition);
                 ProjectStorage.INSTANCE.saveProject();
                 return;
             }
         }
-        // Reached when no moment carries lineIndex; the bar has already been posted by then.
+        // Reached when no moment carries momentId; the bar has already been posted by then.
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
     }
 

@@ -35,7 +35,7 @@ public final class ChangeShapeAction extends UndoAction {
     private final double oldEndDistance;
     private final double oldEndLoad;
     private final double oldAngle;
-    private int shapeIndex;
+    private int loadId;
 
     /**
      * The arguments are the new values; the old ones are read from dl here, so build this before
@@ -56,7 +56,7 @@ public final class ChangeShapeAction extends UndoAction {
         this.oldAngle = dl.getAngle();
         // Kept as an id rather than a reference, so the edit applies to whichever load in the list
         // carries that id.
-        this.shapeIndex = dl.getLoadId();
+        this.loadId = dl.getLoadId();
     }
 
     // Bar action: reverts this change.
@@ -90,7 +90,7 @@ public final class ChangeShapeAction extends UndoAction {
         Iterator<DistributedLoad> it = dlList.iterator();
         while (it.hasNext()) {
             DistributedLoad item = it.next();
-            if (item.getLoadId() == this.shapeIndex) {
+            if (item.getLoadId() == this.loadId) {
                 item.setStartLoad(this.newStartLoad);
                 item.setStartDistance(this.newStartDistance);
                 item.setEndLoad(this.newEndLoad);
@@ -102,7 +102,7 @@ public final class ChangeShapeAction extends UndoAction {
                 return;
             }
         }
-        // Reached when no load carries shapeIndex, such as after the load was deleted; the bar has
+        // Reached when no load carries loadId, such as after the load was deleted; the bar has
         // been posted by then.
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
     }
@@ -125,7 +125,7 @@ public final class ChangeShapeAction extends UndoAction {
         Iterator<DistributedLoad> it = dlList.iterator();
         while (it.hasNext()) {
             DistributedLoad dl = it.next();
-            if (dl.getLoadId() == this.shapeIndex) {
+            if (dl.getLoadId() == this.loadId) {
                 dl.setStartLoad(this.oldStartLoad);
                 dl.setStartDistance(this.oldStartDistance);
                 dl.setEndLoad(this.oldEndLoad);

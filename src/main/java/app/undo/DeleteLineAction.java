@@ -25,18 +25,18 @@ import java.util.NoSuchElementException;
  * magnitude.
  */
 public final class DeleteLineAction extends UndoAction {
-    private final int lineIndex;
+    private final int momentId;
     private final double magnitude;
     private final double position;
     private final int elemId;
 
-    public DeleteLineAction(Moment nl) {
-        Intrinsics.checkNotNullParameter(nl, "nl");
+    public DeleteLineAction(Moment moment) {
+        Intrinsics.checkNotNullParameter(moment, "nl");
         // Captured at construction, so build this before the moment is removed.
-        this.lineIndex = nl.getMomentId();
-        this.magnitude = nl.getMagnitude();
-        this.position = nl.getPosition();
-        this.elemId = nl.getElementId();
+        this.momentId = moment.getMomentId();
+        this.magnitude = moment.getMagnitude();
+        this.position = moment.getPosition();
+        this.elemId = moment.getElementId();
     }
 
     // Bar action: reverts this change.
@@ -69,7 +69,7 @@ public final class DeleteLineAction extends UndoAction {
         Iterator<Moment> it = UiHelper.getStash().getMoments().iterator();
         while (it.hasNext()) {
             Moment m = (Moment)it.next();
-            if (m.getMomentId() == this.lineIndex) {
+            if (m.getMomentId() == this.momentId) {
                 // Returning right after the removal keeps the iterator from advancing over the
                 // changed list.
                 mls.remove(m);
@@ -94,7 +94,7 @@ public final class DeleteLineAction extends UndoAction {
         }
         // Same id as before, so a redo and ChangeLineAction, which both look up by id, find the
         // rebuilt moment.
-        Moment netMoment = new Moment(this.lineIndex, this.elemId, this.position, this.magnitude);
+        Moment netMoment = new Moment(this.momentId, this.elemId, this.position, this.magnitude);
         UiHelper.getStash().getMoments().add(netMoment);
         ProjectStorage.INSTANCE.saveProject();
     }
