@@ -34,30 +34,30 @@ public final class TrussMigration {
         // below write to.
         ProjectStorage.DatabaseHelper.Companion.createTables(sQLiteDatabase);
         // Shared zero for every column the old truss tables lack.
-        Double valueOf = Double.valueOf(0.0d);
+        Double zero = Double.valueOf(0.0d);
         // Maps each old section name to its new uuid. It must be filled before members are copied.
         // With duplicate names, the last row's uuid wins.
-        HashMap hashMap = new HashMap();
+        HashMap sectionUuids = new HashMap();
         Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT * FROM _sections;", null);
         Intrinsics.checkNotNullExpressionValue(rawQuery, "rawQuery(...)");
         if (rawQuery.moveToFirst()) {
             do {
-                String string = rawQuery.getString(rawQuery.getColumnIndex("name"));
-                double d3 = rawQuery.getDouble(rawQuery.getColumnIndex("E"));
-                double d4 = rawQuery.getDouble(rawQuery.getColumnIndex("A"));
+                String name = rawQuery.getString(rawQuery.getColumnIndex("name"));
+                double modulus = rawQuery.getDouble(rawQuery.getColumnIndex("E"));
+                double area = rawQuery.getDouble(rawQuery.getColumnIndex("A"));
                 String uuid = UUID.randomUUID().toString();
                 Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
-                hashMap.put(string, uuid);
+                sectionUuids.put(name, uuid);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("uuid", uuid);
-                contentValues.put("name", string);
-                contentValues.put("E", Double.valueOf(d3));
+                contentValues.put("name", name);
+                contentValues.put("E", Double.valueOf(modulus));
                 // The old table has no I, so it is derived as A*A/pi. For example, A = 2 gives I =
                 // 4/pi, about 1.273.
-                contentValues.put("I", Double.valueOf(d4 * d4 / Math.PI));
-                contentValues.put("A", Double.valueOf(d4));
-                contentValues.put("unit_wt", valueOf);
-                contentValues.put("thermal_coeff", valueOf);
+                contentValues.put("I", Double.valueOf(area * area / Math.PI));
+                contentValues.put("A", Double.valueOf(area));
+                contentValues.put("unit_wt", zero);
+                contentValues.put("thermal_coeff", zero);
                 contentValues.put("shape", "");
                 contentValues.put("dimensions", "");
                 sQLiteDatabase.insert("sections", null, contentValues);
@@ -86,13 +86,13 @@ public final class TrussMigration {
                 int i4 = rawQuery3.getInt(rawQuery3.getColumnIndex("member_id"));
                 int i5 = rawQuery3.getInt(rawQuery3.getColumnIndex("start_node"));
                 int i6 = rawQuery3.getInt(rawQuery3.getColumnIndex("end_node"));
-                String string2 = rawQuery3.getString(rawQuery3.getColumnIndex("section"));
+                String sectionName = rawQuery3.getString(rawQuery3.getColumnIndex("section"));
                 ContentValues contentValues3 = new ContentValues();
                 contentValues3.put("elem_id", Integer.valueOf(i4));
                 contentValues3.put("start_node", Integer.valueOf(i5));
                 contentValues3.put("end_node", Integer.valueOf(i6));
                 // A member whose section name has no entry in the map is written with section "0".
-                contentValues3.put("section", (String) hashMap.getOrDefault(string2, "0"));
+                contentValues3.put("section", (String) sectionUuids.getOrDefault(sectionName, "0"));
                 sQLiteDatabase.insert("truss_elements", null, contentValues3);
             } while (rawQuery3.moveToNext());
         }
@@ -101,27 +101,27 @@ public final class TrussMigration {
         Intrinsics.checkNotNullExpressionValue(rawQuery4, "rawQuery(...)");
         if (rawQuery4.moveToFirst()) {
             do {
-                int i7 = rawQuery4.getInt(rawQuery4.getColumnIndex("node"));
-                String string3 = rawQuery4.getString(rawQuery4.getColumnIndex("type"));
+                int node = rawQuery4.getInt(rawQuery4.getColumnIndex("node"));
+                String type = rawQuery4.getString(rawQuery4.getColumnIndex("type"));
                 // Only V_ROLLER ends with ang 90. H_ROLLER and every other type get 0, and any
                 // former H_ROLLER or V_ROLLER is stored as ROLLER. dx, dy and rot always start at
                 // 0.
-                double d7 = 90.0d;
-                if (Intrinsics.areEqual(string3, "H_ROLLER")) {
-                    string3 = "ROLLER";
-                    d7 = 0.0d;
-                } else if (Intrinsics.areEqual(string3, "V_ROLLER")) {
-                    string3 = "ROLLER";
+                double angle = 90.0d;
+                if (Intrinsics.areEqual(type, "H_ROLLER")) {
+                    type = "ROLLER";
+                    angle = 0.0d;
+                } else if (Intrinsics.areEqual(type, "V_ROLLER")) {
+                    type = "ROLLER";
                 } else {
-                    d7 = 0.0d;
+                    angle = 0.0d;
                 }
                 ContentValues contentValues4 = new ContentValues();
-                contentValues4.put("node", Integer.valueOf(i7));
-                contentValues4.put("type", string3);
-                contentValues4.put("dx", valueOf);
-                contentValues4.put("dy", valueOf);
-                contentValues4.put("rot", valueOf);
-                contentValues4.put("ang", Double.valueOf(d7));
+                contentValues4.put("node", Integer.valueOf(node));
+                contentValues4.put("type", type);
+                contentValues4.put("dx", zero);
+                contentValues4.put("dy", zero);
+                contentValues4.put("rot", zero);
+                contentValues4.put("ang", Double.valueOf(angle));
                 sQLiteDatabase.insert("supports", null, contentValues4);
             } while (rawQuery4.moveToNext());
         }
