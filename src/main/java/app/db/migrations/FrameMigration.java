@@ -43,7 +43,7 @@ public final class FrameMigration {
         // Maps each old section name to its new uuid. It is filled from _sections before members
         // are copied, because member rows refer to sections by name. With duplicate names, the
         // last row's uuid wins.
-        HashMap hashMap = new HashMap();
+        HashMap sectionUuids = new HashMap();
         Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT * FROM _sections;", null);
         Intrinsics.checkNotNullExpressionValue(rawQuery, "rawQuery(...)");
         if (rawQuery.moveToFirst()) {
@@ -56,7 +56,7 @@ public final class FrameMigration {
                 // empty string.
                 String uuid = UUID.randomUUID().toString();
                 Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
-                hashMap.put(name, uuid);
+                sectionUuids.put(name, uuid);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("uuid", uuid);
                 contentValues.put("name", name);
@@ -99,9 +99,9 @@ public final class FrameMigration {
                 int readInt2 = readInt(rawQuery3, "start_node");
                 int readInt3 = readInt(rawQuery3, "end_node");
                 // A member whose section name has no entry in the map is written with section "0".
-                String str = (String) hashMap.get(readString(rawQuery3, "section"));
-                if (str == null) {
-                    str = "0";
+                String sectionUuid = (String) sectionUuids.get(readString(rawQuery3, "section"));
+                if (sectionUuid == null) {
+                    sectionUuid = "0";
                 }
                 ContentValues contentValues3 = new ContentValues();
                 // member_id becomes elem_id. The load tables below rename it the same way, so
@@ -109,7 +109,7 @@ public final class FrameMigration {
                 contentValues3.put("elem_id", Integer.valueOf(readInt));
                 contentValues3.put("start_node", Integer.valueOf(readInt2));
                 contentValues3.put("end_node", Integer.valueOf(readInt3));
-                contentValues3.put("section", str);
+                contentValues3.put("section", sectionUuid);
                 sQLiteDatabase.insert("frame_elements", null, contentValues3);
             } while (rawQuery3.moveToNext());
         }
@@ -118,29 +118,29 @@ public final class FrameMigration {
         Intrinsics.checkNotNullExpressionValue(rawQuery4, "rawQuery(...)");
         if (rawQuery4.moveToFirst()) {
             do {
-                int readInt4 = readInt(rawQuery4, "node");
-                String readString = readString(rawQuery4, "type");
-                double readDouble5 = readDouble(rawQuery4, "ang");
+                int node = readInt(rawQuery4, "node");
+                String type = readString(rawQuery4, "type");
+                double angle = readDouble(rawQuery4, "ang");
                 double readDouble6 = readDouble(rawQuery4, "dx");
                 double readDouble7 = readDouble(rawQuery4, "dy");
                 double readDouble8 = readDouble(rawQuery4, "rot");
                 // The two old roller kinds become one ROLLER type whose direction is in ang.
                 // H_ROLLER gets 0 and V_ROLLER gets 90, replacing any stored ang. Other types keep
                 // their stored ang.
-                if (Intrinsics.areEqual(readString, "H_ROLLER")) {
-                    readDouble5 = 0.0d;
-                    readString = "ROLLER";
-                } else if (Intrinsics.areEqual(readString, "V_ROLLER")) {
-                    readDouble5 = 90.0d;
-                    readString = "ROLLER";
+                if (Intrinsics.areEqual(type, "H_ROLLER")) {
+                    angle = 0.0d;
+                    type = "ROLLER";
+                } else if (Intrinsics.areEqual(type, "V_ROLLER")) {
+                    angle = 90.0d;
+                    type = "ROLLER";
                 }
                 ContentValues contentValues4 = new ContentValues();
-                contentValues4.put("node", Integer.valueOf(readInt4));
-                contentValues4.put("type", readString);
+                contentValues4.put("node", Integer.valueOf(node));
+                contentValues4.put("type", type);
                 contentValues4.put("dx", Double.valueOf(readDouble6));
                 contentValues4.put("dy", Double.valueOf(readDouble7));
                 contentValues4.put("rot", Double.valueOf(readDouble8));
-                contentValues4.put("ang", Double.valueOf(readDouble5));
+                contentValues4.put("ang", Double.valueOf(angle));
                 sQLiteDatabase.insert("supports", null, contentValues4);
             } while (rawQuery4.moveToNext());
         }
@@ -176,18 +176,18 @@ public final class FrameMigration {
             int i5 = 0;
             do {
                 int readInt6 = readInt(rawQuery6, "member_id");
-                double readDouble12 = readDouble(rawQuery6, "start_dist") / 100;
+                double startDist = readDouble(rawQuery6, "start_dist") / 100;
                 // The new row stores an end position, not a length. start_dist 150 with length 300
                 // gives start_dist 1.5 and end_dist 4.5.
-                double readDouble13 = (readDouble(rawQuery6, "length") / 100) + readDouble12;
+                double endDist = (readDouble(rawQuery6, "length") / 100) + startDist;
                 double readDouble14 = readDouble(rawQuery6, "start_magnitude") * 1000;
                 double readDouble15 = readDouble(rawQuery6, "end_magnitude") * 1000;
                 double readDouble16 = readDouble(rawQuery6, "angle");
                 ContentValues contentValues6 = new ContentValues();
                 contentValues6.put("id", Integer.valueOf(i5));
                 contentValues6.put("elem_id", Integer.valueOf(readInt6));
-                contentValues6.put("start_dist", Double.valueOf(readDouble12));
-                contentValues6.put("end_dist", Double.valueOf(readDouble13));
+                contentValues6.put("start_dist", Double.valueOf(startDist));
+                contentValues6.put("end_dist", Double.valueOf(endDist));
                 contentValues6.put("start_magnitude", Double.valueOf(readDouble14));
                 contentValues6.put("end_magnitude", Double.valueOf(readDouble15));
                 contentValues6.put("angle", Double.valueOf(readDouble16));
