@@ -202,146 +202,144 @@ public final class FrameSolver {
             }
             Iterator<HingedMember> it8 = members.iterator();
             while (it8.hasNext()) {
-                HingedMember next7 = it8.next();
-                HingedMember hingedMember2 = next7;
+                HingedMember segment = it8.next();
                 // Once-integrated, the x load gives axial force. The y load integrated once,
                 // twice, three and four times gives shear, moment, slope and deflection.
-                Diagram xLoad = hingedMember2.buildXLoad();
-                Diagram yLoad = hingedMember2.buildYLoad();
-                Diagram integrate = xLoad.integrate();
-                Diagram integrate2 = yLoad.integrate();
-                Diagram integrate3 = integrate2.integrate();
-                Diagram integrate4 = integrate3.integrate();
-                Diagram integrate5 = integrate4.integrate();
-                CollectionsKt.removeAll(integrate2.getValues(), n -> isZero(n));
-                BendingDiagram bendingDiagram = new BendingDiagram(hingedMember2, DiagramType.AXIAL);
-                BendingDiagram bendingDiagram2 = new BendingDiagram(hingedMember2, DiagramType.SHEAR);
-                BendingDiagram bendingDiagram3 = new BendingDiagram(hingedMember2, DiagramType.MOMENT);
-                BendingDiagram bendingDiagram4 = new BendingDiagram(hingedMember2, DiagramType.SLOPE);
-                DeflectionDiagram deflectionDiagram5 = new DeflectionDiagram(hingedMember2);
+                Diagram xLoad = segment.buildXLoad();
+                Diagram yLoad = segment.buildYLoad();
+                Diagram axial = xLoad.integrate();
+                Diagram shear = yLoad.integrate();
+                Diagram moment = shear.integrate();
+                Diagram slope = moment.integrate();
+                Diagram deflection = slope.integrate();
+                CollectionsKt.removeAll(shear.getValues(), n -> isZero(n));
+                BendingDiagram axialDiagram = new BendingDiagram(segment, DiagramType.AXIAL);
+                BendingDiagram shearDiagram = new BendingDiagram(segment, DiagramType.SHEAR);
+                BendingDiagram momentDiagram = new BendingDiagram(segment, DiagramType.MOMENT);
+                BendingDiagram slopeDiagram = new BendingDiagram(segment, DiagramType.SLOPE);
+                DeflectionDiagram deflectionPlot = new DeflectionDiagram(segment);
                 String axialValues = "";
                 String shearValues = axialValues;
                 String momentValues = shearValues;
                 int i = 0;
                 // Samples 41 relative positions 0, 0.025, …, 1. Functions take absolute distance
-                // d2·length, while diagrams store the relative position.
+                // position·length, while diagrams store the relative position.
                 while (i < 41) {
                     int i2 = i;
                     i++;
-                    double d2 = i2 / 40.0d;
+                    double position = i2 / 40.0d;
                     // Axial displacement is linear between local u at the start (component 0) and
-                    // at the end (component 3). For example, 0.002 and 0.006 give 0.003 at d2 =
+                    // at the end (component 3). For example, 0.002 and 0.006 give 0.003 at position =
                     // 0.25.
-                    double component = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * d2);
-                    BendingDiagram.addPointDefaults(bendingDiagram, d2, integrate.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    BendingDiagram.addPointDefaults(bendingDiagram2, d2, integrate2.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    BendingDiagram.addPointDefaults(bendingDiagram3, d2, integrate3.evaluate(hingedMember2.getLength() * d2), false, false, 12, null);
-                    BendingDiagram.addPointDefaults(bendingDiagram4, d2, integrate4.evaluate(d2 * hingedMember2.getLength()), false, false, 12, null);
-                    DeflectionDiagram.addValueDefaults(deflectionDiagram5, d2, component, integrate5.evaluate(hingedMember2.getLength() * d2), false, false, 24, null);
-                    axialValues = axialValues + integrate.evaluate(hingedMember2.getLength() * d2) + ",";
-                    shearValues = shearValues + integrate2.evaluate(hingedMember2.getLength() * d2) + ",";
-                    momentValues = momentValues + integrate3.evaluate(hingedMember2.getLength() * d2) + ",";
+                    double axialDisplacement = segment.getEndDisplacements().getComponent(0) + ((segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * position);
+                    BendingDiagram.addPointDefaults(axialDiagram, position, axial.evaluate(position * segment.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(shearDiagram, position, shear.evaluate(position * segment.getLength()), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(momentDiagram, position, moment.evaluate(segment.getLength() * position), false, false, 12, null);
+                    BendingDiagram.addPointDefaults(slopeDiagram, position, slope.evaluate(position * segment.getLength()), false, false, 12, null);
+                    DeflectionDiagram.addValueDefaults(deflectionPlot, position, axialDisplacement, deflection.evaluate(segment.getLength() * position), false, false, 24, null);
+                    axialValues = axialValues + axial.evaluate(segment.getLength() * position) + ",";
+                    shearValues = shearValues + shear.evaluate(segment.getLength() * position) + ",";
+                    momentValues = momentValues + moment.evaluate(segment.getLength() * position) + ",";
                 }
-                Log.e("AFD", hingedMember2.getMember().getMemberId() + ": " + axialValues);
-                Log.e("SFD", hingedMember2.getMember().getMemberId() + ": " + shearValues);
-                Log.e("BMD", hingedMember2.getMember().getMemberId() + ": " + momentValues);
+                Log.e("AFD", segment.getMember().getMemberId() + ": " + axialValues);
+                Log.e("SFD", segment.getMember().getMemberId() + ": " + shearValues);
+                Log.e("BMD", segment.getMember().getMemberId() + ": " + momentValues);
                 // Exact end values are re-added only when nonzero.
-                if (integrate.evaluate(0.0d) != 0.0d) {
-                    bendingDiagram.addPoint(0.0d, integrate.evaluate(0.0d), false, true);
+                if (axial.evaluate(0.0d) != 0.0d) {
+                    axialDiagram.addPoint(0.0d, axial.evaluate(0.0d), false, true);
                 }
-                if (integrate.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    bendingDiagram.addPoint(1.0d, integrate.evaluate(hingedMember2.getLength()), false, true);
+                if (axial.evaluate(segment.getLength()) != 0.0d) {
+                    axialDiagram.addPoint(1.0d, axial.evaluate(segment.getLength()), false, true);
                 }
-                if (integrate2.evaluate(0.0d) != 0.0d) {
-                    bendingDiagram2.addPoint(0.0d, integrate2.evaluate(0.0d), false, true);
+                if (shear.evaluate(0.0d) != 0.0d) {
+                    shearDiagram.addPoint(0.0d, shear.evaluate(0.0d), false, true);
                 }
-                if (integrate2.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    bendingDiagram2.addPoint(1.0d, integrate2.evaluate(hingedMember2.getLength()), false, true);
+                if (shear.evaluate(segment.getLength()) != 0.0d) {
+                    shearDiagram.addPoint(1.0d, shear.evaluate(segment.getLength()), false, true);
                 }
-                if (integrate3.evaluate(0.0d) != 0.0d) {
-                    bendingDiagram3.addPoint(0.0d, integrate3.evaluate(0.0d), false, true);
+                if (moment.evaluate(0.0d) != 0.0d) {
+                    momentDiagram.addPoint(0.0d, moment.evaluate(0.0d), false, true);
                 }
-                if (integrate3.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    bendingDiagram3.addPoint(1.0d, integrate3.evaluate(hingedMember2.getLength()), false, true);
+                if (moment.evaluate(segment.getLength()) != 0.0d) {
+                    momentDiagram.addPoint(1.0d, moment.evaluate(segment.getLength()), false, true);
                 }
-                if (integrate5.evaluate(0.0d) != 0.0d) {
-                    deflectionDiagram5.addValue(0.0d, hingedMember2.getEndDisplacements().getComponent(0), integrate5.evaluate(0.0d), false, true);
+                if (deflection.evaluate(0.0d) != 0.0d) {
+                    deflectionPlot.addValue(0.0d, segment.getEndDisplacements().getComponent(0), deflection.evaluate(0.0d), false, true);
                 }
-                if (integrate5.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    deflectionDiagram5.addValue(1.0d, hingedMember2.getEndDisplacements().getComponent(3), integrate5.evaluate(hingedMember2.getLength()), false, true);
+                if (deflection.evaluate(segment.getLength()) != 0.0d) {
+                    deflectionPlot.addValue(1.0d, segment.getEndDisplacements().getComponent(3), deflection.evaluate(segment.getLength()), false, true);
                 }
-                if (integrate4.evaluate(0.0d) != 0.0d) {
-                    bendingDiagram4.addPoint(0.0d, integrate4.evaluate(0.0d), false, true);
+                if (slope.evaluate(0.0d) != 0.0d) {
+                    slopeDiagram.addPoint(0.0d, slope.evaluate(0.0d), false, true);
                 }
-                if (integrate4.evaluate(hingedMember2.getLength()) != 0.0d) {
-                    bendingDiagram4.addPoint(1.0d, integrate4.evaluate(hingedMember2.getLength()), false, true);
+                if (slope.evaluate(segment.getLength()) != 0.0d) {
+                    slopeDiagram.addPoint(1.0d, slope.evaluate(segment.getLength()), false, true);
                 }
                 // Roots of the sampled shear are where moment extremes occur. They are added to
                 // shear and moment only when fewer than 20 are found. The third flag is true
                 // except at positions 0 and 1.
-                ArrayList<Double> findRoots = findRoots(integrate2, bendingDiagram2.getPoints());
+                ArrayList<Double> findRoots = findRoots(shear, shearDiagram.getPoints());
                 if (findRoots.size() < 20) {
                     Iterator<Double> it9 = findRoots.iterator();
                     while (it9.hasNext()) {
                         Double next8 = it9.next();
                         double doubleValue = next8.doubleValue();
-                        bendingDiagram2.addPoint(doubleValue, integrate2.evaluate(hingedMember2.getLength() * doubleValue), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, false);
-                        bendingDiagram3.addPoint(doubleValue, integrate3.evaluate(doubleValue * hingedMember2.getLength()), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, true);
+                        shearDiagram.addPoint(doubleValue, shear.evaluate(segment.getLength() * doubleValue), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, false);
+                        momentDiagram.addPoint(doubleValue, moment.evaluate(doubleValue * segment.getLength()), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, true);
                     }
                 }
-                Iterator<PointLoad> it10 = hingedMember2.getPointLoads().iterator();
+                Iterator<PointLoad> it10 = segment.getPointLoads().iterator();
                 while (it10.hasNext()) {
                     PointLoad next9 = it10.next();
                     // Converts a member-relative load position to this segment's relative
                     // position. For example, member length 10, a segment starting at 0.4 with
                     // length 6, and a load at 0.7 give (0.3·10) / 6 = 0.5.
-                    double position = ((next9.getPosition() - hingedMember2.getStartPosition()) * hingedMember2.getMember().getLength()) / hingedMember2.getLength();
+                    double position = ((next9.getPosition() - segment.getStartPosition()) * segment.getMember().getLength()) / segment.getLength();
                     // Points 1e-6 either side of the load capture the jump in axial force and
                     // shear. Moment, slope and deflection take a single point there.
-                    bendingDiagram.addPoint(position - 1.0E-6d, integrate.evaluate((position - 1.0E-6d) * hingedMember2.getLength()), true, true);
-                    bendingDiagram.addPoint(position + 1.0E-6d, integrate.evaluate((position + 1.0E-6d) * hingedMember2.getLength()), false, true);
-                    bendingDiagram2.addPoint(position - 1.0E-6d, integrate2.evaluate((position - 1.0E-6d) * hingedMember2.getLength()), true, true);
-                    bendingDiagram2.addPoint(position + 1.0E-6d, integrate2.evaluate(hingedMember2.getLength() * (position + 1.0E-6d)), false, true);
-                    bendingDiagram3.addPoint(position, integrate3.evaluate(hingedMember2.getLength() * position), true, true);
-                    bendingDiagram4.addPoint(position, integrate4.evaluate(hingedMember2.getLength() * position), true, true);
-                    deflectionDiagram5.addValue(position, hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * position), integrate5.evaluate(hingedMember2.getLength() * position), true, true);
+                    axialDiagram.addPoint(position - 1.0E-6d, axial.evaluate((position - 1.0E-6d) * segment.getLength()), true, true);
+                    axialDiagram.addPoint(position + 1.0E-6d, axial.evaluate((position + 1.0E-6d) * segment.getLength()), false, true);
+                    shearDiagram.addPoint(position - 1.0E-6d, shear.evaluate((position - 1.0E-6d) * segment.getLength()), true, true);
+                    shearDiagram.addPoint(position + 1.0E-6d, shear.evaluate(segment.getLength() * (position + 1.0E-6d)), false, true);
+                    momentDiagram.addPoint(position, moment.evaluate(segment.getLength() * position), true, true);
+                    slopeDiagram.addPoint(position, slope.evaluate(segment.getLength() * position), true, true);
+                    deflectionPlot.addValue(position, segment.getEndDisplacements().getComponent(0) + ((segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * position), deflection.evaluate(segment.getLength() * position), true, true);
                 }
-                Iterator<Moment> it11 = hingedMember2.getMoments().iterator();
+                Iterator<Moment> it11 = segment.getMoments().iterator();
                 while (it11.hasNext()) {
                     Moment next10 = it11.next();
-                    double position2 = ((next10.getPosition() - hingedMember2.getStartPosition()) * hingedMember2.getMember().getLength()) / hingedMember2.getLength();
-                    double component2 = hingedMember2.getEndDisplacements().getComponent(0) + ((hingedMember2.getEndDisplacements().getComponent(3) - hingedMember2.getEndDisplacements().getComponent(0)) * position2);
+                    double position2 = ((next10.getPosition() - segment.getStartPosition()) * segment.getMember().getLength()) / segment.getLength();
+                    double axialDisplacement = segment.getEndDisplacements().getComponent(0) + ((segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * position2);
                     // A concentrated moment makes the bending moment jump, so two points straddle
                     // it. Slope and deflection get one.
-                    bendingDiagram3.addPoint(position2 - 1.0E-6d, integrate3.evaluate(hingedMember2.getLength() * (position2 - 1.0E-6d)), true, true);
-                    bendingDiagram3.addPoint(position2 + 1.0E-6d, integrate3.evaluate(hingedMember2.getLength() * (position2 + 1.0E-6d)), false, true);
-                    bendingDiagram4.addPoint(position2, integrate4.evaluate(hingedMember2.getLength() * position2), true, true);
-                    deflectionDiagram5.addValue(position2, component2, integrate5.evaluate(position2 * hingedMember2.getLength()), true, true);
+                    momentDiagram.addPoint(position2 - 1.0E-6d, moment.evaluate(segment.getLength() * (position2 - 1.0E-6d)), true, true);
+                    momentDiagram.addPoint(position2 + 1.0E-6d, moment.evaluate(segment.getLength() * (position2 + 1.0E-6d)), false, true);
+                    slopeDiagram.addPoint(position2, slope.evaluate(segment.getLength() * position2), true, true);
+                    deflectionPlot.addValue(position2, axialDisplacement, deflection.evaluate(position2 * segment.getLength()), true, true);
                 }
                 // Points above were added out of position order.
-                bendingDiagram.sortAndClean();
-                bendingDiagram2.sortAndClean();
-                bendingDiagram3.sortAndClean();
-                bendingDiagram4.sortAndClean();
-                deflectionDiagram5.normalize();
-                diagrams.add(bendingDiagram);
-                diagrams.add(bendingDiagram2);
-                diagrams.add(bendingDiagram3);
-                diagrams.add(bendingDiagram4);
-                ArrayList arrayList12 = plots;
-                plots.add(deflectionDiagram5);
+                axialDiagram.sortAndClean();
+                shearDiagram.sortAndClean();
+                momentDiagram.sortAndClean();
+                slopeDiagram.sortAndClean();
+                deflectionPlot.normalize();
+                diagrams.add(axialDiagram);
+                diagrams.add(shearDiagram);
+                diagrams.add(momentDiagram);
+                diagrams.add(slopeDiagram);
+                plots.add(deflectionPlot);
                 // Scaled copy of the deflection curve
-                DeflectionDiagram deflectionDiagram6 = new DeflectionDiagram(deflectionDiagram5.getElement());
+                DeflectionDiagram scaledDeflectionPlot = new DeflectionDiagram(deflectionPlot.getElement());
                 // The list is copied so the scaled plot has its own list object; the value objects
                 // inside are shared.
-                deflectionDiagram6.setValues(new ArrayList(deflectionDiagram5.getValues()));
-                deflectionDiagram6.setScaled(true);
-                arrayList12.add(deflectionDiagram6);
-                hingedMember2.setAxialDiagram(integrate);
-                hingedMember2.setShearDiagram(integrate2);
-                hingedMember2.setMomentDiagram(integrate3);
-                hingedMember2.setSlopeDiagram(integrate4);
-                hingedMember2.setDeflectionDiagram(integrate5);
+                scaledDeflectionPlot.setValues(new ArrayList(deflectionPlot.getValues()));
+                scaledDeflectionPlot.setScaled(true);
+                plots.add(scaledDeflectionPlot);
+                segment.setAxialDiagram(axial);
+                segment.setShearDiagram(shear);
+                segment.setMomentDiagram(moment);
+                segment.setSlopeDiagram(slope);
+                segment.setDeflectionDiagram(deflection);
             }
             Log.e("P", assembleLoads.toString());
             Log.e("Pr", scaledLoads.toString());
