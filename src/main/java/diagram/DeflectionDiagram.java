@@ -127,25 +127,25 @@ public final class DeflectionDiagram
     return element.getMember().getNormal();
   }
   
-  public static void drawLabel(Canvas paramCanvas, Paint paramPaint, String paramString, float paramFloat1, float paramFloat2, Point2D paramPoint2D)
+  public static void drawLabel(Canvas canvas, Paint paint, String text, float x, float y, Point2D direction)
   {
     // Each line of the text is measured and placed on its own.
-    List localList = StringsKt.split(paramString, new String[] { "\n" }, false, 0);
+    List localList = StringsKt.split(text, new String[] { "\n" }, false, 0);
     int i = 0;
     int j = localList.size();
     while (i < j)
     {
       String str = (String)localList.get(i);
-      Rect localRect = new Rect();
-      paramPaint.getTextBounds(str, 0, str.length(), localRect);
-      Point2D localPoint2D = new Point2D(paramFloat1, paramFloat2).add(new Point2D(paramPoint2D.getXComponent() * (Constants.scaleHolder.getScale() * 12.0F + localRect.width() / 2), localRect.height() / 2 + paramPoint2D.getYComponent() * localRect.height()));
+      Rect bounds = new Rect();
+      paint.getTextBounds(str, 0, str.length(), bounds);
+      Point2D origin = new Point2D(x, y).add(new Point2D(direction.getXComponent() * (Constants.scaleHolder.getScale() * 12.0F + bounds.width() / 2), bounds.height() / 2 + direction.getYComponent() * bounds.height()));
       // For a direction steeper than 45 degrees (|y| > 1/√2 ≈ 0.707), lines stack away from the
       // anchor along that direction. Otherwise the block is centred on the anchor; with two lines
       // it shifts up by half a text height.
-      if (Math.abs(paramPoint2D.getYFloat()) > 1 / Math.sqrt(2.0D)) {
-        paramCanvas.drawText(str, localPoint2D.getXFloat(), localPoint2D.getYFloat() + i * paramPaint.getTextSize() * paramPoint2D.getYFloat(), paramPaint);
+      if (Math.abs(direction.getYFloat()) > 1 / Math.sqrt(2.0D)) {
+        canvas.drawText(str, origin.getXFloat(), origin.getYFloat() + i * paint.getTextSize() * direction.getYFloat(), paint);
       } else {
-        paramCanvas.drawText(str, localPoint2D.getXFloat(), localPoint2D.getYFloat() + i * paramPaint.getTextSize() - (localList.size() - 1) / 2.0F * paramPaint.getTextSize(), paramPaint);
+        canvas.drawText(str, origin.getXFloat(), origin.getYFloat() + i * paint.getTextSize() - (localList.size() - 1) / 2.0F * paint.getTextSize(), paint);
       }
       i += 1;
     }
