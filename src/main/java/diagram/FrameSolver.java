@@ -283,9 +283,9 @@ public final class FrameSolver {
                     Iterator<Double> it9 = findRoots.iterator();
                     while (it9.hasNext()) {
                         Double next8 = it9.next();
-                        double doubleValue = next8.doubleValue();
-                        shearDiagram.addPoint(doubleValue, shear.evaluate(segment.getLength() * doubleValue), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, false);
-                        momentDiagram.addPoint(doubleValue, moment.evaluate(doubleValue * segment.getLength()), (doubleValue == 0.0d || doubleValue == 1.0d) ? false : true, true);
+                        double root = next8.doubleValue();
+                        shearDiagram.addPoint(root, shear.evaluate(segment.getLength() * root), (root == 0.0d || root == 1.0d) ? false : true, false);
+                        momentDiagram.addPoint(root, moment.evaluate(root * segment.getLength()), (root == 0.0d || root == 1.0d) ? false : true, true);
                     }
                 }
                 Iterator<PointLoad> it10 = segment.getPointLoads().iterator();
@@ -308,14 +308,14 @@ public final class FrameSolver {
                 Iterator<Moment> it11 = segment.getMoments().iterator();
                 while (it11.hasNext()) {
                     Moment next10 = it11.next();
-                    double position2 = ((next10.getPosition() - segment.getStartPosition()) * segment.getMember().getLength()) / segment.getLength();
-                    double axialDisplacement = segment.getEndDisplacements().getComponent(0) + ((segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * position2);
+                    double position = ((next10.getPosition() - segment.getStartPosition()) * segment.getMember().getLength()) / segment.getLength();
+                    double axialDisplacement = segment.getEndDisplacements().getComponent(0) + ((segment.getEndDisplacements().getComponent(3) - segment.getEndDisplacements().getComponent(0)) * position);
                     // A concentrated moment makes the bending moment jump, so two points straddle
                     // it. Slope and deflection get one.
-                    momentDiagram.addPoint(position2 - 1.0E-6d, moment.evaluate(segment.getLength() * (position2 - 1.0E-6d)), true, true);
-                    momentDiagram.addPoint(position2 + 1.0E-6d, moment.evaluate(segment.getLength() * (position2 + 1.0E-6d)), false, true);
-                    slopeDiagram.addPoint(position2, slope.evaluate(segment.getLength() * position2), true, true);
-                    deflectionPlot.addValue(position2, axialDisplacement, deflection.evaluate(position2 * segment.getLength()), true, true);
+                    momentDiagram.addPoint(position - 1.0E-6d, moment.evaluate(segment.getLength() * (position - 1.0E-6d)), true, true);
+                    momentDiagram.addPoint(position + 1.0E-6d, moment.evaluate(segment.getLength() * (position + 1.0E-6d)), false, true);
+                    slopeDiagram.addPoint(position, slope.evaluate(segment.getLength() * position), true, true);
+                    deflectionPlot.addValue(position, axialDisplacement, deflection.evaluate(position * segment.getLength()), true, true);
                 }
                 // Points above were added out of position order.
                 axialDiagram.sortAndClean();
