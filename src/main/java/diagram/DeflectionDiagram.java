@@ -70,7 +70,7 @@ public final class DeflectionDiagram
     {
       // Converts that position to a fraction of this element. For example, start 2, position 5,
       // factor 1 and element length 6 give (5 - 2) / 6 = 0.5.
-      double d1 = (element.getMember().getSelectedPosition() - element.getStartPosition()) * element.getMember().getLength() / element.getLength();
+      double position = (element.getMember().getSelectedPosition() - element.getStartPosition()) * element.getMember().getLength() / element.getLength();
       int i = 1;
       int j = values.size();
       while (i < j)
@@ -78,27 +78,27 @@ public final class DeflectionDiagram
         // Looks for the neighbouring pair of samples around the position, which relies on values
         // being sorted by x. A position exactly on a shared sample matches two pairs and is drawn
         // twice.
-        if ((!(d1 < ((DeflectionValue)values.get(i - 1)).getX())) && (!(d1 > ((DeflectionValue)values.get(i)).getX())))
+        if ((!(position < ((DeflectionValue)values.get(i - 1)).getX())) && (!(position > ((DeflectionValue)values.get(i)).getX())))
         {
           // Linear interpolation. For example, dy 0 at x 0.4 and dy 2 at x 0.6 give 1 at x 0.5.
           // Two samples with the same x would make the divisor zero; addValue never stores such a
           // pair.
-          double d2 = ((DeflectionValue)values.get(i - 1)).getDy() + (((DeflectionValue)values.get(i)).getDy() - ((DeflectionValue)values.get(i - 1)).getDy()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
-          double d3 = ((DeflectionValue)values.get(i - 1)).getDx() + (((DeflectionValue)values.get(i)).getDx() - ((DeflectionValue)values.get(i - 1)).getDx()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (d1 - ((DeflectionValue)values.get(i - 1)).getX());
+          double dy = ((DeflectionValue)values.get(i - 1)).getDy() + (((DeflectionValue)values.get(i)).getDy() - ((DeflectionValue)values.get(i - 1)).getDy()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (position - ((DeflectionValue)values.get(i - 1)).getX());
+          double dx = ((DeflectionValue)values.get(i - 1)).getDx() + (((DeflectionValue)values.get(i)).getDx() - ((DeflectionValue)values.get(i - 1)).getDx()) / (((DeflectionValue)values.get(i)).getX() - ((DeflectionValue)values.get(i - 1)).getX()) * (position - ((DeflectionValue)values.get(i - 1)).getX());
           Point2D localReversedNormal = paramViewTransform.toScreen(element.computeOffset()).subtract(paramViewTransform.toScreen(element.computeOffset().add(getNormal()))).normalize();
           Point2D localDirection = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection())).subtract(paramViewTransform.toScreen(element.computeOffset())).normalize();
           Point2D localOffset;
           if (scaled) {
-            localOffset = localReversedNormal.negated().scale(d2).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
+            localOffset = localReversedNormal.negated().scale(dy).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale());
           } else {
-            localOffset = localReversedNormal.negated().scale(d2).scale(paramViewTransform.getZoom());
+            localOffset = localReversedNormal.negated().scale(dy).scale(paramViewTransform.getZoom());
           }
-          Point2D localStart = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection().scale(element.getLength() * d1)));
+          Point2D localStart = paramViewTransform.toScreen(element.computeOffset().add(element.getMember().getDirection().scale(element.getLength() * position)));
           Point2D localEnd = localStart.add(localOffset);
           if (scaled) {
-            localEnd = localEnd.add(localDirection.scale(d3).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale()));
+            localEnd = localEnd.add(localDirection.scale(dx).divide(scale).scale(150.0D).scale(Constants.scaleHolder.getScale()));
           } else {
-            localEnd = localEnd.add(localDirection.scale(d3).scale(paramViewTransform.getZoom()));
+            localEnd = localEnd.add(localDirection.scale(dx).scale(paramViewTransform.getZoom()));
           }
           paramCanvas.drawLine(localStart.getXFloat(), localStart.getYFloat(), localEnd.getXFloat(), localEnd.getYFloat(), localPaint);
           localPaint.setStyle(Paint.Style.FILL);
@@ -106,16 +106,16 @@ public final class DeflectionDiagram
           paramCanvas.drawCircle(localEnd.getXFloat(), localEnd.getYFloat(), Constants.scaleHolder.getScale() * 6.0F, localPaint);
           Point2D localNormal;
           // A zero dy gives no direction to normalise, so the member normal places the label.
-          if (d2 == 0.0D) {
+          if (dy == 0.0D) {
             localNormal = element.getMember().getNormal();
           } else {
             localNormal = localOffset.normalize();
           }
           UnitFormat localUnitFormat = UnitFormat.instance;
-          String str = localUnitFormat.getLengthPrecisionFormat().format(localUnitFormat.toLengthUnit(d1));
+          String str = localUnitFormat.getLengthPrecisionFormat().format(localUnitFormat.toLengthUnit(position));
           Intrinsics.checkNotNull(str);
           drawLabel(paramCanvas, localPaint, str, localStart.getXFloat(), localStart.getYFloat(), localNormal.negated());
-          drawLabel(paramCanvas, localPaint, "dx= " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(d3))) + localUnitFormat.getDisplacementUnit() + "\ndy = " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(d2))) + localUnitFormat.getDisplacementUnit(), localEnd.getXFloat(), localEnd.getYFloat(), localNormal);
+          drawLabel(paramCanvas, localPaint, "dx= " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(dx))) + localUnitFormat.getDisplacementUnit() + "\ndy = " + localUnitFormat.getDisplacementPrecisionFormat().format(localUnitFormat.toDisplacementUnit(Math.abs(dy))) + localUnitFormat.getDisplacementUnit(), localEnd.getXFloat(), localEnd.getYFloat(), localNormal);
         }
         i += 1;
       }
