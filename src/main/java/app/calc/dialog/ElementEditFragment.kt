@@ -53,7 +53,7 @@ class ElementEditFragment : DialogFragment() {
         fun createForLoad(pointLoad: PointLoad): ElementEditFragment {
             val fragment = ElementEditFragment()
             fragment.arguments = bundleOf("entry" to pointLoad.loadId, "member" to pointLoad.findElement().memberId,
-                "fraction" to pointLoad.position, "angle" to pointLoad.angle, "maxLoad" to pointLoad.load)
+                "fraction" to pointLoad.position, "angle" to pointLoad.angle, "load" to pointLoad.load)
             return fragment
         }
     }
@@ -64,7 +64,7 @@ class ElementEditFragment : DialogFragment() {
         member = UiHelper.stash.frames.first { it.memberId == args.getInt("member") }
         fraction = args.getDouble("fraction")
         angle = args.getDouble("angle", angle)
-        load = args.getDouble("maxLoad", load)
+        load = args.getDouble("load", load)
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setTitle(StringIds.pointLoadTitle)
         vi = CircularSwitchBinding.inflate(
